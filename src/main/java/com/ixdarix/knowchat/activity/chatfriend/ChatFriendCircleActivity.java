@@ -1,0 +1,185 @@
+package com.ixdarix.knowchat.activity.chatfriend;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.activity.friendcircle.ReleaseContentActivity;
+import com.ixdarix.knowchat.activity.release.TextDispatcher.TextReceiver;
+import com.ixdarix.knowchat.entity.Dynamic2;
+import com.ixdarix.knowchat.fragment.friendcircle.AttentionFragment;
+import com.ixdarix.knowchat.fragment.friendcircle.NearByFragment;
+import com.ixdarix.knowchat.util.ScreenUtil;
+import com.ixdarix.knowchat.view.PagerSlidingTabStrip;
+
+/**
+ * Hosts the "同城" and "关注" tabs in a ViewPager and forwards received text to whichever tab is
+ * visible.
+ */
+public class ChatFriendCircleActivity extends FragmentActivity implements View.OnClickListener, TextReceiver{
+	ViewPager viewPager;
+	private NearByFragment mNearByFragment;
+	private AttentionFragment mAttentionFragment;
+	/**
+	 * Stays false until onCreate has built the pager, so getText never reads viewPager before it
+	 * exists.
+	 */
+	private boolean isOncreate = false;
+	int pagerWhich = 0; // 当前页签
+	
+	/**
+	 * Registered in onCreate and unregistered in onDestroy.
+	 */
+	private BroadcastReceiver mBroadcastReceiver = new ChatFriendCircleReceiver(this);
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.friend_circle_fragment_layout);
+		viewPager = (ViewPager) this.findViewById(R.id.pager);
+		// Both fragments are created once here, and getItem returns these same instances.
+		mNearByFragment = new NearByFragment();
+		mAttentionFragment = new AttentionFragment();
+		ChatFriendPagerAdapter adapter = new ChatFriendPagerAdapter(
+				getSupportFragmentManager());
+		viewPager.setAdapter(adapter);
+		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+		tabs.setIndicatorColorResource(R.color.tab_red);
+		tabs.setIndicatorHeight(5);
+		tabs.setTextColor(Color.WHITE);
+		tabs.setTextSize(ScreenUtil.toPixels(this, 16.5f));
+		tabs.setViewPager(viewPager);
+		((ImageView) this.findViewById(R.id.imagebtn_return)).setOnClickListener(this);
+		((ImageView) this.findViewById(R.id.release_btn)).setOnClickListener(this);
+		// Set only after viewPager and tabs are ready, so getText can read the current item.
+		this.isOncreate = true;
+		
+		registerBoradcastReceiver();
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent;
+		switch(v.getId()) {
+		case R.id.imagebtn_return:
+			finish();
+			break;
+		case R.id.release_btn:
+			intent = new Intent(ChatFriendCircleActivity.this,ReleaseContentActivity.class);
+			startActivityForResult(intent, 0);
+			break;
+		}
+	}
+
+
+	// 发布动态
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Handles only request code 0 (the release screen started in onClick) with result code 0
+		// and non-null data.
+		if (requestCode == 0 && resultCode == 0 && data != null) {
+			Dynamic2 dynamic2 = data.getParcelableExtra("Dynamic");
+			dynamic2.pictures = data
+					.getParcelableArrayListExtra("pictures");
+			
+			// A new post always goes to the nearby tab, whichever tab is showing.
+			mNearByFragment.addDynamic(dynamic2);
+		}
+
+	}
+
+	// 整个界面是否走监听
+	@Override
+	public void getText(String action,String diretory) {
+		// Text arriving before onCreate finishes is dropped.
+		if(isOncreate){
+			pagerWhich = viewPager.getCurrentItem();
+			// Position 0 is the nearby tab and 1 the attention tab. Other positions are ignored.
+			switch(pagerWhich){
+			case 0:
+				if(mNearByFragment!=null){
+					mNearByFragment.handleText(action,diretory);
+				}
+				break;
+			case 1:
+				if(mAttentionFragment!=null){
+					mAttentionFragment.handleText(action,diretory);
+				}
+				break;
+			}
+		}
+		
+	}
+	
+	public void registerBoradcastReceiver() {
+		IntentFilter myIntentFilter = new IntentFilter();
+		myIntentFilter.addAction("refresh");
+		// 注册广播
+		registerReceiver(mBroadcastReceiver, myIntentFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A failed unregister is ignored so onDestroy still completes.
+		try {
+		unregisterReceiver(mBroadcastReceiver);
+		}catch (Exception e){
+		    // 忽略注销失败
+		}
+	}
+
+	class ChatFriendPagerAdapter extends FragmentStatePagerAdapter {
+		/**
+		 * The order must match getItem: 0 is nearby, 1 is attention.
+		 */
+		String[] titles = new String[]{
+				"同城", "关注"
+		};
+
+
+		public ChatFriendPagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			Fragment frag = null;
+			// This records the last page the pager asked for, which can be a neighbouring page
+			// rather than the visible one. getText re-reads the current item for that reason.
+			ChatFriendCircleActivity.this.pagerWhich = position;
+			switch (position) {
+				case 0:
+					frag = mNearByFragment;
+					break;
+				case 1:
+					frag = mAttentionFragment;
+					break;
+			}
+			return frag;
+		}
+
+		@Override
+		public int getCount() {
+			return titles.length;
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return titles[position];
+		}
+	}
+
+}

@@ -1,0 +1,298 @@
+package com.ixdarix.knowchat.activity.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.umeng.socialize.UMShareAPI;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.activity.BaseActivity;
+import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.activity.ShareDialog;
+import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.entity.QrCodeRequest;
+import com.ixdarix.knowchat.entity.QrCodeResponse;
+import com.ixdarix.knowchat.util.DialogUtil;
+import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.util.ScreenUtil;
+import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.util.ToastUtil;
+
+/**
+*
+* 功能描述：邀请好友 二维码
+* 
+* 
+*/
+public class QrCodeInviteActivity extends BaseActivity {
+	/**
+	 * 上下文
+	 */
+	Context context;
+	/**
+	 * 返回图标
+	 */
+	private ImageView goBackImageView;
+	/**
+	 * 二维码
+	 */
+	ImageView qrCodeImageView;
+	/**
+	 * 二维码头像
+	 */
+	ImageView iconImageView;
+	/**
+	 * 保存二维码：按钮
+	 */
+	Button saveQrCodeBtn;
+	/**
+	 * 分享二维码：按钮
+	 */
+	Button shareQrCodeBtn;
+	/**
+	 * 分享区域
+	 */
+	private FrameLayout shareZone;
+	/**
+	 * 二维码数据
+	 */
+	QrCodeResponse memberQRCodeToPack;
+	/**
+	 * 请求队列
+	 */
+	private com.a.a.p queue;
+	/**
+	 * 二维码的位图对象
+	 */
+	Bitmap qrCodeBitmap = null;
+	/**
+	 * 是否二维码已经绘制完成
+	 */
+	boolean qrCodeImageReady = false;
+	/**
+	 * 是否小图标已经绘制完成
+	 */
+	boolean iconImageReady = false;
+	/**
+	 * SHOW_QR_CODE：显示二维码
+	 */
+	public static final int SHOW_QR_CODE = 100;
+	/**
+	 * 显示二维码：操作句柄
+	 */
+	Handler handler = new QrCodeHandler(this);
+	/**
+	 * 会员标识
+	 */
+	private String memberID;
+	/**
+	 * 会员头像
+	 */
+	private String iconImage3;
+	/**
+	 * 友盟第三方分享组件：弹出层
+	 */
+	private ShareDialog umengShareDialog;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		initView();
+	}
+
+	@Override
+	protected void onResume(){
+		super.onResume();
+		com.umeng.a.g.a(PageNameUtil.getPageName("",this));
+		com.umeng.a.g.b(this);
+	}
+
+	@Override
+	protected void onPause(){
+		super.onPause();
+		com.umeng.a.g.b(PageNameUtil.getPageName("",this));
+		com.umeng.a.g.a(this);
+	}
+	
+	/** 初始化页面 */
+	public void initView() {
+		setContentView(R.layout.activity_qrcode_invite);
+		goBackImageView = (ImageView) findViewById(R.id.goBackIcon_qr_code_invite);
+		qrCodeImageView = (ImageView) findViewById(R.id.qr_code);
+		iconImageView = (ImageView) findViewById(R.id.icon_qr_code_invite);
+		shareZone = (FrameLayout) findViewById(R.id.share_zone);
+		int qrCodeSize = (int)(ScreenUtil.getScreenWidth(this) * 0.70);
+		
+		ViewGroup.LayoutParams qrCodeLP = qrCodeImageView.getLayoutParams();
+		qrCodeLP.width  = qrCodeSize;
+		qrCodeLP.height = qrCodeSize;
+		qrCodeImageView.setLayoutParams(qrCodeLP);
+		
+		int iconSize = (int)(ScreenUtil.getScreenWidth(this) * 0.15);
+		ViewGroup.LayoutParams iconLP = iconImageView.getLayoutParams();
+		iconLP.width  = iconSize;
+		iconLP.height = iconSize;
+		iconImageView.setLayoutParams(iconLP);
+		
+		saveQrCodeBtn = (Button) findViewById(R.id.saveQrCodeBtn);
+		shareQrCodeBtn = (Button) findViewById(R.id.shareQrCodeBtn);
+		// 按钮一定一开始设置为 不可按的
+		saveQrCodeBtn.setEnabled(false);
+		shareQrCodeBtn.setEnabled(false);
+		if(MyApplication.loginMember == null || StringUtil.isEmpty(MyApplication.loginMember.memberID) || StringUtil.isEmpty(MyApplication.loginMember.iconImage3)){
+			DialogUtil.showReLoginDialog(this);
+			return;
+		}
+		
+		context = this;
+		queue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		memberID = MyApplication.loginMember.memberID;
+		iconImage3 = MyApplication.loginMember.iconImage3;
+		// 友盟第三方分享组件对象
+		umengShareDialog = new ShareDialog(this, memberID);
+		
+		initQrCode();
+		initIcon();
+		
+		goBackImageView.setOnClickListener(this);
+		saveQrCodeBtn.setOnClickListener(this);
+		shareQrCodeBtn.setOnClickListener(this);
+	}
+
+	/**
+	 * 取得二维码
+	 */
+	private void initQrCode() {
+		/*** 请求数据 */
+		QrCodeRequest request = new QrCodeRequest(memberID);
+		ApiRequest httpRequest = new ApiRequest(1,
+				request.getRequestUrl(),
+				new QrCodeDataListener(this),
+				new QrCodeErrorListener(this));
+		httpRequest.setRequestBody(request.toRequestBody());
+		httpRequest.a((Object) RequestQueueHelper.getRequestTag(this));
+
+		queue.a(httpRequest);
+	}
+	/**
+	 * 加载二维码图片并显示出来
+	 */
+	final void setQrCodeImage() {
+		/** 设置二维码内容 */
+		try {
+			/** 设置一个背景 */
+			qrCodeImageView.setImageResource(R.drawable.qr_code_bg);
+			com.a.a.a.q idRequest = new com.a.a.a.q(memberQRCodeToPack.qrCodeUrl,
+					new QrImageListener(this), 0, 0, Bitmap.Config.ARGB_8888,
+					new QrImageErrorListener(this));
+			idRequest.a((Object) RequestQueueHelper.getRequestTag(this));
+			queue.a(idRequest);
+		} catch (Exception e) {
+			DialogUtil.showErrorDialog(context);
+		}
+	}
+
+	/**
+	 * 设置图标
+	 */
+	private void initIcon() {
+		iconImageView.setImageResource(R.drawable.default_icon_75);
+		//设置图标 头像
+		try {
+			com.a.a.a.q icRequest = new com.a.a.a.q(iconImage3,
+					new IconImageListener(this), 
+						150,
+							150, 
+								Bitmap.Config.ARGB_8888,
+								new IconImageErrorListener(this));
+			icRequest.a((Object) RequestQueueHelper.getRequestTag(this));
+			queue.a(icRequest);
+		} catch (Exception e) {
+			iconImageReady = true;
+			handler.sendEmptyMessage(SHOW_QR_CODE);
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if(id == R.id.goBackIcon_qr_code_invite){
+			onBackPressed();
+		} else if(id == R.id.saveQrCodeBtn){
+			saveQrCode();
+		} else if(id == R.id.shareQrCodeBtn){
+			// 把按钮置为不可用
+			shareQrCodeBtn.setEnabled(false);
+			try {
+				// 1创建缓存
+				shareZone.setDrawingCacheEnabled(true);
+				// 2获取缓存
+				Bitmap b2 = Bitmap.createBitmap(shareZone.getDrawingCache());
+				// 设置分享图像
+				umengShareDialog.setShareImage(b2);
+			} catch (Exception e) {
+				Log.i("myapp", e.toString());
+			} finally {
+				// 3关闭缓存
+				shareZone.setDrawingCacheEnabled(false);
+			}
+			umengShareDialog.show();
+			
+			shareQrCodeBtn.setEnabled(true);
+		}
+	}
+	/**
+	 * 保存二维码
+	 */
+	private void saveQrCode(){
+		try {
+			// 1创建缓存
+			shareZone.setDrawingCacheEnabled(true);
+			// 2获取缓存
+			Bitmap b1 = shareZone.getDrawingCache();
+			String fullName = "MYAPP_QRCODE_" + Long.parseLong(memberID);
+			String resultUri = MediaStore.Images.Media.insertImage(
+					getContentResolver(), b1, fullName, "");
+			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+			intent.setData(Uri.parse(resultUri));
+			sendBroadcast(intent);
+			
+			ToastUtil.show(this, R.string.save_success);
+		} catch (Exception e) {
+			// 可能返回为null
+			ToastUtil.show(this, R.string.save_fail);
+		} finally {
+			// 3关闭缓存
+			shareZone.setDrawingCacheEnabled(false);
+		}
+	}
+	@Override
+	protected void onDestroy(){
+		if (umengShareDialog != null && umengShareDialog.isShowing())
+			umengShareDialog.dismiss();
+		umengShareDialog = null;
+		if (queue != null) {
+			queue.a(RequestQueueHelper.getRequestTag(this));
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+	}
+	
+}

@@ -1,0 +1,119 @@
+package com.ixdarix.knowchat.activity.mine.wallet;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.a.g;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.activity.BaseActivity;
+import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.adapter.ReceiptListAdapter;
+import com.ixdarix.knowchat.entity.Receipt;
+import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.entity.ReceiptRequestPack;
+import com.ixdarix.knowchat.entity.ReceiptResponsePack;
+import com.ixdarix.knowchat.util.DialogUtil;
+import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountReceiptActivity extends BaseActivity {
+
+    private String memberID;
+
+    private com.a.a.p mQueue;
+
+    ReceiptRequestPack onPack;
+
+    ReceiptResponsePack toPack;
+
+    PullToRefreshListView pullToRefreshListView;
+
+    private ListView listView;
+
+    private ImageView goBackImageView;
+
+    List<Receipt> receiptList = new ArrayList<Receipt>();
+
+    ReceiptListAdapter listAdapter;
+
+    Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (MyApplication.currentMember == null || StringUtil.isEmpty(MyApplication.currentMember.memberID)) {
+            DialogUtil.showNotLoggedInDialog(this);
+        } else {
+            memberID = MyApplication.currentMember.memberID;
+            context = this;
+            mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+            onPack = new ReceiptRequestPack(memberID);
+            initView();
+            updateData();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        g.a(PageNameUtil.getPageName("", this));
+        g.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        g.b(PageNameUtil.getPageName("", this));
+        g.a(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        case R.id.goBackIcon_accountReceipt:
+            finish();
+            break;
+        default:
+            break;
+        }
+    }
+
+    public void initView() {
+        setContentView(R.layout.activity_account_receipt);
+        goBackImageView = (ImageView) findViewById(R.id.goBackIcon_accountReceipt);
+        pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listView_accountReceipt);
+        pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.f.b_2.BOTH);
+        pullToRefreshListView.setOnRefreshListener(new ReceiptRefreshListener(this));
+        listAdapter = new ReceiptListAdapter(this, receiptList, R.layout.listitem_account_receipt);
+        listView = pullToRefreshListView.getRefreshableView();
+        listView.setAdapter(listAdapter);
+        goBackImageView.setOnClickListener(this);
+    }
+
+    final void updateData() {
+
+        ApiRequest pRequest = new ApiRequest(1, onPack.getUrl(), new ReceiptSuccessListener(this), new ReceiptErrorListener(this));
+        pRequest.setBody(onPack.getBody());
+        pRequest.a((Object) RequestQueueHelper.getRequestTag(this));
+        mQueue.a(pRequest);
+
+    }
+
+   
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.a(RequestQueueHelper.getRequestTag(this));
+        }
+        super.onDestroy();
+    }
+}

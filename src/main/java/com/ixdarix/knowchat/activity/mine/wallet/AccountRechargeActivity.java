@@ -1,0 +1,118 @@
+package com.ixdarix.knowchat.activity.mine.wallet;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.a.g;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.activity.BaseActivity;
+import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.adapter.RechargeListAdapter;
+import com.ixdarix.knowchat.entity.Recharge;
+import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.entity.RechargeRequestPack;
+import com.ixdarix.knowchat.entity.RechargeResponsePack;
+import com.ixdarix.knowchat.util.DialogUtil;
+import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountRechargeActivity extends BaseActivity {
+
+    private String memberID;
+
+    private com.a.a.p mQueue;
+
+    RechargeRequestPack onPack;
+
+    RechargeResponsePack toPack;
+
+    PullToRefreshListView pullToRefreshListView;
+
+    private ListView listView;
+
+    private ImageView goBackImageView;
+
+    List<Recharge> rechargeList = new ArrayList<Recharge>();
+
+    RechargeListAdapter listAdapter;
+
+    Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (MyApplication.currentMember == null || StringUtil.isEmpty(MyApplication.currentMember.memberID)) {
+            DialogUtil.showNotLoggedInDialog(this);
+        } else {
+            memberID = MyApplication.currentMember.memberID;
+            context = this;
+            mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+            onPack = new RechargeRequestPack(memberID);
+            initView();
+            updateData();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        g.a(PageNameUtil.getPageName("", this));
+        g.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        g.b(PageNameUtil.getPageName("", this));
+        g.a(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        case R.id.goBackIcon_accountRecharge:
+            finish();
+            break;
+        default:
+            break;
+        }
+    }
+
+    public void initView() {
+        setContentView(R.layout.activity_account_recharge);
+        goBackImageView = (ImageView) findViewById(R.id.goBackIcon_accountRecharge);
+        pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listView_accountRecharge);
+        pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.f.b_2.BOTH);
+        pullToRefreshListView.setOnRefreshListener(new RechargeRefreshListener(this));
+        listAdapter = new RechargeListAdapter(this, rechargeList, R.layout.listitem_account_recharge);
+        listView = pullToRefreshListView.getRefreshableView();
+        listView.setAdapter(listAdapter);
+        goBackImageView.setOnClickListener(this);
+    }
+
+    final void updateData() {
+
+        ApiRequest pRequest = new ApiRequest(1, onPack.getUrl(), new RechargeSuccessListener(this), new RechargeErrorListener(this));
+        pRequest.setBody(onPack.getBody());
+        pRequest.a((Object) RequestQueueHelper.getRequestTag(this));
+        mQueue.a(pRequest);
+
+    }
+  
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.a(RequestQueueHelper.getRequestTag(this));
+        }
+        super.onDestroy();
+    }
+}

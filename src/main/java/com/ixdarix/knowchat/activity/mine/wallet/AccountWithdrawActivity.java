@@ -1,0 +1,116 @@
+package com.ixdarix.knowchat.activity.mine.wallet;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.a.g;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.activity.BaseActivity;
+import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.adapter.WithdrawListAdapter;
+import com.ixdarix.knowchat.entity.Withdraw;
+import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.entity.WithdrawRequestPack;
+import com.ixdarix.knowchat.entity.WithdrawResponsePack;
+import com.ixdarix.knowchat.util.DialogUtil;
+import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountWithdrawActivity extends BaseActivity {
+
+    private com.a.a.p mQueue;
+
+    WithdrawRequestPack onPack;
+
+    WithdrawResponsePack toPack;
+
+    PullToRefreshListView pullToRefreshListView;
+
+    private ListView listView;
+
+    private ImageView goBackImageView;
+
+    List<Withdraw> withdrawList = new ArrayList<Withdraw>();
+
+    WithdrawListAdapter listAdapter;
+
+    Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (MyApplication.currentMember == null || StringUtil.isEmpty(MyApplication.currentMember.memberID)) {
+            DialogUtil.showNotLoggedInDialog(this);
+        } else {
+            context = this;
+            mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+            onPack = new WithdrawRequestPack(MyApplication.currentMember.memberID);
+            initView();
+            updateData();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        g.a(PageNameUtil.getPageName("", this));
+        g.b(this);
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        g.b(PageNameUtil.getPageName("", this));
+        g.a(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.goBackIcon_accountWithdraw:
+            finish();
+            break;
+        default:
+            break;
+        }
+    }
+
+    public void initView() {
+        setContentView(R.layout.activity_account_withdraw);
+        goBackImageView = (ImageView) findViewById(R.id.goBackIcon_accountWithdraw);
+        pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listView_accountWithdraw);
+        pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.f.b_2.BOTH);
+        pullToRefreshListView.setOnRefreshListener(new WithdrawRefreshListener(this));
+        pullToRefreshListView.setOnItemClickListener(new WithdrawItemClickListener(this));
+        listAdapter = new WithdrawListAdapter(this, withdrawList, R.layout.listitem_account_withdraw);
+        listView = pullToRefreshListView.getRefreshableView();
+        listView.setAdapter(listAdapter);
+        goBackImageView.setOnClickListener(this);
+    }
+
+    final void updateData() {
+
+        ApiRequest pRequest = new ApiRequest(1, onPack.getUrl(), new WithdrawSuccessListener(this), new WithdrawErrorListener(this));
+        pRequest.setBody(onPack.getBody());
+        pRequest.a((Object) RequestQueueHelper.getRequestTag(this));
+        mQueue.a(pRequest);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.a(RequestQueueHelper.getRequestTag(this));
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,106 @@
+package com.ixdarix.knowchat.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.a.a.p;
+import com.ixdarix.knowchat.db.dao.MessageDao;
+import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.entity.CallRecord;
+import com.ixdarix.knowchat.entity.KnowCallLogVerifyPack;
+import com.ixdarix.knowchat.util.RequestQueueHelper;
+
+import java.util.List;
+
+/**
+ * 通话统计Verify网络Service
+ */
+public class UploadKnowCallLogService extends Service {
+
+	MessageDao messageDao;
+	private List<CallRecord> kcMainList;
+	private p mQueue;
+	private String action = "";
+	public static final String HANG = "HANG";
+	public static final String TOUCH = "TOUCH";
+	private String callID = "";
+	private Handler mHandler = new Handler();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		this.mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		messageDao = MessageDao.getInstance(this);
+		messageDao.initKnowCallLogs("");
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null) {
+			action = intent.getStringExtra("action");
+			callID = intent.getStringExtra("callID");
+			mHandler.postDelayed(new KnowCallLogDelayedTask(this), 2000);
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	/** 发送挂断 */
+	private void sendKnowCallHangVerify(CallRecord record) {
+		KnowCallLogVerifyPack logVerifyPack = new KnowCallLogVerifyPack();
+		ApiRequest mHangVerifyRequest = new ApiRequest(1,
+				logVerifyPack.getHangUrl(), new KnowHangSuccessListener(this, record),
+				new KnowHangErrorListener(this));
+		mHangVerifyRequest.setRequestBody(logVerifyPack.getHangBody(record));
+		mQueue.a(mHangVerifyRequest);
+	}
+
+	/** 发送接触 */
+	private void sendKnowCallTouchVerify(CallRecord record) {
+		KnowCallLogVerifyPack logVerifyPack = new KnowCallLogVerifyPack();
+		ApiRequest mTouchVerifyRequest = new ApiRequest(1,
+				logVerifyPack.getTouchUrl(), new KnowTouchSuccessListener(this, record),
+				new KnowTouchErrorListener(this));
+		mTouchVerifyRequest.setRequestBody(logVerifyPack.getTouchBody(record));
+		mQueue.a(mTouchVerifyRequest);
+	}
+
+ 	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	class KnowCallLogUploadTask extends AsyncTask<Void, Object, Void> {
+
+		protected Void doInBackground(Void... params) {
+			try {
+				kcMainList = messageDao.queryKnowCallLogs(callID);
+			} catch (Exception e) {}
+			return null;
+		}
+
+		/** 上报查询到的通话记录 */
+		@SuppressWarnings("unchecked")
+		protected void onPostExecute(Void values) {
+			super.onPostExecute(values);
+			if (kcMainList != null && kcMainList.size() > 0) {
+				for (CallRecord record : kcMainList) {
+					if (HANG.equals(action)) {
+						sendKnowCallHangVerify(record);
+					} else {
+						sendKnowCallTouchVerify(record);
+					}
+				}
+			}
+			UploadKnowCallLogService.this.stopSelf();
+		}
+	}
+
+}
