@@ -1,0 +1,17 @@
+package com.ixdarix.knowchat.entity;
+
+/**
+ * 当前登录的会员
+ */
+public class LoginMember {
+    public String memberID = "";
+    public String memberToken = "";
+    public String userId = "";
+    public String phoneNumber = "";
+    public String nickName = "";
+    public String memberName = "";
+    public String gender = "";
+    public String birthday = "";
+    public String iconImage = "";
+    public String level = "";
+}

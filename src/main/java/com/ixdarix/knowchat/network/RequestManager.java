@@ -1,0 +1,62 @@
+package com.ixdarix.knowchat.network;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.ixdarix.knowchat.activity.MyApplication;
+
+/**
+ * Volley 请求队列的唯一入口
+ */
+public class RequestManager {
+
+    private static RequestManager instance;
+    private final RequestQueue requestQueue;
+
+    private RequestManager(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized RequestManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestManager(context);
+        }
+        return instance;
+    }
+
+    public static RequestManager getInstance() {
+        return getInstance(MyApplication.getContext());
+    }
+
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
+    public <T> Request<T> add(Request<T> request) {
+        return requestQueue.add(request);
+    }
+
+    public <T> Request<T> addRequest(Request<T> request) {
+        return add(request);
+    }
+
+    public <T> Request<T> addRequest(Request<T> request, Object tag) {
+        request.setTag(getTag(tag));
+        return add(request);
+    }
+
+    public void cancelAll(Object tag) {
+        requestQueue.cancelAll(tag);
+    }
+
+    /** 以调用者类名作为请求标签 */
+    public static String getTag(Object owner) {
+        return owner.getClass().getName();
+    }
+
+    public static String getRequestTag(Object owner) {
+        return getTag(owner);
+    }
+}
