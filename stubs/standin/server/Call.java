@@ -13,6 +13,8 @@ public class Call {
 
     private static final Pattern ELEMENT = Pattern.compile("<([A-Za-z_][\\w.-]*)>([^<]*)</\\1>");
 
+    private static final Pattern JSON_PAIR = Pattern.compile("\"(\\w+)\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|(-?[0-9.]+|true|false))");
+
     public final Map<String, String> query;
     public final String body;
     public final Map<String, String> fields = new HashMap<>();
@@ -24,6 +26,13 @@ public class Call {
             Matcher m = ELEMENT.matcher(body);
             while (m.find()) {
                 fields.putIfAbsent(m.group(1), Xml.unescape(m.group(2)));
+            }
+        } else if (body.trim().startsWith("{")) {
+            // a JSON body: every "name": value pair at any depth (first one wins)
+            Matcher m = JSON_PAIR.matcher(body);
+            while (m.find()) {
+                String value = m.group(2) != null ? m.group(2).replace("\\\"", "\"").replace("\\/", "/").replace("\\n", "\n").replace("\\\\", "\\") : m.group(3);
+                fields.putIfAbsent(m.group(1), value);
             }
         } else {
             fields.putAll(StandInServer.parseForm(body));

@@ -37,6 +37,15 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         GuardPorts.register(this);
+        GuardBPorts.register(this);
+        ProvidePorts.register(this);
+        MainPorts.register(this);
+        MinePorts.register(this);
+        WalletPorts.register(this);
+        CallPorts.register(this);
+        DynamicPorts.register(this);
+        GroupPorts.register(this);
+        PersonPorts.register(this);
         http.start();
     }
 
@@ -70,6 +79,10 @@ public class StandInServer {
             try {
                 synchronized (store) {
                     reply = port.call(new Call(query, body));
+                }
+                // a caller that sent JSON reads JSON: an XML reply is turned into a flat JSON object
+                if (body.trim().startsWith("{") && reply.trim().startsWith("<")) {
+                    reply = Xml.toJson(reply);
                 }
             } catch (Exception e) {
                 status = 500;

@@ -25,14 +25,74 @@ public class Store {
         /** Third-party account bound to this member: type (QQ/WeChat/SinaWeiBo) and user id. */
         public String userType = "";
         public String userId = "";
+        /** Channel tips sent with the phone registration. */
+        public String channel = "";
+        /** Provide card: SVIP member, call switches ("Allow"), prices per minute, cover, rating. */
+        public boolean svip;
+        public String videoEnabled = "Allow";
+        public String audioEnabled = "Allow";
+        public int videoPrice;
+        public int audioPrice;
+        public String coverImage = "";
+        public String coverStory = "";
+        public String evaluateMark = "";
+        /** Chat coins to pay for calls. */
+        public int coins;
+        public long registerTime = System.currentTimeMillis();
+        public long lastActive;
     }
 
-    private final AtomicInteger nextId = new AtomicInteger(10001);
+    /** A private-customisation module: members whose gender or city code equals filed ("" = all). */
+    public static class CustomizeModule {
+        public String detailID;
+        public String name;
+        public String filed = "";
+    }
+
+    /** Provide side: customisation modules (the home config shows module 5 when any), and whether they need SVIP. */
+    public final java.util.List<CustomizeModule> customizeModules = new java.util.ArrayList<>();
+    public boolean customizeLocked = true;
+    /** Advertisements by slot (AdvertiseType or hall Function); each a map of element name to text. */
+    public final Map<String, java.util.List<Map<String, String>>> advertisements = new LinkedHashMap<>();
+    /** Emoticon groups: id to name, and id to image urls. */
+    public final Map<String, String> emoticonCovers = new LinkedHashMap<>();
+    public final Map<String, java.util.List<String>> emoticonContents = new LinkedHashMap<>();
+    /** Coupon offers waiting for a member (memberID to {chatSum, deadLine}) and coupons made (unid to {memberID, beMemberID, chatSum, deadLine}). */
+    public final Map<String, String[]> couponOffers = new LinkedHashMap<>();
+    public final Map<String, String[]> coupons = new LinkedHashMap<>();
+    /** Calls authorised: callID to {caller, callee, callType, price}. */
+    public final Map<String, String[]> callAuths = new LinkedHashMap<>();
+    /** Daily receipts (memberID to yyyy-MM-dd) of free time and free dial time. */
+    public final Map<String, String> freeTimeReceived = new LinkedHashMap<>();
+    public final Map<String, String> freeDialReceived = new LinkedHashMap<>();
+    /** Subject status by member ("0" waiting for an answer), who recalled whom, honor popup invitations. */
+    public final Map<String, String> subjectStatus = new LinkedHashMap<>();
+    public final Map<String, String> recalledBy = new LinkedHashMap<>();
+    public final Map<String, java.util.List<String>> popupCalls = new LinkedHashMap<>();
+    /** Private messages sent from a member's page: {from, to, content, source}. */
+    public final java.util.List<String[]> noticeMessages = new java.util.ArrayList<>();
+    /** Latest app version offered by the update check, its notes and download address ("" = none). */
+    public String latestVersion = "";
+    public String updateContent = "";
+    public String downloadUrl = "";
+    /** Sign-in side: whether the version check at start makes an older app update before login. */
+    public boolean forceUpdate;
+    /** Sign-in side: auto-logins reported at start, {deviceID, loginMode, userType}. */
+    public final java.util.List<String[]> autoLogins = new java.util.ArrayList<>();
+
+    /** Member ids have eight digits (the profile screen builds a default nickname from the last six). */
+    private final AtomicInteger nextId = new AtomicInteger(10000001);
 
     public final Map<String, Member> members = new LinkedHashMap<>();
 
     /** SMS codes sent, by phone number. */
     public final Map<String, String> authCodes = new LinkedHashMap<>();
+
+    /** Channel tips the ChannelConfigBrowse port hands to a registering app ("" = none). */
+    public String configurationTips = "";
+
+    /** Files uploaded through the UploadFile port, by the file name the port gave them. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
 
     public Member newMember() {
         Member member = new Member();
@@ -63,4 +123,284 @@ public class Store {
     public boolean isComplete(Member member) {
         return !member.nickname.isEmpty() && !member.gender.isEmpty();
     }
+
+    /** Wallet of a member: chat-coin balance and free call minutes. */
+    public static class Wallet {
+        public int balance;
+        public int freeDialTime;
+        public int freePickTime;
+    }
+
+    /** Charge settings and standing of a member ("1" = on / yes). */
+    public static class Settings {
+        public String audioEnabled = "0";
+        public String videoEnabled = "0";
+        public String audioPrice = "0";
+        public String videoPrice = "0";
+        public String noticePrice = "0";
+        public String vipStatus = "0";
+        public String isSVip = "0";
+        public String roleType = "";
+        public String roleLevel = "";
+        public String titleLevel = "1";
+        public String certState = "0";
+        public String divideRatio = "50%";
+    }
+
+    /** A payment order (VIP, SVIP, recharge) or a withdrawal; state "Unpaid", "Paid" or "Pending". */
+    public static class Order {
+        public String id;
+        public String memberId;
+        public String kind;
+        public String payWay;
+        public String fee;
+        public String months = "";
+        public String access = "";
+        public String state;
+        public long time = System.currentTimeMillis();
+    }
+
+    /** A pay package on sale: kind "VIP" or "SVIP". */
+    public static class PayPackage {
+        public String kind;
+        public String months;
+        public String price;
+        public String originalPrice;
+        public String label;
+        public String slogan = "";
+        public String weiXinShow = "1";
+    }
+
+    /** A chat order a man placed for women to grab; state "Open", "Matched" or "Canceled". */
+    public static class ChatOrder {
+        public String orderId;
+        public String callNo;
+        public String callerId;
+        public String chatType;
+        public String price;
+        public String state = "Open";
+        public String pickerId = "";
+        public String callId = "";
+        public String netCallId = "";
+    }
+
+    public final Map<String, Wallet> wallets = new LinkedHashMap<>();
+
+    public final Map<String, Settings> settings = new LinkedHashMap<>();
+
+    public final java.util.List<Order> orders = new java.util.ArrayList<>();
+
+    public final java.util.List<PayPackage> payPackages = new java.util.ArrayList<>();
+
+    /** "1": WeChat is paid through the wap page, otherwise through the SDK. */
+    public String weiXinPaySwitch = "0";
+
+    public final java.util.List<ChatOrder> chatOrders = new java.util.ArrayList<>();
+
+    /** Call status reported by members ("Idle", "Busy" …). */
+    public final Map<String, String> memberStatus = new LinkedHashMap<>();
+
+    /** Page views reported: member id and page code. */
+    public final java.util.List<String[]> pageViews = new java.util.ArrayList<>();
+
+    /** Copy configuration: each entry WordType, ShowType, Title, Content, LinkUrl. */
+    public final java.util.List<Map<String, String>> appWords = new java.util.ArrayList<>();
+
+    {
+        addPackage("VIP", "1", "30", "45", "月卡");
+        addPackage("VIP", "3", "78", "135", "季卡");
+        addPackage("VIP", "12", "258", "540", "年卡");
+        addPackage("SVIP", "1", "98", "128", "SVIP月卡");
+        addPackage("SVIP", "3", "258", "384", "SVIP季卡");
+        addPackage("SVIP", "12", "898", "1536", "SVIP年卡");
+    }
+
+    private void addPackage(String kind, String months, String price, String originalPrice, String label) {
+        PayPackage p = new PayPackage();
+        p.kind = kind;
+        p.months = months;
+        p.price = price;
+        p.originalPrice = originalPrice;
+        p.label = label;
+        payPackages.add(p);
+    }
+
+    public Wallet wallet(String memberId) {
+        return wallets.computeIfAbsent(memberId, id -> new Wallet());
+    }
+
+    public Settings settings(String memberId) {
+        return settings.computeIfAbsent(memberId, id -> new Settings());
+    }
+
+    /* Main frame and notice side (MainPorts). */
+
+    /** Home modules hidden from members, by module code ("1004" provide tab, "1006" acquire tab). */
+    public final java.util.Set<String> moduleHidden = new java.util.LinkedHashSet<>();
+
+    /** Memo (remark) names a member gave others: owner id to (other id to {memo name, time stamp}). */
+    public final Map<String, Map<String, String[]>> memoNames = new LinkedHashMap<>();
+
+    /** How many of noticeMessages each member had when last browsing the message lobby (later ones to them are unread). */
+    public final Map<String, Integer> lobbySeen = new LinkedHashMap<>();
+
+    /** A call between two members: type "PV"/"PA", start time (ms), seconds talked (0 = not answered), seen by the callee. */
+    public static class CallRecord {
+        public String callId;
+        public String callerId;
+        public String calleeId;
+        public String callType = "PV";
+        public long time = System.currentTimeMillis();
+        public int seconds;
+        public boolean seen;
+    }
+
+    public final java.util.List<CallRecord> callRecords = new java.util.ArrayList<>();
+
+    /** Intimacy between a man and a woman: grade "1"-"7", whether he holds a call coupon for her. */
+    public static class Intimacy {
+        public String maleId;
+        public String femaleId;
+        public String grade = "1";
+        public boolean coupon;
+    }
+
+    public final java.util.List<Intimacy> intimacies = new java.util.ArrayList<>();
+
+    /** A guard: a man (guarder) guards a woman; state "Wait", "Being" or "Ended"; desc may mark a part with ##. */
+    public static class Guard {
+        public String guarderId;
+        public String guardedId;
+        public String state = "Wait";
+        public String desc = "";
+        public long time = System.currentTimeMillis();
+    }
+
+    public final java.util.List<Guard> guards = new java.util.ArrayList<>();
+
+    /** A gift on sale: id, name, price in chat coins, image address. */
+    public static class Gift {
+        public String id;
+        public String name;
+        public int price;
+        public String imageUrl = "";
+    }
+
+    public final java.util.List<Gift> gifts = new java.util.ArrayList<>();
+
+    /** Follows: fromId follows toId (a fan of toId; both ways = friends); seen once toId was told. */
+    public static class Follow {
+        public String fromId;
+        public String toId;
+        public boolean seen;
+    }
+
+    public final java.util.List<Follow> follows = new java.util.ArrayList<>();
+
+    /* Wallet side (WalletPorts). */
+
+    /** A movement of chat coins: kind "Payment" (spent) or "Receipt" (earned), what for, amount, time (ms). */
+    public static class LedgerEntry {
+        public String id;
+        public String memberId;
+        public String kind;
+        public String name;
+        public int amount;
+        public long time = System.currentTimeMillis();
+    }
+
+    public final java.util.List<LedgerEntry> walletLedger = new java.util.ArrayList<>();
+
+    /** Payout accounts: bankCardID to {memberID, bankName, accountBank, cardNo, cardName}. */
+    public final Map<String, String[]> bankCards = new LinkedHashMap<>();
+
+    /** Whether WeChat recharge goes through the swiftpass channel. */
+    public boolean wftSwitch;
+
+    /** Members hidden from others (invisible mode). */
+    public final java.util.Set<String> hiddenMembers = new java.util.LinkedHashSet<>();
+
+    /** Share texts by share code: each entry ShareCode, Title, Content, ImageUrl, Url. */
+    public final java.util.List<Map<String, String>> shareConfigs = new java.util.ArrayList<>();
+
+    /** Feedback sent: {memberID, content}. */
+    public final java.util.List<String[]> feedbacks = new java.util.ArrayList<>();
+
+    /** Calls and what belongs to them (CallPorts). */
+    public final CallData calls = new CallData();
+
+    /* Dynamics (friend circle) side (DynamicPorts). */
+
+    /** A dynamic: author, text, photo file names, view price in chat coins, who praised, who paid. */
+    public static class Dynamic {
+        public String id;
+        public String memberId;
+        public String content = "";
+        public java.util.List<String> photos = new java.util.ArrayList<>();
+        public int price;
+        public long time = System.currentTimeMillis();
+        public final java.util.List<String> praisedBy = new java.util.ArrayList<>();
+        public final java.util.Set<String> paidBy = new java.util.LinkedHashSet<>();
+    }
+
+    /** A comment on a dynamic. */
+    public static class Comment {
+        public String dynamicId;
+        public String memberId;
+        public String content;
+        public long time = System.currentTimeMillis();
+    }
+
+    /** Dynamics by id, in release order. */
+    public final Map<String, Dynamic> dynamics = new LinkedHashMap<>();
+    public final java.util.List<Comment> comments = new java.util.ArrayList<>();
+    /** Reports from the report page: {informer, beInformer, reportType, reportId, content, entrance}. */
+    public final java.util.List<String[]> reports = new java.util.ArrayList<>();
+    /** View prices a member may set on a dynamic's photos, and how many dynamics a member may release a day. */
+    public final java.util.List<String> dynamicPrices = new java.util.ArrayList<>(java.util.Arrays.asList("0", "10", "20", "50", "100"));
+    public int dynamicDailyLimit = 10;
+    /** Last position each member reported when browsing nearby ones: {latitude, longitude}. */
+    public final Map<String, double[]> locations = new LinkedHashMap<>();
+
+    /* Contacts, invite rewards and coupons side (GroupPorts). */
+
+    /** Blacklist entries: {ownerId, blockedId}. */
+    public final java.util.List<String[]> blacklist = new java.util.ArrayList<>();
+
+    /** Who invited whom: invitee id to inviter id. */
+    public final Map<String, String> inviters = new LinkedHashMap<>();
+
+    /** Invite reward left to withdraw or exchange, and earned in all, in fen (1/100 yuan), by member. */
+    public final Map<String, Integer> inviteBalance = new LinkedHashMap<>();
+    public final Map<String, Integer> inviteEarned = new LinkedHashMap<>();
+
+    /** Invite reward payout accounts: member id to {zfbAccountNo, zfbAccountName, weChatOpenID, weChatNickName}. */
+    public final Map<String, String[]> inviteAccounts = new LinkedHashMap<>();
+
+    /* Member home and short videos (PersonPorts). */
+
+    /** Home-page visits: {owner id, visitor id, time ms}. */
+    public final java.util.List<String[]> visits = new java.util.ArrayList<>();
+    /** Photos shown on a member's home page, by member id. */
+    public final Map<String, java.util.List<String>> photos = new LinkedHashMap<>();
+    /** Emotion stories by member id: {name, flag ("" shown, "Auditing", "Hidden")}. */
+    public final Map<String, java.util.List<String[]>> stories = new LinkedHashMap<>();
+    /** Members forbidden from the audit buttons: "memberId|Forever" or "memberId|Device". */
+    public final java.util.Set<String> forbidden = new java.util.LinkedHashSet<>();
+
+    /** A short video: publisher, cover, play address, city code, who liked it, comments. */
+    public static class Video {
+        public String id;
+        public String memberId;
+        public String coverUrl = "";
+        public String videoUrl = "";
+        public String cityCode = "";
+        public long time = System.currentTimeMillis();
+        public final java.util.Set<String> likedBy = new java.util.LinkedHashSet<>();
+        /** Comments in posting order: CommentID, VideoID, CommenterID, NickName, IconImage, Content, CreateTime, Reply… */
+        public final java.util.List<Map<String, String>> comments = new java.util.ArrayList<>();
+    }
+
+    /** Short videos by id, in release order. */
+    public final Map<String, Video> videos = new LinkedHashMap<>();
 }

@@ -28,10 +28,10 @@ import com.ixdarix.knowchat.entity.ReportItem;
 import com.ixdarix.knowchat.entity.ReportSubmitRequest;
 import com.ixdarix.knowchat.entity.ReportTypeRequest;
 import com.ixdarix.knowchat.entity.UploadRequest;
-import com.ixdarix.knowchat.net.ApiRequest;
-import com.ixdarix.knowchat.net.ApiRetryPolicy;
-import com.ixdarix.knowchat.net.RequestManager;
-import com.ixdarix.knowchat.utils.AppLog;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RetryPolicy;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.LogUtil;
 import com.ixdarix.knowchat.utils.KeyboardUtils;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -198,7 +198,7 @@ public class CACallReportIncreaseActivity extends BaseActivity implements Adapte
 
         ReportTypeRequest reportTypeRequest = new ReportTypeRequest(userId, reportType);
         ApiRequest request = new ApiRequest(Request.Method.POST, reportTypeRequest.getUrl(ReportTypeRequest.ACTION), new ReportTypesResponseListener(this), new ReportTypesErrorListener(this),
-                new ApiRetryPolicy(10000, 1, 0f));
+                new RetryPolicy(10000, 1, 0f));
         // The body is built with the same ACTION as the URL.
         request.setBody(reportTypeRequest.getBody(ReportTypeRequest.ACTION));
         // The tag lets onDestroy cancel this request together with the submit request.
@@ -214,15 +214,15 @@ public class CACallReportIncreaseActivity extends BaseActivity implements Adapte
 
         String fileUrl = AudioRecordManager.getInstance().getRecordPath(this.callInfo.callId);
 
-        AppLog.log("录音文件地址 " + fileUrl);
+        LogUtil.log("录音文件地址 " + fileUrl);
 
         UploadRequest uploadRequest = new UploadRequest(fileUrl, PreferenceUtils.getString(this, ConfigKeys.USER_ID), "CallAudioSurveillance");
         // The file key depends on reportType. For callId 42, "Acquire" gives "B_42_Picker" and any
         // other value gives "B_42_Dialer".
         if ("Acquire".equals(reportType)) {
-            uploadRequest.fileKey = "B_" + callInfo.callId + "_Picker";
+            uploadRequest.fileName = "B_" + callInfo.callId + "_Picker";
         } else {
-            uploadRequest.fileKey = "B_" + callInfo.callId + "_Dialer";
+            uploadRequest.fileName = "B_" + callInfo.callId + "_Dialer";
         }
         UploadUtil.upload(uploadRequest, new AudioUploadListener(this));
     }
@@ -256,9 +256,9 @@ public class CACallReportIncreaseActivity extends BaseActivity implements Adapte
         // This mapping is the reverse of the audio key: "Consume" gives _Picker and "Acquire"
         // gives _Dialer. For any other type fileKey is not set here.
         if ("Consume".equals(reportType)) {
-            uploadRequest.fileKey = "B_" + callInfo.callId + "_Picker";
+            uploadRequest.fileName = "B_" + callInfo.callId + "_Picker";
         } else if ("Acquire".equals(reportType)) {
-            uploadRequest.fileKey = "B_" + callInfo.callId + "_Dialer";
+            uploadRequest.fileName = "B_" + callInfo.callId + "_Dialer";
         }
         // audioUrl is carried through the listener so the later submit step has the audio address.
         UploadUtil.upload(uploadRequest, new ImageUploadListener(this, audioUrl));
@@ -270,10 +270,10 @@ public class CACallReportIncreaseActivity extends BaseActivity implements Adapte
      * @param audioUrl       录音地址
      * @param broadCastImage 截图地址
      */
-    private void submitReport(String audioUrl, String broadCastImage) {
+    void submitReport(String audioUrl, String broadCastImage) {
         ReportSubmitRequest submitRequest = new ReportSubmitRequest(reportType, callInfo.callId, callInfo.dialerId, callInfo.pickerId, audioUrl, selectedReason);
         ApiRequest request = new ApiRequest(Request.Method.POST, submitRequest.getUrl(), new ReportSubmitResponseListener(this), new ReportSubmitErrorListener(this),
-                new ApiRetryPolicy(10000, 1, 0f));
+                new RetryPolicy(10000, 1, 0f));
         request.setBody(submitRequest.getBody());
         request.setTag(RequestManager.getRequestTag(this));
         requestQueue.add(request);
@@ -306,7 +306,7 @@ public class CACallReportIncreaseActivity extends BaseActivity implements Adapte
         // The adapter shares the reasons list, so the flags changed above appear after this
         // refresh.
         reasonAdapter.notifyDataSetChanged();// 刷新适配器
-        this.selectedReason = reasons.get(position).name;
+        this.selectedReason = reasons.get(position).title;
 
         // Hiding the input does not clear it. Text typed earlier is still there if "其他" is picked
         // again.
@@ -321,7 +321,7 @@ public class CACallReportIncreaseActivity extends BaseActivity implements Adapte
      * 获取已选投诉选项
      */
     private String getSelectedReason() {
-        String selectedReason = this.reasons.get(this.selectedIndex).name;
+        String selectedReason = this.reasons.get(this.selectedIndex).title;
         if ("其他".equals(selectedReason)) {
             selectedReason = this.otherInput.getText().toString();
             if (selectedReason.length() == 0) {
@@ -340,7 +340,7 @@ public class CACallReportIncreaseActivity extends BaseActivity implements Adapte
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            KeyboardUtils.hideSoftInputOnTouch(v, event);
+            KeyboardUtils.hideSoftInput(v, event);
 
             return super.dispatchTouchEvent(event);
         }
@@ -408,7 +408,7 @@ public class CACallReportIncreaseActivity extends BaseActivity implements Adapte
             ImageView ivChoices = ViewHolderUtil.get(convertView, R.id.ivReportIncreaseItemChoices);
             View vItemBottomLine = ViewHolderUtil.get(convertView, R.id.vReportIncreaseItemBottomLine);
 
-            tvItemTitle.setText(this.items.get(position).name);
+            tvItemTitle.setText(this.items.get(position).title);
             if (this.items.get(position).selected) {
                 ivChoices.setVisibility(View.VISIBLE);
             } else {

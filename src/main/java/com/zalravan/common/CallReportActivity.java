@@ -26,9 +26,9 @@ import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.CallReportRequest;
 import com.ixdarix.knowchat.entity.ReportItem;
 import com.ixdarix.knowchat.entity.UploadRequest;
-import com.ixdarix.knowchat.http.ApiRequest;
-import com.ixdarix.knowchat.http.RequestManager;
-import com.ixdarix.knowchat.http.RetryPolicy;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.KeyboardUtils;
 import com.ixdarix.knowchat.utils.LogUtil;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
@@ -207,7 +207,7 @@ public class CallReportActivity extends BaseActivity implements AdapterView.OnIt
         // Tagged below with this activity's tag so onDestroy can cancel the request.
         ApiRequest apiRequest = new ApiRequest(Request.Method.POST, request.getUrl(callType), new ReportItemsListener(this), new ReportItemsErrorListener(this), new RetryPolicy(10000, 1, 0.0F));
         apiRequest.setBody(request.getBody(callType));
-        LogUtil.debug(request.getBody(callType));
+        LogUtil.log(request.getBody(callType));
         apiRequest.setTag(RequestManager.getTag(this));
 
         requestQueue.add(apiRequest);
@@ -224,10 +224,10 @@ public class CallReportActivity extends BaseActivity implements AdapterView.OnIt
         loadingView.setVisibility(View.VISIBLE);
         if(StringUtils.isNotEmpty(recordFilePath)){
             uploadImageReport();
-            LogUtil.debug("录音文件地址 " + recordFilePath);
+            LogUtil.log("录音文件地址 " + recordFilePath);
         }else{
             UploadRequest request = new UploadRequest(targetId, PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID), "CallAudioSurveillance");
-            request.tag = reportTag;
+            request.fileName = reportTag;
             UploadUtil.upload(request, new AudioUploadCallback(this));
         }
     }
@@ -250,7 +250,7 @@ public class CallReportActivity extends BaseActivity implements AdapterView.OnIt
             // The upload uses this path even when zipping threw, because the exception is dropped.
             String zipFilePath = imageFile.getParent() + File.separator + "report.zip";
             UploadRequest request = new UploadRequest(zipFilePath, PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID), "CallRefundImageSurveillance");
-            request.tag = reportTag;
+            request.fileName = reportTag;
             UploadUtil.upload(request, new ImageUploadCallback(this));
         }
     }
@@ -271,7 +271,7 @@ public class CallReportActivity extends BaseActivity implements AdapterView.OnIt
         CallReportRequest request = new CallReportRequest(callEndInfo.callId,callBack,target,recordFilePath,selectedReason);
         ApiRequest apiRequest = new ApiRequest(Request.Method.POST, request.getUrl(callType), new SubmitReportListener(this), new SubmitReportErrorListener(this), new RetryPolicy(10000, 1, 0.0F));
         apiRequest.setBody(request.getBody(callType));
-        LogUtil.debug(request.getBody(callType));
+        LogUtil.log(request.getBody(callType));
         apiRequest.setTag(RequestManager.getTag(this));
         requestQueue.add(apiRequest);
     }

@@ -52,9 +52,9 @@ import com.ixdarix.knowchat.entity.Gift;
 import com.ixdarix.knowchat.entity.MemberRoleQueryPack;
 import com.ixdarix.knowchat.entity.call.CallCardReceivePack;
 import com.ixdarix.knowchat.entity.notice.GreenWarming.GreenWarningToPack;
-import com.ixdarix.knowchat.http.ApiRequest;
-import com.ixdarix.knowchat.http.RequestManager;
-import com.ixdarix.knowchat.http.XmlRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.XmlRequest;
 import com.ixdarix.knowchat.network.newpack.onpack.QueryActivityConfigBrowseOnPack;
 import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
@@ -188,7 +188,7 @@ public class NimVideoCallingFragment extends BaseFragment implements View.OnClic
         isTripartite = bundle.getBoolean("IsTripartite", false);
         mIsVip = mParameter.isVip;
         mContext = getActivity();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         memberId = UserManager.getMemberId();
         if (isDialer) {
@@ -266,7 +266,7 @@ public class NimVideoCallingFragment extends BaseFragment implements View.OnClic
         // The notice fragment is created here; the notice button handler relies on it being
         // non-null.
         mNoticeFragment = NoticeInVideoCallFragment.newInstance(mParameter.targetMemberId, mParameter.nickName, mParameter.iconImage, mParameter.callId, "ProvideChatVideo");
-        getChildFragmentManager().a().a(R.id.fl_notice_module, mNoticeFragment).h();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_notice_module, mNoticeFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -562,14 +562,14 @@ public class NimVideoCallingFragment extends BaseFragment implements View.OnClic
                 break;
             // Opening or closing the notice box also closes the xyq panel.
             case R.id.iv_video_call_notice: {// 显隐通知框
-                FragmentTransaction transaction = getChildFragmentManager().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 if (mNoticeFragment.isAdded()) {
-                    transaction.c(mNoticeFragment);
+                    transaction.show(mNoticeFragment);
                 } else {
-                    transaction.a(R.id.fl_notice_module, mNoticeFragment);
-                    transaction.c(mNoticeFragment);
+                    transaction.add(R.id.fl_notice_module, mNoticeFragment);
+                    transaction.show(mNoticeFragment);
                 }
-                transaction.h();
+                transaction.commitAllowingStateLoss();
                 mNoticeFragment.showOrHideNoticeLayout();
 
                 dismissSendXyq();
@@ -942,8 +942,8 @@ public class NimVideoCallingFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroy() {
         XyqManager.getInstance().release();
-        EventBus.a().d(new CallStateEvent(true, null));
-        EventBus.a().c(this);
+        EventBus.getDefault().post(new CallStateEvent(true, null));
+        EventBus.getDefault().unregister(this);
         // All pending runnables are dropped so none touch views after destroy.
         mHandler.removeCallbacksAndMessages(null);
         CallStateRegistry.getInstance().unregister(this);

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -28,10 +28,10 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.ChatContentRequest;
-import com.ixdarix.knowchat.http.ApiRequest;
-import com.ixdarix.knowchat.http.RequestManager;
-import com.ixdarix.knowchat.http.RetryPolicy;
-import com.ixdarix.knowchat.utils.NumberFormatter;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.RetryPolicy;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
@@ -138,7 +138,7 @@ public abstract class NimOfferCallingGameFragment extends BaseFragment implement
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 //加载失败
-                ToastUtils.showRes(getActivity(),R.string.kc_load_fail);
+                ToastUtils.showResource(getActivity(),R.string.kc_load_fail);
             }
 
             @Override
@@ -184,8 +184,8 @@ public abstract class NimOfferCallingGameFragment extends BaseFragment implement
 
                 @Override
                 public void onFinish() {
-                    ToastUtils.showRes(getActivity(),R.string.kc_load_fail);
-                    if(StringUtils.isEqual(memberID,mGameParameter.receiverId)){
+                    ToastUtils.showResource(getActivity(),R.string.kc_load_fail);
+                    if(StringUtils.equals(memberID,mGameParameter.receiverId)){
                         provideChatContent("ReceivedTimeOut");
                     }
                     changeCallingFragment();
@@ -236,9 +236,9 @@ public abstract class NimOfferCallingGameFragment extends BaseFragment implement
         public void showException(final String duration) {
             // Values under 10 return to the calling UI. Only the exact string "4" also reports
             // ReceivedTimeOut, and only when this member is the receiver.
-            if(NumberFormatter.toInt(duration) < 10){
+            if(NumberParser.toInt(duration) < 10){
                 if("4".equals(duration) ){
-                    if(StringUtils.isEqual(memberID,mGameParameter.receiverId)){
+                    if(StringUtils.equals(memberID,mGameParameter.receiverId)){
                         provideChatContent("ReceivedTimeOut");
                     }
                 }
@@ -282,9 +282,9 @@ public abstract class NimOfferCallingGameFragment extends BaseFragment implement
         CommonDialog dialog = new CommonDialog(getActivity()).builder();
         dialog.setMessage((CharSequence) "是否退出答题？");
         dialog.setNegativeButton(null,null);
-        dialog.setPositiveButton("确定退出", new View.OnClickListener() {
+        dialog.setPositiveButton("确定退出", new CommonDialog.OnDialogButtonListener() {
             @Override
-            public void onClick(View v) {
+            public void onButtonClick(CommonDialog d, View v) {
                 confirmExitGame();
             }
         });

@@ -89,7 +89,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.providecall_report_increase_activity);
-		mQueue = RequestManager.getInstance(this).getQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		callID = getIntent().getStringExtra(CALLID);
 		dialer = getIntent().getStringExtra(DIALER);
 		picker = getIntent().getStringExtra(PICKER);
@@ -189,7 +189,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 				reportList.get(i).selected = false;
 			}
 		}
-		reportText = reportList.get(position).text;
+		reportText = reportList.get(position).title;
 		
 		// "其他" is the free-text option. Its input box is visible only while it is selected.
 		if("其他".equals(reportText)){
@@ -220,14 +220,14 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 				// From here on reportText holds the typed text instead of the option label.
 				reportText = etReportIncreaseOtherInput.getEditableText().toString();
 			}
-			CommonDialog surveillanceDia = new CommonDialog(this).build();
+			CommonDialog surveillanceDia = new CommonDialog(this).builder();
 			surveillanceDia.setMessage((CharSequence) ("投诉会上传本次通话的录音，由客服人员审核处理"));
 			surveillanceDia.setNegativeButton(null, null);
 
-			surveillanceDia.setPositiveButton(null, new View.OnClickListener() {
+			surveillanceDia.setPositiveButton(null, new CommonDialog.OnDialogButtonListener() {
 
 				@Override
-				public void onClick(View v) {
+				public void onButtonClick(CommonDialog d, View v) {
 					uploadRecord();
 				}
 			});
@@ -239,7 +239,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 		flProgressRing.setVisibility(View.VISIBLE);
 
 		ReportTypeRequest requestTo = new ReportTypeRequest(PreferenceUtils.getString(this, ConfigKeys.USER_ID), role);
-		ApiRequest request = new ApiRequest(Request.Method.POST, requestTo.buildUrl(ReportTypeRequest.REPORT_TYPE_ACTION),
+		ApiRequest request = new ApiRequest(Request.Method.POST, requestTo.getUrl(ReportTypeRequest.ACTION),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -269,7 +269,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 
 					}
 				}, new RetryPolicy(10000, 1, 0F));
-		request.setBody(requestTo.buildBody(ReportTypeRequest.REPORT_TYPE_ACTION));
+		request.setBody(requestTo.getBody(ReportTypeRequest.ACTION));
 		request.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(request);
 	}
@@ -303,7 +303,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 			ViewHolderUtil.get(view, R.id.vReportIncreaseItemBottomLine);
 
 			ReportItem ReportItem = (ReportItem) reportList.get(position);
-			tvReportIncreaseItemTitle.setText(ReportItem.text);
+			tvReportIncreaseItemTitle.setText(ReportItem.title);
 
 			if(ReportItem.selected){
 				ivReportIncreaseItemChoices.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 
 			// The folder is videoPicPath/knowchat/clip/.videoPic/<callID>/report. The zip is
 			// written beside it as report.zip inside the callID folder.
-			String reportDirPath = AppConfig.videoPicPath + File.separator + "knowchat/clip/.videoPic" + File.separator + callID + File.separator
+			String reportDirPath = AppConfig.STORAGE_ROOT + File.separator + "knowchat/clip/.videoPic" + File.separator + callID + File.separator
 					+ "report";
 			final File dirFile = new File(reportDirPath);// 投诉目录
 			try {
@@ -407,7 +407,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 					submitReportData(callRecordPath, callImageHttpPath);
 					// The report folder is removed after every upload response, whether it
 					// succeeded or not.
-					FileUtils2.delete(dirFile);
+					FileUtils2.deleteFile(dirFile);
 				}
 			});
 		}
@@ -440,7 +440,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 				ReportSubmitResponse resultTo = ReportSubmitResponse.parse(response);
 				if (resultTo != null) {
 					String status = resultTo.status;
-					String message = StringUtils.toDisplayText(resultTo.message);
+					String message = StringUtils.nullToEmpty(resultTo.message);
 					// Only "#SUCCESS#" closes the page with RESULT_OK. forbidCode shows a blocking
 					// dialog. Every other status shows the server message and keeps the page open,
 					// so the user can submit again.
@@ -477,12 +477,12 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 	 * finishes the activity.
 	 */
 	final void reportForbid(String message) {
-		CommonDialog dialog = new CommonDialog(this).build();
+		CommonDialog dialog = new CommonDialog(this).builder();
 		dialog.setMessage((CharSequence) message);
 		dialog.setCancelable(false);
-		dialog.setSingleButton(getString(R.string.kc_i_know), new View.OnClickListener() {
+		dialog.setSingleButton(getString(R.string.kc_i_know), new CommonDialog.OnDialogButtonListener() {
 			@Override
-			public void onClick(View v) {
+			public void onButtonClick(CommonDialog d, View v) {
 				OfferCallReportIncreaseActivity.this.finish();
 			}
 		});
@@ -495,7 +495,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 		// window first and then to onTouchEvent, in the same order as the default Activity
 		// dispatch.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			KeyboardUtils.handleTouch(getCurrentFocus(), event);
+			KeyboardUtils.hideSoftInput(getCurrentFocus(), event);
 			return super.dispatchTouchEvent(event);
 		}
 		if (getWindow().superDispatchTouchEvent(event)) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
  * {@link com.handmark.pulltorefresh.library.h}
  * which features a {@link ListView}.
  */
-public class KcPullToRefreshListView extends h {
+public class KcPullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
 	public KcPullToRefreshListView(Context context) {
 		super(context);
@@ -23,21 +23,21 @@ public class KcPullToRefreshListView extends h {
 	}
 
 
-	public KcPullToRefreshListView(Context context, j.b_2 mode) {
+	public KcPullToRefreshListView(Context context, PullToRefreshBase.Mode mode) {
 		super(context, mode);
 	}
 
-	public KcPullToRefreshListView(Context context, j.b_2 mode, j.a_2 animStyle) {
+	public KcPullToRefreshListView(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.AnimationStyle animStyle) {
 		super(context, mode, animStyle);
 	}
 
 	@Override
-	public final j.h getPullToRefreshScrollDirection() {
-		return j.h.VERTICAL;
+	public final PullToRefreshBase.Orientation getPullToRefreshScrollDirection() {
+		return PullToRefreshBase.Orientation.VERTICAL;
 	}
 	
 	@Override
-	protected View b(Context context, AttributeSet attrs) {
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		return createListView(context, attrs);
 	}
 	
@@ -58,7 +58,7 @@ public class KcPullToRefreshListView extends h {
 			// positions are reported to f.a only after the list has handled them.
 			final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
 
-			com.handmark.pulltorefresh.library.f.a(KcPullToRefreshListView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+			com.handmark.pulltorefresh.library.OverscrollHelper.overScrollBy(KcPullToRefreshListView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
 
 			return returnValue;
 		}
@@ -68,7 +68,7 @@ public class KcPullToRefreshListView extends h {
 	 * setEmptyView on the inner list is routed to the outer view. a reaches the ListView's own
 	 * implementation directly.
 	 */
-	class EmptyViewListView extends ListView implements com.handmark.pulltorefresh.library.b.a_2 {
+	class EmptyViewListView extends ListView implements com.handmark.pulltorefresh.library.EmptyViewMethodAccessor {
 
 		public EmptyViewListView(Context context, AttributeSet attrs) {
 			super(context, attrs);
@@ -80,7 +80,7 @@ public class KcPullToRefreshListView extends h {
 		}
 
 		@Override
-		public void a(View emptyView) {
+		public void setEmptyViewInternal(View emptyView) {
 			super.setEmptyView(emptyView);
 		}
 	}

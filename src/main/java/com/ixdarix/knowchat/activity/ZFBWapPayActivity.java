@@ -155,7 +155,7 @@ public class ZFBWapPayActivity extends BaseActivity {
 		// Sends the event with status "2" at most once, and only when a trade number was passed
 		// in.
 		if(!this.reported && StringUtils.isNotEmpty(this.outTradeNo)){
-			EventBus.a().d(new PayFinishEvent(this.outTradeNo,"2"));
+			EventBus.getDefault().post(new PayFinishEvent(this.outTradeNo,"2"));
 			this.reported=true;
 		}
 		// The null check and reset keep a second pass from touching a destroyed web view.

@@ -26,9 +26,17 @@ public class ApiRequest<T> extends Request<T> {
         this.listener = listener;
     }
 
-    public ApiRequest(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener, Map<String, String> params) {
+    /** 第五个参数为重试策略（调用处传 null 时用 Volley 的默认策略） */
+    public ApiRequest(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener, com.android.volley.RetryPolicy retryPolicy) {
         this(method, url, listener, errorListener);
-        this.params = params;
+        if (retryPolicy != null) {
+            setRetryPolicy(retryPolicy);
+        }
+    }
+
+    /** 第一个参数为调用处的标记（如 "noAddCode"：地址原样使用），请求与四参数构造相同 */
+    public ApiRequest(String mark, int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        this(method, url, listener, errorListener);
     }
 
     public void setXml(String xml) {
@@ -41,6 +49,10 @@ public class ApiRequest<T> extends Request<T> {
 
     public void setRequestBody(String body) {
         this.body = body;
+    }
+
+    public void setPack(String xml) {
+        this.body = xml;
     }
 
     public void setParams(Map<String, String> params) {

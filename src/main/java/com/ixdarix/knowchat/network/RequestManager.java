@@ -47,8 +47,14 @@ public class RequestManager {
         return add(request);
     }
 
+    /** 带标签加入队列，与 addRequest(request, tag) 相同 */
+    public <T> Request<T> add(Request<T> request, Object tag) {
+        return addRequest(request, tag);
+    }
+
+    /** 取消标签下的请求：字符串按原样，其他对象按 getTag(owner)，与 addRequest 设置的标签一致 */
     public void cancelAll(Object tag) {
-        requestQueue.cancelAll(tag);
+        requestQueue.cancelAll(tag instanceof String ? tag : getTag(tag));
     }
 
     /** 以调用者类名作为请求标签 */

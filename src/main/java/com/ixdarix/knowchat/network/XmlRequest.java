@@ -24,6 +24,18 @@ public class XmlRequest extends Request<String> {
         this.xml = xml;
     }
 
+    public void setRequestXml(String xml) {
+        this.xml = xml;
+    }
+
+    public void setRequestBody(String xml) {
+        this.xml = xml;
+    }
+
+    public void setBody(String xml) {
+        this.xml = xml;
+    }
+
     @Override
     public String getBodyContentType() {
         return "text/xml; charset=utf-8";

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import com.kcmsg.core.KcMsgCoreService;
 import com.ixdarix.knowchat.config.ConfigKeys;
-import com.ixdarix.knowchat.event.NetworkChangedEvent;
+import com.ixdarix.knowchat.event.NetworkChangeEvent;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
 
@@ -26,7 +26,7 @@ public class NetworkManager extends BroadcastReceiver {
         Boolean noConnectivity = intent.getBooleanExtra("noConnectivity", false);
 
         //EventBus发送事件
-        EventBus.getDefault().post(new NetworkChangedEvent());
+        EventBus.getDefault().post(new NetworkChangeEvent());
 
         NetworkInfo activeNetInfo = manager.getActiveNetworkInfo();
         if (activeNetInfo != null && activeNetInfo.isConnected()) {//网络成功建立

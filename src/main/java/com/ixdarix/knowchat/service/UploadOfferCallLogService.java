@@ -13,7 +13,7 @@ import com.ixdarix.knowchat.entity.CallLogEntry;
 import com.ixdarix.knowchat.entity.CallLogRequestBuilder;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
-import com.ixdarix.knowchat.utils.AppLog;
+import com.ixdarix.knowchat.utils.LogUtil;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class UploadOfferCallLogService extends Service {
         ApiRequest apiRequest = new ApiRequest(ApiRequest.Method.POST, callLogRequestBuilder.getHangUrl(), new HangLogResponseListener(this, callLogEntry), new HangLogErrorListener(this), null);
         apiRequest.setBody(callLogRequestBuilder.buildHangBody(callLogEntry));
         // The body is built a second time just for logging.
-        AppLog.log("挂断上传日志 " + callLogRequestBuilder.buildHangBody(callLogEntry));
+        LogUtil.log("挂断上传日志 " + callLogRequestBuilder.buildHangBody(callLogEntry));
         requestQueue.add(apiRequest);
     }
 
@@ -140,7 +140,7 @@ public class UploadOfferCallLogService extends Service {
         ApiRequest apiRequest = new ApiRequest(ApiRequest.Method.POST, callLogRequestBuilder.getTouchUrl(), new TouchLogResponseListener(this, callLogEntry), new TouchLogErrorListener(this), null);
         apiRequest.setBody(callLogRequestBuilder.buildTouchBody(callLogEntry));
         // The body is built a second time just for logging.
-        AppLog.log("触发上传日志 " + callLogRequestBuilder.buildTouchBody(callLogEntry));
+        LogUtil.log("触发上传日志 " + callLogRequestBuilder.buildTouchBody(callLogEntry));
         requestQueue.add(apiRequest);
     }
 

@@ -1,8 +1,8 @@
 package com.zalravan.offercall.video;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,17 +18,17 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
-import com.netease.nimlib.sdk.avchat.model.AVChatTextureViewRenderer;
+import com.netease.nimlib.sdk.avchat.video.AVChatTextureViewRenderer;
 import com.zalravan.common.GameParameter;
 import com.zalravan.offercall.NimOfferCallingGameFragment;
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.entity.ResponseResult;
 import com.ixdarix.knowchat.entity.request.CallCardRequestParams;
-import com.ixdarix.knowchat.net.ApiRequest;
-import com.ixdarix.knowchat.net.RequestManager;
-import com.ixdarix.knowchat.utils.AppLog;
-import com.ixdarix.knowchat.utils.TextCodec;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.LogUtil;
+import com.ixdarix.knowchat.utils.TimeFormatUtils;
 import com.ixdarix.knowchat.view.CommonDialog;
 
 /**
@@ -113,7 +113,7 @@ public class NimOfferVideoGameFragment extends NimOfferCallingGameFragment {
     public void updateCallTime(int time) {
         try {
             if (!isDetached()) {
-                tvVideoCallingTime.setText(TextCodec.formatTime(time));
+                tvVideoCallingTime.setText(TimeFormatUtils.formatSeconds(time));
                 int rpCountDown = mGameParameter.redPacketCountDown;
                 if (rpCountDown > 0 && rpCountDown >= time) {
                     int countdown = rpCountDown - time;
@@ -149,11 +149,11 @@ public class NimOfferVideoGameFragment extends NimOfferCallingGameFragment {
         String userID = "";
         String coverID = "";
         if (isDialer) {
-            userID = AppConfig.userId;
+            userID = MyApplication.loginMember.userId;
             coverID = mGameParameter.oppositeUserId;
         } else {
             userID = mGameParameter.oppositeUserId;
-            coverID = AppConfig.userId;
+            coverID = MyApplication.loginMember.userId;
         }
         CallCardRequestParams params = new CallCardRequestParams(mGameParameter.callId, userID, coverID);
         ApiRequest request = new ApiRequest(Request.Method.POST, params.getUrl(), new Response.Listener<String>() {
@@ -162,7 +162,7 @@ public class NimOfferVideoGameFragment extends NimOfferCallingGameFragment {
                 final ResponseResult result = ResponseResult.parse(response);
                 // Only a "#SUCCESS#" code shows the dialog. Other codes and network errors are
                 // ignored silently.
-                if (result != null && "#SUCCESS#".equals(result.code)) {
+                if (result != null && "#SUCCESS#".equals(result.returnFlag)) {
                     try {
                         // The response can arrive after the fragment has left its activity. A
                         // failure to build the dialog is then swallowed.
@@ -193,7 +193,7 @@ public class NimOfferVideoGameFragment extends NimOfferCallingGameFragment {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppLog.log("\u521d\u59cb\u5316\u753b\u5e03");
+                    LogUtil.log("\u521d\u59cb\u5316\u753b\u5e03");
                     AVChatManager.getInstance().setupLocalVideoRender(localRender, false, 2);
                     // A view can have only one parent, and addView throws if the renderer is still
                     // attached to an earlier container.

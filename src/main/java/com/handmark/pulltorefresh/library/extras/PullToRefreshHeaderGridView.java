@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.R;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * An extension of
  * {@link com.handmark.pulltorefresh.library.h}
  * which features a {@link com.handmark.pulltorefresh.library.extras.a_2}.
  */
-public class PullToRefreshHeaderGridView extends com.handmark.pulltorefresh.library.h {
+public class PullToRefreshHeaderGridView extends com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase<HeaderGridView> {
 
 	public PullToRefreshHeaderGridView(Context context) {
 		super(context);
@@ -24,23 +24,23 @@ public class PullToRefreshHeaderGridView extends com.handmark.pulltorefresh.libr
 		super(context, attrs);
 	}
 
-	public PullToRefreshHeaderGridView(Context context, j.b_2 mode) {
+	public PullToRefreshHeaderGridView(Context context, PullToRefreshBase.Mode mode) {
 		super(context, mode);
 	}
 
-	public PullToRefreshHeaderGridView(Context context, j.b_2 mode, j.a_2 style) {
+	public PullToRefreshHeaderGridView(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.AnimationStyle style) {
 		super(context, mode, style);
 	}
 
 
 	@Override
-	protected View b(Context context, AttributeSet attrs) {
+	protected HeaderGridView createRefreshableView(Context context, AttributeSet attrs) {
 		return createGridView(context, attrs);
 	}
 
 	@Override
-	public final j.h getPullToRefreshScrollDirection() {
-		return j.h.VERTICAL;
+	public final PullToRefreshBase.Orientation getPullToRefreshScrollDirection() {
+		return PullToRefreshBase.Orientation.VERTICAL;
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class PullToRefreshHeaderGridView extends com.handmark.pulltorefresh.libr
 			// scroll positions only after the grid has applied them.
 			final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
 
-			com.handmark.pulltorefresh.library.f.a(PullToRefreshHeaderGridView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+			com.handmark.pulltorefresh.library.OverscrollHelper.overScrollBy(PullToRefreshHeaderGridView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
 
 			return returnValue;
 		}
@@ -70,7 +70,7 @@ public class PullToRefreshHeaderGridView extends com.handmark.pulltorefresh.libr
 	 * An empty view set on the inner grid goes to the outer PullToRefreshHeaderGridView. a is the
 	 * path to the grid's own setEmptyView.
 	 */
-	class EmptyViewGridView extends com.handmark.pulltorefresh.library.extras.a_2 implements com.handmark.pulltorefresh.library.b.a_2 {
+	class EmptyViewGridView extends HeaderGridView implements com.handmark.pulltorefresh.library.EmptyViewMethodAccessor {
 
 		public EmptyViewGridView(Context context, AttributeSet attrs) {
 			super(context, attrs);
@@ -82,7 +82,7 @@ public class PullToRefreshHeaderGridView extends com.handmark.pulltorefresh.libr
 		}
 
 		@Override
-		public void a(View emptyView) {
+		public void setEmptyViewInternal(View emptyView) {
 			super.setEmptyView(emptyView);
 		}
 
@@ -92,8 +92,8 @@ public class PullToRefreshHeaderGridView extends com.handmark.pulltorefresh.libr
 	 * Uses the over-scroll-aware grid on API 9+ and the plain one otherwise. Either variant gets
 	 * R.id.gridview, so lookups by that id behave the same on all versions.
 	 */
-	protected final com.handmark.pulltorefresh.library.extras.a_2 createGridView(Context context, AttributeSet attrs) {
-		final com.handmark.pulltorefresh.library.extras.a_2 gv;
+	protected final HeaderGridView createGridView(Context context, AttributeSet attrs) {
+		final HeaderGridView gv;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			gv = new OverScrollGridView(context, attrs);
 		} else {

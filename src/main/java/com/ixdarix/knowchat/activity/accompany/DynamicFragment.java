@@ -119,7 +119,7 @@ public class DynamicFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRootViewHeight = getArguments().getInt("RVH",0);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -201,7 +201,7 @@ public class DynamicFragment extends BaseFragment {
         super.onDetach();
         // Resets the label, so after reattaching the tracking starts from "附近" again.
         locationMoments = mTitles[0];
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         this.mContext = null;
     }
 

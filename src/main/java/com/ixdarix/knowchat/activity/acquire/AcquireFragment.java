@@ -36,7 +36,7 @@ import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.common.cache.CacheStore;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.config.AppConstants;
+import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.AcquireChat;
 import com.ixdarix.knowchat.entity.AcquireChatRequest;
 import com.ixdarix.knowchat.entity.AcquireListRequest;
@@ -115,7 +115,7 @@ public class AcquireFragment extends BaseFragment {
         memberID = UserManager.getMemberID();
         nickname = CacheStore.getString(AppConstants.KEY_DATA_CACHE_MEMBER_NICKNAME);
         iconImage = CacheStore.getString(AppConstants.KEY_DATA_CACHE_MEMBER_IMAGE);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -159,7 +159,7 @@ public class AcquireFragment extends BaseFragment {
         }
         mAcquireAdapter.setEmptyView(llAcquireEmpty);
         mSwipeRefresh.setOnRefreshListener(new RefreshListener(this));
-        mRecyclerView.a(new ScrollListener(this));
+        mRecyclerView.addOnScrollListener(new ScrollListener(this));
         mRecyclerView.setOnTouchListener(new TouchListener(this));
         onAdjustImmerse();
     }
@@ -251,7 +251,7 @@ public class AcquireFragment extends BaseFragment {
         // This does nothing before onViewCreated. Repeated calls from onPause, onStop and hide
         // events only clear an already empty list again.
         if (mAcquireAdapter != null) {
-            mRecyclerView.getRecycledViewPool().a();
+            mRecyclerView.getRecycledViewPool().clear();
             mAcquireAdapter.getData().clear();
             mAcquireAdapter.notifyDataSetChanged();
         }
@@ -313,7 +313,7 @@ public class AcquireFragment extends BaseFragment {
         // isCanceled stays true after cancelTimer until it is reset here.
         handler.removeCallbacks(runnable);
         isCanceled = false;
-        mRecyclerView.getRecycledViewPool().a();
+        mRecyclerView.getRecycledViewPool().clear();
         AcquireListRequest mRequest = new AcquireListRequest(
                 memberID,
                 startUnitCallID,
@@ -360,10 +360,10 @@ public class AcquireFragment extends BaseFragment {
             callInfo.orderID = mAcquireChat.orderID; //订单编号
             callInfo.chatType = mAcquireChat.chatType; //聊天类型
             callInfo.callNo = mAcquireChat.callNo; //呼叫编号
-            callInfo.callID = mAcquireChatRequest.callID;//呼叫ID
+            callInfo.callId = mAcquireChatRequest.callID;//呼叫ID
             callInfo.peerIconImage = mAcquireChat.iconImage; //对方头像
-            callInfo.memberID = memberID; //用户ID
-            callInfo.nickname = nickname; //昵称
+            callInfo.memberId = memberID; //用户ID
+            callInfo.nickName = nickname; //昵称
             callInfo.iconImage = iconImage; //图片地址
             callInfo.freeCallDuration = mAcquireChatRequest.freeCallDuration; //免费通话时长
             callInfo.price = NumberParser.parseInt(mAcquireChat.price);//标准
@@ -452,12 +452,12 @@ public class AcquireFragment extends BaseFragment {
         // Only the exact string "Audio" takes the microphone-only path. Every other chat type,
         // null included, needs both camera and microphone.
         if ("Audio".equals(chatType)) {
-            if (rxPermissions.a("android.permission.RECORD_AUDIO")) {
+            if (rxPermissions.isGranted("android.permission.RECORD_AUDIO")) {
                 requestRecordAudioPermission();
             } else {
                 openAudioOpenPermissionDialog();
             }
-        } else if (!rxPermissions.a("android.permission.CAMERA") || !rxPermissions.a("android.permission.RECORD_AUDIO")) {
+        } else if (!rxPermissions.isGranted("android.permission.CAMERA") || !rxPermissions.isGranted("android.permission.RECORD_AUDIO")) {
             openVideoOpenPermissionDialog();
         } else {
             requestCameraPermission();
@@ -496,20 +496,20 @@ public class AcquireFragment extends BaseFragment {
      * 请求相机权限
      */
     final void requestCameraPermission() {
-        rxPermissions.d("android.permission.CAMERA").j(new CameraPermissionConsumer(this));
+        rxPermissions.request("android.permission.CAMERA").subscribe(new CameraPermissionConsumer(this));
     }
 
     /**
      * 请求录音权限
      */
     final void requestRecordAudioPermission() {
-        rxPermissions.d("android.permission.RECORD_AUDIO").j(new AudioPermissionConsumer(this));
+        rxPermissions.request("android.permission.RECORD_AUDIO").subscribe(new AudioPermissionConsumer(this));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Any callback that runs after destroy sees a null mContext.
         mContext = null;
     }
@@ -576,9 +576,9 @@ public class AcquireFragment extends BaseFragment {
             helper.setVisible(R.id.ivHot, hotPrice.equals(mAcquire.price));
             //加载图像头像
             ImageView mIvAcquireItemIcon = (ImageView) helper.getView(R.id.ivAcquireItemIcon);
-            mGlideManager.c(mAcquire.iconImage).a(R.drawable.news_bg_head)
-                    .c(R.drawable.news_bg_head).o()
-                    .a(mIvAcquireItemIcon);
+            mGlideManager.load(mAcquire.iconImage).placeholder(R.drawable.news_bg_head)
+                    .error(R.drawable.news_bg_head).dontAnimate()
+                    .into(mIvAcquireItemIcon);
         }
 
         private int[][] gradientColors = new int[][]{

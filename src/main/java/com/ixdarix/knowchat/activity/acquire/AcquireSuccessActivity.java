@@ -27,9 +27,9 @@ import com.ixdarix.knowchat.entity.AcquireChatRequest;
 import com.ixdarix.knowchat.entity.CallEndRequest;
 import com.ixdarix.knowchat.entity.MemberStatusRequest;
 import com.ixdarix.knowchat.location.CallSession;
-import com.ixdarix.knowchat.net.ApiRequest;
-import com.ixdarix.knowchat.net.RequestManager;
-import com.ixdarix.knowchat.net.RetryPolicy;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.LogUtil;
 import com.ixdarix.knowchat.utils.ToastUtils;
@@ -106,11 +106,11 @@ public class AcquireSuccessActivity extends AVChatBaseActivity implements LocalI
         pointView = findViewById(R.id.tvAcquireSuccessPoint);
 
         int imageSize = DensityUtils.dp2px(context, 70);
-        mGlideManager.c(callInfo.iconImage)
-                .a(R.drawable.news_bg_head)
-                .c(R.drawable.news_bg_head)
-                .e(imageSize, imageSize)
-                .a(ivIcon);
+        mGlideManager.load(callInfo.iconImage)
+                .placeholder(R.drawable.news_bg_head)
+                .error(R.drawable.news_bg_head)
+                .override(imageSize, imageSize)
+                .into(ivIcon);
 
         tvNickName.setText(callInfo.nickName);
         // A price of zero or less leaves the price text as the layout defines it.

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.Xml;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -32,8 +32,8 @@ import com.zalravan.common.AudioRecordManager;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.SubjectType;
-import com.ixdarix.knowchat.utils.AppLog;
-import com.ixdarix.knowchat.utils.NumberFormatter;
+import com.ixdarix.knowchat.utils.LogUtil;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -188,7 +188,7 @@ public class CACallGameActivity extends AVChatBaseActivity implements View.OnCli
         @JavascriptInterface
         public void showException(String value) {
             // Codes that parse below 10 close the activity. Larger codes are ignored.
-            if (NumberFormatter.parseInt(value) < 10) finish();
+            if (NumberParser.parseInt(value) < 10) finish();
         }
     }
 
@@ -266,7 +266,7 @@ public class CACallGameActivity extends AVChatBaseActivity implements View.OnCli
             String arg3 = data.getStringExtra("ChatPrice");
             callInfo.chatType = arg1;
             callInfo.chatGender = arg2;
-            callInfo.chatPrice = NumberFormatter.parseInt(arg3);
+            callInfo.chatPrice = NumberParser.parseInt(arg3);
             // Chat type and gender must be non-empty and the price non-zero, or no call starts.
             if (StringUtils.isAnyEmpty(new String[]{callInfo.chatType, callInfo.chatGender}) || callInfo.chatPrice == 0)
                 return;
@@ -335,7 +335,7 @@ public class CACallGameActivity extends AVChatBaseActivity implements View.OnCli
      */
     final void logLoginStatus() {
         // 网易云信是否登录成功
-        AppLog.debug("网易云信是否登录成功 :　" + (StatusCode.LOGINED == NIMClient.getStatus()));
+        LogUtil.log("网易云信是否登录成功 :　" + (StatusCode.LOGINED == NIMClient.getStatus()));
     }
 
     /**
@@ -363,7 +363,7 @@ public class CACallGameActivity extends AVChatBaseActivity implements View.OnCli
     @Override
     public void onUserJoined(String account) {
         super.onUserJoined(account);
-        AppLog.debug("onUserJoined");
+        LogUtil.log("onUserJoined");
 
         // Without a chat type and a non-zero price, the user stays on this screen.
         if (StringUtils.isAnyEmpty(new String[]{callInfo.chatType}) || callInfo.chatPrice == 0) return;

@@ -19,17 +19,16 @@ import android.widget.TextView;
 
 import com.zalravan.cacall.CallInfo;
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
+import com.ixdarix.knowchat.activity.ZFBWapPayActivity;
 import com.ixdarix.knowchat.activity.BaseFragment;
-import com.ixdarix.knowchat.activity.accompany.nearby.DynamicReleaseActivity;
-import com.ixdarix.knowchat.activity.discover.leaderboard.CharmListActivity;
+import com.ixdarix.knowchat.activity.discover.friendcircle.ReleaseDynamicActivity;
+import com.ixdarix.knowchat.activity.discover.leaderboard.LeaderboardActivity;
 import com.ixdarix.knowchat.activity.mainframe.MainFrameActivity;
-import com.ixdarix.knowchat.activity.mine.MineVIPActivity;
-import com.ixdarix.knowchat.activity.mine.accountbind.AccountBindActivity;
+import com.ixdarix.knowchat.group.vip.SVipPayPackageDialogActivity;
+import com.ixdarix.knowchat.activity.mine.accountbind.PhoneBindStepOneActivity;
 import com.ixdarix.knowchat.activity.mine.certification.PhotoCertificationActivity;
-import com.ixdarix.knowchat.activity.mine.setup.FeedbackActivity;
+import com.ixdarix.knowchat.activity.mine.seting.FeedbacksActivity;
 import com.ixdarix.knowchat.activity.mine.wallet.WeiXinWithdrawActivity;
-import com.ixdarix.knowchat.activity.provide.HonorQueryWebviewActivity;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.entity.Advertisement;
@@ -37,9 +36,9 @@ import com.ixdarix.knowchat.entity.RandIconImageRequest;
 import com.ixdarix.knowchat.event.TabSwitchEvent;
 import com.ixdarix.knowchat.group.person.PersonHomeActivity;
 import com.ixdarix.knowchat.group.wallet.recharge.RechargeActivity;
-import com.ixdarix.knowchat.net.ApiRequest;
-import com.ixdarix.knowchat.net.RequestManager;
-import com.ixdarix.knowchat.net.RetryPolicy;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.AdvertisementManager;
 import com.ixdarix.knowchat.utils.ClickUtils;
 import com.ixdarix.knowchat.utils.ClipboardUtils;
@@ -106,7 +105,7 @@ public class ConsumeFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(@androidx.a.aj Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Screen width minus 15dp on each side. On a 1080px screen at density 3: 1080 - 90 = 990.
@@ -127,14 +126,14 @@ public class ConsumeFragment extends BaseFragment {
         }
     }
 
-    @androidx.a.aj
+    @androidx.annotation.Nullable
     @Override
-    public View onCreateView(@androidx.a.ai LayoutInflater inflater, @androidx.a.aj ViewGroup container, @androidx.a.aj Bundle savedInstanceState) {
+    public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_consume, container, false);
     }
 
     @Override
-    public void onViewCreated(@androidx.a.ai View view, @androidx.a.aj Bundle savedInstanceState) {
+    public void onViewCreated(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         initView(view);
         initBannerLayout();
         initBannerData();
@@ -277,15 +276,15 @@ public class ConsumeFragment extends BaseFragment {
     private void pauseAnimator(boolean isPause) {
         if (isPause) {
             if (cbConsume != null) {
-                if (isCanLoop && cbConsume.c()) {
-                    cbConsume.e();
+                if (isCanLoop && cbConsume.isTurning()) {
+                    cbConsume.stopTurning();
                 }
             }
         } else {
             if (cbConsume != null) {
                 if (isCanLoop) {
                     //重新开始自动滚动
-                    cbConsume.a(autoTurningTime);
+                    cbConsume.startTurning(autoTurningTime);
                 }
             }
         }
@@ -321,9 +320,9 @@ public class ConsumeFragment extends BaseFragment {
         // Returns when the views have not been bound yet.
         if (flConsumeBanner == null) return;
         int bannerSize = dataList.size();
-        cbConsume.a(new BannerHolderCreator(this), dataList)
-                .a(new BannerPageChangeListener(this, bannerSize))
-                .a(new BannerItemClickListener(this, bannerSize, dataList));
+        cbConsume.setPages(new BannerHolderCreator(this), dataList)
+                .setOnPageChangeListener(new BannerPageChangeListener(this, bannerSize))
+                .setOnItemClickListener(new BannerItemClickListener(this, bannerSize, dataList));
 
         // Looping and the counter appear only for two or more ads. For 3 ads the counter starts at
         // "1/3".
@@ -331,12 +330,12 @@ public class ConsumeFragment extends BaseFragment {
             isCanLoop = true;
             tvConsumeBannerCount.setVisibility(View.VISIBLE);
             tvConsumeBannerCount.setText("1/" + bannerSize);
-            cbConsume.a(true);
-            cbConsume.a(autoTurningTime);//开始自动切换,自动切换的时间间隔
+            cbConsume.setCanLoop(true);
+            cbConsume.startTurning(autoTurningTime);//开始自动切换,自动切换的时间间隔
         } else {
             isCanLoop = false;
             tvConsumeBannerCount.setVisibility(View.GONE);
-            cbConsume.a(false);//不循环播出
+            cbConsume.setCanLoop(false);//不循环播出
         }
     }
 
@@ -355,12 +354,12 @@ public class ConsumeFragment extends BaseFragment {
         @Override
         public void updateUI(Advertisement data) {
             mGlideManager
-                    .d(StringUtils.isEmpty(data.imageUrl) ? R.drawable.consume_default_bg : data.imageUrl)
-                    .e(advWidth, advHeight)
-                    .a(R.drawable.consume_adv_placeholder_bg)
-                    .c(R.drawable.consume_default_bg)
-                    .q()
-                    .a(imageView);
+                    .load(StringUtils.isEmpty(data.imageUrl) ? R.drawable.consume_default_bg : data.imageUrl)
+                    .override(advWidth, advHeight)
+                    .placeholder(R.drawable.consume_adv_placeholder_bg)
+                    .error(R.drawable.consume_default_bg)
+                    .centerCrop()
+                    .into(imageView);
         }
     }
 
@@ -380,7 +379,7 @@ public class ConsumeFragment extends BaseFragment {
 
         switch (actionType) {
             case 10001:
-                intent.setClass(mContext, BaseBrowserH5Activity.class);
+                intent.setClass(mContext, ZFBWapPayActivity.class);
                 intent.putExtra("webUrl", data.linkUrl);
                 mContext.startActivity(intent);
                 break;
@@ -391,33 +390,31 @@ public class ConsumeFragment extends BaseFragment {
                 break;
             case 10003:
                 // Codes 10003 and 10004 open the same page.
-                intent.setClass(mContext, HonorQueryWebviewActivity.class);
-                mContext.startActivity(intent);
+                ZFBWapPayActivity.start(mContext, AppConfig.honorQueryUrl);
                 break;
             case 10004:
-                intent.setClass(mContext, HonorQueryWebviewActivity.class);
-                mContext.startActivity(intent);
+                ZFBWapPayActivity.start(mContext, AppConfig.honorQueryUrl);
                 break;
             case 10005:
-                org.greenrobot.eventbus.c_2.a().d(new TabSwitchEvent("GoToAcquireFragment"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TabSwitchEvent("GoToAcquireFragment"));
                 MainFrameActivity.start(mContext, 4097, 1);
                 break;
             case 10006:
-                org.greenrobot.eventbus.c_2.a().d(new TabSwitchEvent("GoToAcquireFragment"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TabSwitchEvent("GoToAcquireFragment"));
                 MainFrameActivity.start(mContext, 4097, 1);
                 break;
             case 10007:
-                BaseBrowserH5Activity.startWithTitle(getActivity(), "邀请好友", AppConfig.inviteFriendUrl, "banner");
+                ZFBWapPayActivity.start(getActivity(), AppConfig.inviteFriendUrl);
                 break;
             case 10008:
-                DynamicReleaseActivity.start(mContext);
+                mContext.startActivity(new Intent(mContext, ReleaseDynamicActivity.class));
                 break;
             case 10009:
-                intent.setClass(mContext, CharmListActivity.class);
+                intent.setClass(mContext, LeaderboardActivity.class);
                 mContext.startActivity(intent);
                 break;
             case 10010:
-                MineVIPActivity.start(mContext, 9);
+                SVipPayPackageDialogActivity.start(mContext, 9);
                 break;
             case 10011:
                 MainFrameActivity.start(mContext, 4097, 4);
@@ -427,7 +424,7 @@ public class ConsumeFragment extends BaseFragment {
                 mContext.startActivity(intent);
                 break;
             case 10013:
-                intent.setClass(mContext, FeedbackActivity.class);
+                intent.setClass(mContext, FeedbacksActivity.class);
                 mContext.startActivity(intent);
                 break;
             case 10014:
@@ -435,10 +432,10 @@ public class ConsumeFragment extends BaseFragment {
                 mContext.startActivity(intent);
                 break;
             case 10015:
-                BaseBrowserH5Activity.start(mContext, AppConfig.onlineServiceUrl);
+                ZFBWapPayActivity.start(mContext, AppConfig.onlineServiceUrl);
                 break;
             case 10016:
-                intent.setClass(mContext, AccountBindActivity.class);
+                intent.setClass(mContext, PhoneBindStepOneActivity.class);
                 mContext.startActivity(intent);
                 break;
             case 10017:
@@ -464,16 +461,16 @@ public class ConsumeFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     final void requestCameraPermission() {
-        rxPermissions.d(Manifest.permission.CAMERA)
-                .j(new CameraPermissionConsumer(this));
+        rxPermissions.request(Manifest.permission.CAMERA)
+                .subscribe(new CameraPermissionConsumer(this));
     }
 
     /**
      * 向用户请求录音的权限
      */
     final void requestAudioPermission() {
-        rxPermissions.d(Manifest.permission.RECORD_AUDIO)
-                .j(new AudioPermissionConsumer(this));
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO)
+                .subscribe(new AudioPermissionConsumer(this));
     }
 
     /**
@@ -507,7 +504,7 @@ public class ConsumeFragment extends BaseFragment {
         // Every head image is loaded at 80dp square. An empty list loads nothing.
         int headWH = DensityUtils.dp2px(mContext, 80);
         for (int i = 0; i < headImageList.size(); i++) {
-            mGlideManager.p().c(headImageList.get(i)).d(true).a(com.bumptech.glide.f.a.m.a(mGlideManager, headWH, headWH));
+            mGlideManager.asDrawable().load(headImageList.get(i)).skipMemoryCache(true).into(com.bumptech.glide.request.target.PreloadTarget.obtain(mGlideManager, headWH, headWH));
         }
     }
 }

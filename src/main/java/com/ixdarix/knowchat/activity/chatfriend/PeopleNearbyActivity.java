@@ -22,7 +22,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.ChatFriendBaseAdapter;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AttentionRelation;
 import com.ixdarix.knowchat.entity.DecreaseAttentionRequest;
 import com.ixdarix.knowchat.entity.DecreaseBlacklistPack;
@@ -30,9 +30,9 @@ import com.ixdarix.knowchat.entity.IncreaseAttentionPack;
 import com.ixdarix.knowchat.entity.NearbyPeopleInfo;
 import com.ixdarix.knowchat.entity.PeopleNearbyPack;
 import com.ixdarix.knowchat.entity.PeopleNearbyResultPack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class PeopleNearbyActivity extends
     BlacklistAlertDialog inMyBlackAlertDialog = null; // 你已经被我拉黑，如需聊天，请取消将我加入黑名单
 
     int currentPosition = -1; // 当前选中项
-    com.a.a.p queue; // 网络请求队列
+    com.android.volley.RequestQueue queue; // 网络请求队列
     Handler handler = new PeopleNearbyHandler(this); // 操作处理器
 
     // 获取地址信息
@@ -85,9 +85,9 @@ public class PeopleNearbyActivity extends
         context = this;
 
         // 网络请求队列
-        queue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        queue = RequestManager.getInstance(this).getRequestQueue();
 
-        if (MyApplication.loginMember != null && !StringUtil.isEmpty(MyApplication.loginMember.memberID)) {
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             memberID = MyApplication.loginMember.memberID;
             // 附近的人请求
             peopleNearbyOnPack = new PeopleNearbyPack(memberID);
@@ -114,15 +114,15 @@ public class PeopleNearbyActivity extends
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(getString(R.string.people_nearby_2)); // 页面统计
-		MobclickAgent.b(this); // 友盟统计
+        MobclickAgent.onPageStart(getString(R.string.people_nearby_2)); // 页面统计
+		MobclickAgent.onResume(this); // 友盟统计
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(getString(R.string.people_nearby_2)); // 页面统计
-		MobclickAgent.a(this); // 友盟统计
+        MobclickAgent.onPageEnd(getString(R.string.people_nearby_2)); // 页面统计
+		MobclickAgent.onPause(this); // 友盟统计
     }
 
     /** 初始化附近的人界面 */
@@ -190,10 +190,10 @@ public class PeopleNearbyActivity extends
     	
         if (pnLocationClient == null) {
         	pnLocationClient = initLocationClient();
-        	pnLocationClient.b(new NearbyLocationListener(this));
+        	pnLocationClient.registerLocationListener(new NearbyLocationListener(this));
         }
 		// 开始定位
-        pnLocationClient.h();
+        pnLocationClient.start();
         // 重置标识
     	runTimes4pn = 0;
     	// 延迟获取location信息
@@ -207,9 +207,9 @@ public class PeopleNearbyActivity extends
 		LocationClient locationClient = new LocationClient(context);
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
-		option.a("");
-		option.a(1000);
-		option.a(true);
+		option.setCoorType("");
+		option.setScanSpan(1000);
+		option.setIsNeedAddress(true);
 		locationClient.setLocOption(option);
 		return locationClient;
 	}
@@ -220,8 +220,8 @@ public class PeopleNearbyActivity extends
                 new NearbyPeopleResponseListener(this),
                 new NearbyPeopleErrorListener(this));
         apiRequest.setParams(peopleNearbyOnPack.getParams());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
     }
 
 	/** 减少我关注的人数 */
@@ -235,8 +235,8 @@ public class PeopleNearbyActivity extends
                 new DecreaseAttentionErrorListener(this));
         
         apiRequest.setParams(onPack.getParams());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);	
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);	
 	}
 	
 	/** 增加我关注的人数 */
@@ -250,8 +250,8 @@ public class PeopleNearbyActivity extends
                 new IncreaseAttentionErrorListener(this));
         
         apiRequest.setParams(onPack.getParams());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
 	}
 
 	/** 减少我黑名单的人数 */
@@ -265,8 +265,8 @@ public class PeopleNearbyActivity extends
                 new DecreaseBlacklistErrorListener(this));
         
         apiRequest.setParams(onPack.getParams());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
 	}
 	
 	/**
@@ -280,7 +280,7 @@ public class PeopleNearbyActivity extends
 		peopleList.get(position).memberState = memberState;
 		peopleList.get(position).distance = distance;
 		listAdapter.notifyDataSetChanged();
-		pullToRefreshListView.i();
+		pullToRefreshListView.onRefreshComplete();
 	}
 	
 	@Override
@@ -318,7 +318,7 @@ public class PeopleNearbyActivity extends
         closeDialog(inMyBlackAlertDialog);
 	    handler.removeCallbacksAndMessages(null);
 	    if (queue != null) {
-			queue.a(RequestQueueHelper.getRequestTag(this));
+			queue.cancelAll(RequestManager.getRequestTag(this));
 		}
 	    super.onDestroy();
 	}

@@ -227,10 +227,10 @@ public class GiftShopActivity extends BaseActivity {
 	/**
 	 * 向{@link #animView}加载动画图片
 	 */
-	private void loadGiftImage(String giftImageUrl) {
+	void loadGiftImage(String giftImageUrl) {
 		if (!destroyed) {
-			mGlideManager.p().c(giftImageUrl).e(Integer.MIN_VALUE, Integer.MIN_VALUE).q()
-					.a(R.drawable.gift_default).c(R.drawable.gift_default).a(new GiftImageCallback(this, animView));
+			mGlideManager.asBitmap().load(giftImageUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontAnimate()
+					.placeholder(R.drawable.gift_default).error(R.drawable.gift_default).into(new GiftImageCallback(this, animView));
 		}
 	}
 	
@@ -352,10 +352,10 @@ public class GiftShopActivity extends BaseActivity {
 			this.gifts = gifts;
 			inflater = LayoutInflater.from(context);
 			layoutId = R.layout.gift_shelf_item;
-			imageMargin = DisplayUtils.dpToPx(context, 14);
+			imageMargin = DisplayUtils.dp2px(context, 14);
 			// Quarter of the screen width after 60dp, sizing four items per row. Example: 1080px
 			// wide at density 3 gives (1080-180)/4 = 225. The image side is then 225-42 = 183px.
-			itemSize = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 60)) / 4;
+			itemSize = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 60)) / 4;
 		}
 		
 		@Override
@@ -389,8 +389,8 @@ public class GiftShopActivity extends BaseActivity {
 				viewHolder = (ViewHolder)convertView.getTag();
 			}
 			Gift gift = gifts.get(position);
-			mGlideManager.c(gift.imageUrl).q().a(R.drawable.gift_default).c(R.drawable.gift_default)
-					.a(viewHolder.image);
+			mGlideManager.load(gift.iconUrl).dontAnimate().placeholder(R.drawable.gift_default).error(R.drawable.gift_default)
+					.into(viewHolder.image);
 			viewHolder.name.setText(gift.name);
 			// An empty price fails "+" and is hidden. INVISIBLE keeps the cell height uniform. A
 			// null price would throw here.

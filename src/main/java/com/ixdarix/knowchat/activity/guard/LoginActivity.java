@@ -226,8 +226,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             ToastUtils.show(context, R.string.kc_response_server_busy);
             return;
         }
-        String resultCode = toPack.resultCode;
-        String resultMessage = StringUtils.formatMessage(toPack.resultMessage);
+        String resultCode = toPack.returnFlag;
+        String resultMessage = StringUtils.formatMessage(toPack.returnText);
         if (resultCode.startsWith("#SUCCESS#")) {
             if ("Yes".equals(toPack.perfectInfoFlag)) {
                 if (StringUtils.isAnyEmpty(new String[]{toPack.nodeUnid, toPack.udpHostV4})) {
@@ -317,8 +317,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             ToastUtils.show(context, R.string.kc_response_server_busy);
             return;
         }
-        String resultCode = toPack.resultCode;
-        String resultMessage = StringUtils.formatMessage(toPack.resultMessage);
+        String resultCode = toPack.returnFlag;
+        String resultMessage = StringUtils.formatMessage(toPack.returnText);
         if (resultCode.startsWith("#SUCCESS#")) {
             if ("Yes".equals(toPack.perfectInfoFlag)) {
                 if (StringUtils.isAnyEmpty(new String[]{toPack.nodeUnid, toPack.udpHostV4})) {

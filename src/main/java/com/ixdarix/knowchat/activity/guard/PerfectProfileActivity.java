@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,14 +24,14 @@ import com.android.volley.RequestQueue;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
-import com.ixdarix.knowchat.constant.AppConfig;
+import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.constant.ConfigKeys;
 import com.ixdarix.knowchat.data.DataRequestManager;
 import com.ixdarix.knowchat.entity.UploadRequest;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginOnPack;
 import com.ixdarix.knowchat.entity.guard.PhoneLoginOnPack;
 import com.ixdarix.knowchat.entity.guard.ProfileSubmitPack;
-import com.ixdarix.knowchat.entity.CityItem;
+import com.ixdarix.knowchat.entity.CityEntity;
 import com.ixdarix.knowchat.entity.JsBridge;
 import com.ixdarix.knowchat.network.ProfileRequest;
 import com.ixdarix.knowchat.network.RequestManager;
@@ -301,7 +301,7 @@ public class PerfectProfileActivity extends BaseActivity {
         cityItem.setEnabled(false);
         // The city list held by AreaUtils is reused. It is loaded only when it is missing or
         // empty.
-        List<CityItem> cityItems = AreaUtils.cityItems;
+        List<CityEntity> cityItems = AreaUtils.cityItems;
         if (null == cityItems || cityItems.size() == 0) {
             cityItems = AreaUtils.loadCityItems(this);
         }

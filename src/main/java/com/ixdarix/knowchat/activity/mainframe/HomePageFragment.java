@@ -22,7 +22,7 @@ import com.ixdarix.knowchat.common.adapter.TabTitleAdapter;
 import com.ixdarix.knowchat.common.cache.CacheStore;
 import com.ixdarix.knowchat.common.manager.AppManager;
 import com.ixdarix.knowchat.common.manager.UserManager;
-import com.ixdarix.knowchat.constants.AppConstants;
+import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.event.MeetHiddenEvent;
 import com.ixdarix.knowchat.event.StopPlayVideoEvent;
 import com.ixdarix.knowchat.event.TabSwitchEvent;

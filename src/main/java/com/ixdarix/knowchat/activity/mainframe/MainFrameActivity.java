@@ -300,12 +300,12 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
 
         mFlMenuNotice = (SelectorFrameLayout) findViewById(R.id.fl_main_menu_notice);
         mIvMenuNotice = (ImageView) findViewById(R.id.iv_main_menu_notice);
-        mIvMenuNoticeRedDot = (ImageView) findView(R.id.iv_main_menu_notice_red_dot);
+        mIvMenuNoticeRedDot = (ImageView) findViewById(R.id.iv_main_menu_notice_red_dot);
         mFlMenuNotice.setOnClickListener(new NoticeClickListener(this));
 
         mFlMenuMine = (FrameLayout) findViewById(R.id.fl_main_menu_mine);
         mIvMenuMine = (ImageView) findViewById(R.id.iv_main_menu_mine);
-        mIvMineRedDot = (ImageView) findView(R.id.iv_main_menu_mine_red_dot);
+        mIvMineRedDot = (ImageView) findViewById(R.id.iv_main_menu_mine_red_dot);
         mFlMenuMine.setOnClickListener(new MineClickListener(this));
 
         mGlobalAcquireView = (GlobalAcquireView) findViewById(R.id.v_global_acquire);
@@ -525,6 +525,13 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
 		// 停止网络监听
         NetworkUtils.setListening(this, false);
 		super.onDestroy();
+	}
+
+	/** 底部菜单的红点：101 为“我的” */
+	public void setTabPointVisibility(int tab, int visibility) {
+		if (tab == 101) {
+			mIvMineRedDot.setVisibility(visibility);
+		}
 	}
 
 	final void updateRedDot() {

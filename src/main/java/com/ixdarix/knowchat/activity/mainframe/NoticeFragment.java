@@ -49,9 +49,9 @@ public class NoticeFragment extends BasicFragment {
     /**
      * Ids given to the top menu items and passed back through LocalMenuItemClickListener.
      */
-    private static final int FUNC_MENU_NEARBY = 1001;
+    static final int FUNC_MENU_NEARBY = 1001;
     public static final int FUNC_MENU_DYNAMIC = 1002;
-    private static final int FUNC_MENU_GUARD = 1003;
+    static final int FUNC_MENU_GUARD = 1003;
 
     @Override
     protected int setLayoutId() {
@@ -108,7 +108,7 @@ public class NoticeFragment extends BasicFragment {
 	protected void initListener() {
 		super.initListener();
         mIvContactList.setOnClickListener(new ContactListClickListener(this));
-		mVpNotice.addOnPageChangeListener(new PageChangeListener(this));
+		mVpNotice.addOnPageChangeListener(new NoticePageChangeListener(this));
         mIvIntimacyAnswer.setOnClickListener(new IntimacyAnswerClickListener(this));
         mIvIntimacyAnswer.setOnTouchListener(new IntimacyAnswerTouchListener(this));
 	}

@@ -28,11 +28,8 @@ import com.ixdarix.knowchat.activity.dynamic.entity.MainConfigPack;
 import com.ixdarix.knowchat.activity.dynamic.onpack.HomePageMainConfigBrowseOnPack;
 import com.ixdarix.knowchat.activity.dynamic.topack.HomePageMainConfigBrowseToPack;
 import com.ixdarix.knowchat.activity.provide.DiscountDialog;
-import com.ixdarix.knowchat.activity.provide.ProvideActiveFragment;
-import com.ixdarix.knowchat.activity.provide.ProvideCityFragment;
 import com.ixdarix.knowchat.activity.provide.ProvideFilterDialog;
-import com.ixdarix.knowchat.activity.provide.ProvideRecomendFragment;
-import com.ixdarix.knowchat.activity.provide.ProvideRookieFragment;
+import com.ixdarix.knowchat.activity.provide.ProvideBaseFragment;
 import com.ixdarix.knowchat.activity.welcome.RecallUserInfo;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.constant.BroadcastActions;
@@ -57,9 +54,9 @@ import com.ixdarix.knowchat.entity.recall.RecallUserPack;
 import com.ixdarix.knowchat.entity.notice.Notice;
 import com.ixdarix.knowchat.event.DialogRefreshEvent;
 import com.ixdarix.knowchat.event.RefreshEvent;
-import com.ixdarix.knowchat.http.ApiRequest;
-import com.ixdarix.knowchat.http.RequestManager;
-import com.ixdarix.knowchat.http.XmlRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.XmlRequest;
 import com.ixdarix.knowchat.group.advert.HallRequestBuilder;
 import com.ixdarix.knowchat.group.coupons.GenerateCouponDialog;
 import com.ixdarix.knowchat.location.LocationHelper;
@@ -107,10 +104,10 @@ public class ProvideFragment extends BasicFragment {
 	ImageView ivProvideHonor;
 	ImageView ivProvideFilter;
 
-	private ProvideActiveFragment mActiveFragment;
-	private ProvideRecomendFragment mRecommendFragment;
-	ProvideCityFragment mCityFragment;
-	private ProvideRookieFragment mRookieFragment;
+	private ProvideBaseFragment mActiveFragment;
+	private ProvideBaseFragment mRecommendFragment;
+	ProvideBaseFragment mCityFragment;
+	private ProvideBaseFragment mRookieFragment;
 
 	private ProvideCustomizeFragment mCustomizeFragment;
 	private LinearLayout mLlProvideTopLayout;
@@ -240,13 +237,13 @@ public class ProvideFragment extends BasicFragment {
 	}
 	private void initFragments() {
 		// 添加推荐页面
-		mRecommendFragment = ProvideRecomendFragment.getInstance(1);
+		mRecommendFragment = ProvideBaseFragment.getInstance(1);
 		// 添加活跃
-		mActiveFragment = ProvideActiveFragment.getInstance(3);
+		mActiveFragment = ProvideBaseFragment.getInstance(3);
         // 添加城市页面
-		mCityFragment = ProvideCityFragment.getInstance(2);
+		mCityFragment = ProvideBaseFragment.getInstance(2);
 		// 添加新人页面
-		mRookieFragment = ProvideRookieFragment.getInstance(4);
+		mRookieFragment = ProvideBaseFragment.getInstance(4);
 		// 添加个人定制页面
 		mCustomizeFragment = ProvideCustomizeFragment.getInstance();
 		
@@ -310,14 +307,14 @@ public class ProvideFragment extends BasicFragment {
 	}
 
 	final void checkLocationPermission() {
-		if (rxPermissions.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
+		if (rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
 			LocationHelper.getInstance().startLocation(null);
 		}else {
 			openLoginedOpenPermissionDialog();
 		}
 	}
 	private void openLoginedOpenPermissionDialog() {
-		ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()).setup()
+		ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()).builder()
 				.setTitle(R.string.kc_permission_title_location)
 				.setMessage(R.string.kc_permission_msg_location)
 				.setOnConfirmListener(new LocationDialogListener(this));
@@ -327,7 +324,7 @@ public class ProvideFragment extends BasicFragment {
 	}
 	@SuppressLint("CheckResult")
 	final void requestLocationPermission(){
-		rxPermissions.d(Manifest.permission.ACCESS_FINE_LOCATION).j(new LocationPermissionConsumer(this));
+		rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new LocationPermissionConsumer(this));
 	}
 	private void initDialogManager() {
 		onCheckNonForce();
@@ -562,11 +559,11 @@ public class ProvideFragment extends BasicFragment {
 		}
 	}
 	private void requestCameraPermission(GenerateCouponToPack pack) {
-		rxPermissions.d(Manifest.permission.CAMERA).f(new CameraPermissionConsumer(this,pack));
+		rxPermissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionConsumer(this,pack));
 	}
 	@SuppressLint("CheckResult")
 	final void requestRecordAudioPermission(GenerateCouponToPack pack) {
-		rxPermissions.d(Manifest.permission.RECORD_AUDIO).f(new RecordAudioPermissionConsumer(this,pack));
+		rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new RecordAudioPermissionConsumer(this,pack));
 	}
 	final void chatCallVerify(GenerateCouponToPack toPack) {
 		CallAuthPack callAuthPack = new CallAuthPack(memberID, toPack.getBeMemberID(), "PV", "0",
@@ -912,7 +909,7 @@ public class ProvideFragment extends BasicFragment {
 		// EventBus is unregistered and this fragment's tagged requests are cancelled before
 		// teardown, so callbacks do not reach a destroyed fragment.
 		EventBus.getDefault().unregister(this);
-		RequestManager.getInstance().cancel(this);
+		RequestManager.getInstance().cancelAll(this);
 		super.onDestroy();
 		destroyDialog();
 		if (mMainDialogManager != null) {
@@ -949,22 +946,22 @@ public class ProvideFragment extends BasicFragment {
 			// recreated lazily. Positions beyond 4 get null.
 			if (position == POSITION_RECOMMEND) {
 				if (mRecommendFragment == null) {
-					mRecommendFragment = ProvideRecomendFragment.getInstance(1);
+					mRecommendFragment = ProvideBaseFragment.getInstance(1);
 				}
 					return mRecommendFragment;
 			} else if (position == POSITION_CITY) {
 				if (mCityFragment == null) {
-					mCityFragment = ProvideCityFragment.getInstance(2);
+					mCityFragment = ProvideBaseFragment.getInstance(2);
 				}
 				return mCityFragment;
 			} else if (position == POSITION_ACTIVE) {
 				if (mActiveFragment == null) {
-					mActiveFragment = ProvideActiveFragment.getInstance(3);
+					mActiveFragment = ProvideBaseFragment.getInstance(3);
 				}
 				return mActiveFragment;
 			} else if (position == POSITION_ROOKIE) {
 				if (mRookieFragment == null) {
-					mRookieFragment = ProvideRookieFragment.getInstance(4);
+					mRookieFragment = ProvideBaseFragment.getInstance(4);
 				}
 				return mRookieFragment;
 			} else if (position == POSITION_CUSTOMIZE) {

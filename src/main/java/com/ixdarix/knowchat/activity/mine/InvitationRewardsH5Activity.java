@@ -20,17 +20,16 @@ import com.android.volley.RequestQueue;
 import com.umeng.socialize.UMShareAPI;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
-import com.ixdarix.knowchat.activity.invite.InviteDetailsActivity;
-import com.ixdarix.knowchat.activity.invite.InviteExchangeActivity;
+import com.ixdarix.knowchat.activity.ZFBWapPayActivity;
+import com.ixdarix.knowchat.group.invite.InviteDetailsActivity;
+import com.ixdarix.knowchat.group.invite.MixWithDrawExchActivity;
 import com.ixdarix.knowchat.activity.invite.InviteShareDialogActivity;
-import com.ixdarix.knowchat.activity.invite.InviteWithdrawActivity;
-import com.ixdarix.knowchat.c.AppConfig;
-import com.ixdarix.knowchat.c.ConfigKeys;
+import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.ShareConfig;
 import com.ixdarix.knowchat.entity.ShareConfigManager;
-import com.ixdarix.knowchat.f.InviteWordEvent;
-import com.ixdarix.knowchat.g.RequestManager;
+import com.ixdarix.knowchat.event.InviteWordEvent;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -232,19 +231,19 @@ public class InvitationRewardsH5Activity extends BaseActivity{
 		/**H5页面跳转至“邀请奖励明细”**/
 		@JavascriptInterface
 		public void InviteToAwardListV1(){
-			InviteDetailsActivity.start(context);
+			context.startActivity(new Intent(context, InviteDetailsActivity.class));
 		}
 
 		/**H5页面跳转至“申请提现”**/
 		@JavascriptInterface
 		public void InviteToWithdraw(){
-			InviteWithdrawActivity.start(context);
+			MixWithDrawExchActivity.start(context);
 		}
 
 		/**H5页面点击“去兑币”跳转至“兑换列表”**/
 		@JavascriptInterface
 		public void InviteToConvert(){
-			InviteExchangeActivity.start(context);
+			MixWithDrawExchActivity.start(context);
 		}
 
 		/**返回已保存的完成状态值，如果尚未保存（为0），则保存传入的值**/
@@ -286,7 +285,7 @@ public class InvitationRewardsH5Activity extends BaseActivity{
 				webView.reload();
 				break;
 			case R.id.tvInvitationRanklist:
-				BaseBrowserH5Activity.start(context,AppConfig.RANK_LIST_URL);
+				ZFBWapPayActivity.start(context,AppConfig.RANK_LIST_URL);
 				break;
 			default:
 				break;

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine;
 
+import com.android.volley.RequestQueue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
@@ -15,15 +17,15 @@ import com.ixdarix.knowchat.activity.mine.wallet.AccountPaymentActivity;
 import com.ixdarix.knowchat.activity.mine.wallet.AccountReceiptActivity;
 import com.ixdarix.knowchat.activity.mine.wallet.AccountRechargeActivity;
 import com.ixdarix.knowchat.activity.mine.wallet.AccountWithdrawActivity;
-import com.ixdarix.knowchat.activity.mine.wallet.BankCardActivity;
-import com.ixdarix.knowchat.activity.mine.wallet.RechargeActivity;
-import com.ixdarix.knowchat.activity.mine.wallet.WithdrawActivity;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.activity.mine.wallet.AddAlipayAccountActivity;
+import com.ixdarix.knowchat.activity.mine.wallet.WeiXinWithdrawActivity;
+import com.ixdarix.knowchat.group.wallet.recharge.RechargeActivity;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.WalletQueryParams;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 /**
  * 功能描述：我的钱包
@@ -73,7 +75,7 @@ public class MyWalletActivity extends BaseActivity {
 	/**
 	 * 请求队列
 	 */
-	private com.a.a.p mQueue;
+	private RequestQueue mQueue;
 	/**
 	 * 延时刷新余额
 	 */
@@ -106,7 +108,7 @@ public class MyWalletActivity extends BaseActivity {
 			this.startActivity(new Intent(this, AccountWithdrawActivity.class));
 			break;
 		case R.id.bankcard_mywallet: // 银行卡入口
-			this.startActivity(new Intent(this, BankCardActivity.class));// 跳转到“绑定银行卡”页
+			this.startActivity(new Intent(this, AddAlipayAccountActivity.class));// 跳转到“绑定银行卡”页
 			break;
 		case R.id.rechargeBtn_mywallet: // 充值
 			this.startActivityForResult(
@@ -114,7 +116,7 @@ public class MyWalletActivity extends BaseActivity {
 			break;
 		case R.id.withdrawBtn_mywallet: // 提现
 			this.startActivityForResult(
-					new Intent(MyWalletActivity.this, WithdrawActivity.class), WITHDRAW_ACTIVITY);
+					new Intent(MyWalletActivity.this, WeiXinWithdrawActivity.class), WITHDRAW_ACTIVITY);
 			break;
 		}
 	}
@@ -138,22 +140,22 @@ public class MyWalletActivity extends BaseActivity {
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		initData();
 	}
 
 	@Override
 	protected void onResume(){
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("",this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("",this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause(){
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("",this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("",this));
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -175,7 +177,7 @@ public class MyWalletActivity extends BaseActivity {
 	 * 请求账户余额
 	 */
 	final void initData() {
-		if (MyApplication.loginMember == null || StringUtil.isEmpty(MyApplication.loginMember.memberID)) {
+		if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
 			DialogUtil.showReLoginDialog(this);
 			return;
 		}
@@ -183,8 +185,8 @@ public class MyWalletActivity extends BaseActivity {
 		ApiRequest request = new ApiRequest(1, mWalletParams.getRequestUrl(),
 				new WalletDataListener(this), new WalletErrorListener(this));
 		request.setRequestBody(mWalletParams.toRequestBody(mWalletParams));
-		request.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(request);
+		request.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(request);
 	}
 
 	@Override
@@ -202,7 +204,7 @@ public class MyWalletActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (mQueue != null) {
-			mQueue.a(RequestQueueHelper.getRequestTag(this));
+			mQueue.cancelAll(RequestManager.getRequestTag(this));
 		}
 		super.onDestroy();
 	}

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -10,11 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 /**
  * 功能描述：个人信用
@@ -56,7 +58,7 @@ public class PersonCreditActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_credit);
 		
-		if(MyApplication.loginMember == null || StringUtil.isEmpty(MyApplication.loginMember.memberID)){
+		if(MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)){
 			DialogUtil.showReLoginDialog(this);
 			return;
 		}
@@ -77,21 +79,21 @@ public class PersonCreditActivity extends BaseActivity{
 		webSetting.setDefaultTextEncodingName("utf-8");//防止乱码
 		webView.setWebViewClient(new PersonCreditWebViewClient(this));
 		// 加载个人信用网页
-		webView.loadUrl("https://h5.myapp.example/PersonCredit/C" + memberID);
+		webView.loadUrl(AppConfig.serverUrl + "PersonCredit/C" + memberID);
 	}
 
 	@Override
 	protected void onResume(){
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("",this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("",this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause(){
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("",this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("",this));
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.ixdarix.knowchat.activity.mine;
 
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,16 +20,16 @@ import com.umeng.socialize.UMShareAPI;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.activity.ShareDialog;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.activity.discover.invite.ShareDialog;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.QrCodeRequest;
 import com.ixdarix.knowchat.entity.QrCodeResponse;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ScreenUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
 *
@@ -71,7 +73,7 @@ public class QrCodeInviteActivity extends BaseActivity {
 	/**
 	 * 请求队列
 	 */
-	private com.a.a.p queue;
+	private RequestQueue queue;
 	/**
 	 * 二维码的位图对象
 	 */
@@ -115,15 +117,15 @@ public class QrCodeInviteActivity extends BaseActivity {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("",this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("",this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause(){
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("",this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("",this));
+		MobclickAgent.onPause(this);
 	}
 	
 	/** 初始化页面 */
@@ -133,14 +135,14 @@ public class QrCodeInviteActivity extends BaseActivity {
 		qrCodeImageView = (ImageView) findViewById(R.id.qr_code);
 		iconImageView = (ImageView) findViewById(R.id.icon_qr_code_invite);
 		shareZone = (FrameLayout) findViewById(R.id.share_zone);
-		int qrCodeSize = (int)(ScreenUtil.getScreenWidth(this) * 0.70);
+		int qrCodeSize = (int)(DisplayUtils.getScreenWidth(this) * 0.70);
 		
 		ViewGroup.LayoutParams qrCodeLP = qrCodeImageView.getLayoutParams();
 		qrCodeLP.width  = qrCodeSize;
 		qrCodeLP.height = qrCodeSize;
 		qrCodeImageView.setLayoutParams(qrCodeLP);
 		
-		int iconSize = (int)(ScreenUtil.getScreenWidth(this) * 0.15);
+		int iconSize = (int)(DisplayUtils.getScreenWidth(this) * 0.15);
 		ViewGroup.LayoutParams iconLP = iconImageView.getLayoutParams();
 		iconLP.width  = iconSize;
 		iconLP.height = iconSize;
@@ -151,13 +153,13 @@ public class QrCodeInviteActivity extends BaseActivity {
 		// 按钮一定一开始设置为 不可按的
 		saveQrCodeBtn.setEnabled(false);
 		shareQrCodeBtn.setEnabled(false);
-		if(MyApplication.loginMember == null || StringUtil.isEmpty(MyApplication.loginMember.memberID) || StringUtil.isEmpty(MyApplication.loginMember.iconImage3)){
+		if(MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID) || StringUtils.isEmpty(MyApplication.loginMember.iconImage3)){
 			DialogUtil.showReLoginDialog(this);
 			return;
 		}
 		
 		context = this;
-		queue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		queue = RequestManager.getInstance(this).getRequestQueue();
 		memberID = MyApplication.loginMember.memberID;
 		iconImage3 = MyApplication.loginMember.iconImage3;
 		// 友盟第三方分享组件对象
@@ -182,9 +184,9 @@ public class QrCodeInviteActivity extends BaseActivity {
 				new QrCodeDataListener(this),
 				new QrCodeErrorListener(this));
 		httpRequest.setRequestBody(request.toRequestBody());
-		httpRequest.a((Object) RequestQueueHelper.getRequestTag(this));
+		httpRequest.setTag(RequestManager.getRequestTag(this));
 
-		queue.a(httpRequest);
+		queue.add(httpRequest);
 	}
 	/**
 	 * 加载二维码图片并显示出来
@@ -194,11 +196,11 @@ public class QrCodeInviteActivity extends BaseActivity {
 		try {
 			/** 设置一个背景 */
 			qrCodeImageView.setImageResource(R.drawable.qr_code_bg);
-			com.a.a.a.q idRequest = new com.a.a.a.q(memberQRCodeToPack.qrCodeUrl,
+			com.android.volley.toolbox.ImageRequest idRequest = new com.android.volley.toolbox.ImageRequest(memberQRCodeToPack.qrCodeUrl,
 					new QrImageListener(this), 0, 0, Bitmap.Config.ARGB_8888,
 					new QrImageErrorListener(this));
-			idRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-			queue.a(idRequest);
+			idRequest.setTag(RequestManager.getRequestTag(this));
+			queue.add(idRequest);
 		} catch (Exception e) {
 			DialogUtil.showErrorDialog(context);
 		}
@@ -211,14 +213,14 @@ public class QrCodeInviteActivity extends BaseActivity {
 		iconImageView.setImageResource(R.drawable.default_icon_75);
 		//设置图标 头像
 		try {
-			com.a.a.a.q icRequest = new com.a.a.a.q(iconImage3,
+			com.android.volley.toolbox.ImageRequest icRequest = new com.android.volley.toolbox.ImageRequest(iconImage3,
 					new IconImageListener(this), 
 						150,
 							150, 
 								Bitmap.Config.ARGB_8888,
 								new IconImageErrorListener(this));
-			icRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-			queue.a(icRequest);
+			icRequest.setTag(RequestManager.getRequestTag(this));
+			queue.add(icRequest);
 		} catch (Exception e) {
 			iconImageReady = true;
 			handler.sendEmptyMessage(SHOW_QR_CODE);
@@ -269,10 +271,10 @@ public class QrCodeInviteActivity extends BaseActivity {
 			intent.setData(Uri.parse(resultUri));
 			sendBroadcast(intent);
 			
-			ToastUtil.show(this, R.string.save_success);
+			ToastUtils.show(this, R.string.save_success);
 		} catch (Exception e) {
 			// 可能返回为null
-			ToastUtil.show(this, R.string.save_fail);
+			ToastUtils.show(this, R.string.save_fail);
 		} finally {
 			// 3关闭缓存
 			shareZone.setDrawingCacheEnabled(false);
@@ -284,7 +286,7 @@ public class QrCodeInviteActivity extends BaseActivity {
 			umengShareDialog.dismiss();
 		umengShareDialog = null;
 		if (queue != null) {
-			queue.a(RequestQueueHelper.getRequestTag(this));
+			queue.cancelAll(RequestManager.getRequestTag(this));
 		}
 		super.onDestroy();
 	}

@@ -31,10 +31,10 @@ import com.ixdarix.knowchat.common.manager.ItemDecorationFactory;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.db.dao.RemarkNameDao;
 import com.ixdarix.knowchat.entity.ProvideCallInfo;
-import com.ixdarix.knowchat.entity.pack.CallAuthPack;
-import com.ixdarix.knowchat.http.ApiRequest;
-import com.ixdarix.knowchat.http.RequestManager;
-import com.ixdarix.knowchat.http.XmlRequest;
+import com.ixdarix.knowchat.entity.call.CallAuthPack;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.XmlRequest;
 import com.ixdarix.knowchat.network.onpack.EmptyIntimacyOnPack;
 import com.ixdarix.knowchat.network.onpack.IntimacyBrowseOnPack;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -59,7 +59,7 @@ public class NoticeIntimacyFragment extends BasicFragment {
 
     /**
      * Read once in onCreate. Calls and call checks use this copy, while the browse and empty
-     * requests read UserManager.getMemberID() again each time.
+     * requests read UserManager.getMemberId() again each time.
      */
     private String memberID = "";
     String couponID = "";
@@ -96,7 +96,7 @@ public class NoticeIntimacyFragment extends BasicFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        memberID = UserManager.getMemberID();
+        memberID = UserManager.getMemberId();
         rxPermissions = new RxPermissions(getActivity());
     }
 
@@ -115,7 +115,7 @@ public class NoticeIntimacyFragment extends BasicFragment {
         super.initView(parentView);
         mRvIntimacy = parentView.findViewById(R.id.rv_notice_intimacy);
         mRvIntimacy.setLayoutManager(new LinearLayoutManager(mContext));
-        mRvIntimacy.a(ItemDecorationFactory.create(getActivity()));
+        mRvIntimacy.addItemDecoration(ItemDecorationFactory.create(getActivity()));
         mTvIntimacyNull = parentView.findViewById(R.id.tv_intimacy_null);
         mSwipeRefreshIntimacy = parentView.findViewById(R.id.swipe_refresh_intimacy);
         // Swipe is turned off, so the layout only shows progress through setRefreshing.
@@ -152,7 +152,7 @@ public class NoticeIntimacyFragment extends BasicFragment {
             TextView tvVipIntimacyName = baseViewHolder.getView(R.id.tv_intimacy_male_name);
             TextView tvMaleItimacyCity = baseViewHolder.getView(R.id.tv_male_intimacy_city);
 
-            ivCallVideo.setOnClickListener(new ca(this, ivCallVideo, membersBean));
+            ivCallVideo.setOnClickListener(new IntimacyCallVideoClickListener(NoticeIntimacyFragment.this, ivCallVideo, membersBean));
 
             // The online dot shows the state held in onlineAccounts at bind time and only changes
             // when the row is bound again.
@@ -160,16 +160,16 @@ public class NoticeIntimacyFragment extends BasicFragment {
                     NimOnlineStateHelper.onlineAccounts.contains(membersBean.getBeMemberID()));
             Glide.with(mContext).load(membersBean.getIconImage2()).apply(
                     new RequestOptions()
-                            .f(R.drawable.common_def_square_70)
-                            .h(R.drawable.common_def_square_70))
+                            .placeholder(R.drawable.common_def_square_70)
+                            .error(R.drawable.common_def_square_70))
                     .into(ivMaleHeader);
 
-            ivMaleHeader.setOnClickListener(new cb(this, membersBean));
+            ivMaleHeader.setOnClickListener(new IntimacyHeaderClickListener(NoticeIntimacyFragment.this, membersBean));
 
             //亲密关系成员点击
-            llContent.setOnClickListener(new cc(this, membersBean));
+            llContent.setOnClickListener(new IntimacyContentClickListener(NoticeIntimacyFragment.this, membersBean));
             //长按事件
-            llContent.setOnLongClickListener(new cd(this, membersBean, baseViewHolder));
+            llContent.setOnLongClickListener(new IntimacyLongClickListener(NoticeIntimacyFragment.this, membersBean, baseViewHolder));
 
             // Male viewers get the male grade icon and the video call button, and the coupon icon
             // only when the flag is "1". Female viewers never see coupons or the call button.
@@ -251,35 +251,35 @@ public class NoticeIntimacyFragment extends BasicFragment {
     final void onEmptyIntimacy(String emptyMemberID, int position) {
         mSwipeRefreshIntimacy.setRefreshing(true);
         if (StringUtils.isNotEmpty(emptyMemberID)) {
-            EmptyIntimacyOnPack onPack = new EmptyIntimacyOnPack(UserManager.getMemberID(), emptyMemberID);
+            EmptyIntimacyOnPack onPack = new EmptyIntimacyOnPack(UserManager.getMemberId(), emptyMemberID);
             XmlRequest xmlRequest = new XmlRequest(
                     1,
                     onPack.getEmptyIntimacyBrowseUrl(),
-                    new bm(this, position),
-                    new bp(this));
+                    new EmptyIntimacySuccessListener(this, position),
+                    new EmptyIntimacyErrorListener(this));
             xmlRequest.setXml(onPack.getXml());
             RequestManager.getInstance().add(xmlRequest);
         }
     }
 
     private void onMaleIntimacyBrowse() {
-        IntimacyBrowseOnPack onPack = new IntimacyBrowseOnPack(UserManager.getMemberID());
+        IntimacyBrowseOnPack onPack = new IntimacyBrowseOnPack(UserManager.getMemberId());
         XmlRequest xmlRequest = new XmlRequest(
                 1,
                 onPack.getMaleIntimacyBrowseUrl(),
-                new bq(this),
-                new br(this));
+                new IntimacyBrowseSuccessListener(this),
+                new IntimacyBrowseErrorListener(this));
         xmlRequest.setXml(onPack.getXml());
         RequestManager.getInstance().add(xmlRequest);
     }
 
     private void onFemaleIntimacyBrowse() {
-        IntimacyBrowseOnPack onPack = new IntimacyBrowseOnPack(UserManager.getMemberID());
+        IntimacyBrowseOnPack onPack = new IntimacyBrowseOnPack(UserManager.getMemberId());
         XmlRequest xmlRequest = new XmlRequest(
                 1,
                 onPack.getFemaleIntimacyBrowseUrl(),
-                new bs(this),
-                new bt(this));
+                new IntimacyBrowseSuccessListener(this),
+                new IntimacyBrowseErrorListener(this));
         xmlRequest.setXml(onPack.getXml());
         RequestManager.getInstance().add(xmlRequest);
     }
@@ -302,8 +302,8 @@ public class NoticeIntimacyFragment extends BasicFragment {
      */
     final void permissionVerify(IntimacyMembersBean membersBean) {
         if (DeviceCheck.needsRuntimePermission()) {
-            if (rxPermissions.a(Manifest.permission.CAMERA) &&
-                    rxPermissions.a(Manifest.permission.RECORD_AUDIO)) {
+            if (rxPermissions.isGranted(Manifest.permission.CAMERA) &&
+                    rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 requestCameraPermission(membersBean);
             } else {
                 openVideoOpenPermissionDialog(membersBean);
@@ -316,7 +316,7 @@ public class NoticeIntimacyFragment extends BasicFragment {
     private void openVideoOpenPermissionDialog(IntimacyMembersBean membersBean) {
         final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity()).builder()
                 .setTitle(R.string.kc_permission_title_camera_audio).setMessage(R.string.kc_permission_msg_camera_audio)
-                .setOnConfirmListener(new bu(this, membersBean));
+                .setOnConfirmListener(new IntimacyPermissionConfirmListener(this, membersBean));
         if (confirmDialog != null) {
             confirmDialog.show();
         }
@@ -324,15 +324,15 @@ public class NoticeIntimacyFragment extends BasicFragment {
 
     final void requestCameraPermission(IntimacyMembersBean membersBean) {
         rxPermissions
-                .d(Manifest.permission.CAMERA)
-                .f(new bv(this, membersBean));
+                .request(Manifest.permission.CAMERA)
+                .subscribe(new IntimacyCameraPermissionConsumer(this, membersBean));
     }
 
     @SuppressLint("CheckResult")
     final void requestRecordAudioPermission(IntimacyMembersBean membersBean) {
         rxPermissions
-                .d(Manifest.permission.RECORD_AUDIO)
-                .f(new by(this, membersBean));
+                .request(Manifest.permission.RECORD_AUDIO)
+                .subscribe(new IntimacyRecordAudioPermissionConsumer(this, membersBean));
     }
 
     /**
@@ -343,8 +343,8 @@ public class NoticeIntimacyFragment extends BasicFragment {
         CallAuthPack callAuthPack = new CallAuthPack(
                 memberID, membersBean.getBeMemberID(), "PV", "0", "0", "0", "Message");
         ApiRequest apiRequest = new ApiRequest(1, callAuthPack.getUrl(),
-                new bn(this, membersBean),
-                new bo(this), null);
+                new IntimacyCallAuthSuccessListener(this, membersBean),
+                new IntimacyCallAuthErrorListener(this), null);
         apiRequest.setXml(callAuthPack.getXml());
         RequestManager.getInstance().add(apiRequest, this);
     }

@@ -29,25 +29,24 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.common.manager.MemberInfoManager;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
-import com.ixdarix.knowchat.common.prefs.PrefsStore;
-import com.ixdarix.knowchat.constant.SPConstant;
+import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.Advertisement;
 import com.ixdarix.knowchat.entity.AdvertisementQueryPack;
 import com.ixdarix.knowchat.entity.MemberAlbum;
 import com.ixdarix.knowchat.entity.ProvideCallInfo;
 import com.ixdarix.knowchat.entity.call.CallAuthPack;
-import com.ixdarix.knowchat.http.ApiRequest;
-import com.ixdarix.knowchat.http.JsonObjectPostRequest;
-import com.ixdarix.knowchat.http.RequestQueueManager;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.onpack.FreeDialTimeReceiveOnPack;
 import com.ixdarix.knowchat.network.onpack.MemberAlbumBrowseOnPack;
-import com.ixdarix.knowchat.utils.DensityUtil;
-import com.ixdarix.knowchat.utils.RegionUtil;
-import com.ixdarix.knowchat.utils.StringUtil;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.CityUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.animation.adapter.ItemLoadAnimation;
-import com.ixdarix.knowchat.utils.permission.PermissionUtil;
+import com.ixdarix.knowchat.utils.device.DeviceCheck;
 import com.ixdarix.knowchat.view.convenientbanner.ConvenientBanner;
-import com.ixdarix.knowchat.view.dialog.TipDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -185,7 +184,7 @@ public class ProvideBaseFragment extends BaseFragment {
             e.printStackTrace();
         }
         rvProvide.setAdapter(mAdapter);
-        rvProvide.addItemDecoration(new ProvideItemDecoration(DensityUtil.dp2px(mContext, 1.0F)
+        rvProvide.addItemDecoration(new ProvideItemDecoration(DensityUtils.dp2px(mContext, 1.0F)
                 , mAdapter));
         // The banner views must exist before showAdvertisement or removeAdvertisement runs,
         // because both use vpProvideBanner without a null check.
@@ -216,7 +215,7 @@ public class ProvideBaseFragment extends BaseFragment {
     private void initAdvHeadView() {
         final View advView = LayoutInflater.from(mContext).inflate(R.layout.provide_advertisement_layout, null, false);
         final RecyclerView.LayoutParams advParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
-                , DensityUtil.dp2px(mContext, 88));
+                , DensityUtils.dp2px(mContext, 88));
         flProvideBanner = advView.findViewById(R.id.flProvideBanner);
         vpProvideBanner = advView.findViewById(R.id.vpProvideBanner);
         flProvideBanner.setLayoutParams(advParams);
@@ -256,32 +255,32 @@ public class ProvideBaseFragment extends BaseFragment {
         String queryRegionName = "All";
         String queryCallType = "All";
         String queryPrice = "0";
-        String sexualOrientation = PrefsStore.getString(SPConstant.SP_SEXUAL_ORIENTATION);
+        String sexualOrientation = CacheStore.getString(AppConstants.SP_SEXUAL_ORIENTATION);
         if ("Male".equals(sexualOrientation)) {
             queryGender = "Female";
         }
         if (2 == mProvideType) {
-            String curRegionName = PrefsStore.getString(SPConstant.SP_LOCATION_CITY_NAME);
-            if (StringUtil.isEmpty(curRegionName)) {
+            String curRegionName = CacheStore.getString(AppConstants.SP_LOCATION_CITY_NAME);
+            if (StringUtils.isEmpty(curRegionName)) {
                 // A fixed fallback code is used when no city is stored.
                 curRegionName = "01011101";
             }
             queryRegionName = curRegionName;
-            queryRegionType = RegionUtil.getRegionType(queryRegionName);
+            queryRegionType = CityUtils.getRegionType(queryRegionName);
         }
         if (filterParamsMap != null && filterParamsMap.size() > 0) {
-            if (StringUtil.isNotEmpty(filterParamsMap.get("GENDER"))) {
+            if (StringUtils.isNotEmpty(filterParamsMap.get("GENDER"))) {
                 queryGender = filterParamsMap.get("GENDER");
             }
-            if (StringUtil.isNotEmpty(filterParamsMap.get("CALLTYPE"))) {
+            if (StringUtils.isNotEmpty(filterParamsMap.get("CALLTYPE"))) {
                 queryCallType = filterParamsMap.get("CALLTYPE");
             }
-            if (StringUtil.isNotEmpty(filterParamsMap.get("PRICE_RANGE"))) {
+            if (StringUtils.isNotEmpty(filterParamsMap.get("PRICE_RANGE"))) {
                 queryPrice = filterParamsMap.get("PRICE_RANGE");
             }
-            if (StringUtil.isNotEmpty(filterParamsMap.get("REGION_CODE"))) {
+            if (StringUtils.isNotEmpty(filterParamsMap.get("REGION_CODE"))) {
                 queryRegionName = filterParamsMap.get("REGION_CODE");
-                queryRegionType = RegionUtil.getRegionType(queryRegionName);
+                queryRegionType = CityUtils.getRegionType(queryRegionName);
             }
         }
         onPack.setGender(queryGender);
@@ -329,12 +328,12 @@ public class ProvideBaseFragment extends BaseFragment {
      * Sends the query held in onPack, so loadDataTask must have filled it first.
      */
     private void onMemberAlbumBrowse() {
-        JsonObjectPostRequest jsonObjectRequest = new JsonObjectPostRequest(1
+        ApiRequest jsonObjectRequest = new ApiRequest(1
                 , onPack.getMemberAlbumBrowseUrl()
                 , new AlbumBrowseResponseListener(this)
                 , new AlbumBrowseErrorListener(this));
         jsonObjectRequest.setRequestBody(onPack.getXml());
-        RequestQueueManager.getInstance().add(jsonObjectRequest);
+        RequestManager.getInstance().add(jsonObjectRequest);
     }
 
     /**
@@ -363,7 +362,7 @@ public class ProvideBaseFragment extends BaseFragment {
                 , advPack.getUrl(), new AdvertisementResponseListener(this, advPack)
                 , new AdvertisementErrorListener(this), null);
         apiRequest.setRequestBody(advPack.getXml());
-        RequestQueueManager.getInstance().add(apiRequest);
+        RequestManager.getInstance().add(apiRequest);
     }
 
     /**
@@ -418,11 +417,11 @@ public class ProvideBaseFragment extends BaseFragment {
      */
     final void onCheckVideoButtonTime(final MemberAlbum album) {
         isFreeDial = "0";
-        String freeDialMonth = PrefsStore.getString(memberID + SPConstant.SP_LAST_FREE_DIAL_MONTH);
-        String freeDialDay = PrefsStore.getString(memberID + SPConstant.SP_LAST_FREE_DIAL_DAY);
-        String lastFreeDialDay = PrefsStore.getString(SPConstant.SP_FREE_DIAL_DAY_TIME);
+        String freeDialMonth = CacheStore.getString(memberID + AppConstants.SP_LAST_FREE_DIAL_MONTH);
+        String freeDialDay = CacheStore.getString(memberID + AppConstants.SP_LAST_FREE_DIAL_DAY);
+        String lastFreeDialDay = CacheStore.getString(AppConstants.SP_FREE_DIAL_DAY_TIME);
         // 当天已领取过免费通话时长时直接校验权限，否则先领取
-        if (StringUtil.isEmpty(lastFreeDialDay)) {
+        if (StringUtils.isEmpty(lastFreeDialDay)) {
             onFreeDialTimeReceive(album);
         } else {
             Calendar calendar = Calendar.getInstance();
@@ -442,12 +441,12 @@ public class ProvideBaseFragment extends BaseFragment {
      */
     private void onFreeDialTimeReceive(final MemberAlbum album) {
         final FreeDialTimeReceiveOnPack onPack = new FreeDialTimeReceiveOnPack(memberID);
-        JsonObjectPostRequest jsonRequset = new JsonObjectPostRequest(1
+        ApiRequest jsonRequset = new ApiRequest(1
                 , onPack.getFreeDialTimeReceiveUrl()
                 , new FreeDialResponseListener(this, album)
                 , new FreeDialErrorListener(this, album));
         jsonRequset.setRequestBody(onPack.getXml());
-        RequestQueueManager.getInstance().add(jsonRequset);
+        RequestManager.getInstance().add(jsonRequset);
     }
 
     /**
@@ -456,7 +455,7 @@ public class ProvideBaseFragment extends BaseFragment {
      * the call goes straight to verification.
      */
     final void permissionVerify(MemberAlbum album) {
-        if (PermissionUtil.needCheckPermission()) {
+        if (DeviceCheck.needsPermissionRequest()) {
             if (!rxPermissions.isGranted(Manifest.permission.CAMERA) || !rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 openVideoOpenPermissionDialog(album);
             } else {
@@ -468,8 +467,8 @@ public class ProvideBaseFragment extends BaseFragment {
     }
 
     private void openVideoOpenPermissionDialog(MemberAlbum album) {
-        TipDialog permissionDialog = new TipDialog(getActivity())
-                .build()
+        ConfirmDialog permissionDialog = new ConfirmDialog(getActivity())
+                .builder()
                 .setTitle(R.string.kc_permission_title_camera_audio)
                 .setMessage(R.string.kc_permission_msg_camera_audio)
                 .setOnConfirmListener(new PermissionDialogConfirmListener(this, album));
@@ -504,7 +503,7 @@ public class ProvideBaseFragment extends BaseFragment {
                 , callAuthPack.getUrl(), new CallVerifyResponseListener(this)
                 , new CallVerifyErrorListener(this), null);
         apiRequest.setRequestBody(callAuthPack.getXml());
-        RequestQueueManager.getInstance().add(apiRequest, this);
+        RequestManager.getInstance().add(apiRequest, this);
     }
 
     /**

@@ -14,11 +14,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.common.manager.MemberInfoManager;
 import com.ixdarix.knowchat.entity.MemberAlbum;
-import com.ixdarix.knowchat.utils.DensityUtil;
-import com.ixdarix.knowchat.utils.ImageLoadManager;
-import com.ixdarix.knowchat.utils.NumberUtil;
-import com.ixdarix.knowchat.utils.RegionUtil;
-import com.ixdarix.knowchat.utils.StringUtil;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.bumptech.glide.RequestManager;
+import com.ixdarix.knowchat.utils.NumberParser;
+import com.ixdarix.knowchat.utils.CityUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -31,7 +31,7 @@ import java.util.List;
 public class ProvideListAdapter extends BaseQuickAdapter<MemberAlbum, BaseViewHolder> {
 
     private Context context;
-    private ImageLoadManager imageLoader;
+    private RequestManager imageLoader;
 
     private int itemWidth;
     private int itemHeight;
@@ -41,14 +41,14 @@ public class ProvideListAdapter extends BaseQuickAdapter<MemberAlbum, BaseViewHo
         bindCardView(helper, item);
     }
 
-    public ProvideListAdapter(Context context, ImageLoadManager imageLoader, List<MemberAlbum> data) {
+    public ProvideListAdapter(Context context, RequestManager imageLoader, List<MemberAlbum> data) {
         super(R.layout.new_provide_list_item_layout, data);
         this.context = context;
         this.imageLoader = imageLoader;
         // The width is half of the screen minus 34dp, and the height is 4:3 of the width. For
         // example, a 1080px screen at density 3 gives (1080 − 102) / 2 = 489 and 489 / 3 × 4 =
         // 652.
-        itemWidth = (DensityUtil.getScreenWidth(this.context) - DensityUtil.dp2px(this.context, 34)) / 2;
+        itemWidth = (DensityUtils.getScreenWidth(this.context) - DensityUtils.dp2px(this.context, 34)) / 2;
         itemHeight = (int) (itemWidth / 3f * 4);
     }
 
@@ -72,7 +72,7 @@ public class ProvideListAdapter extends BaseQuickAdapter<MemberAlbum, BaseViewHo
                 .into(ivCardCover);
         ImageView svipBgIv = helper.getView(R.id.iv_provide_base_iten_svip_bg);
         ImageView svipLogoIv = helper.getView(R.id.iv_provide_base_iten_svip_logo);
-            if (StringUtil.isNotEmpty(item.isSVip)) {
+            if (StringUtils.isNotEmpty(item.isSVip)) {
                 // Only "1" shows the badge. Any other non-empty value hides it.
                 if (item.isSVip.equals("1")) {
                     svipBgIv.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class ProvideListAdapter extends BaseQuickAdapter<MemberAlbum, BaseViewHo
             }
         //加载封面故事
         String coverStoryName = item.coverStoryName;
-        if (StringUtil.isNotEmpty(item.coverStoryName)) {
+        if (StringUtils.isNotEmpty(item.coverStoryName)) {
             helper.setGone(R.id.tv_provide_card_cover_story,true);
             helper.setText(R.id.tv_provide_card_cover_story, coverStoryName);
         } else {
@@ -92,11 +92,11 @@ public class ProvideListAdapter extends BaseQuickAdapter<MemberAlbum, BaseViewHo
         }
         //加载评分
         RatingBar rbLevel = helper.getView(R.id.rb_provide_card_evaluate);
-        if (StringUtil.isNotEmpty(item.pickerBeEvaluateMark)) {
+        if (StringUtils.isNotEmpty(item.pickerBeEvaluateMark)) {
             // Rounds the mark to the nearest half star. For example, 3.7 becomes 7.4, which rounds
             // to 7 and gives 3.5. A mark of 3.75 becomes 7.5, which HALF_UP rounds to 8 and gives
             // 4.0.
-            float mark = new BigDecimal(NumberUtil.toFloat(item.pickerBeEvaluateMark) * 2)
+            float mark = new BigDecimal(NumberParser.toFloat(item.pickerBeEvaluateMark) * 2)
                     .setScale(0, RoundingMode.HALF_UP).floatValue();
             rbLevel.setRating(mark / 2);
         } else {
@@ -105,8 +105,8 @@ public class ProvideListAdapter extends BaseQuickAdapter<MemberAlbum, BaseViewHo
 
         //加载城市
         TextView tvCity = helper.getView(R.id.tv_provide_card_city);
-        String city = RegionUtil.getCityName(item.city);
-        if (StringUtil.isNotEmpty(city)) {
+        String city = CityUtils.getCityName(item.city);
+        if (StringUtils.isNotEmpty(city)) {
             tvCity.setVisibility(View.VISIBLE);
             tvCity.setText(city);
         } else {
@@ -118,8 +118,8 @@ public class ProvideListAdapter extends BaseQuickAdapter<MemberAlbum, BaseViewHo
         ImageView ivCallType = helper.getView(R.id.iv_start_call);
         TextView tvFee = helper.getView(R.id.tv_provide_card_price);
         String specialFee;
-        int videoFreePrice = NumberUtil.toInt(item.videoPrice);
-        int audioFeePrice = NumberUtil.toInt(item.audioPrice);
+        int videoFreePrice = NumberParser.toInt(item.videoPrice);
+        int audioFeePrice = NumberParser.toInt(item.audioPrice);
         // Video takes priority when it is allowed. Audio is used only when video is not allowed
         // and audio is. If neither is allowed, the card falls back to the video price and icon. A
         // price of 0 or less shows "免费".
@@ -145,7 +145,7 @@ public class ProvideListAdapter extends BaseQuickAdapter<MemberAlbum, BaseViewHo
             } else {
                 specialFee = "免费";
             }
-            if (StringUtil.isEmpty(city)) {
+            if (StringUtils.isEmpty(city)) {
                 llFee.setVisibility(View.GONE);
             }
         }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.kcmsg.core.KcMsgCoreService;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
 import com.ixdarix.knowchat.activity.BaseFragmentActivity;
@@ -59,7 +60,7 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
     private FragmentManager fragmentManager;
     private boolean destroyed = false;
 
-    private com.f.b.f permissions;
+    private RxPermissions permissions;
     /**
      * Request code for the advertisement browser, checked in onActivityResult.
      */
@@ -84,7 +85,7 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
         setContentView(R.layout.welcome_start_activity);
         context = this;
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
-        permissions = new com.f.b.f(this);
+        permissions = new RxPermissions(this);
         fragmentManager = getSupportFragmentManager();
         // The message service is stopped on every splash start, before the permission request that
         // begins the login routing.
@@ -98,14 +99,14 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
      * 请求存储权限
      */
     private void requestStoragePermission() {
-        permissions.d(Manifest.permission.READ_EXTERNAL_STORAGE).j(new StoragePermissionAction(this));
+        permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new StoragePermissionAction(this));
     }
 
     /**
      * 请求设置读取手机状态的权限
      */
     final void requestPhoneStatePermission(){
-        permissions.d(Manifest.permission.READ_PHONE_STATE).j(new PhoneStatePermissionAction(this));
+        permissions.request(Manifest.permission.READ_PHONE_STATE).subscribe(new PhoneStatePermissionAction(this));
     }
 
     /**
@@ -195,7 +196,7 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
     /**
      * 请求自动登录操作
      */
-    private void requestAutoLogin(String phoneNumber, String phonePassword, String phoneToken) {
+    final void requestAutoLogin(String phoneNumber, String phonePassword, String phoneToken) {
         switch (0) {
             case 1001:
                 {
@@ -359,10 +360,10 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
         } else if (toPach == null) {
             nextIntent = new Intent(SplashActivity.this, LoginActivity.class);
             nextIntent.putExtra("AlertType",PHONE_AUTO_LOGIN);
-        } else if (toPach.resultCode.startsWith("#SUCCESS#")) {
+        } else if (toPach.returnFlag.startsWith("#SUCCESS#")) {
             // Only the exact value "Yes" counts as a complete profile. A null or other value sends
             // both packs to LoginActivity.
-            if (!"Yes".equals(toPach.profileComplete)) {
+            if (!"Yes".equals(toPach.perfectInfoFlag)) {
                 nextIntent = new Intent(SplashActivity.this, LoginActivity.class);
                 nextIntent.putExtra("AlertType",PHONE_AUTO_LOGIN);
                 nextIntent.putExtra(PhoneLoginOnPack.class.getSimpleName(), onPack);
@@ -370,7 +371,7 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
             } else {
                 // The session is saved and the main frame opened only when memberId and
                 // memberToken are both non-empty.
-                if (StringUtils.hasEmpty(toPach.memberId, toPach.memberToken)) {
+                if (StringUtils.hasEmpty(toPach.memberId, toPach.portPassword)) {
                     nextIntent = new Intent(SplashActivity.this, LoginActivity.class);
                     nextIntent.putExtra("AlertType",PHONE_AUTO_LOGIN);
                     nextIntent.putExtra(PhoneLoginOnPack.class.getSimpleName(), onPack);
@@ -429,14 +430,14 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
         } else if (toPach == null) {
             nextIntent = new Intent(SplashActivity.this, LoginActivity.class);
             nextIntent.putExtra("AlertType",AUTHORIZE_AUTO_LOGIN);
-        } else if (toPach.resultCode.startsWith("#SUCCESS#")) {
-            if (!"Yes".equals(toPach.profileComplete)) {
+        } else if (toPach.returnFlag.startsWith("#SUCCESS#")) {
+            if (!"Yes".equals(toPach.perfectInfoFlag)) {
                 nextIntent = new Intent(SplashActivity.this, LoginActivity.class);
                 nextIntent.putExtra("AlertType",AUTHORIZE_AUTO_LOGIN);
                 nextIntent.putExtra(AuthorizeUserLoginOnPack.class.getSimpleName(), onPack);
                 nextIntent.putExtra(AuthorizeUserLoginToPack.class.getSimpleName(),toPach);
             } else {
-                if (StringUtils.hasEmpty(toPach.memberId, toPach.memberToken)) {
+                if (StringUtils.hasEmpty(toPach.memberId, toPach.portPassword)) {
                     nextIntent = new Intent(SplashActivity.this, LoginActivity.class);
                     nextIntent.putExtra("AlertType",AUTHORIZE_AUTO_LOGIN);
                     nextIntent.putExtra(AuthorizeUserLoginOnPack.class.getSimpleName(), onPack);
@@ -460,7 +461,7 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
     public void onAdvertisementClick(Advertisement mAdv) {
         Intent intent = new Intent(this, BaseBrowserH5Activity.class);
         intent.putExtra("titleName", mAdv.title);
-        intent.putExtra("webUrl", mAdv.url);
+        intent.putExtra("webUrl", mAdv.linkUrl);
         // The browser is opened for a result so that returning from it continues to nextIntent.
         startActivityForResult(intent,requestCode);
     }

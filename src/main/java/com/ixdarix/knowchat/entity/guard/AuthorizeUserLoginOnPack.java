@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.entity.JsBridge;
 import com.ixdarix.knowchat.utils.AppMarketUtil;
-import com.ixdarix.knowchat.utils.StringUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.util.UUID;
 
@@ -178,10 +178,10 @@ public class AuthorizeUserLoginOnPack implements Parcelable {
         StringBuffer builder = new StringBuffer();
         builder.append("<?xml version=\"1.0\" encoding=\"utf-8\" ?>")
                 .append("<AuthorizeUserLoginNewOnPack>")
-                .append("<UserID>" + StringUtil.encode(userId) + "</UserID>")
-                .append("<UnionID>" + StringUtil.encode(unionId) + "</UnionID>")
-                .append("<UserType>" + StringUtil.encode(userType) + "</UserType>")
-                .append("<DeviceID>" + StringUtil.encode(deviceId) + "</DeviceID>")
+                .append("<UserID>" + StringUtils.encode(userId) + "</UserID>")
+                .append("<UnionID>" + StringUtils.encode(unionId) + "</UnionID>")
+                .append("<UserType>" + StringUtils.encode(userType) + "</UserType>")
+                .append("<DeviceID>" + StringUtils.encode(deviceId) + "</DeviceID>")
                 .append("<LoginDeviceType>" + deviceType + "</LoginDeviceType>")
                 .append("<LoginOSName>" + osName + "</LoginOSName>")
                 .append("<LoginOSVersion>" + osVersion + "</LoginOSVersion>")

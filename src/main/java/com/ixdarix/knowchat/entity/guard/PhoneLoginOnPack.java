@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.entity.JsBridge;
 import com.ixdarix.knowchat.utils.AppMarketUtil;
-import com.ixdarix.knowchat.utils.StringUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.util.UUID;
 
@@ -211,9 +211,9 @@ public class PhoneLoginOnPack implements Parcelable {
         StringBuffer builder = new StringBuffer();
         builder.append("<?xml version=\"1.0\" encoding=\"utf-8\" ?>")
                 .append("<PhoneLoginOnPack>")
-                .append("<PhoneNumber>" + StringUtil.encode(this.fullPhoneNumber) + "</PhoneNumber>")
-                .append("<PassWord>" + StringUtil.encode(this.password) + "</PassWord>")
-                .append("<DeviceID>" + StringUtil.encode(this.deviceId) + "</DeviceID>")
+                .append("<PhoneNumber>" + StringUtils.encode(this.fullPhoneNumber) + "</PhoneNumber>")
+                .append("<PassWord>" + StringUtils.encode(this.password) + "</PassWord>")
+                .append("<DeviceID>" + StringUtils.encode(this.deviceId) + "</DeviceID>")
                 .append("<LoginDeviceType>" + this.deviceType + "</LoginDeviceType>")
                 .append("<LoginOSName>" + this.osName + "</LoginOSName>")
                 .append("<LoginOSVersion>" + this.osVersion + "</LoginOSVersion>")

@@ -25,12 +25,12 @@ import com.ixdarix.knowchat.base.BasicFragment;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.entity.ProvideCallInfo;
 import com.ixdarix.knowchat.entity.call.CallAuthPack;
-import com.ixdarix.knowchat.request.ApiRequest;
-import com.ixdarix.knowchat.request.RequestManager;
-import com.ixdarix.knowchat.request.XmlRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.XmlRequest;
 import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.StringUtils;
-import com.ixdarix.knowchat.utils.permission.PermissionCompat;
+import com.ixdarix.knowchat.utils.permission.PermissionChecker;
 import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -125,10 +125,10 @@ public class CouponsFragment extends BasicFragment {
     final void permissionVerify(CouponsBean item) {
         // Where runtime permissions apply, a call only proceeds through the permission path.
         // Otherwise it goes straight to call authorization.
-        if (PermissionCompat.isRuntimePermissionRequired()) {
+        if (PermissionChecker.needCheckPermission()) {
             // If either a() check on CAMERA or RECORD_AUDIO returns false, the explanation dialog
             // is shown first. Its confirm listener keeps the same item.
-            if (!rxPermissions.a(Manifest.permission.CAMERA) || !rxPermissions.a(Manifest.permission.RECORD_AUDIO)) {
+            if (!rxPermissions.isGranted(Manifest.permission.CAMERA) || !rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 openLoginedOpenPermissionDialog(item);
             } else {
                 requestCameraPermission(item);
@@ -150,15 +150,15 @@ public class CouponsFragment extends BasicFragment {
     final void requestCameraPermission(CouponsBean item) {
         // The item is carried by the listener so that the same coupon is used once the result
         // arrives.
-        rxPermissions.d(Manifest.permission.CAMERA)
-                .f(new CameraPermissionListener(this, item));
+        rxPermissions.request(Manifest.permission.CAMERA)
+                .subscribe(new CameraPermissionListener(this, item));
     }
 
     /* 申请录音权限 */
     @SuppressLint("CheckResult")
     final void requestRecordAudioPermission(CouponsBean item) {
-        rxPermissions.d(Manifest.permission.RECORD_AUDIO)
-                .f(new RecordAudioPermissionListener(this, item));
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO)
+                .subscribe(new RecordAudioPermissionListener(this, item));
     }
 
     final void chatCallVerify(CouponsBean item) {
@@ -178,7 +178,7 @@ public class CouponsFragment extends BasicFragment {
         if ("NIM".equals(callType)) {
             NimOfferVideoDialerActivity.launchActivity(mContext, mCallInfo);
         } else {
-            NimVideoDialerActivity.start(mContext, mCallInfo, "我的卡券", couponID);
+            NimVideoDialerActivity.launchActivity(mContext, mCallInfo, "我的卡券", couponID);
         }
     }
 

@@ -31,8 +31,8 @@ public class GetMyCouponsOnPack extends BasicOnPack {
         // A new Unid is made on every call: a random UUID with its four dashes removed and
         // upper-cased, giving 32 characters. This makes each request URL distinct.
         String unid = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
-        return new StringBuilder(AppConfig.BASE_URL)
-                .append(AppConfig.SERVICE_PATH)
+        return new StringBuilder(AppConfig.serverUrl)
+                .append(AppConfig.servicePath)
                 .append("PortCall?Unid=").append(unid)
                 .append("&Port=GetMyCouponsBrowse").toString();
     }

@@ -20,8 +20,8 @@ import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.entity.InvitationBalanceQueryPack;
 import com.ixdarix.knowchat.entity.InvitationExchangePack;
-import com.ixdarix.knowchat.request.ApiRequest;
-import com.ixdarix.knowchat.request.RequestManager;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
 
 import java.text.DecimalFormat;
 

@@ -11,8 +11,8 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.base.KcTitleActivity;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.entity.InvitationBalanceQueryPack;
-import com.ixdarix.knowchat.request.ApiRequest;
-import com.ixdarix.knowchat.request.RequestManager;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.view.title.AppTitleView;
 
 import java.util.UUID;

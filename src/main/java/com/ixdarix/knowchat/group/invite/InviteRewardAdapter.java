@@ -38,7 +38,7 @@ public class InviteRewardAdapter extends BaseMultiItemQuickAdapter<InviteUserBea
                 RoundedImageView headIcon = helper.getView(R.id.holder_invite_user_icon);
                 Glide.with(mContext)
                         .load(item.getIconImage3())
-                        .a(AvatarTransform.create(size))
+                        .apply(AvatarTransform.create(size))
                         .into(headIcon);
                 ImageView inviteTag = helper.getView(R.id.iv_invite_tag);
                 if (item.getItemType() == 1) {

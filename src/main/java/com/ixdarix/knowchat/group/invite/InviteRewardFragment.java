@@ -18,9 +18,9 @@ import com.ixdarix.knowchat.bean.InviteUserBean;
 import com.ixdarix.knowchat.bean.WithdrawalsRecordBean;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.entity.AppWordConfig;
-import com.ixdarix.knowchat.entity.AppWordConfigCache;
-import com.ixdarix.knowchat.request.RequestManager;
-import com.ixdarix.knowchat.request.XmlRequest;
+import com.ixdarix.knowchat.entity.AppWordConfigStore;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.XmlRequest;
 import com.ixdarix.knowchat.group.appword.AppWordConfigBrowseNewOnPack;
 import com.ixdarix.knowchat.network.onpack.InvitationPageInfoQueryOnPack;
 import com.ixdarix.knowchat.network.topack.InvitationPageInfoQueryToPack;
@@ -170,7 +170,7 @@ public class InviteRewardFragment extends KcBasicMvpFragment<InviteRewardPresent
     private void initAppWordConfig() {
         linkShareList = new ArrayList<>();
         picShareList = new ArrayList<>();
-        List<AppWordConfig> appWords = AppWordConfigCache.getList(getActivity());
+        List<AppWordConfig> appWords = AppWordConfigStore.getConfigs(getActivity());
         if (appWords != null && appWords.size() > 0) {
             onFiltrate(appWords);
         }

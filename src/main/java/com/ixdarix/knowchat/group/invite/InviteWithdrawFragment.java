@@ -26,7 +26,7 @@ import com.ixdarix.knowchat.entity.WithdrawAccountQueryBean;
 import com.ixdarix.knowchat.entity.AliInvitationIncreaseBean;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
-import com.ixdarix.knowchat.network.RequestRetryPolicy;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.ConfirmDialog;
@@ -272,7 +272,7 @@ public class InviteWithdrawFragment extends BaseFragment {
         ApiRequest mApiRequest = new ApiRequest( 1,
                 mWithdrawAccountQueryBean.getUrl(), new WithdrawAccountSuccessListener(this),
                 new WithdrawAccountErrorListener(this),
-                new RequestRetryPolicy(10000, 1, 1.0f) );
+                new RetryPolicy(10000, 1, 1.0f) );
         mApiRequest.setRequestBody(mWithdrawAccountQueryBean.getRequestBody());
         RequestManager.getInstance().addRequest( mApiRequest,this );
     }
@@ -285,7 +285,7 @@ public class InviteWithdrawFragment extends BaseFragment {
         ApiRequest mApiRequest = new ApiRequest( 1,
                 mAliInvitationIncreaseBean.getUrl(), new AliInvitationSuccessListener(this),
                 new AliInvitationErrorListener(this),
-                new RequestRetryPolicy(10000, 1, 1.0f) );
+                new RetryPolicy(10000, 1, 1.0f) );
         mApiRequest.setRequestBody(mAliInvitationIncreaseBean.getRequestBody());
         RequestManager.getInstance().addRequest( mApiRequest,this );
     }
@@ -297,7 +297,7 @@ public class InviteWithdrawFragment extends BaseFragment {
         ApiRequest mApiRequest = new ApiRequest( 1,
                 mWeChatInvitationIncreaseBean.getUrl(), new WeChatInvitationSuccessListener(this),
                 new WeChatInvitationErrorListener(this),
-                new RequestRetryPolicy(10000, 1, 1.0f) );
+                new RetryPolicy(10000, 1, 1.0f) );
         mApiRequest.setRequestBody(mWeChatInvitationIncreaseBean.getRequestBody());
         RequestManager.getInstance().addRequest( mApiRequest,this );
     }

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.utils.KeyboardUtil;
+import com.ixdarix.knowchat.utils.KeyboardUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class MixWithDrawExchActivity extends BaseActivity {
         // A down event hides the soft keyboard and then takes the normal path, which also triggers
         // onUserInteraction.
         if(ev.getAction() == MotionEvent.ACTION_DOWN){
-            KeyboardUtil.hideSoftInput(this.getCurrentFocus(), ev);
+            KeyboardUtils.hideSoftInput(this.getCurrentFocus(), ev);
             return super.dispatchTouchEvent( ev );
         }
         // Other events follow the same window-then-onTouchEvent path that

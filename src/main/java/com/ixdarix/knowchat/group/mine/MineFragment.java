@@ -30,8 +30,8 @@ import com.ixdarix.knowchat.entity.AppWordConfigStore;
 import com.ixdarix.knowchat.entity.PageViewStat;
 import com.ixdarix.knowchat.group.appword.AppWordConfigBrowseNewOnPack;
 import com.ixdarix.knowchat.group.wallet.recharge.RechargeActivity;
-import com.ixdarix.knowchat.http.RequestManager;
-import com.ixdarix.knowchat.http.XmlRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.XmlRequest;
 import com.ixdarix.knowchat.network.onpack.AudioChargingSettingModifyOnPack;
 import com.ixdarix.knowchat.network.onpack.AudioChargingSwitchModifyOnPack;
 import com.ixdarix.knowchat.network.onpack.AudioPaidChargeIntervalConfigQueryOnPack;
@@ -581,7 +581,7 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
      */
     private void initBaseUserInfo(String memberIcon, String nickname, String memberId) {
         int iconWidth = DensityUtils.dp2px(getActivity(), 80f);
-        Glide.with(this).load(memberIcon).a(AvatarTransform.create(iconWidth)).into(mIvUserIcon);
+        Glide.with(this).load(memberIcon).apply(AvatarTransform.create(iconWidth)).into(mIvUserIcon);
         mTvMineTitle.setText(nickname);
         mTvMineNickname.setText(nickname);
         mTvMineMemberId.setText(ProfileHelper.formatMemberId(memberId));

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.bean.EmotionStoryBean;
-import com.ixdarix.knowchat.common.manager.EmotionFlagChecker;
+import com.ixdarix.knowchat.common.manager.EmotionStoryManager;
 
 import java.util.Random;
 
@@ -66,7 +66,7 @@ public class PersonEmotionView extends FrameLayout {
     public void bindStory(int position, EmotionStoryBean story) {
         // The audit icon is hidden in every other case, so a rebound view never keeps the icon
         // from an earlier story.
-        if (EmotionFlagChecker.isAuditing(story.getStoryFlag())) {
+        if (EmotionStoryManager.isAuditing(story.getStoryFlag())) {
             auditIcon.setVisibility(VISIBLE);
         } else {
             auditIcon.setVisibility(GONE);

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.f_2;
-import com.ixdarix.knowchat.analytics.EventReporter;
+import com.bumptech.glide.Glide;
+import com.ixdarix.knowchat.tracker.EventTracker;
 import com.ixdarix.knowchat.base.KcStatusBarActivity;
 import com.ixdarix.knowchat.group.person.fragment.PersonHomeFragment;
 import com.ixdarix.knowchat.utils.NumberParser;
@@ -90,7 +90,7 @@ public class PersonHomeActivity extends KcStatusBarActivity {
      * 触摸数上报
      */
     private void reportTouch() {
-        EventReporter.report(this, "TOUCH", "");
+        EventTracker.track(this, "TOUCH", "");
     }
 
     @Override
@@ -115,6 +115,6 @@ public class PersonHomeActivity extends KcStatusBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f_2.b(PersonHomeActivity.this).g();
+        Glide.get(PersonHomeActivity.this).clearMemory();
     }
 }

@@ -17,11 +17,11 @@ import com.ixdarix.knowchat.activity.accompany.svideo.SVideoPlayFragment;
 import com.ixdarix.knowchat.activity.accompany.svideo.VideoCommentDialogFragment;
 import com.ixdarix.knowchat.base.BasicFragment;
 import com.ixdarix.knowchat.common.cache.CacheStore;
-import com.ixdarix.knowchat.constants.AppConstants;
+import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.MemberVideo;
 import com.ixdarix.knowchat.entity.VideoListRequest;
-import com.ixdarix.knowchat.request.ApiRequest;
-import com.ixdarix.knowchat.request.RequestManager;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.view.VerticalViewPager;
@@ -308,9 +308,9 @@ public class CommonVideoFragment extends BasicFragment implements CommentDialogC
         // must contain this id.
         fragment = VideoCommentDialogFragment.getInstance(likeMemberId, videoCode, commentNum);
         fragment.setOnCommentNumChangeListener(changeListener);
-        getActivity().getSupportFragmentManager().a()
-                .a(R.id.flCommentContainer, fragment)
-                .h();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.flCommentContainer, fragment)
+                .commit();
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.base.BasicFragment;
 import com.ixdarix.knowchat.common.cache.CacheStore;
-import com.ixdarix.knowchat.config.AppConstants;
+import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.CityEntity;
 import com.ixdarix.knowchat.event.StopPlayVideoEvent;
 import com.ixdarix.knowchat.utils.CityUtils;
@@ -21,7 +21,7 @@ import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.view.CityPickerDialog;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,7 @@ public class VideoFragment extends BasicFragment {
             // skips calls that arrive before initView has filled the list.
             CommonVideoFragment currentFragment = (CommonVideoFragment) mVideosFragments.get(mCurPosition);
             if (!isVisibleToUser) {
-                EventBus.getDefault().d(new StopPlayVideoEvent("stop play video")); //停止视频
+                EventBus.getDefault().post(new StopPlayVideoEvent("stop play video")); //停止视频
             } else {
                 int netType = NetworkUtils.getNetworkType(getActivity());
                 // A network type of 0 leaves resuming to the dialog's buttons; any other type
@@ -200,7 +200,7 @@ public class VideoFragment extends BasicFragment {
         if (netWorkDialog == null) {
             netWorkDialog = new ConfirmDialog(getActivity()).builder();
         }
-        netWorkDialog.setMsg("当前为非WiFi环境，是否使用流量继续观看")
+        netWorkDialog.setMessage("当前为非WiFi环境，是否使用流量继续观看")
                 .setNegativeButton("暂停播放", new PausePlayClickListener(this))
                 .setPositiveButton("继续播放", new ContinuePlayClickListener(this, currentFragment))
                 .setCancelable(false).setCanceledOnTouchOutside(false).show();
@@ -208,7 +208,7 @@ public class VideoFragment extends BasicFragment {
 
     private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.a(0, 0, DensityUtils.dp2px(getActivity(), 12.0F), 0);
+        commonNavigator.setPadding(0, 0, DensityUtils.dp2px(getActivity(), 12.0F), 0);
         RegionNavigatorAdapter regionNavigatorAdapter = new RegionNavigatorAdapter(this);
         commonNavigator.setAdapter(regionNavigatorAdapter);
         mIndicator.setNavigator(commonNavigator);
@@ -226,9 +226,9 @@ public class VideoFragment extends BasicFragment {
         }
 
         @Override
-        public void a(int index, int totalCount) {
+        public void onSelected(int index, int totalCount) {
             this.setSelected(true);
-            this.setTextColor(b);
+            this.setTextColor(mSelectedColor);
             this.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             if (index == 1) { //城市按钮选中时显示更多图标
                 this.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_home_card_location_more, 0);
@@ -240,9 +240,9 @@ public class VideoFragment extends BasicFragment {
         }
 
         @Override
-        public void b(int index, int totalCount) {
+        public void onDeselected(int index, int totalCount) {
             this.setSelected(false);
-            this.setTextColor(c);
+            this.setTextColor(mNormalColor);
             this.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             if (index == 1) { //城市按钮未选中时显示定位图标
                 this.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_common_location, 0);
@@ -274,8 +274,8 @@ public class VideoFragment extends BasicFragment {
         if (mProvinceCityDialog == null) {
             mProvinceCityDialog = new CityPickerDialog(getActivity());
         }
-        mProvinceCityDialog.setOnCityPickedListener(new CityPickedListener(this));
-        mProvinceCityDialog.setData(mLocationCityList, 0, 0).show();
+        mProvinceCityDialog.setOnCitySelectListener(new CityPickedListener(this));
+        mProvinceCityDialog.setCities(mLocationCityList, 0, 0).show();
     }
 
     @Override

@@ -163,7 +163,7 @@ public class SVipPayPackageDialogActivity extends KcBasicActivity {
      *
      * @param position 选中的页卡
      */
-    private void updateTabState(int position) {
+    void updateTabState(int position) {
         // Any position other than 0 or 1 leaves the marks and colors unchanged.
         if (position == 0) {
             leftSelectedIcon.setVisibility(View.VISIBLE);

@@ -7,10 +7,11 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.common.cache.CacheStore;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.constant.AppConstants;
-import com.ixdarix.knowchat.database.dao.RemarkNameDao;
+import com.ixdarix.knowchat.db.dao.RemarkNameDao;
 import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.utils.CityUtils;
 import com.ixdarix.knowchat.utils.DensityUtils;
@@ -38,7 +39,7 @@ public class DynamicBaseAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder
         this.glideManager = glideManager;
         // Three photo columns share the screen width minus 85dp of margins. For example, a 1080px
         // screen at density 3 gives (1080 - 255) / 3 = 275px per cell.
-        this.itemWidth = (int) ((DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 85.0f)) / 3.0f);
+        this.itemWidth = (int) ((DensityUtils.getScreenWidth(MyApplication.getContext()) - DensityUtils.dp2px(MyApplication.getContext(), 85.0f)) / 3.0f);
     }
 
     public void setVideoChatSwitch(String videoChatSwitch) {
@@ -64,10 +65,10 @@ public class DynamicBaseAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder
         /**头像**/
         ImageView ivIcon = (ImageView) holder.getView(R.id.ivIcon);
         glideManager.load(dynamic.iconImage)
-                .a(R.drawable.news_bg_head)
-                .c(R.drawable.news_bg_head)
-                .o()
-                .a(ivIcon);
+                .placeholder(R.drawable.news_bg_head)
+                .error(R.drawable.news_bg_head)
+                .circleCrop()
+                .into(ivIcon);
 
         /**性别和年龄**/
         TextView tvGender = (TextView) holder.getView(R.id.tvGenderAge);

@@ -36,12 +36,13 @@ import com.ixdarix.knowchat.entity.DynamicCommentRequest;
 import com.ixdarix.knowchat.entity.DynamicPraiseRequest;
 import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.entity.ProvideCallInfo;
-import com.ixdarix.knowchat.http.ApiRequest;
-import com.ixdarix.knowchat.http.RequestManager;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.location.LocationHelper;
 import com.ixdarix.knowchat.network.onpack.MemberAttentionIncreaseOnPack;
 import com.ixdarix.knowchat.network.topack.MemberAttentionIncreaseToPack;
 import com.ixdarix.knowchat.utils.device.DeviceCheck;
+import com.ixdarix.knowchat.utils.GlideManager;
 import com.ixdarix.knowchat.utils.LogUtil;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.view.HintDialog;
@@ -149,11 +150,11 @@ public class DynamicBaseFragment extends BaseFragment implements LocationErrorLa
 
         layoutManager = new DynamicLinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new DynamicBaseAdapter(mGlideManager);
+        mAdapter = new DynamicBaseAdapter(new GlideManager(mGlideManager));
         mRecyclerView.setAdapter(mAdapter);
 
         // Glide loads pause while the list is dragging or flinging and resume once it is idle.
-        mRecyclerView.a(new ScrollStateListener());
+        mRecyclerView.addOnScrollListener(new ScrollStateListener());
 
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
@@ -192,7 +193,7 @@ public class DynamicBaseFragment extends BaseFragment implements LocationErrorLa
 
         // If permission is already granted, location starts. Otherwise only the "NearBy" type
         // prompts the user; other types stay silent.
-        if (rxPermissions.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestLocation();
         } else if (mDynamicType.equals("NearBy")) openLoginedOpenPermissionDialog();
     }
@@ -214,7 +215,7 @@ public class DynamicBaseFragment extends BaseFragment implements LocationErrorLa
 
     @SuppressLint("CheckResult")
     public void requestPermission() {
-        rxPermissions.d(Manifest.permission.ACCESS_FINE_LOCATION).j(new PermissionResultConsumer(this));
+        rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new PermissionResultConsumer(this));
     }
 
     public void requestLocation() {
@@ -339,8 +340,8 @@ public class DynamicBaseFragment extends BaseFragment implements LocationErrorLa
     private void measureCircleItemHigh() {
         // A layout child index is the adapter position minus the first visible position. If the
         // item is off screen the view is null and the previous height is kept.
-        int nowFirstPosition = layoutManager.t();
-        View nowSelectView = layoutManager.i(commentPosition - nowFirstPosition);
+        int nowFirstPosition = layoutManager.findFirstVisibleItemPosition();
+        View nowSelectView = layoutManager.getChildAt(commentPosition - nowFirstPosition);
         if (nowSelectView != null)
             selectCircleItemH = nowSelectView.getHeight();
     }
@@ -460,7 +461,7 @@ public class DynamicBaseFragment extends BaseFragment implements LocationErrorLa
         if ("PA".equals(callType)) {
             requestRecordAudioPermission(beMemberId, callType);
         } else {
-            if (rxPermissions.a(Manifest.permission.CAMERA) && rxPermissions.a(Manifest.permission.RECORD_AUDIO)) {
+            if (rxPermissions.isGranted(Manifest.permission.CAMERA) && rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 requestCameraPermission(beMemberId, callType);
             } else {
                 openVideoOpenPermissionDialog(beMemberId, callType);
@@ -485,14 +486,14 @@ public class DynamicBaseFragment extends BaseFragment implements LocationErrorLa
      * 请求camera权限
      */
     final void requestCameraPermission(final String beMemberId, final String callType) {
-        rxPermissions.d(Manifest.permission.CAMERA).f(new CameraPermissionConsumer(this, beMemberId, callType));
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionConsumer(this, beMemberId, callType));
     }
 
     /**
      * 请求audio录音权限
      */
     final void requestRecordAudioPermission(final String beMemberId, final String callType) {
-        rxPermissions.d(Manifest.permission.RECORD_AUDIO).f(new AudioPermissionConsumer(this, beMemberId, callType));
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new AudioPermissionConsumer(this, beMemberId, callType));
     }
 
     /**
@@ -508,7 +509,7 @@ public class DynamicBaseFragment extends BaseFragment implements LocationErrorLa
         // The new post goes at the top and the list scrolls to it. Clearing isFirstLoad stops
         // later load errors from covering the list.
         mAdapter.addData(0, dynamic);
-        mRecyclerView.e(0);
+        mRecyclerView.scrollToPosition(0);
         isFirstLoad = false;
 
         // Load-more is disabled when the items don't fill the screen.

@@ -24,13 +24,13 @@ import com.ixdarix.knowchat.activity.discover.friendcircle.DynamicLinearLayoutMa
 import com.ixdarix.knowchat.common.cache.CacheStore;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
 import com.ixdarix.knowchat.common.manager.UserManager;
-import com.ixdarix.knowchat.constants.AppConstants;
-import com.ixdarix.knowchat.constants.HonorLevelIcons;
+import com.ixdarix.knowchat.constant.AppConstants;
+import com.ixdarix.knowchat.constant.HonorLevelIcons;
 import com.ixdarix.knowchat.db.dao.RemarkNameDao;
 import com.ixdarix.knowchat.entity.ContactPerson;
 import com.ixdarix.knowchat.entity.NearbyPeopleBrowsePack;
 import com.ixdarix.knowchat.entity.ProvideCallInfo;
-import com.ixdarix.knowchat.entity.pack.CallAuthPack;
+import com.ixdarix.knowchat.entity.call.CallAuthPack;
 import com.ixdarix.knowchat.location.LocationHelper;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
@@ -153,7 +153,7 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
      * 权限申请
      */
     private void requestLocationPermission() {
-        if (rxPermissions.a(Manifest.permission.ACCESS_FINE_LOCATION)){
+        if (rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)){
             LocationHelper.getInstance().startLocation(mLocationListener);
         } else {
             openLoginedOpenPermissionDialog();
@@ -175,7 +175,7 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
      */
     @SuppressLint("CheckResult")
     final void requestLocation() {
-        rxPermissions.d(Manifest.permission.ACCESS_FINE_LOCATION).f(new LocationPermissionCallback(this));
+        rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new LocationPermissionCallback(this));
     }
 
     @Override
@@ -311,17 +311,17 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
     final void startCall(ContactPerson contactPerson,String source,String callLevel) {
         // callInfo is set before any permission step, so the permission callbacks that continue
         // the call can read the person being called.
-        callInfo = new ProvideCallInfo(this.memberID, contactPerson.memberId, contactPerson.nickName, contactPerson.iconImage);
+        callInfo = new ProvideCallInfo(this.memberID, contactPerson.memberId, contactPerson.nickName, contactPerson.avatarUrl);
         // The "PA" level goes through the audio-only path. Every other level goes through the
         // camera plus audio path, and each path falls back to an explanation dialog.
         if ("PA".equals(callLevel)) {
-            if (rxPermissions.a(Manifest.permission.RECORD_AUDIO)) {
+            if (rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 //开启录音权限
                 requestRecordAudioPermission(source,callLevel);
             } else {
                 openAudioOpenPermissionDialog(source,callLevel);
             }
-        } else if (rxPermissions.a(Manifest.permission.CAMERA) && rxPermissions.a(Manifest.permission.RECORD_AUDIO)) {
+        } else if (rxPermissions.isGranted(Manifest.permission.CAMERA) && rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
             //开启检测摄像头权限可用性
             requestCameraPermission(source,callLevel);
         } else {
@@ -353,14 +353,14 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
      * 开启相机相关权限
      */
     final void requestCameraPermission(final String callSource,final String callLevel) {
-        rxPermissions.d(Manifest.permission.CAMERA).f(new CameraPermissionCallback(NearbyPeopleFragment.this, callSource,callLevel));
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionCallback(NearbyPeopleFragment.this, callSource,callLevel));
     }
 
     /**
      * 开启录音相关权限
      */
     final void requestRecordAudioPermission(final String callSource,final String callLevel) {
-        rxPermissions.d(Manifest.permission.RECORD_AUDIO).f(new RecordAudioPermissionCallback(NearbyPeopleFragment.this,callSource,callLevel));
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new RecordAudioPermissionCallback(NearbyPeopleFragment.this,callSource,callLevel));
     }
 
     /**
@@ -428,7 +428,7 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
             ImageView mIvSVipFlag = helper.getView(R.id.iv_is_s_vip);
             // superVipFlag 1 shows only the SVIP icon. The plain VIP icon appears only when the
             // person is not SVIP and vipFlag is exactly "Yes".
-            if (item.superVipFlag == 1) {
+            if (item.sVipFlag == 1) {
                 mIvSVipFlag.setVisibility(View.VISIBLE);
                 mIvVipFlag.setVisibility(View.GONE);
             } else {
@@ -473,7 +473,7 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
             }
             tvAge.setText("" + item.age);
             ImageView mIvIcon = helper.getView(R.id.ivIconNearbyPerson);
-            mGlideManager.c(item.iconImage).a(R.drawable.news_bg_head).c(R.drawable.news_bg_head).o().a(mIvIcon);
+            mGlideManager.load(item.avatarUrl).placeholder(R.drawable.news_bg_head).error(R.drawable.news_bg_head).circleCrop().into(mIvIcon);
             //是否显示视频小按钮
             helper.addOnClickListener(R.id.ivVideoChat);
             // Only a non-empty flag changes the button. "1" shows it on every row except the

@@ -42,9 +42,9 @@ import com.ixdarix.knowchat.common.cache.CacheStore;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.config.AppConstants;
+import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.AppWordConfig;
-import com.ixdarix.knowchat.entity.AppWordConfigCache;
+import com.ixdarix.knowchat.entity.AppWordConfigStore;
 import com.ixdarix.knowchat.entity.AttentionIncreasePack;
 import com.ixdarix.knowchat.entity.CommentIncreasePack;
 import com.ixdarix.knowchat.entity.CommentInfo;
@@ -59,8 +59,8 @@ import com.ixdarix.knowchat.event.NetworkChangeEvent;
 import com.ixdarix.knowchat.event.NotifyAdapterEvent;
 import com.ixdarix.knowchat.event.StopPlayVideoEvent;
 import com.ixdarix.knowchat.group.person.PersonHomeActivity;
-import com.ixdarix.knowchat.net.ApiRequest;
-import com.ixdarix.knowchat.net.RequestManager;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.FileUtils;
 import com.ixdarix.knowchat.utils.LogUtil;
@@ -70,7 +70,7 @@ import com.ixdarix.knowchat.utils.PageTracker;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.TimeFormatUtils;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 import com.ixdarix.knowchat.view.TwitterLikeView;
 import com.ixdarix.knowchat.view.dialog.PermissionDialog;
 
@@ -271,8 +271,8 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
             llSVideoPlayTopMenu.setPadding(0, StatusBarUtils.getStatusBarHeight(mContext), 0, 0);
         }
 
-        mGlideManager.c(mMemberVideo.coverUrl)
-                .a(ivCover);
+        mGlideManager.load(mMemberVideo.coverUrl)
+                .into(ivCover);
         tvPraiseNum.setText(NumberParser.formatCount(mMemberVideo.praiseNum));
 
         // Order matters here. initMultipleChange reads the top padding applied just above.
@@ -749,10 +749,10 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
                     // call.
                     if (mGender.equals(toPack.gender)) {//同性
                         ivIConImage.setImageResource(R.mipmap.icon_img_place);
-                        mGlideManager.b(videoIconImage).f().a(ivIConImage);
+                        mGlideManager.load(videoIconImage).circleCrop().into(ivIConImage);
 
                     } else {
-                        mGlideManager.b(videoIconImage).f().b(R.mipmap.icon_img_place).a(ivIConImage);
+                        mGlideManager.load(videoIconImage).circleCrop().placeholder(R.mipmap.icon_img_place).into(ivIConImage);
                     }
 
                     videoNickName = toPack.nickName;
@@ -824,7 +824,7 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
         commentInformBean.memberId = memberID;
         commentInformBean.content = text;
         // The timestamp includes milliseconds in the given pattern.
-        commentInformBean.commentTime = TimeFormatUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSS");
+        commentInformBean.commentTime = TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss.SSS");
         commentInformBean.status = 0;
         CommentIncreasePack commentIncreasePack = new CommentIncreasePack(mMemberVideo.videoId,mMemberVideo.memberId, commentInformBean);
         ApiRequest commentIncreaseRequest = new ApiRequest<JSONObject>(Request.Method.POST,commentIncreasePack.getUrl(), new Response.Listener<JSONObject>() {
@@ -860,14 +860,14 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
         if (shareDialog == null) {
             shareDialog = getShareDialog();//初始化shareDialog
 
-            AppWordConfig appWordConfig = AppWordConfigCache.getConfig(mContext, "10013", false);// 小视频分享文案配置
+            AppWordConfig appWordConfig = AppWordConfigStore.getConfig(mContext, "10013", false);// 小视频分享文案配置
             if (appWordConfig != null){
                 shareDialog.setCueWords(appWordConfig.cuewords);
                 shareDialog.setTitle(CacheStore.getString(AppConstants.KEY_SHARE_TITLE_PREFIX) + appWordConfig.title);
-                shareDialog.setDescription(appWordConfig.descript);
+                shareDialog.setDescription(appWordConfig.content);
                 // The config URL must already carry a query string, because the encoded video id
                 // is appended as "&VideoID=<id>".
-                shareDialog.setJumpUrl(appWordConfig.jumpUrl + "&VideoID=" + StringUtils.encode(mMemberVideo.videoId));// 分享的URL
+                shareDialog.setJumpUrl(appWordConfig.linkUrl + "&VideoID=" + StringUtils.encode(mMemberVideo.videoId));// 分享的URL
                 shareDialog.setImageUrl(appWordConfig.imageUrl);
             }
 
@@ -995,7 +995,7 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
             }
         },null);
         mVideoDecreaseRequest.setRequestBody(videoPack.toJson());
-        LogUtil.debug(videoPack.toJson());
+        LogUtil.log(videoPack.toJson());
         RequestManager.getInstance().add(mVideoDecreaseRequest);
     }
 
@@ -1142,7 +1142,7 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
                 .builder()
                 .setTitle(R.string.kc_permission_title_audio)
                 .setMessage(R.string.kc_permission_msg_audio)
-                .setDialogBottomListener(new PermissionDialog.DialogBottomListener() {
+                .setPermissionListener(new PermissionDialog.DialogBottomListener() {
                     @Override
                     public void confirm() {
                         requestRecordAudioPermission(free, callType);
@@ -1168,7 +1168,7 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
                 .builder()
                 .setTitle(R.string.kc_permission_title_camera_audio)
                 .setMessage(R.string.kc_permission_msg_camera_audio)
-                .setDialogBottomListener(new PermissionDialog.DialogBottomListener() {
+                .setPermissionListener(new PermissionDialog.DialogBottomListener() {
                     @Override
                     public void confirm() {
                         requestCameraPermission(type, callType);

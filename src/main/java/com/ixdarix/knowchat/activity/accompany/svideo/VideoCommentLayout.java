@@ -2,10 +2,10 @@ package com.ixdarix.knowchat.activity.accompany.svideo;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.config.ConfigKeys;
+import com.ixdarix.knowchat.constant.PrefKeys;
 import com.ixdarix.knowchat.entity.AddVideoCommentRequest;
 import com.ixdarix.knowchat.entity.VideoComment;
 import com.ixdarix.knowchat.entity.VideoCommentListRequest;
@@ -24,11 +24,11 @@ import com.ixdarix.knowchat.entity.VideoCommentReplyRequest;
 import com.ixdarix.knowchat.entity.notice.EmojiTextParser;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
-import com.ixdarix.knowchat.utils.AppLog;
+import com.ixdarix.knowchat.utils.LogUtil;
 import com.ixdarix.knowchat.utils.DisplayUtils;
-import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.common.preference.PreferenceHelper;
 import com.ixdarix.knowchat.utils.StringUtils;
-import com.ixdarix.knowchat.utils.TextCodec;
+import com.ixdarix.knowchat.utils.TimeFormatUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -106,9 +106,9 @@ public class VideoCommentLayout extends LinearLayout implements View.OnClickList
         // These three fields hold the member id, nick name and icon image, in that order, whatever
         // their names say. submitComment reads them back in the same order, so the two places must
         // change together.
-        this.nickName = PreferenceUtils.getString(this.context, ConfigKeys.MEMBER_ID);
-        this.avatarUrl = PreferenceUtils.getString(this.context, ConfigKeys.NICK_NAME);
-        this.userTag = PreferenceUtils.getString(this.context, ConfigKeys.ICON_IMAGE);
+        this.nickName = PreferenceHelper.getString(PrefKeys.MEMBER_ID);
+        this.avatarUrl = PreferenceHelper.getString(PrefKeys.NICKNAME);
+        this.userTag = PreferenceHelper.getString(PrefKeys.ICON_IMAGE);
 
         LayoutInflater.from(context).inflate(R.layout.video_comment_layout, this, true);
 
@@ -253,7 +253,7 @@ public class VideoCommentLayout extends LinearLayout implements View.OnClickList
         }
 
         // Client-side time with millisecond precision.
-        comment.createTime = TextCodec.formatCurrentTime("yyyy-MM-dd HH:mm:ss.SSS");
+        comment.createTime = TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss.SSS");
         postComment(comment);
     }
 
@@ -314,7 +314,7 @@ public class VideoCommentLayout extends LinearLayout implements View.OnClickList
         AddVideoCommentRequest addCommentRequest = new AddVideoCommentRequest(this.sourceId, this.sourceType, comment);
         ApiRequest request = new ApiRequest(Request.Method.POST, addCommentRequest.getUrl(), new AddCommentResponseListener(this, comment), new AddCommentErrorListener(this), null);
         request.setBody(addCommentRequest.getBody());
-        AppLog.debug(addCommentRequest.getBody());
+        LogUtil.log(addCommentRequest.getBody());
         requestQueue.add(request);
     }
 

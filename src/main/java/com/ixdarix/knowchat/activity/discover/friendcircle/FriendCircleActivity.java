@@ -1,10 +1,10 @@
 package com.ixdarix.knowchat.activity.discover.friendcircle;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseFragmentActivity;
-import com.ixdarix.knowchat.activity.accompany.nearby.DynamicReleaseActivity;
+import com.ixdarix.knowchat.activity.accompany.nearby.DynamicBaseFragment;
 import com.ixdarix.knowchat.data.DataRequestManager;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.view.PagerSlidingTabStrip;
 
@@ -82,7 +83,7 @@ public class FriendCircleActivity extends BaseFragmentActivity implements View.O
 				onBackPressed();
 				break;
 			case R.id.ivDiscoverFriendCirclePublish:
-				DynamicReleaseActivity.start(this);
+				startActivity(new android.content.Intent(this, ReleaseDynamicActivity.class));
 			default:
 				break;
 		}
@@ -110,13 +111,13 @@ public class FriendCircleActivity extends BaseFragmentActivity implements View.O
 			Fragment fragment = null;
 			switch (position) {
 				case 0:
-					fragment = DynamicListFragment.newInstance("Newest");
+					fragment = DynamicBaseFragment.getInstance(DensityUtils.getWindowHeight(FriendCircleActivity.this), "Newest");
 					break;
 				case 1:
-					fragment = DynamicListFragment.newInstance("Attention");
+					fragment = DynamicBaseFragment.getInstance(DensityUtils.getWindowHeight(FriendCircleActivity.this), "Attention");
 					break;
 				case 2:
-					fragment = DynamicListFragment.newInstance("TheSameCity");
+					fragment = DynamicBaseFragment.getInstance(DensityUtils.getWindowHeight(FriendCircleActivity.this), "TheSameCity");
 					break;
 
 				default:
@@ -144,7 +145,7 @@ public class FriendCircleActivity extends BaseFragmentActivity implements View.O
 	@Override
 	protected void onDestroy() {
 
-		mGlideManager.i();
+		mGlideManager.pauseRequests();
 
 		super.onDestroy();
 	}

@@ -21,8 +21,8 @@ import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.AreaUtils;
 import com.ixdarix.knowchat.utils.DateUtil;
 import com.ixdarix.knowchat.utils.DisplayUtils;
-import com.ixdarix.knowchat.utils.ImageLoader;
-import com.ixdarix.knowchat.utils.NumberFormatter;
+import com.ixdarix.knowchat.utils.GlideManager;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.view.CommonDialog;
@@ -42,7 +42,7 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 	private RequestQueue requestQueue;
 
 	/** 图片加载器 */
-	private ImageLoader imageLoader;
+	private GlideManager imageLoader;
 
 	/** 用户头像显示大小 */
 	private int avatarSize = 90;
@@ -56,7 +56,7 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 	 * Constructor initialization
 	 * @param context
 	 */
-	public FriendCircleAdapter(Context context, ImageLoader imageLoader) {
+	public FriendCircleAdapter(Context context, GlideManager imageLoader) {
 		super(R.layout.discover_friend_circle_listview_item);
 		avatarSize = DisplayUtils.dip2px(context, 45.0F);
 		this.userId = PreferenceUtils.getString(context, ConfigKeys.MEMBER_ID, "");
@@ -93,8 +93,8 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 				if (getData().contains(item)) {
 					int index = getData().indexOf(item);
 					Dynamic dynamic = getData().get(index);
-					if ("Yes".equals(item.uploadSucceeded)) {
-						dynamic.dynamicId = item.dynamicId;
+					if ("Yes".equals(item.auditResult)) {
+						dynamic.dynamicID = item.dynamicID;
 						dynamic.uploadMark = "";
 						notifyItemChanged(index);
 					} else {
@@ -125,7 +125,7 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 		holder.setText(R.id.tvFriendCircleNickName, item.nickName);
 		/** 城市 */
 		TextView tvCity = holder.getView(R.id.tvFriendCircleCity);
-		String cityName = AreaUtils.getCityName(item.cityCode);
+		String cityName = AreaUtils.getCityName(item.city);
 		if (!StringUtils.isEmpty(cityName)) {
 			tvCity.setText(cityName + "");
 		} else {
@@ -133,14 +133,14 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 		}
 		/** 发布时间 */
 		holder.setText(R.id.tvFriendCircleDynamicIssueDateTime,
-				DateUtil.format(item.issueDateTime, DateUtil.DYNAMIC_TIME_FORMAT));
+				DateUtil.format(item.releaseTime, DateUtil.DYNAMIC_TIME_FORMAT));
 
 		/** 头像 */
 		ImageView ivIco = holder.getView(R.id.civFriendCircleIco3);
-		imageLoader.load(item.iconUrl).a(Priority.HIGH)
-				.e(avatarSize, avatarSize).a(R.drawable.news_bg_head)
-				.c(R.drawable.news_bg_head).o()
-				.a(ivIco);
+		imageLoader.load(item.iconImage).priority(Priority.HIGH)
+				.override(avatarSize, avatarSize).placeholder(R.drawable.news_bg_head)
+				.error(R.drawable.news_bg_head).circleCrop()
+				.into(ivIco);
 		holder.addOnClickListener(R.id.civFriendCircleIco3);
 
 		/** 性别 */
@@ -151,21 +151,21 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 
 		/** 文字介绍 */
 		TextView tvIntro = holder.getView(R.id.tvFriendCircleIntroduction);
-		if (StringUtils.isNotEmpty(item.introduction)) {
+		if (StringUtils.isNotEmpty(item.content)) {
 			tvIntro.setVisibility(View.VISIBLE);
-			tvIntro.setText(item.introduction + "");
+			tvIntro.setText(item.content + "");
 		} else {
 			tvIntro.setVisibility(View.GONE);
 		}
 
 		/** 封面图片 */
 		ExpandGridView gvFriendCircleCoverImage = holder.getView(R.id.gvFriendCircleCoverImage);
-		if (item.coverImages.size() > 0) {
+		if (item.photos.size() > 0) {
 			holder.setVisible(R.id.flFriendCircleCoverImage, true);
 
 			// 反馈数大于4时显示反馈率：自己的非免费动态，或已付费的动态
 			TextView tvFeedbackRate = holder.getView(R.id.tvFriendCircleFeedbackRate);
-			if ((item.feedbackCount > 4 && !"Free".equals(item.payStatus) && userId.equals(item.memberId))
+			if ((item.feedbackCount > 4 && !"Free".equals(item.payStatus) && userId.equals(item.memberID))
 					|| ("YesPaid".equals(item.payStatus) && item.feedbackCount > 4)) {
 				tvFeedbackRate.setVisibility(View.VISIBLE);
 				tvFeedbackRate.setText(String.format(mContext.getString(R.string.kc_feedback_rate), item.feedbackRate));
@@ -179,16 +179,16 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 		}
 
 		/** 点赞 */
-		holder.setText(R.id.tvFriendCirclePraiseCount, item.praiseCount > 0 ? NumberFormatter.format(item.praiseCount): "赞");
+		holder.setText(R.id.tvFriendCirclePraiseCount, item.praiseCount > 0 ? NumberParser.formatCount(item.praiseCount): "赞");
 		LinearLayout llFriendCircleListViewItemPraise = holder.getView(R.id.llFriendCirclePraise);
 		// 判断是否已点赞
-		llFriendCircleListViewItemPraise.setSelected("Yes".equals(item.praiseState));
+		llFriendCircleListViewItemPraise.setSelected("Yes".equals(item.praised));
 		// 点赞按钮OnClickListener
 		llFriendCircleListViewItemPraise.setOnClickListener(new PraiseClickListener(this, llFriendCircleListViewItemPraise, item));
 
 		/** 礼物 */
 		View llFriendCircleListViewItemGift = holder.getView(R.id.llFriendCircleGift);
-		if (userId.equals(item.memberId)) {
+		if (userId.equals(item.memberID)) {
 			// 自己不显示打赏入口
 			llFriendCircleListViewItemGift.setVisibility(View.GONE);
 		} else {
@@ -198,7 +198,7 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 		}
 
 		/** 图片点击监听 */
-		final ArrayList<String> coverImages = item.coverImages;
+		final ArrayList<String> coverImages = item.photos;
 		gvFriendCircleCoverImage.setOnItemClickListener(new ImageItemClickListener(this, item, coverImages));
 
 	}
@@ -209,7 +209,7 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 	 * @param view
 	 */
 	final void praise(final boolean praised, final View view, Dynamic item) {
-		DynamicPraiseParams params = new DynamicPraiseParams(userId, item.memberId, item.dynamicId);
+		DynamicPraiseParams params = new DynamicPraiseParams(userId, item.memberID, item.dynamicID);
 		ApiRequest request = new ApiRequest(Request.Method.POST, praised ? params.getCancelUrl() : params.getPraiseUrl(),
 				new PraiseSuccessListener(this, praised, item, view), new PraiseErrorListener(this, view), null);
 		request.setBody(praised ? params.getCancelBody() : params.getPraiseBody());
@@ -224,7 +224,7 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 	 */
 	final void showRewardDialog(final int position, Dynamic item) {
 		new CommonDialog(mContext).builder().setCancelable(false)
-				.setMessage((CharSequence) ("打赏TA" + item.rewardCoin + "聊币,查看照片"))
+				.setMessage((CharSequence) ("打赏TA" + item.price + "聊币,查看照片"))
 				.setNegativeButton(null, null).setPositiveButton(null, new RewardConfirmListener(this, position, item)).show();
 	}
 
@@ -234,7 +234,7 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 	 * @param item
 	 */
 	final void buyAccess(final int position, Dynamic item) {
-		DynamicPayParams params = new DynamicPayParams(item.memberId, userId, item.dynamicId);
+		DynamicPayParams params = new DynamicPayParams(item.memberID, userId, item.dynamicID);
 		ApiRequest request = new ApiRequest(Request.Method.POST, params.getUrl(),
 				new BuySuccessListener(this, item, position), new BuyErrorListener(this), null);
 		request.setBody(params.getBody());

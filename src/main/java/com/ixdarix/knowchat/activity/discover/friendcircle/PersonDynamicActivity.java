@@ -39,17 +39,17 @@ import com.ixdarix.knowchat.entity.ReceivedGift;
 import com.ixdarix.knowchat.entity.ReceivedGiftParams;
 import com.ixdarix.knowchat.entity.ShareConfig;
 import com.ixdarix.knowchat.entity.ShareConfigManager;
-import com.ixdarix.knowchat.net.ApiRequest;
-import com.ixdarix.knowchat.net.RequestManager;
-import com.ixdarix.knowchat.net.RetryPolicy;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.AreaUtils;
 import com.ixdarix.knowchat.utils.DateUtil;
 import com.ixdarix.knowchat.utils.DisplayUtils;
-import com.ixdarix.knowchat.utils.NumberFormatter;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
-import com.ixdarix.knowchat.utils.ViewHolderUtils;
+import com.ixdarix.knowchat.utils.ViewHolderUtil;
 import com.ixdarix.knowchat.view.CommonDialog;
 import com.ixdarix.knowchat.view.DialogBuilder;
 import com.ixdarix.knowchat.view.ExpandGridView;
@@ -217,7 +217,7 @@ public class PersonDynamicActivity extends BaseActivity {
         contentLayout.setVisibility(View.VISIBLE);// 显示主布局
         // 头像
         int dimension = DisplayUtils.dpToPx(context, 45);
-        mGlideManager.c(dynamic.iconImage).e(dimension, dimension).a(R.drawable.news_bg_head).c(com.ixdarix.knowchat.R.drawable.news_bg_head).o().a(iconImage);
+        mGlideManager.load(dynamic.iconImage).override(dimension, dimension).placeholder(R.drawable.news_bg_head).error(com.ixdarix.knowchat.R.drawable.news_bg_head).circleCrop().into(iconImage);
         iconImage.setOnClickListener(new IconClickListener(PersonDynamicActivity.this));
         // 性别
         if ("Male".equals(dynamic.gender)) {
@@ -234,21 +234,21 @@ public class PersonDynamicActivity extends BaseActivity {
         cityText.setText(AreaUtils.getCityName(dynamic.city));
 
         // 日期和时间
-        issueDateTimeText.setText(DateUtil.format(dynamic.issueDateTime, DateUtil.PATTERN_DATE_TIME));
+        issueDateTimeText.setText(DateUtil.format(dynamic.releaseTime, DateUtil.PATTERN_DATE_TIME));
 
         // 介绍
-        if (StringUtils.isNotEmpty(dynamic.introduction)) {
+        if (StringUtils.isNotEmpty(dynamic.content)) {
             introductionText.setVisibility(View.VISIBLE);
-            introductionText.setText(dynamic.introduction);
+            introductionText.setText(dynamic.content);
         }
         // 图片
-        ArrayList<String> photoUrls = dynamic.photoUrls;
+        ArrayList<String> photoUrls = dynamic.photos;
         // 显示反馈率
         if (photoUrls.size() > 0) {
             // The feedback rate appears only when there are photos and more than 4 feedbacks, i.e.
             // at least 5. The viewer must also be the owner of a dynamic that is not "Free", or
             // must have a "YesPaid" status.
-            if ((dynamic.feedbackCount > 4L && !"Free".equals(dynamic.payStatus) && myMemberId.equals(dynamic.memberId)) || ("YesPaid".equals(dynamic.payStatus) && dynamic.feedbackCount > 4L)) {
+            if ((dynamic.feedbackCount > 4L && !"Free".equals(dynamic.payStatus) && myMemberId.equals(dynamic.memberID)) || ("YesPaid".equals(dynamic.payStatus) && dynamic.feedbackCount > 4L)) {
                 feedbackRateText.setVisibility(View.VISIBLE);
                 feedbackRateText.setText(String.format(context.getString(R.string.kc_feedback_rate), dynamic.feedbackRate));
             }
@@ -267,7 +267,7 @@ public class PersonDynamicActivity extends BaseActivity {
             praiseIcon.setSelected(false);
         }
         // 赞的人数
-        praiseClickCountText.setText(dynamic.praiseCount > 0 ? NumberFormatter.formatCount(dynamic.praiseCount) : "赞");
+        praiseClickCountText.setText(dynamic.praiseCount > 0 ? NumberParser.formatCount(dynamic.praiseCount) : "赞");
         // 赞按钮事件
         praiseLayout.setOnClickListener(new PraiseClickListener(this));
 
@@ -275,7 +275,7 @@ public class PersonDynamicActivity extends BaseActivity {
         if (dynamic.gifts != null && dynamic.gifts.size() > 0) {
             // Only the first gift in the list is summarised; the count shown is the dynamic's
             // total giftCount, not the list size.
-            showReceivedGift(dynamic.giftCount, dynamic.gifts.get(0).senderNickName, dynamic.gifts.get(0).senderId, dynamic.gifts.get(0).giftImage);
+            showReceivedGift(dynamic.giftCount, dynamic.gifts.get(0).nickName, dynamic.gifts.get(0).senderId, dynamic.gifts.get(0).giftImage);
         }
         // 赞过的人
         praisePeople = dynamic.praisePeople;
@@ -309,7 +309,7 @@ public class PersonDynamicActivity extends BaseActivity {
         // 礼物类型图片
         receiveGiftTypeImage.setVisibility(View.VISIBLE);
         int imageSize = DisplayUtils.dpToPx(context, 28);
-        mGlideManager.c(typeImage).a(R.drawable.common_def_square_70).c(com.ixdarix.knowchat.R.drawable.common_def_square_70).e(imageSize, imageSize).a(receiveGiftTypeImage);
+        mGlideManager.load(typeImage).placeholder(R.drawable.common_def_square_70).error(com.ixdarix.knowchat.R.drawable.common_def_square_70).override(imageSize, imageSize).into(receiveGiftTypeImage);
     }
 
     @Override
@@ -327,11 +327,11 @@ public class PersonDynamicActivity extends BaseActivity {
                 break;
             case R.id.llPersonDynamicClickGift:// 发送礼物
                 intent = new Intent(this, GiftShopActivity.class);
-                intent.putExtra("PersonID", dynamic.memberId);
+                intent.putExtra("PersonID", dynamic.memberID);
                 intent.putExtra("PersonNickName", dynamic.nickName);
                 intent.putExtra("PersonIconImage", dynamic.iconImage);
                 intent.putExtra("GiftSourceType", "Dynamic");
-                intent.putExtra("GiftSourceID", dynamic.dynamicId);
+                intent.putExtra("GiftSourceID", dynamic.dynamicID);
                 startActivityForResult(intent, giftRequestCode);
                 break;
             case R.id.llPersonDynamicReceiveGift:// 显示礼物详情列表
@@ -375,16 +375,16 @@ public class PersonDynamicActivity extends BaseActivity {
                 shareDialog.setShareImage(conf.imageUrl);
                 // Without an introduction, the share content falls back to the nickname plus the
                 // configured content text.
-                if (StringUtils.isEmpty(dynamic.introduction)) {
+                if (StringUtils.isEmpty(dynamic.content)) {
                     shareDialog.setShareContent(dynamic.nickName + conf.content);
                 } else {
-                    shareDialog.setShareContent(dynamic.introduction);
+                    shareDialog.setShareContent(dynamic.content);
                 }
                 // The link has the form conf.url + "?DynamicID=<encoded id>&ID=<encoded own member
                 // id>". If encoding throws, the share URL is left unset and the dialog still
                 // shows.
                 try {
-                    shareDialog.setShareUrl(conf.url + "?DynamicID=" + StringUtils.urlEncode(dynamic.dynamicId) + "&ID=" + StringUtils.urlEncode(myMemberId));
+                    shareDialog.setShareUrl(conf.url + "?DynamicID=" + StringUtils.urlEncode(dynamic.dynamicID) + "&ID=" + StringUtils.urlEncode(myMemberId));
                 } catch (Exception e) {
                 }
             }
@@ -433,7 +433,7 @@ public class PersonDynamicActivity extends BaseActivity {
                     if ("1".equals(gift.type) && "12".equals(gift.subType)) {
                         receiveCount = receiveCount + 1;
                     } else {// 其他礼物
-                        receiveCount = receiveCount + NumberFormatter.toInt(gift.count);
+                        receiveCount = receiveCount + NumberParser.toInt(String.valueOf(gift.count));
                     }
                 }
                 // 最后一个礼物显示
@@ -506,7 +506,7 @@ public class PersonDynamicActivity extends BaseActivity {
     /**
      * 加载收到的礼物数据
      */
-    private void loadReceiveGifts(boolean isRefresh, ReceiveGiftAdapter receiveGiftAdapter) {
+    void loadReceiveGifts(boolean isRefresh, ReceiveGiftAdapter receiveGiftAdapter) {
         ReceivedGiftParams giftParams = new ReceivedGiftParams(memberId, myMemberId, "Dynamic", dynamicId);
 
         // A refresh always asks for the first page. Loading more sends the stored page and last
@@ -563,7 +563,7 @@ public class PersonDynamicActivity extends BaseActivity {
     /**
      * 加载赞的人
      */
-    private void loadPraisePeople(boolean isRefresh, PraiseListAdapter praiseListAdapter) {
+    void loadPraisePeople(boolean isRefresh, PraiseListAdapter praiseListAdapter) {
         PraiseListParams praiseListParams = new PraiseListParams(praiseLastId, dynamicId, praisePage);
         ApiRequest apiRequest = new ApiRequest(Request.Method.POST, praiseListParams.getUrl(), new PraiseListResponseListener(this, praiseListAdapter, isRefresh), new PraiseListErrorListener(this), new RetryPolicy(10000, 1, 0));
         apiRequest.setParams(praiseListParams.getParams());
@@ -574,7 +574,7 @@ public class PersonDynamicActivity extends BaseActivity {
     /**
      * 弹窗消失
      */
-    private void dismissDialog(Dialog dialog) {
+    void dismissDialog(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -586,7 +586,7 @@ public class PersonDynamicActivity extends BaseActivity {
      * @param position
      * @param dynamic
      */
-    private void showPayToViewDialog(int position, Dynamic dynamic) {
+    void showPayToViewDialog(int position, Dynamic dynamic) {
         CommonDialog orderDialog = new CommonDialog(context);
         // The confirm listener carries the position and dynamic, so the payment request is sent
         // only after the user confirms.
@@ -597,7 +597,7 @@ public class PersonDynamicActivity extends BaseActivity {
      * 支付获得查看动态
      */
     final void payToViewImage(int position, Dynamic dynamic) {
-        DynamicPayParams payParams = new DynamicPayParams(dynamic.memberId, myMemberId, dynamic.dynamicId);
+        DynamicPayParams payParams = new DynamicPayParams(dynamic.memberID, myMemberId, dynamic.dynamicID);
         ApiRequest apiRequest = new ApiRequest(Request.Method.POST, payParams.getUrl(), new PayResponseListener(this, dynamic, position), new PayErrorListener(this), new RetryPolicy(20000, 0, 0));
         apiRequest.setParams(payParams.getParams());
         apiRequest.setTag(RequestManager.getTag(context));
@@ -609,9 +609,9 @@ public class PersonDynamicActivity extends BaseActivity {
      *
      * @param isPraise 点赞/取消赞
      */
-    private void praiseDynamic(final boolean isPraise) {
+    void praiseDynamic(final boolean isPraise) {
         // 点赞
-        DynamicPraiseParams praiseParams = new DynamicPraiseParams(myMemberId, dynamic.memberId, dynamic.dynamicId);
+        DynamicPraiseParams praiseParams = new DynamicPraiseParams(myMemberId, dynamic.memberID, dynamic.dynamicID);
         // Praise and un-praise share one params object; isPraise selects both the URL and the
         // parameter set, and no retry policy is passed.
         ApiRequest apiRequest = new ApiRequest(Request.Method.POST, isPraise ? praiseParams.getPraiseUrl() : praiseParams.getUrl(), new PraiseResponseListener(this, isPraise), new PraiseErrorListener(this), null);
@@ -625,7 +625,7 @@ public class PersonDynamicActivity extends BaseActivity {
      *
      * @param dynamicId 动态的ID
      */
-    private void deleteDynamic(final String dynamicId, String memberId) {
+    void deleteDynamic(final String dynamicId, String memberId) {
         // Takes the IDs as arguments instead of reading the fields, so callers decide which
         // dynamic and owner are sent.
         DynamicDeleteParams deleteParams = new DynamicDeleteParams(memberId, dynamicId);
@@ -681,11 +681,11 @@ public class PersonDynamicActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.discover_dynamic_receive_gift_layout_item, parent, false);
             }
-            ImageView circleImageView = (ImageView) ViewHolderUtils.get(convertView, R.id.civDynamicReceiveGiftItemIcon);
-            TextView nicknameText = (TextView) ViewHolderUtils.get(convertView, R.id.tvDynamicReceiveGiftNickname);
-            TextView totalPriceText = (TextView) ViewHolderUtils.get(convertView, R.id.tvDynamicReceiveGiftPrice);
-            TextView typeNameText = (TextView) ViewHolderUtils.get(convertView, R.id.tvDynamicReceiveGiftName);
-            TextView countText = (TextView) ViewHolderUtils.get(convertView, R.id.tvDynamicReceiveGiftCount);
+            ImageView circleImageView = (ImageView) ViewHolderUtil.get(convertView, R.id.civDynamicReceiveGiftItemIcon);
+            TextView nicknameText = (TextView) ViewHolderUtil.get(convertView, R.id.tvDynamicReceiveGiftNickname);
+            TextView totalPriceText = (TextView) ViewHolderUtil.get(convertView, R.id.tvDynamicReceiveGiftPrice);
+            TextView typeNameText = (TextView) ViewHolderUtil.get(convertView, R.id.tvDynamicReceiveGiftName);
+            TextView countText = (TextView) ViewHolderUtil.get(convertView, R.id.tvDynamicReceiveGiftCount);
 
             ReceivedGift gift = gifts.get(position);
             nicknameText.setText("" + gift.nickName);
@@ -695,7 +695,7 @@ public class PersonDynamicActivity extends BaseActivity {
 
             // 显示
             int imageSize = DisplayUtils.dpToPx(context, 35);
-            mGlideManager.c(gift.iconImage).a(R.drawable.news_bg_head).c(com.ixdarix.knowchat.R.drawable.news_bg_head).e(imageSize, imageSize).o().a(circleImageView);
+            mGlideManager.load(gift.iconImage).placeholder(R.drawable.news_bg_head).error(com.ixdarix.knowchat.R.drawable.news_bg_head).override(imageSize, imageSize).circleCrop().into(circleImageView);
             convertView.setOnClickListener(new ReceivedGiftClickListener(this, gift));
             return convertView;
         }
@@ -748,14 +748,14 @@ public class PersonDynamicActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.person_dynamic_prasise_list_item, parent, false);
             }
-            TextView nickNameText = (TextView) ViewHolderUtils.get(convertView, R.id.tvDynamicPraiseListItemNickName);
-            ImageView circleImageView = (ImageView) ViewHolderUtils.get(convertView, R.id.civDynamicPraiseListItemIcon);
+            TextView nickNameText = (TextView) ViewHolderUtil.get(convertView, R.id.tvDynamicPraiseListItemNickName);
+            ImageView circleImageView = (ImageView) ViewHolderUtil.get(convertView, R.id.civDynamicPraiseListItemIcon);
 
             // 赋值
             DynamicPraisePeople people = praisePeople.get(position);
             nickNameText.setText("" + people.nickName);
             int imageSize = DisplayUtils.dpToPx(context, 35);
-            mGlideManager.c(people.iconImage).e(imageSize, imageSize).a(R.drawable.news_bg_head).o().a(circleImageView);
+            mGlideManager.load(people.iconImage).override(imageSize, imageSize).placeholder(R.drawable.news_bg_head).circleCrop().into(circleImageView);
             convertView.setOnClickListener(new PraisePeopleClickListener(this, people));
             return convertView;
         }
@@ -794,12 +794,12 @@ public class PersonDynamicActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.person_dynamic_praise_adaper_item, parent, false);
             }
-            ImageView circleImageView = (ImageView) ViewHolderUtils.get(convertView, R.id.civPersonDynamicPraiseItemIcon);
-            TextView dynamicPraiseCount = (TextView) ViewHolderUtils.get(convertView, R.id.tvPersonDynamicPraiseItemCount);
+            ImageView circleImageView = (ImageView) ViewHolderUtil.get(convertView, R.id.civPersonDynamicPraiseItemIcon);
+            TextView dynamicPraiseCount = (TextView) ViewHolderUtil.get(convertView, R.id.tvPersonDynamicPraiseItemCount);
 
             // 赋值
             int imageSize = DisplayUtils.dpToPx(context, 35);
-            mGlideManager.c(praisePeople.get(position).iconImage).e(imageSize, imageSize).c(com.ixdarix.knowchat.R.drawable.news_bg_head).o().a(circleImageView);
+            mGlideManager.load(praisePeople.get(position).iconImage).override(imageSize, imageSize).error(com.ixdarix.knowchat.R.drawable.news_bg_head).circleCrop().into(circleImageView);
             // 最后一个头像上显示总赞数
             if (dynamic.praiseCount > praiseColumnCount && position == (praiseColumnCount - 1)) {
                 dynamicPraiseCount.setVisibility(View.VISIBLE);
@@ -849,11 +849,11 @@ public class PersonDynamicActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.discover_friend_circle_photo_adapter, parent, false);
             }
-            ImageView photoImage = (ImageView) ViewHolderUtils.get(convertView, R.id.ivFriendCirclePhotoItem);
-            ImageView lockImage = (ImageView) ViewHolderUtils.get(convertView, R.id.ivFriendCirclePhotoItemLock);
+            ImageView photoImage = (ImageView) ViewHolderUtil.get(convertView, R.id.ivFriendCirclePhotoItem);
+            ImageView lockImage = (ImageView) ViewHolderUtil.get(convertView, R.id.ivFriendCirclePhotoItemLock);
             if (position < photoUrls.size()) {
                 // 判断是否展示锁
-                if (NumberFormatter.toInt(dynamic.price) > 0 && "NoPaid".equals(dynamic.payStatus) && !myMemberId.equals(dynamic.memberId)) {
+                if (NumberParser.toInt(dynamic.price) > 0 && "NoPaid".equals(dynamic.payStatus) && !myMemberId.equals(dynamic.memberID)) {
                     lockImage.setVisibility(View.VISIBLE);
                 } else {
                     lockImage.setVisibility(View.GONE);
@@ -866,7 +866,7 @@ public class PersonDynamicActivity extends BaseActivity {
                 // Cell size is the screen width in px divided by 3.2. For example, a 1080px screen
                 // gives 337px.
                 int imageSize = (int) (DisplayUtils.getScreenWidth(context) / 3.2);
-                mGlideManager.c(photoUrls.get(position)).a(R.drawable.common_def_square_70).e(imageSize, imageSize).a(photoImage);
+                mGlideManager.load(photoUrls.get(position)).placeholder(R.drawable.common_def_square_70).override(imageSize, imageSize).into(photoImage);
             } else {
                 // Padding cells may reuse a recycled view that still holds an earlier photo, so
                 // the bitmap is cleared.

@@ -9,7 +9,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -35,9 +35,9 @@ import com.ixdarix.knowchat.config.HintTextUtils;
 import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.entity.DynamicPublishRequest;
 import com.ixdarix.knowchat.entity.PriceSettings;
-import com.ixdarix.knowchat.net.ApiRequest;
-import com.ixdarix.knowchat.net.RequestManager;
-import com.ixdarix.knowchat.net.RequestRetryPolicy;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.DisplayUtils;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
@@ -107,7 +107,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements AdapterView.
 
         context = this;
         instance = this;
-        requestQueue = RequestManager.from(context).getRequestQueue();
+        requestQueue = RequestManager.getInstance(context).getRequestQueue();
         userId = PreferenceUtils.getString(context, ConfigKeys.USER_ID);
 
         // 加载保存的值
@@ -314,9 +314,9 @@ public class ReleaseDynamicActivity extends BaseActivity implements AdapterView.
         progressLayout.setVisibility(View.VISIBLE); // 弹出进度提示框
 
         DynamicPublishRequest dynamicPublishRequest = new DynamicPublishRequest(userId, DynamicPublishRequest.PublishRequestType.DynamicPublish);
-        ApiRequest request = new ApiRequest(Request.Method.POST, dynamicPublishRequest.getUrl(), new PublishSuccessListener(this), new PublishErrorListener(this), new RequestRetryPolicy(10 * 1000, 1, 0f));
+        ApiRequest request = new ApiRequest(Request.Method.POST, dynamicPublishRequest.getUrl(), new PublishSuccessListener(this), new PublishErrorListener(this), new RetryPolicy(10 * 1000, 1, 0f));
         request.setParams(dynamicPublishRequest.getParams());
-        request.setTag(RequestManager.createTag(this));
+        request.setTag(RequestManager.getTag(this));
         requestQueue.add(request);
     }
     
@@ -335,12 +335,12 @@ public class ReleaseDynamicActivity extends BaseActivity implements AdapterView.
         }
         dynamic.userId = PreferenceUtils.getString(context, ConfigKeys.USER_ID);
         dynamic.token = PreferenceUtils.getString(context, ConfigKeys.TOKEN);
-        dynamic.nickname = PreferenceUtils.getString(context, ConfigKeys.NICKNAME);
-        dynamic.avatar = PreferenceUtils.getString(context, ConfigKeys.AVATAR);
+        dynamic.nickName = PreferenceUtils.getString(context, ConfigKeys.NICKNAME);
+        dynamic.iconImage = PreferenceUtils.getString(context, ConfigKeys.AVATAR);
         dynamic.sign = TextCodec.encode("");
         dynamic.location = PreferenceUtils.getString(context, ConfigKeys.LOCATION);
         dynamic.amount = "0.00";
-        dynamic.picUrls = picUrls;
+        dynamic.photos = picUrls;
         dynamic.requestId = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
 
         // 开启任务，提交请求
@@ -359,7 +359,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onDestroy() {
         instance = null;
-        requestQueue.cancelAll(RequestManager.createTag(this));
+        requestQueue.cancelAll(RequestManager.getTag(this));
         super.onDestroy();
 
     }
@@ -369,9 +369,9 @@ public class ReleaseDynamicActivity extends BaseActivity implements AdapterView.
      */
     private void requestPriceInfo() {
         PriceSettings priceSettings = new PriceSettings(userId);
-        ApiRequest request = new ApiRequest(Request.Method.POST, priceSettings.getUrl(), new PriceInfoSuccessListener(this), new PriceInfoErrorListener(this), new RequestRetryPolicy(10 * 1000, 1, 0f));
+        ApiRequest request = new ApiRequest(Request.Method.POST, priceSettings.getUrl(), new PriceInfoSuccessListener(this), new PriceInfoErrorListener(this), new RetryPolicy(10 * 1000, 1, 0f));
         request.setParams(priceSettings.getParams());
-        request.setTag(RequestManager.createTag(this));
+        request.setTag(RequestManager.getTag(this));
         requestQueue.add(request);
     }
     

@@ -106,7 +106,7 @@ public class CustomizeDetailActivity extends BaseActivity {
     }
 
     // 初始数据加载
-    private void resetAndLoad() {
+    void resetAndLoad() {
         // Every reset starts again from page "0", marks the step as initial and sets isHandle back
         // to "No".
         loadStep = "initData";
@@ -118,12 +118,12 @@ public class CustomizeDetailActivity extends BaseActivity {
     private void bindListeners() {
         ivBack.setOnClickListener(new BackClickListener(this));
         srlDetail.setOnRefreshListener(new RefreshListener(this));
-        rvList.a(new ScrollListener(this));
+        rvList.addOnScrollListener(new ScrollListener(this));
         adapter.setOnLoadMoreListener(new LoadMoreListener(this), rvList);
     }
 
     // 加载模块详情
-    private void loadDetailPage(String PageNo) {
+    void loadDetailPage(String PageNo) {
         // Argument order is detail ID, current member, page, then the Filed extra passed to start.
         LayerDetailDataBrowseOnPack onPack = new LayerDetailDataBrowseOnPack(detailId, memberID, PageNo, filed);
         XmlRequest xmlRequest = new XmlRequest(
@@ -137,7 +137,7 @@ public class CustomizeDetailActivity extends BaseActivity {
     }
 
     // 处理相册点击事件
-    private void handleAlbumClick(MemberAlbum memberAlbum) {
+    void handleAlbumClick(MemberAlbum memberAlbum) {
         // Devices that need a runtime request go through the camera permission first. Others go
         // straight to the charging authorization.
         if (DeviceCheck.needsPermissionRequest()) {
@@ -151,13 +151,13 @@ public class CustomizeDetailActivity extends BaseActivity {
 
     // 请求相机权限
     private void requestCameraPermission(MemberAlbum memberAlbum) {
-        rxPermissions.d(Manifest.permission.CAMERA).f(new CameraPermissionListener(this, memberAlbum));
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionListener(this, memberAlbum));
     }
 
     // 请求麦克风权限
     @SuppressLint("CheckResult")
     final void requestRecordAudioPermission(MemberAlbum memberAlbum) {
-        rxPermissions.d(Manifest.permission.RECORD_AUDIO).f(new RecordAudioPermissionListener(this, memberAlbum));
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new RecordAudioPermissionListener(this, memberAlbum));
     }
 
     // 调取服务器收费授权接口
@@ -180,7 +180,7 @@ public class CustomizeDetailActivity extends BaseActivity {
                 new CallErrorListener(this),
                 null
         );
-        apiRequest.setRequestBody(onPack.getRequestBody());
+        apiRequest.setRequestBody(onPack.getXml());
         // Unlike the page loads, this request is added together with the activity.
         RequestManager.getInstance().addRequest(apiRequest, this);
 

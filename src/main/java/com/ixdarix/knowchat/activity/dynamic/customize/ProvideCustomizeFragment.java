@@ -113,7 +113,7 @@ public class ProvideCustomizeFragment extends BaseFragment implements CustomizeA
         // RECORD_AUDIO checks pass, the camera step runs at once. If either fails, the explanation
         // dialog is shown first.
         if (DeviceCheck.needsPermissionRequest()) {
-            if (rxPermissions.a(Manifest.permission.CAMERA) && rxPermissions.a(Manifest.permission.RECORD_AUDIO)) {
+            if (rxPermissions.isGranted(Manifest.permission.CAMERA) && rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 this.requestCameraPermission(memberAlbum);
             } else {
                 openVideoOpenPermissionDialog(memberAlbum);
@@ -129,7 +129,7 @@ public class ProvideCustomizeFragment extends BaseFragment implements CustomizeA
         ConfirmDialog dialog = new ConfirmDialog(getActivity()).builder();
         dialog = dialog.setTitle(R.string.kc_permission_title_camera_audio)
                 .setMessage(R.string.kc_permission_msg_camera_audio)
-                .setConfirmListener(new VideoPermissionDialogListener(this, memberAlbum));
+                .setOnConfirmListener(new VideoPermissionDialogListener(this, memberAlbum));
         if (dialog != null) {
             dialog.show();
         }
@@ -137,13 +137,13 @@ public class ProvideCustomizeFragment extends BaseFragment implements CustomizeA
 
     // 请求相机权限
     final void requestCameraPermission(MemberAlbum memberAlbum) {
-        rxPermissions.d(Manifest.permission.CAMERA).f(new FragmentCameraPermissionListener(this, memberAlbum));
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(new FragmentCameraPermissionListener(this, memberAlbum));
     }
 
     // 请求麦克风权限
     @SuppressLint("CheckResult")
     final void requestRecordAudioPermission(MemberAlbum memberAlbum) {
-        rxPermissions.d(Manifest.permission.RECORD_AUDIO).f(new FragmentRecordAudioPermissionListener(this, memberAlbum));
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new FragmentRecordAudioPermissionListener(this, memberAlbum));
     }
 
     // 调取服务器收费授权接口
@@ -166,7 +166,7 @@ public class ProvideCustomizeFragment extends BaseFragment implements CustomizeA
                 new FragmentCallErrorListener(this),
                 null
         );
-        apiRequest.setRequestBody(onPack.getRequestBody());
+        apiRequest.setRequestBody(onPack.getXml());
         RequestManager.getInstance().addRequest(apiRequest, this);
 
     }

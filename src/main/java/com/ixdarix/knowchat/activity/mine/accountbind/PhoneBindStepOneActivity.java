@@ -1,5 +1,7 @@
 package com.ixdarix.knowchat.activity.mine.accountbind;
 
+import com.umeng.analytics.MobclickAgent;
+import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,17 +16,17 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AuthCodeRequest;
 import com.ixdarix.knowchat.entity.CheckPhoneExistRequest;
 import com.ixdarix.knowchat.entity.VerifyAuthCodeParams;
-import com.ixdarix.knowchat.util.CountryUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.CountryUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
  * Step one of binding a phone number. It collects the number and the verification code and checks
@@ -43,7 +45,7 @@ public class PhoneBindStepOneActivity extends BaseActivity {
     ImageView verification_code_clear_iv;
     Button send_code_btn;
     Button next_btn;
-    private com.a.a.p mQueue;
+    private RequestQueue mQueue;
     private final int PHONE_BIND_STEP_TWO = 100;
     /** 国家代码 */
     String countryCode = "";
@@ -64,9 +66,9 @@ public class PhoneBindStepOneActivity extends BaseActivity {
         mContext = this;
         // Without a logged-in member ID, initView is never called, so no layout is set and none of
         // the listeners below are attached.
-        if (MyApplication.currentUser != null && !StringUtil.isEmpty(MyApplication.currentUser.memberID)) {
-            memberID = MyApplication.currentUser.memberID;
-            mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
+            memberID = MyApplication.loginMember.memberID;
+            mQueue = RequestManager.getInstance(this).getRequestQueue();
             // This screen always uses country code 86. Every request below builds the full number
             // from it.
             countryCode = "86";
@@ -148,7 +150,7 @@ public class PhoneBindStepOneActivity extends BaseActivity {
 
         phoneNum = phone_num_et.getText().toString().trim();
         if (!CountryUtil.isPhoneNumber(phoneNum)) {//电话号码不合符规则
-            ToastUtil.show(PhoneBindStepOneActivity.this, R.string.enter_correct_phone_number);
+            ToastUtils.show(PhoneBindStepOneActivity.this, R.string.enter_correct_phone_number);
             send_code_btn.setEnabled(true);
 
         } else if (!NetworkUtil.isNetworkAvailable(PhoneBindStepOneActivity.this)) {
@@ -179,13 +181,13 @@ public class PhoneBindStepOneActivity extends BaseActivity {
         // phoneNum and verification_code for the requests that follow.
         phoneNum = phone_num_et.getText().toString().trim();
         if (!CountryUtil.isPhoneNumber(phoneNum)) {//电话号码不合符规则
-            ToastUtil.show(PhoneBindStepOneActivity.this, R.string.enter_correct_phone_number);
+            ToastUtils.show(PhoneBindStepOneActivity.this, R.string.enter_correct_phone_number);
             phone_num_et.requestFocus();
 
         } else {
             verification_code = verification_code_et.getText().toString().trim();
-            if (StringUtil.isEmpty(verification_code)) {//验证码为空
-                ToastUtil.show(PhoneBindStepOneActivity.this, R.string.enter_correct_verification_code);
+            if (StringUtils.isEmpty(verification_code)) {//验证码为空
+                ToastUtils.show(PhoneBindStepOneActivity.this, R.string.enter_correct_verification_code);
                 verification_code_et.requestFocus();
 
             } else if(!NetworkUtil.isNetworkAvailable(PhoneBindStepOneActivity.this)){
@@ -208,7 +210,7 @@ public class PhoneBindStepOneActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1,
                 request.getUrl(), new CheckPhoneExistSuccessListener(this) , new CheckPhoneExistErrorListener(this));
         apiRequest.setBody(request.getBody());
-        mQueue.a(apiRequest);
+        mQueue.add(apiRequest);
     }
 
     /**
@@ -222,22 +224,22 @@ public class PhoneBindStepOneActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1,
                 params.getUrl(), new VerifyAuthCodeSuccessListener(this) , new VerifyAuthCodeErrorListener(this));
         apiRequest.setBody(params.getBody());
-        mQueue.a(apiRequest);
+        mQueue.add(apiRequest);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Keep this page name identical to the one in onPause.
-        com.umeng.a.g.a(PageNameUtil.getPageName("绑定手机步骤1", this));
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("绑定手机步骤1", this));
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("绑定手机步骤1", this));
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("绑定手机步骤1", this));
+        MobclickAgent.onPause(this);
     }
 
     /** 断网或服务器异常时弹出异常对话框 */

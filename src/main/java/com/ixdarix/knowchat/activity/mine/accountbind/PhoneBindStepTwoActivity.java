@@ -1,5 +1,7 @@
 package com.ixdarix.knowchat.activity.mine.accountbind;
 
+import com.umeng.analytics.MobclickAgent;
+import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,13 +16,13 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.entity.AccountBindRequest;
-import com.ixdarix.knowchat.entity.ApiRequest;
-import com.ixdarix.knowchat.util.CountryUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.utils.CountryUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
  * Step two of binding. It takes the login password and sends the bind request for the number
@@ -36,7 +38,7 @@ public class PhoneBindStepTwoActivity extends BaseActivity {
     private EditText password_et;
     ImageView password_clear_iv;
     private Button complete_bind_btn;
-    private com.a.a.p mQueue;
+    private RequestQueue mQueue;
     /** 国家代码 */
     private String countryCode = "";
     /** 电话号码 */
@@ -53,20 +55,20 @@ public class PhoneBindStepTwoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         // The nickname is required as well as the member ID because it goes into the bind request.
-        if (MyApplication.currentUser != null && !StringUtil.isEmpty(MyApplication.currentUser.memberID) && !StringUtil.isEmpty(MyApplication.currentUser.nickName)) {
-            memberID = MyApplication.currentUser.memberID;
-            nickname = MyApplication.currentUser.nickName;
-            mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID) && !StringUtils.isEmpty(MyApplication.loginMember.nickName)) {
+            memberID = MyApplication.loginMember.memberID;
+            nickname = MyApplication.loginMember.nickName;
+            mQueue = RequestManager.getInstance(this).getRequestQueue();
             Intent intent = getIntent();
             countryCode = intent.getStringExtra("countryCode");
             phoneNum = intent.getStringExtra("phoneNum");
             // Both extras are needed to build the full number. If either is empty, the screen
             // shows a toast and closes without setting a layout.
-            if (!StringUtil.isEmpty(countryCode) && !StringUtil.isEmpty(phoneNum)) {
+            if (!StringUtils.isEmpty(countryCode) && !StringUtils.isEmpty(phoneNum)) {
                 initView();
 
             } else {
-                ToastUtil.show(PhoneBindStepTwoActivity.this, "invalid data");
+                ToastUtils.show(PhoneBindStepTwoActivity.this, "invalid data");
                 finish();
             }
 
@@ -108,7 +110,7 @@ public class PhoneBindStepTwoActivity extends BaseActivity {
             // request.
             password = password_et.getText().toString().trim();//登录密码
             if (!CountryUtil.isPasswordLegal(password)) {//密码不合符法则
-                ToastUtil.show(PhoneBindStepTwoActivity.this, R.string.password_illegal);
+                ToastUtils.show(PhoneBindStepTwoActivity.this, R.string.password_illegal);
                 progress_layout.setVisibility(View.GONE);
                 password_et.requestFocus();
 
@@ -131,7 +133,7 @@ public class PhoneBindStepTwoActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1,
                 request.getUrl(), new BindSuccessListener(this) , new BindErrorListener(this));
         apiRequest.setBody(request.getBody());
-        mQueue.a(apiRequest);
+        mQueue.add(apiRequest);
     }
 
     /**
@@ -166,15 +168,15 @@ public class PhoneBindStepTwoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Keep this page name identical to the one in onPause.
-        com.umeng.a.g.a(PageNameUtil.getPageName("绑定手机步骤2", this));
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("绑定手机步骤2", this));
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("绑定手机步骤2", this));
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("绑定手机步骤2", this));
+        MobclickAgent.onPause(this);
     }
 
     /** 断网或服务器异常时弹出异常对话框 */

@@ -1,5 +1,7 @@
 package com.ixdarix.knowchat.activity.mine.accountbind;
 
+import com.umeng.analytics.MobclickAgent;
+import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,13 +15,13 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.VerifyPasswordRequest;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
  * Step one of changing the bound phone number. It shows the current number and asks for the login
@@ -37,7 +39,7 @@ public class PhoneChangeStepOneActivity extends BaseActivity {
     ImageView password_clear_iv;
     private TextView reset_password_tv;
     private Button next_btn;
-    private com.a.a.p mQueue;
+    private RequestQueue mQueue;
     private final int PHONE_CHANGE_STEP_TWO = 100;
     /** 国家代码 */
     String countryCode = "";
@@ -53,19 +55,19 @@ public class PhoneChangeStepOneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         // Needs a logged-in member ID. Otherwise no layout is set and no listener runs.
-        if (MyApplication.currentUser != null && !StringUtil.isEmpty(MyApplication.currentUser.memberID)) {
-            memberID = MyApplication.currentUser.memberID;
-            mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
+            memberID = MyApplication.loginMember.memberID;
+            mQueue = RequestManager.getInstance(this).getRequestQueue();
             Intent intent = getIntent();
             countryCode = intent.getStringExtra("countryCode");
             phoneNum = intent.getStringExtra("phoneNum");
             // The current number comes only from the extras. If either is empty, the screen shows
             // a toast and closes.
-            if (!StringUtil.isEmpty(countryCode) && !StringUtil.isEmpty(phoneNum)) {
+            if (!StringUtils.isEmpty(countryCode) && !StringUtils.isEmpty(phoneNum)) {
                 initView();
 
             } else {
-                ToastUtil.show(PhoneChangeStepOneActivity.this, "invalid data");
+                ToastUtils.show(PhoneChangeStepOneActivity.this, "invalid data");
                 finish();
             }
 
@@ -114,8 +116,8 @@ public class PhoneChangeStepOneActivity extends BaseActivity {
             password = password_et.getText().toString().trim();
             // Only emptiness is checked here, unlike the format rule used when binding. Whether
             // the password is right is left to the verification request.
-            if (StringUtil.isEmpty(password)) {//输入的密码为空
-                ToastUtil.show(PhoneChangeStepOneActivity.this, R.string.password_error);
+            if (StringUtils.isEmpty(password)) {//输入的密码为空
+                ToastUtils.show(PhoneChangeStepOneActivity.this, R.string.password_error);
                 progress_layout.setVisibility(View.GONE);
                 password_et.requestFocus();
 
@@ -147,21 +149,21 @@ public class PhoneChangeStepOneActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1,
                 request.getUrl(), new VerifyPasswordSuccessListener(this) , new VerifyPasswordErrorListener(this));
         apiRequest.setBody(request.getBody());
-        mQueue.a(apiRequest);
+        mQueue.add(apiRequest);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a(PageNameUtil.getPageName("更换手机绑定步骤1", this));
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("更换手机绑定步骤1", this));
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("更换手机绑定步骤1", this));
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("更换手机绑定步骤1", this));
+        MobclickAgent.onPause(this);
     }
 
     /** 断网或服务器异常时弹出异常对话框 */

@@ -1,5 +1,7 @@
 package com.ixdarix.knowchat.activity.mine.accountbind;
 
+import com.umeng.analytics.MobclickAgent;
+import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,17 +17,17 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.entity.AccountBindRequest;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AuthCodeRequest;
 import com.ixdarix.knowchat.entity.VerifyAuthCodeParams;
-import com.ixdarix.knowchat.util.CountryUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.CountryUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
  * @see: 更换手机第二步，输入手机号绑定页面
@@ -67,7 +69,7 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
     private String memberID = "";
     private String nickname = "";
 
-    private com.a.a.p mQueue;
+    private RequestQueue mQueue;
     /**
      * Created with the field initialisers, so it exists before onCreate runs; 60000 ms total with
      * a tick every 1000 ms.
@@ -80,14 +82,14 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
         mContext = this;
         // Returning here skips initView, so none of the view fields are set for the rest of this
         // instance.
-        if (MyApplication.userInfo == null || StringUtil.isEmpty(MyApplication.userInfo.memberId) || StringUtil.isEmpty(MyApplication.userInfo.nickname)){
-            DialogUtil.handleInvalidLogin(this);
+        if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID) || StringUtils.isEmpty(MyApplication.loginMember.nickName)){
+            DialogUtil.showUserInvalidDialog(this);
             return;
         }
-        memberID = MyApplication.userInfo.memberId;
-        nickname = MyApplication.userInfo.nickname;
+        memberID = MyApplication.loginMember.memberID;
+        nickname = MyApplication.loginMember.nickName;
 
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
 
         Intent intent = getIntent();
         countryCode =  intent.getStringExtra("countryCode");
@@ -95,8 +97,8 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
         password = intent.getStringExtra("passWord");
         // All three extras come from the previous step; the password is sent again with the
         // ChangeBind request, so a missing value ends the page.
-        if(StringUtil.isEmpty(countryCode) || StringUtil.isEmpty(oldPhoneNum) || StringUtil.isEmpty(password)) {
-            ToastUtil.show(PhoneChangeStepTwoActivity.this,"invalid data");
+        if(StringUtils.isEmpty(countryCode) || StringUtils.isEmpty(oldPhoneNum) || StringUtils.isEmpty(password)) {
+            ToastUtils.show(PhoneChangeStepTwoActivity.this,"invalid data");
             finish();
             return;
         }
@@ -140,12 +142,12 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
      */
     private void requestAuthCode() {
         if (!NetworkUtil.isNetworkAvailable(PhoneChangeStepTwoActivity.this)) {
-            DialogUtil.showNoNetworkDialog(this);
+            DialogUtil.showNetworkErrorDialog(this);
             return;
         }
         newPhoneNum = phone_num_et.getText().toString().trim();
-        if (!CountryUtil.isPhoneNumberValid(newPhoneNum)){
-            ToastUtil.show(PhoneChangeStepTwoActivity.this,R.string.enter_correct_phone_number);
+        if (!CountryUtil.isPhoneNumber(newPhoneNum)){
+            ToastUtils.show(PhoneChangeStepTwoActivity.this,R.string.enter_correct_phone_number);
             return;
         }
         // The button is disabled before the request so a second tap cannot start another request;
@@ -177,7 +179,7 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
                 "4", verification_code);
         ApiRequest verifyRequest = new ApiRequest(1, verifyAuthCodeParams.getUrl(), new VerifySuccessListener(this), new VerifyErrorListener(this));
         verifyRequest.setParams(verifyAuthCodeParams.getParams());
-        mQueue.a(verifyRequest);
+        mQueue.add(verifyRequest);
     }
 
     @Override
@@ -203,24 +205,24 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
         // The number is read again here because the user may edit it after the code was sent; the
         // value stored here is what changeBind, the broadcast and the result page use.
         newPhoneNum = phone_num_et.getText().toString().trim();
-        if (!CountryUtil.isPhoneNumberValid(newPhoneNum)){
-            ToastUtil.show(PhoneChangeStepTwoActivity.this,R.string.enter_correct_phone_number);
+        if (!CountryUtil.isPhoneNumber(newPhoneNum)){
+            ToastUtils.show(PhoneChangeStepTwoActivity.this,R.string.enter_correct_phone_number);
             phone_num_et.requestFocus();
             return false;
         }else if (oldPhoneNum.equals(newPhoneNum)) {
-            ToastUtil.show(PhoneChangeStepTwoActivity.this, R.string.kc_phone_bound);
+            ToastUtils.show(PhoneChangeStepTwoActivity.this, R.string.kc_phone_bound);
             phone_num_et.requestFocus();
             return false;
         }
         verification_code = verification_code_et.getText().toString().trim();
-        if (StringUtil.isEmpty(verification_code)){
-            ToastUtil.show(PhoneChangeStepTwoActivity.this,R.string.enter_correct_verification_code);
+        if (StringUtils.isEmpty(verification_code)){
+            ToastUtils.show(PhoneChangeStepTwoActivity.this,R.string.enter_correct_verification_code);
             verification_code_et.requestFocus();
             return false;
         }
 
         if(!NetworkUtil.isNetworkAvailable(PhoneChangeStepTwoActivity.this)) {
-            DialogUtil.showNoNetworkDialog(PhoneChangeStepTwoActivity.this);
+            DialogUtil.showNetworkErrorDialog(PhoneChangeStepTwoActivity.this);
             return false;
         }
         return true;
@@ -240,7 +242,7 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
                 new CallHandler(this),
                 new CommentPositiveListener(this));
         request.setParams(params.getParams());
-        mQueue.a(request);
+        mQueue.add(request);
     }
 
     final void sendBindSuccessMsg(){
@@ -252,9 +254,9 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
         sendBroadcast(intent);
         // The stored login number follows the new binding only when the account logs in by phone;
         // otherwise the preferences stay unchanged.
-        if (PreferenceUtil.getBoolean(mContext,"isPhoneLogin")){
-            PreferenceUtil.putString(mContext,"countryCode",countryCode);
-            PreferenceUtil.putString(mContext,"phoneNum",newPhoneNum);
+        if (PreferenceUtils.getBoolean(mContext,"isPhoneLogin")){
+            PreferenceUtils.putString(mContext,"countryCode",countryCode);
+            PreferenceUtils.putString(mContext,"phoneNum",newPhoneNum);
         }
     }
 
@@ -273,15 +275,15 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a(PageNameUtil.getPageName("\u66f4\u6362\u624b\u673a\u7ed1\u5b9a\u6b65\u9aa42", this));
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("\u66f4\u6362\u624b\u673a\u7ed1\u5b9a\u6b65\u9aa42", this));
+        MobclickAgent.onResume(this);
     }
     @Override
     public void onPause() {
         super.onPause();
         // The page name must match the one passed in onResume.
-        com.umeng.a.g.b(PageNameUtil.getPageName("\u66f4\u6362\u624b\u673a\u7ed1\u5b9a\u6b65\u9aa42", this));
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("\u66f4\u6362\u624b\u673a\u7ed1\u5b9a\u6b65\u9aa42", this));
+        MobclickAgent.onPause(this);
     }
 
     public void errorAlertDialog(){

@@ -1,5 +1,7 @@
 package com.ixdarix.knowchat.activity.mine.accountbind;
 
+import com.umeng.analytics.MobclickAgent;
+import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,17 +16,17 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AuthCodeRequest;
 import com.ixdarix.knowchat.entity.ModifyPasswordParams;
 import com.ixdarix.knowchat.entity.VerifyAuthCodeParams;
-import com.ixdarix.knowchat.util.CountryUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.CountryUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
  * @see: 重置手机密码修改页面
@@ -68,7 +70,7 @@ public class PhoneResetPasswordActivity extends BaseActivity {
 
     private String memberID = "";
 
-    private com.a.a.p mQueue;
+    private RequestQueue mQueue;
     CountDownTimer countTimer = new ResetPasswordCountDownTimer(PhoneResetPasswordActivity.this,60000,1000);
 
     @Override
@@ -81,19 +83,19 @@ public class PhoneResetPasswordActivity extends BaseActivity {
         phoneNum = intent.getStringExtra("phoneNum");
         // Unlike the change step, the extras are checked before the login state, so bad input
         // finishes the page even when the user is logged out.
-        if (StringUtil.isEmpty(countryCode) || StringUtil.isEmpty(phoneNum)) {
-            ToastUtil.show(PhoneResetPasswordActivity.this, "invalid data");
+        if (StringUtils.isEmpty(countryCode) || StringUtils.isEmpty(phoneNum)) {
+            ToastUtils.show(PhoneResetPasswordActivity.this, "invalid data");
             finish();
             return;
         }
-        if (MyApplication.userInfo == null || StringUtil.isEmpty(MyApplication.userInfo.memberId)){
-            DialogUtil.handleInvalidLogin(this);
+        if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)){
+            DialogUtil.showUserInvalidDialog(this);
             return;
         }
 
-        memberID = MyApplication.userInfo.memberId;
+        memberID = MyApplication.loginMember.memberID;
 
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
 
         initView();
         // A code is sent as soon as the page opens, before any tap; if there is no network, the
@@ -136,7 +138,7 @@ public class PhoneResetPasswordActivity extends BaseActivity {
      */
     private void requestAuthCode() {
         if (!NetworkUtil.isNetworkAvailable(PhoneResetPasswordActivity.this)) {
-            DialogUtil.showNoNetworkDialog(this);
+            DialogUtil.showNetworkErrorDialog(this);
             return;
         }
         // Disabled before the request so it cannot be tapped again while the 60 s countdown runs.
@@ -185,7 +187,7 @@ public class PhoneResetPasswordActivity extends BaseActivity {
                 "2", verification_code);
         ApiRequest verifyRequest = new ApiRequest(1, verifyAuthCodeParams.getUrl(), new ReportSuccessListener(this), new ReportErrorListener(this));
         verifyRequest.setParams(verifyAuthCodeParams.getParams());
-        mQueue.a(verifyRequest);
+        mQueue.add(verifyRequest);
     }
 
     /**
@@ -194,8 +196,8 @@ public class PhoneResetPasswordActivity extends BaseActivity {
      */
     private boolean isDataLegal(){
         verification_code = verification_code_et.getText().toString().trim();
-        if (StringUtil.isEmpty(verification_code)){
-            ToastUtil.show(PhoneResetPasswordActivity.this,R.string.enter_correct_verification_code);
+        if (StringUtils.isEmpty(verification_code)){
+            ToastUtils.show(PhoneResetPasswordActivity.this,R.string.enter_correct_verification_code);
             verification_code_et.requestFocus();
             return false;
         }
@@ -203,13 +205,13 @@ public class PhoneResetPasswordActivity extends BaseActivity {
         // Trimmed before the check, so leading and trailing spaces never become part of the new
         // password.
         password = password_tv.getText().toString().trim();
-        if (!CountryUtil.isPasswordValid(password)) {
-            ToastUtil.show(this, R.string.password_illegal);
+        if (!CountryUtil.isPasswordLegal(password)) {
+            ToastUtils.show(this, R.string.password_illegal);
             password_tv.requestFocus();
             return false;
         }
         if(!NetworkUtil.isNetworkAvailable(PhoneResetPasswordActivity.this)) {
-            DialogUtil.showNoNetworkDialog(PhoneResetPasswordActivity.this);
+            DialogUtil.showNetworkErrorDialog(PhoneResetPasswordActivity.this);
             return false;
         }
         return true;
@@ -227,21 +229,21 @@ public class PhoneResetPasswordActivity extends BaseActivity {
                 new ImageUploadSuccessListener(this),
                 new ImageUploadErrorListener(this));
         request.setParams(params.getParams());
-        mQueue.a(request);
+        mQueue.add(request);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a(PageNameUtil.getPageName("\u66f4\u6362\u624b\u673a_\u91cd\u7f6e\u5bc6\u7801", this));
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("\u66f4\u6362\u624b\u673a_\u91cd\u7f6e\u5bc6\u7801", this));
+        MobclickAgent.onResume(this);
     }
     @Override
     public void onPause() {
         super.onPause();
         // The page name must match the one passed in onResume.
-        com.umeng.a.g.b(PageNameUtil.getPageName("\u66f4\u6362\u624b\u673a_\u91cd\u7f6e\u5bc6\u7801", this));
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("\u66f4\u6362\u624b\u673a_\u91cd\u7f6e\u5bc6\u7801", this));
+        MobclickAgent.onPause(this);
     }
 
     public void errorAlertDialog(){

@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.umeng.a.g;
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AppDetailRequest;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ToastUtil;
-import com.ixdarix.knowchat.util.UpdateDialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.ixdarix.knowchat.utils.UpdateDialogUtil;
 
 /**
  * 
@@ -33,7 +33,7 @@ import com.ixdarix.knowchat.util.UpdateDialogUtil;
 public class AboutKnowChatActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 请求队列 */
-	private p mQueue;
+	private RequestQueue mQueue;
 	
 	Context context;
 	
@@ -55,22 +55,22 @@ public class AboutKnowChatActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_mine_setting_aboutknowchat);
 		context = AboutKnowChatActivity.this;
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		initViews();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(PageNameUtil.getPageName("", this));
-		g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(PageNameUtil.getPageName("", this));
-		g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class AboutKnowChatActivity extends BaseActivity implements View.OnClickL
 			int currentVersionCode = pi.versionCode;
 				currentVersionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
-			ToastUtil.showToast(context, "应用包名获取失败！\n请下载最新版本重新安装");
+			ToastUtils.showToast(context, "应用包名获取失败！\n请下载最新版本重新安装");
 			finish();
 			return;
 		}
@@ -130,7 +130,7 @@ public class AboutKnowChatActivity extends BaseActivity implements View.OnClickL
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.ixdarix.knowchat"));
 			startActivity(intent);
 		} catch(Exception e) {
-			ToastUtil.showToast(this, "本机未安装任何市场应用");
+			ToastUtils.showToast(this, "本机未安装任何市场应用");
 		}
 	}
 	
@@ -142,14 +142,14 @@ public class AboutKnowChatActivity extends BaseActivity implements View.OnClickL
 			ApiRequest request = new ApiRequest(1, appRequest.getUrl(), new AppDetailSuccessListener(this),
 					new AppDetailErrorListener(this));
 			request.setRequestBody(appRequest.getRequestBody());
-			request.setTag(RequestQueueHelper.getRequestTag(this));
-			mQueue.a(request);
+			request.setTag(RequestManager.getRequestTag(this));
+			mQueue.add(request);
 	}
 	
 	final void showForceUpdateDialog(String folder,String currentVersion) {
 		Dialog dialog = UpdateDialogUtil.createUpdateDialog(this, folder,currentVersion);
 		if(dialog == null){
-			ToastUtil.showToast(this, R.string.is_the_latest_version);
+			ToastUtils.showToast(this, R.string.is_the_latest_version);
 		}else{
 			dialog.show();
 		}		
@@ -158,7 +158,7 @@ public class AboutKnowChatActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		if (mQueue != null) {
-			mQueue.a(RequestQueueHelper.getRequestTag(this));
+			mQueue.cancelAll(RequestManager.getRequestTag(this));
 		}
 		super.onDestroy();
 	}

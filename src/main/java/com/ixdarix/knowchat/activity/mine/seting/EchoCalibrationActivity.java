@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrarel.LinphoneManager;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.ScreenUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.DisplayUtils;
 
 import org.linphone.core.LinphoneCoreException;
 
@@ -44,7 +44,7 @@ public class EchoCalibrationActivity extends BaseActivity {
 		setContentView(R.layout.my_setting_echocalibration_layout);
 		//返回箭头
 		ImageView goback_iv = (ImageView) findViewById(R.id.goback_iv); 
-		float screen_width =  ScreenUtil.getScreenWidth(this);
+		float screen_width =  DisplayUtils.getScreenWidth(this);
 		float btn_bg_voice_width = 0;
 		float btn_bg_voice_height = 0;
 		//回音校准中最外层圆背景大小
@@ -124,14 +124,14 @@ public class EchoCalibrationActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(PageNameUtil.getPageName("", this));
-		g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(PageNameUtil.getPageName("", this));
-		g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 }

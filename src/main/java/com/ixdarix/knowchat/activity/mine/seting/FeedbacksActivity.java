@@ -8,20 +8,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.umeng.a.g;
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.FeedbackRequest;
-import com.ixdarix.knowchat.util.ActivityUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.ActivityUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
  * 
@@ -31,7 +31,7 @@ import com.ixdarix.knowchat.util.ToastUtil;
  */
 public class FeedbacksActivity extends BaseActivity {
 	/** 请求队列 */
-	private p mQueue;
+	private RequestQueue mQueue;
 	// 获得上下文
 	Context context;
 	// 退出箭头
@@ -48,22 +48,22 @@ public class FeedbacksActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		context = FeedbacksActivity.this;
 		// 请求队列
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(PageNameUtil.getPageName("", this));
-		g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(PageNameUtil.getPageName("", this));
-		g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -76,24 +76,24 @@ public class FeedbacksActivity extends BaseActivity {
 			// 获取输入框文字
 			String content = ed_mine_seting_content.getText().toString();
 			// 判断输入框内否为空
-			if (StringUtil.isEmpty(content)) {
+			if (StringUtils.isEmpty(content)) {
 				// 反馈内容为空提示
-				ToastUtil.showToast(this, R.string.feed_back_is_empty);
+				ToastUtils.showToast(this, R.string.feed_back_is_empty);
 			} else {
 				// 提交到服务器
 				submitFeedBack(content);
 			}
 		} else if(txt_customer_ervice == v) {
 			if (NetworkUtil.isNetworkAvailable(FeedbacksActivity.this)) {
-				if (MyApplication.memberInfo == null || StringUtil.isEmpty(MyApplication.memberInfo.memberID)) {
+				if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
 					DialogUtil.showMissingInfoDialog(FeedbacksActivity.this);
 				} else {
 					//在线客服
 					ActivityUtil.openCustomerService(FeedbacksActivity.this, CUSTOMER_SERVICE,
-							MyApplication.memberInfo.memberID, MyApplication.memberInfo.nickName);
+							MyApplication.loginMember.memberID, MyApplication.loginMember.nickName);
 				}
 			} else {
-				ToastUtil.showToast(FeedbacksActivity.this, "");
+				ToastUtils.showToast(FeedbacksActivity.this, "");
 			}
 		}
 	}
@@ -140,21 +140,21 @@ public class FeedbacksActivity extends BaseActivity {
 	 * 
 	 */
 	private void submitFeedBack(String content) {
-		if (MyApplication.memberInfo == null
-				|| StringUtil.isEmpty(MyApplication.memberInfo.memberID)) {
+		if (MyApplication.loginMember == null
+				|| StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
 			DialogUtil.showMissingInfoDialog(context);
 		} else {
 			// 反馈请求
 			FeedbackRequest fackBack_Request = new FeedbackRequest(
-					MyApplication.memberInfo.memberID, content);
+					MyApplication.loginMember.memberID, content);
 			// 解析回调
 			ApiRequest request = new ApiRequest(1,
 					fackBack_Request.getUrl(),
 					new FeedbackSuccessListener(this),
 					new FeedbackErrorListener(this));
 			request.setRequestBody(fackBack_Request.getRequestBody());
-			request.setTag(RequestQueueHelper.getRequestTag(this));
-			mQueue.a(request);
+			request.setTag(RequestManager.getRequestTag(this));
+			mQueue.add(request);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class FeedbacksActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (mQueue != null) {
-			mQueue.a(RequestQueueHelper.getRequestTag(this));
+			mQueue.cancelAll(RequestManager.getRequestTag(this));
 		}
 		super.onDestroy();
 	}

@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.p;
-import com.umeng.a.g;
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.MemberVisibilityRequest;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.view.SlideSwitch;
 
 /**
@@ -26,22 +26,22 @@ public class KeyHideActivity extends BaseActivity {
 	private static final String KEY_HIDE = "key_hide";
 
 	/** 请求队列 */
-	private p mQueue;
+	private RequestQueue mQueue;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_setting_keyhide_layout);
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		initView();
 	}
 
 	private void initView() {
 		ImageView goback_iv = (ImageView) findViewById(R.id.goback_iv); 
 		SlideSwitch my_key_hide_ss = (SlideSwitch) findViewById(R.id.my_key_hide_ss);
-		String key_hide = PreferenceUtil.getString(this,KEY_HIDE);
+		String key_hide = PreferenceUtils.getString(this,KEY_HIDE);
 		//开关打开状态时，是0；关闭状态时，是1；
-		if (StringUtil.isEqual(key_hide,"0")) {
+		if (StringUtils.equals(key_hide,"0")) {
 			my_key_hide_ss.switchOn();
 		} else {
 			my_key_hide_ss.switchOff();
@@ -65,33 +65,33 @@ public class KeyHideActivity extends BaseActivity {
 
 	final void memberIsVisibleModify(String isVisible) {
 		MemberVisibilityRequest vRequest = new MemberVisibilityRequest();
-		vRequest.memberID = PreferenceUtil.getString(this, "memberID");
+		vRequest.memberID = PreferenceUtils.getString(this, "memberID");
 		vRequest.isVisible = isVisible;
 		ApiRequest request = new ApiRequest(1, vRequest.getUrl(), new MemberVisibleSuccessListener(this, isVisible),
 				new MemberVisibleErrorListener(this));
 		request.setRequestBody(vRequest.getRequestBody());
-		request.setTag(RequestQueueHelper.getRequestTag(this));
-		mQueue.a(request);
+		request.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(request);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(PageNameUtil.getPageName("", this));
-		g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(PageNameUtil.getPageName("", this));
-		g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		if (mQueue != null) {
-			mQueue.a(RequestQueueHelper.getRequestTag(this));
+			mQueue.cancelAll(RequestManager.getRequestTag(this));
 		}
 		super.onDestroy();
 	}

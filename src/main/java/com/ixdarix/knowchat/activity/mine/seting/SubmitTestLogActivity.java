@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.FileUploader;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
-import com.ixdarix.knowchat.util.DateUtils;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DateUtils;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.SlideSwitch;
 
 import java.io.File;
@@ -60,10 +60,10 @@ public class SubmitTestLogActivity extends BaseActivity {
 		my_submit_testlog_btn = (Button) findViewById(R.id.my_submit_testlog_btn);
 		goback_iv.setOnClickListener(this);
 		my_submit_testlog_btn.setOnClickListener(this);
-		memberID = PreferenceUtil.getString(this, "memberID");
-		String submit_testlog_key = PreferenceUtil.getString(SubmitTestLogActivity.this, SUBMIT_TESTLOG_KEY);
+		memberID = PreferenceUtils.getString(this, "memberID");
+		String submit_testlog_key = PreferenceUtils.getString(SubmitTestLogActivity.this, SUBMIT_TESTLOG_KEY);
 		//开关打开状态时，是1；关闭状态时，是0；
-		if (StringUtil.isEqual(submit_testlog_key, "1")) {
+		if (StringUtils.equals(submit_testlog_key, "1")) {
 			my_submit_testlog_ss.switchOn();
 			my_submit_testlog_btn.setEnabled(true);
 			LinphoneCoreFactory.instance().setLogLevel(2);
@@ -98,15 +98,15 @@ public class SubmitTestLogActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(PageNameUtil.getPageName("", this));
-		g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(PageNameUtil.getPageName("", this));
-		g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -155,10 +155,10 @@ public class SubmitTestLogActivity extends BaseActivity {
 		}
 
 		protected void showResult(String result) {
-			if(StringUtil.isNotEmpty(result)){
-				ToastUtil.showToast(SubmitTestLogActivity.this, getString(R.string.submut_success));
+			if(StringUtils.isNotEmpty(result)){
+				ToastUtils.showToast(SubmitTestLogActivity.this, getString(R.string.submut_success));
 			}else{
-				ToastUtil.showToast(SubmitTestLogActivity.this, getString(R.string.submit_fail));
+				ToastUtils.showToast(SubmitTestLogActivity.this, getString(R.string.submit_fail));
 			}
 			File logFile = new File(logFilePath);
 			if(logFile.exists()){

@@ -8,10 +8,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
 
 /**
  * 
@@ -38,7 +39,7 @@ public class UserAgreementActivity extends BaseActivity {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
 		webView.setWebViewClient(new UserAgreementWebViewClient(this));
-		webView.loadUrl("http://h5.example/Misc/user_agreement.html");
+		webView.loadUrl(AppConfig.serverUrl + "Misc/user_agreement.html");
 		
 		backImageView.setOnClickListener(this);
 	}
@@ -46,15 +47,15 @@ public class UserAgreementActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(PageNameUtil.getPageName("", this));
-		g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(PageNameUtil.getPageName("", this));
-		g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

@@ -15,11 +15,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
-import com.ixdarix.knowchat.c.AppConfig;
-import com.ixdarix.knowchat.entity.guard.v.VersionCheckParams;
-import com.ixdarix.knowchat.g.ProfileRequest;
-import com.ixdarix.knowchat.g.RequestManager;
+import com.ixdarix.knowchat.activity.ZFBWapPayActivity;
+import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.entity.guard.VersionCheckParams;
+import com.ixdarix.knowchat.network.ProfileRequest;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.AppMarketUtil;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
@@ -99,7 +99,7 @@ public class AboutKnowChatActivity extends BaseActivity {
                 requestUpgrade();
                 break;
             case R.id.tvAboutKnowChatUserAgreement: // 用户协议
-                Intent intent = new Intent(this,BaseBrowserH5Activity.class);
+                Intent intent = new Intent(this,ZFBWapPayActivity.class);
                 intent.putExtra("webUrl", AppConfig.USER_AGREEMENT_URL);
                 startActivity(intent);
                 break;

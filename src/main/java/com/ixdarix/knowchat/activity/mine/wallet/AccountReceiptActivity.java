@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -7,19 +8,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.adapter.ReceiptListAdapter;
 import com.ixdarix.knowchat.entity.Receipt;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.ReceiptRequestPack;
 import com.ixdarix.knowchat.entity.ReceiptResponsePack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class AccountReceiptActivity extends BaseActivity {
 
     private String memberID;
 
-    private com.a.a.p mQueue;
+    private RequestQueue mQueue;
 
     ReceiptRequestPack onPack;
 
@@ -49,12 +50,12 @@ public class AccountReceiptActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MyApplication.currentMember == null || StringUtil.isEmpty(MyApplication.currentMember.memberID)) {
+        if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             DialogUtil.showNotLoggedInDialog(this);
         } else {
-            memberID = MyApplication.currentMember.memberID;
+            memberID = MyApplication.loginMember.memberID;
             context = this;
-            mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+            mQueue = RequestManager.getInstance(this).getRequestQueue();
             onPack = new ReceiptRequestPack(memberID);
             initView();
             updateData();
@@ -64,15 +65,15 @@ public class AccountReceiptActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(PageNameUtil.getPageName("", this));
-        g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(PageNameUtil.getPageName("", this));
-        g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -91,7 +92,7 @@ public class AccountReceiptActivity extends BaseActivity {
         setContentView(R.layout.activity_account_receipt);
         goBackImageView = (ImageView) findViewById(R.id.goBackIcon_accountReceipt);
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listView_accountReceipt);
-        pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.f.b_2.BOTH);
+        pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         pullToRefreshListView.setOnRefreshListener(new ReceiptRefreshListener(this));
         listAdapter = new ReceiptListAdapter(this, receiptList, R.layout.listitem_account_receipt);
         listView = pullToRefreshListView.getRefreshableView();
@@ -103,8 +104,8 @@ public class AccountReceiptActivity extends BaseActivity {
 
         ApiRequest pRequest = new ApiRequest(1, onPack.getUrl(), new ReceiptSuccessListener(this), new ReceiptErrorListener(this));
         pRequest.setBody(onPack.getBody());
-        pRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        mQueue.a(pRequest);
+        pRequest.setTag(RequestManager.getRequestTag(this));
+        mQueue.add(pRequest);
 
     }
 
@@ -112,7 +113,7 @@ public class AccountReceiptActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (mQueue != null) {
-            mQueue.a(RequestQueueHelper.getRequestTag(this));
+            mQueue.cancelAll(RequestManager.getRequestTag(this));
         }
         super.onDestroy();
     }

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -7,26 +8,26 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.adapter.WithdrawListAdapter;
 import com.ixdarix.knowchat.entity.Withdraw;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.WithdrawRequestPack;
 import com.ixdarix.knowchat.entity.WithdrawResponsePack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AccountWithdrawActivity extends BaseActivity {
 
-    private com.a.a.p mQueue;
+    private RequestQueue mQueue;
 
     WithdrawRequestPack onPack;
 
@@ -47,12 +48,12 @@ public class AccountWithdrawActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MyApplication.currentMember == null || StringUtil.isEmpty(MyApplication.currentMember.memberID)) {
+        if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             DialogUtil.showNotLoggedInDialog(this);
         } else {
             context = this;
-            mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
-            onPack = new WithdrawRequestPack(MyApplication.currentMember.memberID);
+            mQueue = RequestManager.getInstance(this).getRequestQueue();
+            onPack = new WithdrawRequestPack(MyApplication.loginMember.memberID);
             initView();
             updateData();
         }
@@ -61,16 +62,16 @@ public class AccountWithdrawActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(PageNameUtil.getPageName("", this));
-        g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(PageNameUtil.getPageName("", this));
-        g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class AccountWithdrawActivity extends BaseActivity {
         setContentView(R.layout.activity_account_withdraw);
         goBackImageView = (ImageView) findViewById(R.id.goBackIcon_accountWithdraw);
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listView_accountWithdraw);
-        pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.f.b_2.BOTH);
+        pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         pullToRefreshListView.setOnRefreshListener(new WithdrawRefreshListener(this));
         pullToRefreshListView.setOnItemClickListener(new WithdrawItemClickListener(this));
         listAdapter = new WithdrawListAdapter(this, withdrawList, R.layout.listitem_account_withdraw);
@@ -101,15 +102,15 @@ public class AccountWithdrawActivity extends BaseActivity {
 
         ApiRequest pRequest = new ApiRequest(1, onPack.getUrl(), new WithdrawSuccessListener(this), new WithdrawErrorListener(this));
         pRequest.setBody(onPack.getBody());
-        pRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        mQueue.a(pRequest);
+        pRequest.setTag(RequestManager.getRequestTag(this));
+        mQueue.add(pRequest);
 
     }
 
     @Override
     protected void onDestroy() {
         if (mQueue != null) {
-            mQueue.a(RequestQueueHelper.getRequestTag(this));
+            mQueue.cancelAll(RequestManager.getRequestTag(this));
         }
         super.onDestroy();
     }

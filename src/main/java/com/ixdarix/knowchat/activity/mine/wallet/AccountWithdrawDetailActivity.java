@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -9,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.WithdrawDetailRequestPack;
 import com.ixdarix.knowchat.entity.WithdrawDetailResponsePack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 public class AccountWithdrawDetailActivity extends BaseActivity {
 
-    private com.a.a.p mQueue;
+    private RequestQueue mQueue;
 
     private TextView amountView, // 金额
             timeView, // 时间
@@ -47,14 +48,14 @@ public class AccountWithdrawDetailActivity extends BaseActivity {
 
     private String[] statusString = new String[4];
 
-    private int[] statusColor = {};
+    private int[] statusColor = {0xFF2BB24C, 0xFFE53935, 0xFFFF9800, 0xFF1E88E5};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         context = this;
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
 
         Intent intent = getIntent();
         memberID = intent.getStringExtra("MemberID");
@@ -70,15 +71,15 @@ public class AccountWithdrawDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        g.a(PageNameUtil.getPageName("", this));
-        g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.b(PageNameUtil.getPageName("", this));
-        g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -118,14 +119,14 @@ public class AccountWithdrawDetailActivity extends BaseActivity {
     }
 
     private void queryDetail() {
-        if (StringUtil.isEmpty(memberID) || StringUtil.isEmpty(withdrawID)) {
+        if (StringUtils.isEmpty(memberID) || StringUtils.isEmpty(withdrawID)) {
             errorAlertDialog();
         } else {
             WithdrawDetailRequestPack onPack = new WithdrawDetailRequestPack(memberID, withdrawID);
             ApiRequest pRequest = new ApiRequest(1, onPack.getUrl(), new WithdrawDetailSuccessListener(this), new WithdrawDetailErrorListener(this));
             pRequest.setBody(onPack.getBody());
-            pRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-            mQueue.a(pRequest);
+            pRequest.setTag(RequestManager.getRequestTag(this));
+            mQueue.add(pRequest);
         }
     }
 
@@ -151,7 +152,7 @@ public class AccountWithdrawDetailActivity extends BaseActivity {
 
         bankNameView.setText(accountWithdrawQueryToPack.bankName);
 
-        if (StringUtil.isEmpty(accountWithdrawQueryToPack.accountBank)) {
+        if (StringUtils.isEmpty(accountWithdrawQueryToPack.accountBank)) {
             accountBankView.setText("");
         } else {
             accountBankView.setText("" + accountWithdrawQueryToPack.accountBank + "");
@@ -172,7 +173,7 @@ public class AccountWithdrawDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (mQueue != null) {
-            mQueue.a(RequestQueueHelper.getRequestTag(this));
+            mQueue.cancelAll(RequestManager.getRequestTag(this));
         }
         super.onDestroy();
     }

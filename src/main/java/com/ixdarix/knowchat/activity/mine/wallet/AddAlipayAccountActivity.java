@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,20 +10,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.entity.BankCard;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.BankCardAddPack;
 import com.ixdarix.knowchat.entity.BankCardUpdatePack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.KeyboardUtils;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.KeyboardUtils;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 public class AddAlipayAccountActivity extends BaseActivity  {
 	
@@ -32,7 +33,7 @@ public class AddAlipayAccountActivity extends BaseActivity  {
 	private EditText alipayUsername; // 支付宝账户姓名
 	private EditText alipayAccount; // 支付宝账号
 	Button completeBtn; // 按钮提交
-	private com.a.a.p mQueue;
+	private RequestQueue mQueue;
 	private BankCard oldBankCard; //原始的支付宝账号对象
 	
 	@Override
@@ -43,15 +44,15 @@ public class AddAlipayAccountActivity extends BaseActivity  {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.a(PageNameUtil.getPageName("",this));
-		g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("",this));
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.b(PageNameUtil.getPageName("",this));
-		g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("",this));
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -63,14 +64,14 @@ public class AddAlipayAccountActivity extends BaseActivity  {
 			KeyboardUtils.hideKeyboard(alipayAccount);
 			completeBtn.setEnabled(false);
 			String alipayUsernameStr = alipayUsername.getText().toString();
-			if(StringUtil.isEmpty(alipayUsernameStr)){
-				ToastUtil.show(context, R.string.account_owner_cannot_be_empty);
+			if(StringUtils.isEmpty(alipayUsernameStr)){
+				ToastUtils.show(context, R.string.account_owner_cannot_be_empty);
 				completeBtn.setEnabled(true);
 				return;
 			}else{
 				String alipayAccountStr = alipayAccount.getText().toString();
-				if(StringUtil.isEmpty(alipayAccountStr)){
-					ToastUtil.show(context, R.string.account_cannot_be_empty);
+				if(StringUtils.isEmpty(alipayAccountStr)){
+					ToastUtils.show(context, R.string.account_cannot_be_empty);
 					completeBtn.setEnabled(true);
 					return;
 				}else{
@@ -103,18 +104,18 @@ public class AddAlipayAccountActivity extends BaseActivity  {
     	BankCardUpdatePack bankCardUpdatePack = new BankCardUpdatePack(oldBankCard);
 		ApiRequest pRequest = new ApiRequest(1, bankCardUpdatePack.getUrl(), new AlipayUpdateSuccessListener(this), new AlipayUpdateErrorListener(this));
 		pRequest.setBody(bankCardUpdatePack.getBody());
-		mQueue.a(pRequest);
+		mQueue.add(pRequest);
 	}
 	
 	/**添加支付宝账户*/
 	private void addAlipayAccount(String alipayUsernameStr,String alipayAccountStr) {
-		if (MyApplication.currentMember == null || StringUtil.isEmpty(MyApplication.currentMember.memberID)) {
+		if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
 			DialogUtil.showNotLoggedInDialog(context);
 		} else {
-	    	BankCardAddPack pack = new BankCardAddPack(MyApplication.currentMember.memberID, "ALIPAY", "", alipayAccountStr, alipayUsernameStr, "");
+	    	BankCardAddPack pack = new BankCardAddPack(MyApplication.loginMember.memberID, "ALIPAY", "", alipayAccountStr, alipayUsernameStr, "");
 			ApiRequest pRequest = new ApiRequest(1, pack.getUrl(), new AlipayAddSuccessListener(this), new AlipayAddErrorListener(this));
 			pRequest.setBody(pack.getBody());
-			mQueue.a(pRequest);
+			mQueue.add(pRequest);
 		}
 	}
 
@@ -127,11 +128,11 @@ public class AddAlipayAccountActivity extends BaseActivity  {
 		alipayAccount = (EditText) findViewById(R.id.alipay_account);
 		completeBtn = (Button) findViewById(R.id.completeBtn);
 		context = this;
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		Intent intent = getIntent();
 		if (intent != null) {
 			oldBankCard = intent.getParcelableExtra("bankcard");
-			if (oldBankCard != null && !StringUtil.isEmpty(oldBankCard.bankCardID)) {
+			if (oldBankCard != null && !StringUtils.isEmpty(oldBankCard.bankCardID)) {
 				titleTextView.setText(R.string.modify_alipay);
 				alipayUsername.setText(oldBankCard.cardName);
 				alipayAccount.setText(oldBankCard.cardNo);

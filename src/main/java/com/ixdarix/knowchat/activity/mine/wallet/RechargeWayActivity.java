@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.RequestQueue;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,23 +22,24 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.config.PayConfig;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.UnionPayOrderPack;
 import com.ixdarix.knowchat.entity.DebugLogUtil;
 import com.ixdarix.knowchat.entity.WftOrderPack;
 import com.ixdarix.knowchat.entity.WeiXinOrderPack;
 import com.ixdarix.knowchat.entity.WftSwitchQueryPack;
-import com.ixdarix.knowchat.util.AliPayResult;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.MoneyUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.RsaUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.AliPayResult;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.MoneyUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.RsaUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 import java.net.URLEncoder;
 import java.util.LinkedList;
@@ -65,7 +67,7 @@ public class RechargeWayActivity extends BaseActivity {
 
     private String rechargeAmountString;
 
-    private com.a.a.p mQueue;
+    private RequestQueue mQueue;
 
     /**
      * 银联支付模块参数；
@@ -132,7 +134,7 @@ public class RechargeWayActivity extends BaseActivity {
             case R.id.nextBtn_rechargeWay:
                 nextBtn.setEnabled(false);
                 if (currentSelected == null) {
-                    ToastUtil.show(this, "请先选择充值方式");
+                    ToastUtils.show(this, "请先选择充值方式");
                     nextBtn.setEnabled(true);
                     break;
                 }
@@ -146,7 +148,7 @@ public class RechargeWayActivity extends BaseActivity {
                     if(api.isWXAppInstalled())
                         wftWeiXinSwitchQuery();
                     else {
-                        ToastUtil.show(this, "本地没有安装微信");
+                        ToastUtils.show(this, "本地没有安装微信");
                         nextBtn.setEnabled(true);
                     }
                 }
@@ -198,7 +200,7 @@ public class RechargeWayActivity extends BaseActivity {
         /*
         创建请求队列；
          */
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
     }
 
     @Override
@@ -266,7 +268,7 @@ public class RechargeWayActivity extends BaseActivity {
         //商品金额
         orderInfo += "&total_fee=" + "\"" + trade.totalFee + "\"";
         //服务器异步通知页面路径
-        orderInfo += "&notify_url=" + "\"" + URLEncoder.encode("http://pay.service.example/AliPay3V/AliPayReceive.aspx") + "\"";
+        orderInfo += "&notify_url=" + "\"" + URLEncoder.encode(AppConfig.serverUrl + "AliPay3V/AliPayReceive.aspx") + "\"";
         //接口名称
         orderInfo += "&service=\"mobile.securitypay.pay\"";
         //参数编码
@@ -304,17 +306,17 @@ public class RechargeWayActivity extends BaseActivity {
             default:
                 break;
         }
-        if (MyApplication.userInfo != null && !StringUtil.isEmpty(MyApplication.userInfo.memberID)) {
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             //订单号生成
-            trade.outTradeNo="" + MyApplication.userInfo.memberID+ DateUtil.formatNow("");
+            trade.outTradeNo="" + MyApplication.loginMember.memberID+ DateUtil.formatNow("");
             String number = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
             String Unid = number;
             String Port_Name = "AliPaySendIncrease";
-            final String url = "http://web81.service.example/LiaoPort/PortCall" + "?Unid=" + Unid + "&Port=" + Port_Name;
+            final String url = AppConfig.serverUrl + AppConfig.servicePath + "PortCall" + "?Unid=" + Unid + "&Port=" + Port_Name;
             StringBuffer bodyContent = new StringBuffer();
             bodyContent.append("<?xml version=\"1.0\" encoding=\"utf-8\" ?>");
             bodyContent.append("<AliPaySendIncreaseOnPack>");
-            bodyContent.append("<MemberID>" + MyApplication.userInfo.memberID + "</MemberID>");
+            bodyContent.append("<MemberID>" + MyApplication.loginMember.memberID + "</MemberID>");
             bodyContent.append("<Out_Trade_No>" + trade.outTradeNo + "</Out_Trade_No>");
             bodyContent.append("<Subject>" + trade.subject + "</Subject>");
             bodyContent.append("<Payment_Type>" +trade.paymentType + "</Payment_Type>");
@@ -328,7 +330,7 @@ public class RechargeWayActivity extends BaseActivity {
             bodyContent.append("</AliPaySendIncreaseOnPack>");
             ApiRequest mApiRequest = new ApiRequest(1, url, new CallModifySuccessListener(RechargeWayActivity.this, trade), new CallModifyErrorListener(RechargeWayActivity.this));
             mApiRequest.setRequestBody(bodyContent.toString());
-            mQueue.a(mApiRequest);
+            mQueue.add(mApiRequest);
         } else {
             DialogUtil.showNotLoggedInDialog(RechargeWayActivity.this);
         }
@@ -358,7 +360,7 @@ public class RechargeWayActivity extends BaseActivity {
                 setResult(201);
                 finish();
             } else if (payResult.equalsIgnoreCase("fail")) {
-                ToastUtil.show(this, R.string.in_chat_fail);
+                ToastUtils.show(this, R.string.in_chat_fail);
                 setResult(203);
                 finish();
             } else if (payResult.equalsIgnoreCase("cancel")) {
@@ -368,7 +370,7 @@ public class RechargeWayActivity extends BaseActivity {
                 return;
             }
             String resultString = data.getExtras() != null ? data.getExtras().getString("resultCode") : null;
-            if (StringUtil.isNotEmpty(resultString)&&resultString.equalsIgnoreCase("success")){
+            if (StringUtils.isNotEmpty(resultString)&&resultString.equalsIgnoreCase("success")){
                 setResult(201);
                 finish();
 
@@ -377,7 +379,7 @@ public class RechargeWayActivity extends BaseActivity {
                 if (weiXinPayLoadingDialog != null&&weiXinPayLoadingDialog.isShowing()) {
                     weiXinPayLoadingDialog.dismiss();
                 }
-                ToastUtil.show(this, "");
+                ToastUtils.show(this, "");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -416,15 +418,15 @@ public class RechargeWayActivity extends BaseActivity {
             default:
                 break;
         }
-        if (MyApplication.userInfo != null && !StringUtil.isEmpty(MyApplication.userInfo.memberID)) {
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             unionPayLoadingDialog = ProgressDialog.show(this, "", "...", true, false);
-            String memberID = MyApplication.userInfo.memberID;
+            String memberID = MyApplication.loginMember.memberID;
             // 订单号
             String outTradeNo = "" + memberID + DateUtil.formatNow("");
             unionPaySendIncreaseOnPack = new UnionPayOrderPack(memberID, outTradeNo, rechargeAmountString);
             ApiRequest submitUnoinPayOrderApiRequest = new ApiRequest(1, unionPaySendIncreaseOnPack.getUrl(), new BalanceDialogListener(RechargeWayActivity.this), new MemberIdleSuccessListener(RechargeWayActivity.this));
             submitUnoinPayOrderApiRequest.setRequestBody(unionPaySendIncreaseOnPack.getRequestBody());
-            mQueue.a(submitUnoinPayOrderApiRequest);
+            mQueue.add(submitUnoinPayOrderApiRequest);
         } else {
             DialogUtil.showNotLoggedInDialog(RechargeWayActivity.this);
         }
@@ -452,10 +454,10 @@ public class RechargeWayActivity extends BaseActivity {
             default:
                 break;
         }
-        String url = "http://pay.service.example/UnionPay/UnionPaySend.aspx?Out_Trade_No=" + unionPaySendIncreaseOnPack.outTradeNo;
+        String url = AppConfig.serverUrl + "UnionPay/UnionPaySend.aspx?Out_Trade_No=" + unionPaySendIncreaseOnPack.outTradeNo;
         ApiRequest payApiRequest = new ApiRequest("noAddCode", 1, url, new MemberIdleErrorListener(RechargeWayActivity.this), new CallListener(RechargeWayActivity.this));
         payApiRequest.setRequestBody("");
-        mQueue.a(payApiRequest);
+        mQueue.add(payApiRequest);
     }
     /* 微信支付开始*/
 
@@ -483,13 +485,13 @@ public class RechargeWayActivity extends BaseActivity {
             default:
                 break;
         }
-        String memberID = PreferenceUtil.getString(this, "memberID");
+        String memberID = PreferenceUtils.getString(this, "memberID");
         // 订单号
         String outTradeNo = "" + memberID + DateUtil.formatNow("");
         WeiXinOrderPack mWeiXinOrderPack = new WeiXinOrderPack(memberID, outTradeNo, rechargeAmountString);
         ApiRequest submitUnoinPayOrderApiRequest = new ApiRequest(1, mWeiXinOrderPack.getUrl(), new PickerInfoListener(RechargeWayActivity.this, outTradeNo), new PickerInfoErrorListener(RechargeWayActivity.this));
         submitUnoinPayOrderApiRequest.setRequestBody(mWeiXinOrderPack.getRequestBody());
-        mQueue.a(submitUnoinPayOrderApiRequest);
+        mQueue.add(submitUnoinPayOrderApiRequest);
     }
 
     /**
@@ -513,10 +515,10 @@ public class RechargeWayActivity extends BaseActivity {
             default:
                 break;
         }
-        String payUrl = "http://pay.service.example/WeiXinPay/WeiXinPaySend.aspx?Out_Trade_No=" + outTradeNo;
+        String payUrl = AppConfig.serverUrl + "WeiXinPay/WeiXinPaySend.aspx?Out_Trade_No=" + outTradeNo;
         ApiRequest payApiRequest = new ApiRequest("noAddCode", 1, payUrl, new BuildCallErrorListener(RechargeWayActivity.this), new ConsumeResetSuccessListener(RechargeWayActivity.this));
         payApiRequest.setRequestBody("");
-        mQueue.a(payApiRequest);
+        mQueue.add(payApiRequest);
     }
 
     /**
@@ -623,11 +625,11 @@ public class RechargeWayActivity extends BaseActivity {
      */
     private void wftWeiXinSwitchQuery(){
         weiXinPayLoadingDialog = ProgressDialog.show(this, "", "...", true, false);
-        String memberID = PreferenceUtil.getString(this, "memberID");
+        String memberID = PreferenceUtils.getString(this, "memberID");
         WftSwitchQueryPack mWftSwitchQueryPack = new WftSwitchQueryPack(memberID);
         ApiRequest mApiRequest = new ApiRequest(1, mWftSwitchQueryPack.getUrl(), new ConsumeResetErrorListener(RechargeWayActivity.this), new CallTollSuccessListener(RechargeWayActivity.this));
         mApiRequest.setRequestBody(mWftSwitchQueryPack.getRequestBody());
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
     /**
@@ -650,7 +652,7 @@ public class RechargeWayActivity extends BaseActivity {
             default:
                 break;
         }
-        String memberID = PreferenceUtil.getString(this, "memberID");
+        String memberID = PreferenceUtils.getString(this, "memberID");
         // 订单号
         String outTradeNo = "" + memberID + DateUtil.formatNow("");
         // 金额
@@ -659,7 +661,7 @@ public class RechargeWayActivity extends BaseActivity {
         WftOrderPack mWftOrderPack = new WftOrderPack(memberID, outTradeNo, rechargeAmountString, rechargeAmountInt + "","Client");
         ApiRequest mApiRequest = new ApiRequest(1, mWftOrderPack.getUrl(), new CallTollErrorListener(RechargeWayActivity.this, outTradeNo), new CallResetSuccessListener(RechargeWayActivity.this));
         mApiRequest.setRequestBody(mWftOrderPack.getRequestBody(mWftOrderPack));
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
     /**
@@ -683,20 +685,20 @@ public class RechargeWayActivity extends BaseActivity {
             default:
                 break;
         }
-        String payUrl = "http://pay.service.example/WFTPay/WFTPaySend.aspx?Out_Trade_No=" + outTradeNo;
+        String payUrl = AppConfig.serverUrl + "WFTPay/WFTPaySend.aspx?Out_Trade_No=" + outTradeNo;
         ApiRequest payApiRequest = new ApiRequest("noAddCode", 1, payUrl, new CallResetErrorListener(RechargeWayActivity.this, outTradeNo), new CallTimerTask(RechargeWayActivity.this));
         payApiRequest.setRequestBody("");
-        mQueue.a(payApiRequest);
+        mQueue.add(payApiRequest);
     }
 
     /**
      * 调起威富通微信支付；
      */
     final void sendWTFPayReq(String tokenId, String orderNo) {
-        com.switfpass.pay.a.c_2 payInfo = new com.switfpass.pay.a.c_2();
-        payInfo.i(orderNo);//订单号
-        payInfo.p(tokenId);//认证
-        payInfo.d(com.switfpass.pay.a_2.s);
+        com.switfpass.pay.bean.RequestMsg payInfo = new com.switfpass.pay.bean.RequestMsg();
+        payInfo.setOutTradeNo(orderNo);//订单号
+        payInfo.setTokenId(tokenId);//认证
+        payInfo.setTradeType(com.switfpass.pay.PayConstants.TRADE_TYPE_WX_WAP);
         PayPlugin.unifiedH5Pay(this, payInfo);
     }
 
@@ -743,9 +745,9 @@ public class RechargeWayActivity extends BaseActivity {
                 setResult(201);
                 finish();
             } else if (resultStatus.equals("8000")) {//支付结果因为支付渠道原因或者系统原因的还在等待支付结果确认中
-                ToastUtil.show(RechargeWayActivity.this, R.string.paying);
+                ToastUtils.show(RechargeWayActivity.this, R.string.paying);
             } else {
-                ToastUtil.show(RechargeWayActivity.this, R.string.in_chat_fail);
+                ToastUtils.show(RechargeWayActivity.this, R.string.in_chat_fail);
             }
         }
     }

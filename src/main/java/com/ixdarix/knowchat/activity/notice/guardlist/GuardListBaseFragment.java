@@ -27,11 +27,11 @@ import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.db.dao.RemarkNameDao;
 import com.ixdarix.knowchat.entity.ProvideCallInfo;
-import com.ixdarix.knowchat.entity.call.CallVerifyRequest;
+import com.ixdarix.knowchat.entity.call.CallAuthPack;
 import com.ixdarix.knowchat.entity.notice.guard.GuardBrowseRequest;
 import com.ixdarix.knowchat.entity.notice.guard.GuardInfo;
-import com.ixdarix.knowchat.net.NetManager;
-import com.ixdarix.knowchat.net.NetRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.view.dialog.PermissionDialog;
 
@@ -86,7 +86,7 @@ public class GuardListBaseFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        memberID = UserManager.getMemberID();
+        memberID = UserManager.getMemberId();
         rxPermissions = new RxPermissions(getActivity());
         guardType = getArguments().getInt("GuardType", 1);
     }
@@ -149,10 +149,10 @@ public class GuardListBaseFragment extends BaseFragment {
      */
     final void guardBrowse() {
         GuardBrowseRequest mReqPackage = new GuardBrowseRequest(memberID, mInitTime, mCursorLocation);
-        NetRequest mNetRequest = new NetRequest(1, mReqPackage.getUrl(guardType),
+        ApiRequest mNetRequest = new ApiRequest(1, mReqPackage.getUrl(guardType),
                 new GuardBrowseSuccessListener(this), new GuardBrowseErrorListener(this), null);
         mNetRequest.setBody(mReqPackage.getBody(guardType));
-        NetManager.getInstance().addRequest(mNetRequest, this);
+        RequestManager.getInstance().addRequest(mNetRequest, this);
     }
 
     /**
@@ -173,11 +173,11 @@ public class GuardListBaseFragment extends BaseFragment {
      */
     final void chatCallVerify(GuardInfo guardInfo) {
         String guardID = guardInfo.memberID;
-        CallVerifyRequest mReqPackage = new CallVerifyRequest(memberID, guardID, "PV", "0", "0", "0", "GuardList");
-        NetRequest mNetRequest = new NetRequest(1, mReqPackage.getUrl(),
+        CallAuthPack mReqPackage = new CallAuthPack(memberID, guardID, "PV", "0", "0", "0", "GuardList");
+        ApiRequest mNetRequest = new ApiRequest(1, mReqPackage.getUrl(),
                 new CallVerifySuccessListener(this, guardInfo), new CallVerifyErrorListener(this), null);
-        mNetRequest.setBody(mReqPackage.getBody());
-        NetManager.getInstance().addRequest(mNetRequest, this);
+        mNetRequest.setBody(mReqPackage.getXml());
+        RequestManager.getInstance().addRequest(mNetRequest, this);
     }
 
     /**
@@ -191,13 +191,13 @@ public class GuardListBaseFragment extends BaseFragment {
         callInfo = new ProvideCallInfo(memberID, guardID, guardInfo.nickName, guardInfo.iconImage);
 
         if ("PA".equals(callType)) {
-            if (rxPermissions.a(Manifest.permission.RECORD_AUDIO)) {
+            if (rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 requestRecordAudioPermission(channelType, callType);
             } else {
                 openAudioOpenPermissionDialog(channelType, callType);
             }
         } else {
-            if (rxPermissions.a(Manifest.permission.CAMERA) && rxPermissions.a(Manifest.permission.RECORD_AUDIO)) {
+            if (rxPermissions.isGranted(Manifest.permission.CAMERA) && rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 requestCameraPermission(channelType, callType);
             } else {
                 openVideoOpenPermissionDialog(channelType, callType);
@@ -231,12 +231,12 @@ public class GuardListBaseFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     final void requestCameraPermission(String channelType, String callType) {
-        rxPermissions.d(Manifest.permission.CAMERA).j(new CameraPermissionConsumer(this, channelType, callType));
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionConsumer(this, channelType, callType));
     }
 
     @SuppressLint("CheckResult")
     final void requestRecordAudioPermission(String channelType, String callType) {
-        rxPermissions.d(Manifest.permission.RECORD_AUDIO).j(new RecordAudioPermissionConsumer(this, channelType, callType));
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new RecordAudioPermissionConsumer(this, channelType, callType));
     }
 
     /**
@@ -244,7 +244,7 @@ public class GuardListBaseFragment extends BaseFragment {
      */
     @Override
     public void onDestroy() {
-        NetManager.getInstance().cancelAll(this);
+        RequestManager.getInstance().cancelAll(this);
         mContext = null;
         super.onDestroy();
     }
@@ -260,8 +260,8 @@ public class GuardListBaseFragment extends BaseFragment {
             // only when it is non-empty.
             remarkNameDao = RemarkNameDao.getInstance(mContext);
             ImageView mGuardIcon = helper.getView(R.id.ivItemIconImage);
-            mGlideManager.c(guardInfo.iconImage).q().o()
-                    .a(R.drawable.news_bg_head).c(R.drawable.news_bg_head).a(mGuardIcon);
+            mGlideManager.load(guardInfo.iconImage).centerCrop().dontAnimate()
+                    .placeholder(R.drawable.news_bg_head).error(R.drawable.news_bg_head).into(mGuardIcon);
 
             TextView mGuardNickname = helper.getView(R.id.tvItemNickname);
             String remarkName = remarkNameDao.getRemarkName(guardInfo.memberID);

@@ -45,12 +45,12 @@ public class GuarderLogoView extends FrameLayout {
     public void setGuarderIconImage(String iconUrl) {
         try {
             GlideUtils.with(getContext())
-                    .c(iconUrl)
-                    .q()
-                    .o()
-                    .a(R.drawable.guarder_default)
-                    .c(R.drawable.guarder_default)
-                    .a(iconView);
+                    .load(iconUrl)
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.guarder_default)
+                    .error(R.drawable.guarder_default)
+                    .into(iconView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.ixdarix.knowchat.base.KcStatusBarActivity;
-import com.ixdarix.knowchat.broadcast.BroadcastActions;
+import com.ixdarix.knowchat.constant.BroadcastActions;
 
 /**
  * Hosts PerfectInfoFragment and closes on the finish-page broadcast.

@@ -24,11 +24,10 @@ import com.ixdarix.knowchat.common.manager.AppManager;
 import com.ixdarix.knowchat.common.manager.LoginSession;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
 import com.ixdarix.knowchat.location.LocationHelper;
-import com.ixdarix.knowchat.network.onpack.AuthorizeUserLoginNewOnPack;
+import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginOnPack;
 import com.ixdarix.knowchat.network.onpack.PersonAllModifyVestOnPack;
-import com.ixdarix.knowchat.network.topack.AuthorizeUserLoginNewToPack;
-import com.ixdarix.knowchat.network.topack.PhoneLoginToPack;
-import com.ixdarix.knowchat.network.topack.PhoneLoginVestToPack;
+import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginToPack;
+import com.ixdarix.knowchat.entity.guard.PhoneLoginToPack;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 
@@ -344,7 +343,7 @@ public class PerfectInfoFragment extends KcBasicMvpFragment<PerfectInfoPresenter
     }
 
     @Override
-    public void codePasswordLoginSuccess(PhoneLoginVestToPack data) {
+    public void codePasswordLoginSuccess(PhoneLoginToPack data) {
         // The session is stored before leaving this screen, and the same holds for the two success
         // handlers below.
         LoginSession.saveCodeLogin(data);
@@ -352,7 +351,7 @@ public class PerfectInfoFragment extends KcBasicMvpFragment<PerfectInfoPresenter
     }
 
     @Override
-    public void authorizeUserLoginSuccess(AuthorizeUserLoginNewOnPack onPack, AuthorizeUserLoginNewToPack data) {
+    public void authorizeUserLoginSuccess(AuthorizeUserLoginOnPack onPack, AuthorizeUserLoginToPack data) {
         LoginSession.saveAuthorizeLogin(onPack,data);
         goToMain();
     }

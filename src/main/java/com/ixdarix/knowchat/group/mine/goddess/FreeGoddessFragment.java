@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.a.aj;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,8 +22,8 @@ import com.ixdarix.knowchat.base.KcBasicMvpFragment;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.entity.ProvideCallInfo;
 import com.ixdarix.knowchat.entity.call.CallAuthPack;
-import com.ixdarix.knowchat.http.ApiRequest;
-import com.ixdarix.knowchat.http.RequestManager;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.topack.mine.FreeMshonorBrowseToPack;
 import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.device.DeviceCheck;
@@ -63,7 +63,7 @@ public class FreeGoddessFragment extends KcBasicMvpFragment<FreeGoddessPresenter
 
 
     @Override
-    public void onCreate(@aj Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         // Cached once here; chatCallVerify and startCall use this value as the caller.
@@ -121,12 +121,12 @@ public class FreeGoddessFragment extends KcBasicMvpFragment<FreeGoddessPresenter
         // Added only on the first result; adding it on each refresh would stack another 1dp of
         // spacing every time.
         if (isFirstAddDecoration) {
-            mRvFreeGoddessList.a(new GridSpaceDecoration(DensityUtils.dp2px(getActivity(), 1), mAdapter));
+            mRvFreeGoddessList.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp2px(getActivity(), 1), mAdapter));
             isFirstAddDecoration = false;
         }
         // Unlike the decoration, a scroll listener is attached on every successful browse, each
         // one holding that response.
-        mRvFreeGoddessList.a(new ScrollListener(this, toPack));
+        mRvFreeGoddessList.addOnScrollListener(new ScrollListener(this, toPack));
         mRvFreeGoddessList.setAdapter(mAdapter);
     }
 
@@ -138,10 +138,10 @@ public class FreeGoddessFragment extends KcBasicMvpFragment<FreeGoddessPresenter
     final void permissionVerify(FreeGoddessMembers members) {
         // Devices that fail DeviceCheck skip the permission flow and go straight to call
         // authorization.
-        if (DeviceCheck.isSupported()) {
+        if (DeviceCheck.needsRuntimePermission()) {
             // When either the camera or the record-audio call returns false, the explanation
             // dialog comes first; otherwise the camera request starts directly.
-            if (!rxPermissions.a(Manifest.permission.CAMERA) || !rxPermissions.a(Manifest.permission.RECORD_AUDIO)) {
+            if (!rxPermissions.isGranted(Manifest.permission.CAMERA) || !rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 openVideoOpenPermissionDialog(members);
             } else {
                 requestCameraPermission(members);
@@ -169,12 +169,12 @@ public class FreeGoddessFragment extends KcBasicMvpFragment<FreeGoddessPresenter
      * Camera and audio are requested as separate steps, each listener carrying the member forward.
      */
     final void requestCameraPermission(FreeGoddessMembers members) {
-        rxPermissions.d(Manifest.permission.CAMERA).f(new CameraPermissionListener(this, members));
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionListener(this, members));
     }
 
     @SuppressLint("CheckResult")
     final void requestRecordAudioPermission(FreeGoddessMembers members) {
-        rxPermissions.d(Manifest.permission.RECORD_AUDIO).f(new RecordAudioPermissionListener(this, members));
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new RecordAudioPermissionListener(this, members));
     }
 
     /**
@@ -185,11 +185,11 @@ public class FreeGoddessFragment extends KcBasicMvpFragment<FreeGoddessPresenter
         CallAuthPack callAuthPack = new CallAuthPack(mMemberID, member.getMemberID(),
                 "PV", "0", "0", "2", "FreeHonor");
         //请求
-        ApiRequest apiRequest = new ApiRequest(1, callAuthPack.getParams(),
+        ApiRequest apiRequest = new ApiRequest(1, callAuthPack.getUrl(),
                 new ChatCallSuccessListener(this, member),
                 new ChatCallFailListener(this), null);
         //头部
-        apiRequest.setHeaders(callAuthPack.getSign());
+        apiRequest.setXml(callAuthPack.getXml());
         //发送请求
         RequestManager.getInstance().add(apiRequest, this);
     }
@@ -209,7 +209,7 @@ public class FreeGoddessFragment extends KcBasicMvpFragment<FreeGoddessPresenter
         if ("NIM".equals(vipChannel)) {
             NimOfferVideoDialerActivity.launchActivity(mContext, info);
         } else {
-            NimVideoDialerActivity.start(mContext, info, "免费女神列表");
+            NimVideoDialerActivity.launchActivity(mContext, info, "免费女神列表");
         }
     }
 }

@@ -32,6 +32,11 @@ public class BaseContactsAdapter extends BaseQuickAdapter {
         bindContact(helper, (ContactPerson) item);
     }
 
+    @Override
+    public ContactPerson getItem(int position) {
+        return (ContactPerson) super.getItem(position);
+    }
+
     public BaseContactsAdapter(int type) {
         super(R.layout.holer_base_contacts_item);
         this.listType = type;

@@ -3,7 +3,7 @@ package com.ixdarix.knowchat.group.notice.contact;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.a.aj;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -119,7 +119,7 @@ public class ContactsFragment extends BasicFragment {
         }
 
         @Override
-        @aj
+        @Nullable
         public CharSequence getPageTitle(int position) {
             return mTitles[position];
         }

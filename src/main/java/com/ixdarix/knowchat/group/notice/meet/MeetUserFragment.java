@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.nim.NimSubscribe;
+import com.nim.NimOnlineStateHelper;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.mine.wallet.RechargeDialog;
 import com.ixdarix.knowchat.activity.mine.wallet.RechargeSource;
@@ -103,7 +103,7 @@ public class MeetUserFragment extends KcBasicMvpFragment<MeetUserPresenter> impl
 
     private void initMeetUserRv() {
         mMeetUserAdapter = new MeetUserAdapter();
-        mRvMeetUser.a(ItemDecorationFactory.create(getActivity()));
+        mRvMeetUser.addItemDecoration(ItemDecorationFactory.create(getActivity()));
         mRvMeetUser.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         mRvMeetUser.setAdapter(mMeetUserAdapter);
 
@@ -210,7 +210,7 @@ public class MeetUserFragment extends KcBasicMvpFragment<MeetUserPresenter> impl
             }
         }
         // This runs even when filtering leaves the list empty.
-        NimSubscribe.subscribe(accounts);
+        NimOnlineStateHelper.subscribe(accounts);
 
     }
 
@@ -257,8 +257,8 @@ public class MeetUserFragment extends KcBasicMvpFragment<MeetUserPresenter> impl
             String iconImage2 = meetMemberBean.getIconImage2();
             Glide.with(mMeetUserHeaderIv).load(iconImage2)
                     .apply(new RequestOptions()
-                            .f(R.drawable.common_def_square_70)
-                            .h(R.drawable.common_def_square_70)
+                            .placeholder(R.drawable.common_def_square_70)
+                            .error(R.drawable.common_def_square_70)
                     ).into(mMeetUserHeaderIv);
 
             mMeetUserHeaderIv.setOnClickListener(new MeetUserHeaderClickListener(this, meetMemberBean));
@@ -268,7 +268,7 @@ public class MeetUserFragment extends KcBasicMvpFragment<MeetUserPresenter> impl
             mMeetSayHiLl.setOnClickListener(new SayHiClickListener(this, meetMemberBean));
 
             //用户在线状态
-            helper.setVisible(R.id.iv_user_online, NimSubscribe.onlineAccounts.contains(meetMemberBean.getMemberID()));
+            helper.setVisible(R.id.iv_user_online, NimOnlineStateHelper.onlineAccounts.contains(meetMemberBean.getMemberID()));
 
             TextView mMeetUserNameTv = helper.getView(R.id.holder_meet_user_name_tv);
 

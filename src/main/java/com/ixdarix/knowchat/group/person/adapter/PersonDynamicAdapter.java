@@ -30,7 +30,7 @@ public class PersonDynamicAdapter extends BaseQuickAdapter<Dynamic, BaseViewHold
         this.imageLoader = imageLoader;
         // Two columns share the screen width minus 42dp. At a 1080 px screen and density 3, (1080
         // - 126) / 2 = 477 px.
-        itemWidth = (DensityUtils.getScreenWidth(this.context) - DensityUtils.dip2px(this.context, 42.0F)) / 2;
+        itemWidth = (DensityUtils.getScreenWidth(this.context) - DensityUtils.dp2px(this.context, 42.0F)) / 2;
         // Cells are 3:4 portrait: 477 / 3 * 4 = 636 px.
         itemHeight = (int) ((float) itemWidth / 3f * 4f);
     }

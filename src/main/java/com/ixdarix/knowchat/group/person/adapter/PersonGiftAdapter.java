@@ -25,7 +25,7 @@ public class PersonGiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
         this.imageLoader = imageLoader;
         // Four square cells share the screen width minus 60dp. At 1080 px and density 3, (1080 -
         // 180) / 4 = 225 px.
-        itemSize = (DensityUtils.getScreenWidth(this.context) - DensityUtils.dip2px(context, 60.0F)) / 4;
+        itemSize = (DensityUtils.getScreenWidth(this.context) - DensityUtils.dp2px(context, 60.0F)) / 4;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PersonMemberVideoAdapter extends BaseQuickAdapter<MemberVideo, Base
         this.imageLoader = imageLoader;
         // Same two-column width as the dynamic grid: (1080 - 126) / 2 = 477 px at 1080 px and
         // density 3.
-        itemWidth = (DensityUtils.getScreenWidth(this.context) - DensityUtils.dip2px(this.context, 42.0F)) / 2;
+        itemWidth = (DensityUtils.getScreenWidth(this.context) - DensityUtils.dp2px(this.context, 42.0F)) / 2;
         // 3:4 portrait, so 477 px wide gives 636 px high.
         itemHeight = (int) ((float) itemWidth / 3f * 4f);
     }

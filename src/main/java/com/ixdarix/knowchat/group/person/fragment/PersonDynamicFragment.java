@@ -105,7 +105,7 @@ public class PersonDynamicFragment extends BasicFragment {
             mDynamicAdapter = new PersonDynamicAdapter(getActivity(), mGlideManager, mDynamicList);
             mRecyclerViewDynamic.setAdapter(mDynamicAdapter);
             // Adds 1dp spacing between grid cells. The decoration is also given the adapter.
-            mRecyclerViewDynamic.addItemDecoration(new GridSpaceDecoration(DensityUtils.dip2px(getActivity(), 1.0F), mDynamicAdapter));
+            mRecyclerViewDynamic.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp2px(getActivity(), 1.0F), mDynamicAdapter));
 
             initDynamicContent();
         }

@@ -43,14 +43,14 @@ import com.ixdarix.knowchat.common.manager.GenderUtils;
 import com.ixdarix.knowchat.common.manager.RemindManager;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
 import com.ixdarix.knowchat.common.manager.UserManager;
-import com.ixdarix.knowchat.constants.AppConstants;
-import com.ixdarix.knowchat.constants.BroadcastActions;
+import com.ixdarix.knowchat.constant.AppConstants;
+import com.ixdarix.knowchat.constant.BroadcastActions;
 import com.ixdarix.knowchat.database.BlackListDbHelper;
 import com.ixdarix.knowchat.entity.ProvideCallInfo;
 import com.ixdarix.knowchat.group.person.mvp.PersonHomeContract;
 import com.ixdarix.knowchat.group.person.mvp.PersonHomePresenter;
-import com.ixdarix.knowchat.http.RequestManager;
-import com.ixdarix.knowchat.http.XmlRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.XmlRequest;
 import com.ixdarix.knowchat.network.ErrorInfo;
 import com.ixdarix.knowchat.network.onpack.FreeDialTimeReceiveOnPack;
 import com.ixdarix.knowchat.network.onpack.MemberVisitorIncreaseOnPack;
@@ -512,7 +512,7 @@ public class PersonHomeFragment extends KcBasicMvpFragment<PersonHomePresenter> 
         mIvHomeNotice.setVisibility(View.VISIBLE);
 
         // 限时免拨时间>0
-        int freeDialTime = NumberParser.parseNumber(mPeronInfoPack.getFreePickTime());
+        int freeDialTime = NumberParser.parseInt(mPeronInfoPack.getFreePickTime());
         if (freeDialTime > 0) {
             String plan = mPeronInfoPack.getVideoButtonPlan();//视频试验结果
 

@@ -20,18 +20,18 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.base.KcBasicMvpFragment;
 import com.ixdarix.knowchat.bean.EmotionStoryBean;
-import com.ixdarix.knowchat.constant.BroadcastAction;
-import com.ixdarix.knowchat.constant.ResourceMap;
+import com.ixdarix.knowchat.constant.BroadcastActions;
+import com.ixdarix.knowchat.constant.HonorLevelIcons;
 import com.ixdarix.knowchat.common.image.BannerImageLoader;
 import com.ixdarix.knowchat.common.request.RequestBuilder;
 import com.ixdarix.knowchat.common.manager.EmotionStoryManager;
 import com.ixdarix.knowchat.common.manager.MemberInfoManager;
 import com.ixdarix.knowchat.common.manager.AttentionManager;
-import com.ixdarix.knowchat.common.manager.SensorsManager;
+import com.ixdarix.knowchat.common.manager.SensorsTracker;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.common.manager.DialogManager;
 import com.ixdarix.knowchat.db.dao.RemarkNameDao;
-import com.ixdarix.knowchat.net.RequestManager;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.group.person.mvp.PersonContract;
 import com.ixdarix.knowchat.group.person.mvp.PersonPresenter;
 import com.ixdarix.knowchat.network.onpack.notice.RelationQueryOnPack;
@@ -42,7 +42,7 @@ import com.ixdarix.knowchat.network.topack.notice.RelationQueryToPack;
 import com.ixdarix.knowchat.utils.NumberUtils;
 import com.ixdarix.knowchat.utils.CityUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
-import com.ixdarix.knowchat.utils.ScreenUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.view.loopview.BannerView;
 import com.ixdarix.knowchat.view.CommonDialog;
 
@@ -163,7 +163,7 @@ public class PersonImageFragment extends KcBasicMvpFragment<PersonPresenter> imp
     }
 
     private void initBanner() {
-        int w = ScreenUtils.getScreenWidth(MyApplication.getContext());
+        int w = DensityUtils.getScreenWidth(MyApplication.getContext());
         // banner keeps a 375:500 ratio to the screen width
         bannerH = (int) (w / 375F * 500);
         ViewGroup.LayoutParams lp = mBannerView.getLayoutParams();
@@ -181,8 +181,8 @@ public class PersonImageFragment extends KcBasicMvpFragment<PersonPresenter> imp
         // Puts the attention button 30dp above the banner's bottom edge and 15dp from the right.
         // bannerH must already be set, so this must run after the height is computed. For example,
         // bannerH 1440 at density 3 gives a top margin of 1350px.
-        lp.setMargins(0, bannerH - ScreenUtils.dp2px(MyApplication.getContext(), 30F),
-                ScreenUtils.dp2px(MyApplication.getContext(), 15F), 0);
+        lp.setMargins(0, bannerH - DensityUtils.dp2px(MyApplication.getContext(), 30F),
+                DensityUtils.dp2px(MyApplication.getContext(), 15F), 0);
         mIvAttentionOrEdit.setLayoutParams(lp);
     }
 
@@ -190,7 +190,7 @@ public class PersonImageFragment extends KcBasicMvpFragment<PersonPresenter> imp
         // Tracks the person-home view once per fragment instance, even though this method can run
         // again on reload.
         if (isSensorsFirstLoad) {
-            SensorsManager.trackPersonHome();
+            SensorsTracker.trackPersonHome();
             isSensorsFirstLoad = false;
         }
         initBanners(onPack.getShowClips());
@@ -252,7 +252,7 @@ public class PersonImageFragment extends KcBasicMvpFragment<PersonPresenter> imp
             }
         }
         boolean isAnchor = MemberInfoManager.isSuperMember(onPack.getRoleType());
-        Integer value = ResourceMap.HONOR_LEVEL_ICONS.get(onPack.getRoleLevel());
+        Integer value = HonorLevelIcons.ROLE_LEVEL_ICONS.get(onPack.getRoleLevel());
         if (isAnchor && value != null) {
             mIvHomeHonorLevel.setVisibility(View.VISIBLE);
             mIvHomeHonorLevel.setImageResource(value);
@@ -395,11 +395,11 @@ public class PersonImageFragment extends KcBasicMvpFragment<PersonPresenter> imp
         // With more than one clip the bottom margin is 28dp, otherwise 20dp. The left margin is
         // 10dp in both cases.
         if (clip != null && clip.size() > 1) {
-            lp.setMargins(ScreenUtils.dp2px(MyApplication.getContext(), 10F), 0, 0
-                    , ScreenUtils.dp2px(MyApplication.getContext(), 28F));
+            lp.setMargins(DensityUtils.dp2px(MyApplication.getContext(), 10F), 0, 0
+                    , DensityUtils.dp2px(MyApplication.getContext(), 28F));
         } else {
-            lp.setMargins(ScreenUtils.dp2px(MyApplication.getContext(), 10F), 0, 0
-                    , ScreenUtils.dp2px(MyApplication.getContext(), 20F));
+            lp.setMargins(DensityUtils.dp2px(MyApplication.getContext(), 10F), 0, 0
+                    , DensityUtils.dp2px(MyApplication.getContext(), 20F));
         }
         mLlPersonInfoEvaluateAll.setLayoutParams(lp);
     }
@@ -444,7 +444,7 @@ public class PersonImageFragment extends KcBasicMvpFragment<PersonPresenter> imp
         String action = intent.getAction();
         // Adding the member to the blacklist is treated as no longer following, so the follow
         // button reappears.
-        if ((BroadcastAction.BLACK_LIST_CHANGED.equals(action))) {
+        if ((BroadcastActions.BLACK_LIST_CHANGED.equals(action))) {
             String blackType = intent.getStringExtra("BlackType");
             if (MemberInfoManager.isBlackAdded(blackType)) {
                 onUpdateAttentionState(false);

@@ -15,7 +15,7 @@ import com.ixdarix.knowchat.activity.notice.guardlist.GuarderLogoView;
 import com.ixdarix.knowchat.base.BasicFragment;
 import com.ixdarix.knowchat.bean.EmotionStoryBean;
 import com.ixdarix.knowchat.bean.PersonInfoTabBean;
-import com.ixdarix.knowchat.broadcast.BroadcastActions;
+import com.ixdarix.knowchat.constant.BroadcastActions;
 import com.ixdarix.knowchat.common.manager.MemberInfoManager;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.entity.Gift;

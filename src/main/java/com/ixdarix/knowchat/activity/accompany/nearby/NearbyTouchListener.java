@@ -1,0 +1,22 @@
+package com.ixdarix.knowchat.activity.accompany.nearby;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 刷新进行中时列表不响应触摸
+ */
+class NearbyTouchListener implements View.OnTouchListener {
+
+    private final NearbyPeopleFragment fragment;
+
+    NearbyTouchListener(NearbyPeopleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return fragment.srlNearbyPeople.isRefreshing();
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixdarix.knowchat.activity.accompany.nearby;
+
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.zalravan.provide.audio.NimAudioDialerActivity;
+import com.zalravan.provide.video.NimVideoDialerActivity;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * 录音权限结果：允许后发起语音（PA）或视频通话
+ */
+class RecordAudioPermissionCallback implements Consumer<Boolean> {
+
+    private final NearbyPeopleFragment fragment;
+
+    private final String callSource;
+    private final String callLevel;
+
+    RecordAudioPermissionCallback(NearbyPeopleFragment fragment, String callSource, String callLevel) {
+        this.fragment = fragment;
+        this.callSource = callSource;
+        this.callLevel = callLevel;
+    }
+
+
+    @Override
+    public void accept(Boolean granted) {
+        if (fragment.mContext == null) {
+            return;
+        }
+        if (!granted) {
+            ToastUtils.show(fragment.mContext, R.string.kc_fail_request_permission);
+        } else if ("PA".equals(callLevel)) {
+            NimAudioDialerActivity.launchActivity(fragment.mContext, fragment.callInfo, callSource);
+        } else {
+            NimVideoDialerActivity.launchActivity(fragment.mContext, fragment.callInfo, callSource);
+        }
+    }
+}

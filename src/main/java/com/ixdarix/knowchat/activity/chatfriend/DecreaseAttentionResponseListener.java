@@ -1,0 +1,40 @@
+package com.ixdarix.knowchat.activity.chatfriend;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.entity.AttentionRelation;
+import com.ixdarix.knowchat.entity.NearbyPeopleInfo;
+import com.ixdarix.knowchat.network.PackXml;
+
+import java.util.Map;
+
+/**
+ * 取消关注的应答：该行改为未关注
+ */
+class DecreaseAttentionResponseListener implements Response.Listener<Object> {
+
+    private final PeopleNearbyActivity activity;
+
+    private final int position;
+
+    DecreaseAttentionResponseListener(PeopleNearbyActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+
+    @Override
+    public void onResponse(Object response) {
+        activity.progressLayout.setVisibility(View.GONE);
+        Map<String, String> f = PackXml.fields(String.valueOf(response));
+        if (!f.getOrDefault("ReturnFlag", "").startsWith("#SUCCESS#") || position >= activity.peopleList.size()) {
+            activity.showToastAlert(R.string.retry_later);
+            return;
+        }
+        NearbyPeopleInfo people = activity.peopleList.get(position);
+        people.attentionRelation = AttentionRelation.NONE;
+        activity.listAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixdarix.knowchat.activity.guard.passwordsettings;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.entity.guard.PasswordVerifyRequest;
+import com.ixdarix.knowchat.utils.ToastUtils;
+
+/**
+ * 重设密码请求失败（网络）：收起等待框并提示
+ */
+class PasswordVerifyErrorListener implements Response.ErrorListener {
+
+    private final PasswordVerifyActivity activity;
+    private final PasswordVerifyRequest request;
+
+    PasswordVerifyErrorListener(PasswordVerifyActivity activity, PasswordVerifyRequest request) {
+        this.activity = activity;
+        this.request = request;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.progressRing.setVisibility(View.GONE);
+        ToastUtils.show(activity, error instanceof TimeoutError ? R.string.kc_response_http_timeout : R.string.kc_net_error);
+    }
+}

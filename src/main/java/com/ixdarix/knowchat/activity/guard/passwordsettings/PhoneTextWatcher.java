@@ -1,0 +1,30 @@
+package com.ixdarix.knowchat.activity.guard.passwordsettings;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * 重设密码页的手机号框：有内容时显示清除按钮
+ */
+class PhoneTextWatcher implements TextWatcher {
+
+    private final PasswordEnterActivity activity;
+
+    PhoneTextWatcher(PasswordEnterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.phoneClear.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+    }
+}

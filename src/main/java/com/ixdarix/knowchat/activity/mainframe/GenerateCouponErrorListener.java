@@ -1,0 +1,23 @@
+package com.ixdarix.knowchat.activity.mainframe;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * 生成卡券失败：提示网络错误
+ */
+class GenerateCouponErrorListener implements Response.ErrorListener {
+
+    private final ProvideFragment host;
+
+    GenerateCouponErrorListener(ProvideFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (host.isAdded()) {
+            com.ixdarix.knowchat.utils.ToastUtils.showResource(host.mContext, com.ixdarix.knowchat.R.string.provide_network_error);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixdarix.knowchat.activity.mine;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 粉丝列表上拉：接着最后一条加载下一页
+ */
+class FansRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+    private final MineFansListActivity activity;
+
+    FansRefreshListener(MineFansListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        activity.loadMode = "loadMore";
+        activity.requestList();
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixdarix.knowchat.activity.mine;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.utils.ToastUtils;
+
+/**
+ * 好友列表请求失败
+ */
+class FriendListErrorListener implements Response.ErrorListener {
+
+    private final MineFriendListActivity activity;
+
+    FriendListErrorListener(MineFriendListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.progressRing.setVisibility(View.GONE);
+        activity.listView.onRefreshComplete();
+        ToastUtils.show(activity, R.string.kc_response_server_busy);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixdarix.knowchat.activity.mine.wallet;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 付款记录下拉、上拉都重新查询
+ */
+class PaymentRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
+    private final AccountPaymentActivity activity;
+
+    PaymentRefreshListener(AccountPaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        activity.updateData();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        activity.updateData();
+    }
+}

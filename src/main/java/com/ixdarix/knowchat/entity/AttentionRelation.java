@@ -1,0 +1,18 @@
+package com.ixdarix.knowchat.entity;
+
+/**
+ * 会员之间的关系，以及列表的种类
+ */
+public class AttentionRelation {
+
+    /** 列表种类：附近的人 */
+    public static final int PEOPLE_NEARBY = 5;
+
+    /** 关注关系：未关注、本人关注对方、互相关注 */
+    public static final String NONE = "None";
+    public static final String ATTENTION = "Attention";
+    public static final String FRIEND = "Friend";
+
+    /** 拉黑关系：本人拉黑了对方 */
+    public static final String BLACK_BY_ME = "BlackByMe";
+}

@@ -1,0 +1,7 @@
+package com.ixdarix.knowchat.event;
+
+/**
+ * 网络类型变化
+ */
+public class NetworkChangeEvent {
+}

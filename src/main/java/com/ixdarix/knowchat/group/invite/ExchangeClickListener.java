@@ -1,0 +1,20 @@
+package com.ixdarix.knowchat.group.invite;
+
+import android.view.View;
+
+/**
+ * 点兑换：打开提现/兑换页（兑换在第二个页签）
+ */
+class ExchangeClickListener implements View.OnClickListener {
+
+    private final InviteRewardFragment fragment;
+
+    ExchangeClickListener(InviteRewardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MixWithDrawExchActivity.start(fragment.getActivity());
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixdarix.knowchat.group.mine;
+
+import android.view.View;
+import android.content.Intent;
+
+import com.ixdarix.knowchat.activity.discover.leaderboard.LeaderboardActivity;
+
+/**
+ * 荣誉等级：打开排行榜
+ */
+class HonorLevelClickListener implements View.OnClickListener {
+
+    private final MineFragment host;
+
+    HonorLevelClickListener(MineFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.getContext().startActivity(new Intent(v.getContext(), LeaderboardActivity.class));
+    }
+}

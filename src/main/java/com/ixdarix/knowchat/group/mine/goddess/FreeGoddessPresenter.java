@@ -1,0 +1,30 @@
+package com.ixdarix.knowchat.group.mine.goddess;
+
+import com.ixdarix.knowchat.network.PackXml;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.XmlRequest;
+import com.ixdarix.knowchat.network.topack.mine.FreeMshonorBrowseToPack;
+
+/**
+ * 拉取可免费通话的女神列表，成功时交给页面
+ */
+public class FreeGoddessPresenter {
+
+    private final FreeGoddessContract.View mView;
+
+    public FreeGoddessPresenter(FreeGoddessContract.View view) {
+        mView = view;
+    }
+
+    public void browse(String memberID) {
+        XmlRequest request = new XmlRequest(1, PackXml.portUrl("FreeMshonorBrowse"), xml -> {
+            FreeMshonorBrowseToPack toPack = FreeMshonorBrowseToPack.parse(xml);
+            if (toPack.isSuccess()) {
+                mView.onFreeMshonorBrowseSuccess(toPack);
+            }
+        }, error -> {
+        });
+        request.setXml(PackXml.xml("FreeMshonorBrowseOnPack", "MemberID", memberID));
+        RequestManager.getInstance().addRequest(request);
+    }
+}

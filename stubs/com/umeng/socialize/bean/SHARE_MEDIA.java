@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the umeng share SDK (com.umeng.socialize), not served: the platforms the app signs
+ * in with.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    QQ,
+    SINA
+}
