@@ -13,14 +13,50 @@ import com.ixdarix.knowchat.config.AppConfig;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import standin.server.StandInServer;
+import standin.server.Store;
 
 /** Starts the server stand-in, points the app at it, and waits for network results on the main looper. */
 public final class StandIn {
 
+    private static final AtomicInteger phones = new AtomicInteger(0);
+
     private StandIn() {
+    }
+
+    /** A registered member with a complete profile and a phone number of its own. */
+    public static Store.Member member(String gender) {
+        Store store = server().store;
+        synchronized (store) {
+            Store.Member member = store.newMember();
+            member.phone = String.valueOf(13900000000L + phones.incrementAndGet());
+            member.password = "secret1";
+            member.nickname = "M" + member.phone.substring(7);
+            member.gender = gender;
+            return member;
+        }
+    }
+
+    /** Starts the app from the launcher with the member's stored phone login and returns the main frame it reaches. */
+    public static Activity mainFrame(Store.Member member) {
+        android.content.SharedPreferences.Editor prefs = android.preference.PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        prefs.putBoolean("LoginMode", true).putString("PhoneNumber", member.phone)
+                .putString("PassWord", member.password).putString("PhoneToken", member.token).commit();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), com.ixdarix.knowchat.activity.welcome.SplashActivity.class);
+        Activity splash = Robolectric.buildActivity(com.ixdarix.knowchat.activity.welcome.SplashActivity.class, launch).setup().get();
+        Intent next = nextStarted(splash);
+        if (!next.getComponent().getClassName().endsWith("MainFrameActivity")) {
+            fail("start reached " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(com.ixdarix.knowchat.activity.mainframe.MainFrameActivity.class, next).setup().get();
     }
 
     public static StandInServer server() {

@@ -1,5 +1,7 @@
 package com.ixdarix.knowchat.constant;
 
+import com.ixdarix.knowchat.config.ConfigKeys;
+
 /**
  * 偏好设置的键：保存的登录信息（启动页据此自动登录）
  */
@@ -28,4 +30,7 @@ public class PreferenceKeys {
     public static final String START_ADVERTISEMENT = "StartAdvertisement";
     /** 本次启动的广告环节已走过 */
     public static final String START_ADVERTISEMENT_SHOWN = "StartAdvertisementShown";
+
+    /** 当前用户性别（Male/Female） */
+    public static final String GENDER = "Gender";
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.JsBridge;
 import com.ixdarix.knowchat.entity.guard.SendAuthCodeRequest;
 import com.ixdarix.knowchat.utils.AppMarketUtil;

@@ -7,7 +7,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.mainframe.MainFrameActivity;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.guard.PhoneLoginOnPack;
 import com.ixdarix.knowchat.entity.guard.PhoneLoginToPack;
 import com.ixdarix.knowchat.utils.AppMarketUtil;

@@ -18,7 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.guard.passwordsettings.PasswordEnterActivity;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.JsBridge;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginOnPack;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginToPack;

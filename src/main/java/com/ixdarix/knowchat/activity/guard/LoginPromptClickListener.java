@@ -3,7 +3,7 @@ package com.ixdarix.knowchat.activity.guard;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.view.CommonDialog;
 
 /**

@@ -25,7 +25,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.data.DataRequestManager;
 import com.ixdarix.knowchat.entity.UploadRequest;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginOnPack;

@@ -7,7 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.guard.passwordsettings.PasswordEnterActivity;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.constant.PreferenceKeys;
 import com.ixdarix.knowchat.entity.LoginMember;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginOnPack;
@@ -36,7 +36,7 @@ public class ProfileSubmitter {
         member.gender = toPack.gender;
         member.birthday = toPack.birthDate;
         member.iconImage = toPack.iconImage;
-        MyApplication.loginMember = member;
+        saveMember(context, member);
 
         PreferenceUtils.putFlag(context, PreferenceKeys.LOGIN_MODE, true);
         PreferenceUtils.putString(context, PreferenceKeys.PHONE_NUMBER, onPack.phoneNumber);
@@ -56,13 +56,23 @@ public class ProfileSubmitter {
         member.gender = toPack.gender;
         member.birthday = toPack.birthDate;
         member.iconImage = toPack.iconImage;
-        MyApplication.loginMember = member;
+        saveMember(context, member);
 
         PreferenceUtils.putFlag(context, PreferenceKeys.LOGIN_MODE, false);
         PreferenceUtils.putString(context, PreferenceKeys.THIRD_PARTY_TYPE, onPack.userType);
         PreferenceUtils.putString(context, PreferenceKeys.THIRD_PARTY_USER_ID, onPack.userId);
         PreferenceUtils.putString(context, PreferenceKeys.THIRD_PARTY_USER_TOKEN, onPack.token);
         PreferenceUtils.putBoolean(context, PreferenceKeys.AUTO_LOGIN_PROCESSED, false);
+    }
+
+    /** 当前会员：其他页面从偏好读取的会员编号、用户编号、昵称、性别、头像与此为同一值 */
+    private static void saveMember(Context context, LoginMember member) {
+        MyApplication.loginMember = member;
+        PreferenceUtils.putString(context, ConfigKeys.MEMBER_ID, member.memberID);
+        PreferenceUtils.putString(context, ConfigKeys.USER_ID, member.userId);
+        PreferenceUtils.putString(context, ConfigKeys.NICK_NAME, member.nickName);
+        PreferenceUtils.putString(context, ConfigKeys.GENDER, member.gender);
+        PreferenceUtils.putString(context, ConfigKeys.ICON_IMAGE, member.iconImage);
     }
 
     /** 手机号未注册：提示，确定后去注册并带上手机号 */

@@ -21,7 +21,7 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
 import com.ixdarix.knowchat.activity.welcome.WelcomeConfig;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.JsBridge;
 import com.ixdarix.knowchat.entity.guard.ProfileParams;
 import com.ixdarix.knowchat.entity.guard.RegisterRequest;

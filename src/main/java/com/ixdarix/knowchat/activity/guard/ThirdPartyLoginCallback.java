@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.volley.VolleyError;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.mainframe.MainFrameActivity;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginOnPack;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginToPack;
 import com.ixdarix.knowchat.utils.DeviceUtil;

@@ -48,7 +48,7 @@ import com.ixdarix.knowchat.activity.notice.NoticePersonActivity;
 import com.ixdarix.knowchat.activity.notice.guardlist.GuarderLogoView;
 import com.ixdarix.knowchat.activity.provide.HonorQueryWebviewActivity;
 import com.ixdarix.knowchat.constant.AppConfig;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.constant.ConstantTables;
 import com.ixdarix.knowchat.manager.NoticeManager;
 import com.ixdarix.knowchat.entity.AttentionRequest;

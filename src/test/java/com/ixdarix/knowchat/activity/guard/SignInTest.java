@@ -225,6 +225,7 @@ public class SignInTest {
         adv.put("LinkUrl", "http://127.0.0.1/adv");
         server.store.advertisements.computeIfAbsent("StartAdvertise", k -> new java.util.ArrayList<>()).add(adv);
         nextStarted(launch());
+        StandIn.waitFor(() -> !PreferenceManager.getDefaultSharedPreferences(context).getString("StartAdvertisement", "").isEmpty());
         Activity splash = launch();
         StandIn.waitFor(() -> splash.findViewById(R.id.tvStartAdvSkip) != null);
         click(splash, R.id.tvStartAdvSkip);

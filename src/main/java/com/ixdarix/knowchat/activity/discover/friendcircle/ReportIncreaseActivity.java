@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.ReportItem;
 import com.ixdarix.knowchat.entity.ReportTypeRequest;
 import com.ixdarix.knowchat.network.ApiRequest;

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.KcPullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseFragmentActivity;
-import com.ixdarix.knowchat.constants.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.Invitee;
 import com.ixdarix.knowchat.entity.InviteesRequest;
 import com.ixdarix.knowchat.network.ApiRequest;

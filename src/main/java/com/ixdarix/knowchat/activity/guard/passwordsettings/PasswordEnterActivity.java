@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.guard.VerifyPasswordRequest;
 import com.ixdarix.knowchat.network.ProfileRequest;
 import com.ixdarix.knowchat.network.RequestManager;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.guard.LoginActivity;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.constant.PreferenceKeys;
 import com.ixdarix.knowchat.entity.guard.PasswordVerifyRequest;
 import com.ixdarix.knowchat.utils.PreferenceUtils;

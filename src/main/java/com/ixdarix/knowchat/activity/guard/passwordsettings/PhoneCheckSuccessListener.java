@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.guard.VerifyPasswordRequest;
 import com.ixdarix.knowchat.utils.ToastUtils;
 

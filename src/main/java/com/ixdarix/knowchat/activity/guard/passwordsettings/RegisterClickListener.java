@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixdarix.knowchat.activity.guard.RegisterActivity;
-import com.ixdarix.knowchat.constant.ConfigKeys;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.view.CommonDialog;
 
 /**

@@ -18,7 +18,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.common.manager.GuardManager;
 import com.ixdarix.knowchat.common.preference.PreferenceHelper;
-import com.ixdarix.knowchat.config.PreferenceKeys;
+import com.ixdarix.knowchat.constant.PreferenceKeys;
 
 import java.util.ArrayList;
 import java.util.List;
