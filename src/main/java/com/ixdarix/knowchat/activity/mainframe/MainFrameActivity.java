@@ -172,10 +172,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
 	// 未接来电提示
 	private ConfirmDialog mMissedCallDialog = null;
 
-    /**
-     * Only read here; while it is false, every onResume schedules another ResumeCheckRunnable 3 s
-     * later.
-     */
+    /** Set by ResumeCheckRunnable, so the delayed start-up check runs once. */
     boolean mDelayedTaskPosted = false;
 
 	@Override

@@ -1,0 +1,235 @@
+package com.ixdarix.knowchat.group.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.activity.accompany.svideo.SVideoPlayFragment;
+import com.ixdarix.knowchat.activity.guard.FreeLeadDialogActivity;
+import com.ixdarix.knowchat.activity.notice.NoticePersonActivity;
+import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.entity.MemberVideo;
+import com.ixdarix.knowchat.view.loopview.BannerView;
+import com.zalravan.offercall.video.NimOfferVideoDialerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Issue 3: the member home page, opened as the app opens it (from the short-video page), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonHomeTest {
+
+    private StandInServer server;
+    private FragmentActivity main;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        AppConfig.mobileNetworkPlayAllowed = true;
+    }
+
+    private Store.Member her(String video, int price, String audio) {
+        Store.Member her = StandIn.member("Female");
+        synchronized (server.store) {
+            her.videoEnabled = video;
+            her.videoPrice = price;
+            her.audioEnabled = audio;
+            her.audioPrice = price;
+            Store.Video v = new Store.Video();
+            v.id = "v" + her.id;
+            v.memberId = her.id;
+            server.store.videos.put(v.id, v);
+        }
+        return her;
+    }
+
+    private boolean store(java.util.function.Predicate<Store> test) {
+        synchronized (server.store) {
+            return test.test(server.store);
+        }
+    }
+
+    static void collect(List<Fragment> out, List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            out.add(f);
+            if (f.isAdded()) {
+                collect(out, f.getChildFragmentManager().getFragments());
+            }
+        }
+    }
+
+    /** The shown short-video page of the member's video. */
+    static SVideoPlayFragment page(FragmentActivity activity, String memberId) {
+        List<Fragment> all = new ArrayList<>();
+        collect(all, activity.getSupportFragmentManager().getFragments());
+        for (Fragment f : all) {
+            if (f instanceof SVideoPlayFragment && f.getView() != null && f.getUserVisibleHint()
+                    && memberId.equals(((MemberVideo) f.requireArguments().getParcelable("MemberVideo")).memberId)) {
+                return (SVideoPlayFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in, opens the video tab and taps the publisher's avatar on her video. */
+    private Activity home(Store.Member me, Store.Member her) {
+        main = (FragmentActivity) StandIn.mainFrame(me);
+        ((ViewPager) main.findViewById(R.id.vp_homepage)).setCurrentItem(2);
+        StandIn.waitFor(() -> page(main, her.id) != null);
+        page(main, her.id).requireView().findViewById(R.id.ivIConImage).performClick();
+        Intent intent = StandIn.nextStarted(main);
+        assertEquals(PersonHomeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(4, intent.getIntExtra(PersonHomeActivity.KEY_ENTER_TYPE, 0));
+        Activity person = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> her.nickname.equals(text(person, R.id.tv_home_nickname)));
+        return person;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int items(Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void videoPageOpensMemberHomeWithPhotosTabsAndRecordsTheVisit() {
+        Store.Member me = StandIn.member("Male");
+        Store.Member her = her("Allow", 0, "Allow");
+        synchronized (server.store) {
+            server.store.photos.put(her.id, Arrays.asList("file:///dev/null?1", "file:///dev/null?2"));
+            server.store.stories.put(her.id, new ArrayList<>(Arrays.asList(new String[]{"Travel", ""}, new String[]{"Secret", "Hidden"})));
+            Store.Dynamic d = new Store.Dynamic();
+            d.id = "d" + her.id;
+            d.memberId = her.id;
+            d.photos.add("file:///dev/null?3");
+            server.store.dynamics.put(d.id, d);
+            server.store.calls.gifts.add(new String[]{"s1", me.id, her.id, "g1", "Rose"});
+        }
+        Activity person = home(me, her);
+
+        assertTrue(store(s -> s.visits.stream().anyMatch(v -> v[0].equals(her.id) && v[1].equals(me.id))));
+        assertEquals(2, ((BannerView) person.findViewById(R.id.banner_person_image)).getData().size());
+        ViewPager tabs = person.findViewById(R.id.vp_person_info);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(tabs.getAdapter().getPageTitle(i)));
+        }
+        assertEquals(Arrays.asList("动态", "小视频", "打赏（1）"), titles);
+        StandIn.waitFor(() -> person.findViewById(R.id.recycler_view_gift) != null);
+        assertEquals(1, items(person, R.id.recycler_view_dynamic));
+        assertEquals(1, items(person, R.id.recycler_view_member_video));
+        assertEquals(1, items(person, R.id.recycler_view_gift));
+        assertEquals("Travel", text(person, R.id.tv_image_text));
+    }
+
+    @Test
+    public void ownHomeFromMineTabShowsEmotionStoriesAndEditButtonWithoutVisitOrCallArea() {
+        Store.Member me = StandIn.member("Female");
+        synchronized (server.store) {
+            server.store.stories.put(me.id, new ArrayList<>(Arrays.asList(new String[]{"Travel", ""}, new String[]{"Music", "Auditing"})));
+        }
+        main = (FragmentActivity) StandIn.mainFrame(me);
+        StandIn.click(main, R.id.fl_main_menu_mine);
+        StandIn.click(main, R.id.iv_mine_user_icon);
+        Activity person = Robolectric.buildActivity(PersonHomeActivity.class, StandIn.nextStarted(main)).setup().get();
+        StandIn.waitFor(() -> me.nickname.equals(text(person, R.id.tv_home_nickname)));
+
+        ViewGroup emotions = person.findViewById(R.id.flex_emotion_share);
+        assertEquals(View.VISIBLE, emotions.getVisibility());
+        assertEquals(2, emotions.getChildCount());
+        assertEquals(View.VISIBLE, person.findViewById(R.id.iv_person_info_attention).getVisibility());
+        assertEquals(View.GONE, person.findViewById(R.id.iv_home_more).getVisibility());
+        assertEquals(View.GONE, person.findViewById(R.id.rl_home_action_area).getVisibility());
+        assertTrue(store(s -> s.visits.stream().noneMatch(v -> v[0].equals(me.id))));
+    }
+
+    @Test
+    public void followOnHomeThenUnfollowFromTheVideoPage() {
+        Store.Member me = StandIn.member("Male");
+        Store.Member her = her("Allow", 0, "Allow");
+        Activity person = home(me, her);
+        View attention = person.findViewById(R.id.iv_person_info_attention);
+        assertEquals(View.VISIBLE, attention.getVisibility());
+        attention.performClick();
+        StandIn.waitFor(() -> store(s -> s.follows.stream().anyMatch(f -> f.fromId.equals(me.id) && f.toId.equals(her.id))));
+        StandIn.waitFor(() -> attention.getVisibility() == View.GONE);
+
+        page(main, her.id).requireView().findViewById(R.id.ivAttention).performClick();
+        StandIn.waitFor(() -> store(s -> s.follows.stream().noneMatch(f -> f.fromId.equals(me.id) && f.toId.equals(her.id))));
+    }
+
+    @Test
+    public void messageButtonOpensPrivateChatAndCallButtonDialsWithTheFreeDialTime() {
+        Store.Member me = StandIn.member("Male");
+        Store.Member her = her("Allow", 10, "Allow");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity person = home(me, her);
+
+        person.findViewById(R.id.iv_home_notice).performClick();
+        Intent notice = StandIn.nextStarted(person);
+        assertEquals(NoticePersonActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(her.id, notice.getStringExtra("MemberID"));
+
+        person.findViewById(R.id.ll_home_main_layout).performClick();
+        Intent call = StandIn.nextStarted(person);
+        assertEquals(NimOfferVideoDialerActivity.class.getName(), call.getComponent().getClassName());
+        assertTrue(store(s -> s.freeDialReceived.containsKey(me.id)));
+    }
+
+    @Test
+    public void audioCallNeedsTheMicrophoneAndWithoutCoinsOpensTheFreeDialGuide() {
+        Store.Member me = StandIn.member("Male");
+        Store.Member her = her("Forbid", 10, "Allow");
+        Activity person = home(me, her);
+
+        person.findViewById(R.id.ll_home_main_layout).performClick();
+        assertEquals("请允许使用麦克风", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(person).peekNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        person.findViewById(R.id.ll_home_main_layout).performClick();
+        assertEquals(FreeLeadDialogActivity.class.getName(), StandIn.nextStarted(person).getComponent().getClassName());
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void missingOrBadMemberIdShowsTheFailureAndCloses() {
+        Store.Member me = StandIn.member("Male");
+        main = (FragmentActivity) StandIn.mainFrame(me);
+        for (String id : new String[]{"abc", null}) {
+            ShadowToast.reset();
+            PersonHomeActivity.start(main, id);
+            Activity person = Robolectric.buildActivity(PersonHomeActivity.class, StandIn.nextStarted(main)).setup().get();
+            assertTrue(ShadowToast.showedToast("查询失败"));
+            assertTrue(person.isFinishing());
+        }
+    }
+}
