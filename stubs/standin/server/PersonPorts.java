@@ -231,7 +231,7 @@ final class PersonPorts {
         }
         int price = audio ? picker.audioPrice : picker.videoPrice;
         boolean freeDial = !audio && store.freeDialReceived.containsKey(dialer.id);
-        if (price > 0 && dialer.coins < price && !freeDial) {
+        if (price > 0 && store.wallet(dialer.id).balance < price && !freeDial) {
             return Xml.pack(root, "ReturnFlag", FAIL + "$BalanceNotEnough$", "ReturnText", "余额不足");
         }
         return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "", "ChatType", audio ? "PA" : "PV", "ChatPlatform", "NIM",

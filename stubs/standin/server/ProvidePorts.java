@@ -267,7 +267,7 @@ final class ProvidePorts {
                 coupon |= c[0].equals(caller.id) && c[1].equals(callee.id);
             }
         }
-        if (!coupon && price > 0 && caller.coins < price) {
+        if (!coupon && price > 0 && store.wallet(caller.id).balance < price) {
             return Xml.pack("CallAuthToPack", "ReturnFlag", "#FAILURE#$Balance_NotEnough$", "ReturnText", "余额不足，请先充值");
         }
         String callID = UUID.randomUUID().toString().replace("-", "");

@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.network.RequestManager;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -59,10 +61,24 @@ public final class StandIn {
         return Robolectric.buildActivity(com.ixdarix.knowchat.activity.mainframe.MainFrameActivity.class, next).setup().get();
     }
 
+    /** Requests queued and not yet finished, with the application (the test) that sent them. */
+    private static final java.util.Map<Object, Object> inFlight = new java.util.concurrent.ConcurrentHashMap<>();
+    private static boolean counting;
+
     public static StandInServer server() {
         try {
             StandInServer server = StandInServer.start();
             AppConfig.serverUrl = server.url();
+            if (!counting) {
+                counting = true;
+                RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener((request, event) -> {
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                        inFlight.put(request, RuntimeEnvironment.getApplication());
+                    } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                        inFlight.remove(request);
+                    }
+                });
+            }
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -84,6 +100,11 @@ public final class StandIn {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until every request the app has sent is answered and handled. */
+    public static void settle() {
+        waitFor(() -> !inFlight.containsValue(RuntimeEnvironment.getApplication()));
     }
 
     /** Waits for the next activity that the screen starts and returns its intent. */

@@ -60,6 +60,7 @@ public class MineTest {
         Activity frame = StandIn.mainFrame(member);
         click(frame, R.id.fl_main_menu_mine);
         waitFor(() -> text(frame, R.id.tv_mine_nickname).equals(member.nickname) && server.store.settings.containsKey(member.id));
+        StandIn.settle();
         return frame;
     }
 
@@ -120,7 +121,7 @@ public class MineTest {
         click(frame, R.id.ss_mine_audio);
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_dialog_message) != null
                 && ((TextView) d.findViewById(R.id.tv_dialog_message)).getText().toString().startsWith("你已开启语音接听")));
-        assertEquals("1", server.store.settings(woman.id).audioEnabled);
+        waitFor(() -> "1".equals(server.store.settings(woman.id).audioEnabled));
 
         Store.Member man = StandIn.member("Male");
         Activity manFrame = minePage(man);
