@@ -114,9 +114,11 @@ public class VideoTest {
 
         page.findViewById(R.id.likeView).performClick();
         StandIn.waitFor(() -> store(s -> video.likedBy.contains(me.id)));
+        StandIn.settle();
         assertEquals("1", ((TextView) page.findViewById(R.id.tvPraiseNum)).getText().toString());
         page.findViewById(R.id.likeView).performClick();
         StandIn.waitFor(() -> store(s -> video.likedBy.isEmpty()));
+        StandIn.settle();
         assertEquals("0", ((TextView) page.findViewById(R.id.tvPraiseNum)).getText().toString());
 
         page.findViewById(R.id.ivAttention).performClick();
@@ -133,12 +135,14 @@ public class VideoTest {
         ((CommonVideoFragment) page.requireParentFragment()).showCommentDialog(video.memberId, video.id, 0, n -> count[0] = n);
         StandIn.waitFor(() -> main[0].findViewById(R.id.ivSend) != null);
         VideoCommentLayout panel = (VideoCommentLayout) ((android.view.ViewGroup) main[0].findViewById(R.id.flCommentContainer)).getChildAt(0);
+        StandIn.settle();
 
         panel.findViewById(R.id.ivSend).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((TextView) panel.findViewById(R.id.tvComment)).setText("Nice one");
         panel.findViewById(R.id.ivSend).performClick();
         StandIn.waitFor(() -> count[0] == 1);
+        StandIn.settle();
         assertTrue(store(s -> video.comments.size() == 1 && me.id.equals(video.comments.get(0).get("CommenterID"))
                 && "Nice one".equals(video.comments.get(0).get("Content"))));
         assertEquals("1条评论", ((TextView) panel.findViewById(R.id.tvCommentNum)).getText().toString());
