@@ -55,7 +55,6 @@ final class MinePorts {
         server.port("VipAliPaySendIncrease", call -> vipOrder(store, call, "VIP", "Alipay", "VipAliPaySendIncreaseToPack"));
         server.port("VipWeiXinWapPay", call -> vipOrder(store, call, "VIP", "WeiXinWap", "VipWeiXinWapPayToPack"));
         server.port("VIPAndroidWeiXinPaySendIncrease", call -> vipOrder(store, call, "VIP", "WeiXin", "VIPAndroidWeiXinPaySendIncreaseToPack"));
-        server.port("RechargeAliTradePaySendIncrease", call -> rechargeOrder(store, call));
         server.port("WeiXinWithdrawIncrease", call -> withdraw(store, call));
 
         server.port("PhotoCertificationQuery", call -> certification(store, call, false));
@@ -277,17 +276,6 @@ final class MinePorts {
         }
         return Xml.pack(root, "ReturnFlag", OK, "OrderID", order.id,
                 "OrderInfo", "out_trade_no=" + order.id + "&total_amount=" + order.fee + "&subject=" + subject);
-    }
-
-    private static String rechargeOrder(Store store, Call call) {
-        String memberId = call.get("MemberID");
-        int fee = parseInt(call.get("Total_Fee"));
-        if (!store.members.containsKey(memberId) || fee <= 0) {
-            return Xml.pack("RechargeAliTradePaySendIncreaseToPack", "ReturnFlag", FAIL, "ReturnText", "充值金额无效");
-        }
-        Store.Order order = newOrder(store, call.get("OrderID"), memberId, "Recharge", "Alipay", String.valueOf(fee), "Unpaid");
-        order.access = call.get("Access");
-        return payReply(store, "RechargeAliTradePaySendIncreaseToPack", order, "聊币充值");
     }
 
     /** A withdrawal needs enough balance; the amount is set aside and the request waits for payout. */

@@ -2,6 +2,7 @@ package com.ixdarix.knowchat.group.mine;
 
 import static com.ixdarix.knowchat.StandIn.click;
 import static com.ixdarix.knowchat.StandIn.nextStarted;
+import static com.ixdarix.knowchat.StandIn.type;
 import static com.ixdarix.knowchat.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.activity.mine.wallet.RechargeWayActivity;
 import com.ixdarix.knowchat.activity.mine.wallet.WeiXinWithdrawActivity;
 import com.ixdarix.knowchat.group.vip.SVipPackageBaseFragment;
 import com.ixdarix.knowchat.group.vip.SVipPayPackageDialogActivity;
@@ -154,7 +156,14 @@ public class MineTest {
     public void walletButtonsOpenRechargeAndWithdraw() {
         Activity frame = minePage(StandIn.member("Female"));
         click(frame, R.id.tv_wallet_main_button);
-        assertEquals(RechargeActivity.class.getName(), nextStarted(frame).getComponent().getClassName());
+        Intent recharge = nextStarted(frame);
+        assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        Activity amount = Robolectric.buildActivity(RechargeActivity.class, recharge).setup().get();
+        type(amount, R.id.et_recharge_amount, "30");
+        click(amount, R.id.btn_recharge_alipay);
+        Intent pay = nextStarted(amount);
+        assertEquals(RechargeWayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("30", pay.getStringExtra("rechargeAmount"));
         click(frame, R.id.tv_wallet_sub_button);
         assertEquals(WeiXinWithdrawActivity.class.getName(), nextStarted(frame).getComponent().getClassName());
     }
