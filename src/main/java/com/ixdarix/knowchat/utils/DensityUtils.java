@@ -42,4 +42,17 @@ public class DensityUtils {
     public static int dip2px(Context context, float dp) {
         return dp2px(context, dp);
     }
+
+    /** 同 dp2px */
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int pxToDp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 记下屏幕度量（此处每次按 context 读取，无需缓存） */
+    public static void init(Context context) {
+    }
 }

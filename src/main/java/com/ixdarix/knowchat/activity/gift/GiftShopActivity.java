@@ -32,7 +32,7 @@ import com.ixdarix.knowchat.entity.notice.NoticeMessage;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.RetryPolicy;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -352,10 +352,10 @@ public class GiftShopActivity extends BaseActivity {
 			this.gifts = gifts;
 			inflater = LayoutInflater.from(context);
 			layoutId = R.layout.gift_shelf_item;
-			imageMargin = DisplayUtils.dp2px(context, 14);
+			imageMargin = DensityUtils.dp2px(context, 14);
 			// Quarter of the screen width after 60dp, sizing four items per row. Example: 1080px
 			// wide at density 3 gives (1080-180)/4 = 225. The image side is then 225-42 = 183px.
-			itemSize = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 60)) / 4;
+			itemSize = (DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 60)) / 4;
 		}
 		
 		@Override

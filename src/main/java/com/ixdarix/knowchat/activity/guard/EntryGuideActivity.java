@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 
 /**
@@ -42,7 +42,7 @@ public class EntryGuideActivity extends BaseActivity {
         loginButton = (TextView) findViewById(R.id.tvEntryGuideLogin);
 
 		// 根据不同分辨率(主要是宽度)进行相应显示调整
-		int screenWidth = DisplayUtils.getScreenWidth(this);
+		int screenWidth = DensityUtils.getScreenWidth(this);
 		// Margins scale with screen width against a 750-wide layout. On a 1080 px screen the
 		// bottom margin is 1080*92/750 = 132 (integer division drops .48), and the top margin is
 		// 1080*100/750 = 144.
@@ -62,7 +62,7 @@ public class EntryGuideActivity extends BaseActivity {
 			pageNumButtons[index].setButtonDrawable(R.drawable.guard_entry_guide_pagination_selector);
 			// Each dot gets 3.5dp of padding on each side, converted to pixels for the screen
 			// density.
-			int dotPaddingVal = DisplayUtils.dip2px(this, 3.5f);
+			int dotPaddingVal = DensityUtils.dip2px(this, 3.5f);
 			pageNumButtons[index].setPadding(dotPaddingVal, 0, dotPaddingVal, 0);
 			pageNumGroup.addView(pageNumButtons[index], index);
 		}

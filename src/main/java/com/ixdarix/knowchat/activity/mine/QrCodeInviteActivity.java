@@ -27,7 +27,7 @@ import com.ixdarix.knowchat.entity.QrCodeResponse;
 import com.ixdarix.knowchat.utils.DialogUtil;
 import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.network.RequestManager;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
 
@@ -135,14 +135,14 @@ public class QrCodeInviteActivity extends BaseActivity {
 		qrCodeImageView = (ImageView) findViewById(R.id.qr_code);
 		iconImageView = (ImageView) findViewById(R.id.icon_qr_code_invite);
 		shareZone = (FrameLayout) findViewById(R.id.share_zone);
-		int qrCodeSize = (int)(DisplayUtils.getScreenWidth(this) * 0.70);
+		int qrCodeSize = (int)(DensityUtils.getScreenWidth(this) * 0.70);
 		
 		ViewGroup.LayoutParams qrCodeLP = qrCodeImageView.getLayoutParams();
 		qrCodeLP.width  = qrCodeSize;
 		qrCodeLP.height = qrCodeSize;
 		qrCodeImageView.setLayoutParams(qrCodeLP);
 		
-		int iconSize = (int)(DisplayUtils.getScreenWidth(this) * 0.15);
+		int iconSize = (int)(DensityUtils.getScreenWidth(this) * 0.15);
 		ViewGroup.LayoutParams iconLP = iconImageView.getLayoutParams();
 		iconLP.width  = iconSize;
 		iconLP.height = iconSize;

@@ -71,7 +71,7 @@ import com.ixdarix.knowchat.net.RetryPolicy;
 import com.ixdarix.knowchat.service.UploadCACallLogService;
 import com.ixdarix.knowchat.utils.AreaUtils;
 import com.ixdarix.knowchat.utils.DateUtil;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.GlideOptions;
 import com.ixdarix.knowchat.utils.NumberFormatter;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
@@ -273,8 +273,8 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 
 		requestQueue = RequestManager.getInstance(context).getRequestQueue();
 
-		screenWidth = DisplayUtils.getScreenWidth(getApplicationContext());
-		screenHeight = DisplayUtils.getScreenHeight(getApplicationContext());
+		screenWidth = DensityUtils.getScreenWidth(getApplicationContext());
+		screenHeight = DensityUtils.getScreenHeight(getApplicationContext());
 
 		// Keeps the photo banner at 375:500 (3:4) of the screen width. Dividing as float first
 		// avoids integer truncation: 1080 px wide gives 1440 px high.
@@ -415,8 +415,8 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 		// top margin.
 		itemLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		itemLayoutParams.rightMargin = DisplayUtils.dip2px(context, 11);
-		itemLayoutParams.topMargin = DisplayUtils.dip2px(context, 9);
+		itemLayoutParams.rightMargin = DensityUtils.dip2px(context, 11);
+		itemLayoutParams.topMargin = DensityUtils.dip2px(context, 9);
 
 		menuLayout = (LinearLayout) findView(R.id.llInfoMenu);
 		vaCallButton = (ImageView) findView(R.id.ivInfoVACall);
@@ -470,24 +470,24 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 				if("PA".equals(callType)) {
 					if (Build.VERSION.SDK_INT < 12) {
 						ObjectAnimator leftAnimator = ObjectAnimator.ofInt(vaCallButton, "left",
-								0, DisplayUtils.dip2px(context, scrollView.getScrollY() / 3.5f));
+								0, DensityUtils.dip2px(context, scrollView.getScrollY() / 3.5f));
 						leftAnimator.setDuration(0);
 						itemAnimators.add(leftAnimator);
 					} else {
 						ObjectAnimator xAnimator = ObjectAnimator.ofFloat(vaCallButton, "translationX",
-								0f, DisplayUtils.dip2px(context, scrollView.getScrollY() / 3.5f));
+								0f, DensityUtils.dip2px(context, scrollView.getScrollY() / 3.5f));
 						xAnimator.setDuration(0);
 						itemAnimators.add(xAnimator);
 					}
 				} else {
 					if (Build.VERSION.SDK_INT < 12) {
 						ObjectAnimator topAnimator = ObjectAnimator.ofInt(vaCallButton, "top",
-								0, DisplayUtils.dip2px(context, scrollView.getScrollY() / 3.5f));
+								0, DensityUtils.dip2px(context, scrollView.getScrollY() / 3.5f));
 						topAnimator.setDuration(0);
 						itemAnimators.add(topAnimator);
 					} else {
 						ObjectAnimator rotAnimator = ObjectAnimator.ofFloat(vaCallButton, "translationY",
-								0f, DisplayUtils.dip2px(context, scrollView.getScrollY() / 3.5f));
+								0f, DensityUtils.dip2px(context, scrollView.getScrollY() / 3.5f));
 						rotAnimator.setDuration(0);
 						itemAnimators.add(rotAnimator);
 					}
@@ -536,8 +536,8 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 			serviceAbilityFlow.setVisibility(View.VISIBLE);
 			for (int posItem = 0; posItem < serviceAbilities.size(); posItem++) {
 				TextView gridItem = new TextView(this);
-				gridItem.setPadding(DisplayUtils.dip2px(context, 20), DisplayUtils.dip2px(context, 6),
-						DisplayUtils.dip2px(context, 20), DisplayUtils.dip2px(context, 6));
+				gridItem.setPadding(DensityUtils.dip2px(context, 20), DensityUtils.dip2px(context, 6),
+						DensityUtils.dip2px(context, 20), DensityUtils.dip2px(context, 6));
 				gridItem.setBackgroundResource(R.drawable.homeinfo_serviceability_shape);
 				gridItem.setTextSize(12);
 				gridItem.setTextColor(Color.parseColor("#9d9d9d"));
@@ -578,7 +578,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 			 else {
 				 listParams = new LinearLayout.LayoutParams(
 						 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				 listParams.rightMargin = DisplayUtils.dip2px(context, 15);
+				 listParams.rightMargin = DensityUtils.dip2px(context, 15);
 			 }
 			for(int i = 0; i < giftCount; i ++) {
 				View itemView = layoutInflater.inflate(R.layout.person_home_info_gitt_item, null);
@@ -635,8 +635,8 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 				// Four covers fill the width left after 62 dp of side padding, at a 80:107 ratio.
 				// A 1080 px screen at density 3 gives (1080 - 186) / 4 = 223 px wide and 298 px
 				// high, with 4 dp margins on each side.
-				int imageWidth = (int) ((screenWidth - DisplayUtils.dip2px(context, SVIDEO_PADDING)) / 4f);
-				int margin = DisplayUtils.dip2px(context, SVIDEO_MARGIN);
+				int imageWidth = (int) ((screenWidth - DensityUtils.dip2px(context, SVIDEO_PADDING)) / 4f);
+				int margin = DensityUtils.dip2px(context, SVIDEO_MARGIN);
 				FrameLayout.LayoutParams itemParams = new FrameLayout.LayoutParams(imageWidth, (int) (imageWidth / 80f * 107));
 				itemParams.setMargins(margin, 0, margin, 0);
 

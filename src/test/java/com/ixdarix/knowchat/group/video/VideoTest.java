@@ -102,6 +102,7 @@ public class VideoTest {
         main[0] = (FragmentActivity) StandIn.mainFrame(me);
         ((ViewPager) main[0].findViewById(R.id.vp_homepage)).setCurrentItem(2);
         StandIn.waitFor(() -> playing(main[0], video.id) != null);
+        StandIn.settle();
         return playing(main[0], video.id);
     }
 

@@ -25,7 +25,7 @@ import com.ixdarix.knowchat.entity.notice.EmojiTextParser;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.LogUtil;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.common.preference.PreferenceHelper;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.TimeFormatUtils;
@@ -112,13 +112,13 @@ public class VideoCommentLayout extends LinearLayout implements View.OnClickList
 
         LayoutInflater.from(context).inflate(R.layout.video_comment_layout, this, true);
 
-        DisplayUtils.init(this.context);
+        DensityUtils.init(this.context);
 
         // A third of the screen height goes to top padding. On a 1920 px screen that is 640 px, so
         // the content sits in the lower two thirds.
-        setPadding(0, (int) (DisplayUtils.getScreenHeight(this.context) / 3f), 0, 0);
+        setPadding(0, (int) (DensityUtils.getScreenHeight(this.context) / 3f), 0, 0);
         // 设置初始不可见
-        setTranslationY(DisplayUtils.getScreenHeight(this.context));
+        setTranslationY(DensityUtils.getScreenHeight(this.context));
 
         setOnClickListener(new BackgroundClickListener(this));
 

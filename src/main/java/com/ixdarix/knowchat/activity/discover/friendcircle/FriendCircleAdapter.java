@@ -20,7 +20,7 @@ import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.AreaUtils;
 import com.ixdarix.knowchat.utils.DateUtil;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.GlideManager;
 import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
@@ -58,7 +58,7 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 	 */
 	public FriendCircleAdapter(Context context, GlideManager imageLoader) {
 		super(R.layout.discover_friend_circle_listview_item);
-		avatarSize = DisplayUtils.dip2px(context, 45.0F);
+		avatarSize = DensityUtils.dip2px(context, 45.0F);
 		this.userId = PreferenceUtils.getString(context, ConfigKeys.MEMBER_ID, "");
 		this.requestQueue = RequestManager.getInstance(context).getRequestQueue();
 		this.imageLoader = imageLoader;

@@ -44,7 +44,7 @@ import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.AreaUtils;
 import com.ixdarix.knowchat.utils.DateUtil;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
@@ -126,7 +126,7 @@ public class PersonDynamicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         // Kept in dp, not px, because the praise column count below is computed in dp units.
-        screenWidth = DisplayUtils.pxToDp(context, DisplayUtils.getScreenWidth(context));
+        screenWidth = DensityUtils.pxToDp(context, DensityUtils.getScreenWidth(context));
         setContentView(R.layout.discover_person_dynamic_activity);
         layoutInflater = getLayoutInflater();
         requestQueue = RequestManager.getInstance(context).getRequestQueue();
@@ -216,7 +216,7 @@ public class PersonDynamicActivity extends BaseActivity {
         // Requires dynamic to be set first; every branch below dereferences it.
         contentLayout.setVisibility(View.VISIBLE);// 显示主布局
         // 头像
-        int dimension = DisplayUtils.dpToPx(context, 45);
+        int dimension = DensityUtils.dpToPx(context, 45);
         mGlideManager.load(dynamic.iconImage).override(dimension, dimension).placeholder(R.drawable.news_bg_head).error(com.ixdarix.knowchat.R.drawable.news_bg_head).circleCrop().into(iconImage);
         iconImage.setOnClickListener(new IconClickListener(PersonDynamicActivity.this));
         // 性别
@@ -308,7 +308,7 @@ public class PersonDynamicActivity extends BaseActivity {
         receiveGiftNickNameText.setFocusable(false);
         // 礼物类型图片
         receiveGiftTypeImage.setVisibility(View.VISIBLE);
-        int imageSize = DisplayUtils.dpToPx(context, 28);
+        int imageSize = DensityUtils.dpToPx(context, 28);
         mGlideManager.load(typeImage).placeholder(R.drawable.common_def_square_70).error(com.ixdarix.knowchat.R.drawable.common_def_square_70).override(imageSize, imageSize).into(receiveGiftTypeImage);
     }
 
@@ -486,7 +486,7 @@ public class PersonDynamicActivity extends BaseActivity {
         receiveGiftDialog.setCancelable(true);
         // Width is 85% of the screen width in px, and height equals the full screen width. For
         // example, on a 1080px screen this gives 918 x 1080.
-        receiveGiftView.setLayoutParams(new FrameLayout.LayoutParams((int) (DisplayUtils.getScreenWidth(context) * 0.85), DisplayUtils.getScreenWidth(context)));
+        receiveGiftView.setLayoutParams(new FrameLayout.LayoutParams((int) (DensityUtils.getScreenWidth(context) * 0.85), DensityUtils.getScreenWidth(context)));
 
         ReceiveGiftAdapter receiveGiftAdapter = new ReceiveGiftAdapter(new ArrayList<ReceivedGift>());
         receiveGiftListView.setAdapter(receiveGiftAdapter);
@@ -544,7 +544,7 @@ public class PersonDynamicActivity extends BaseActivity {
         praiseListDialog.setContentView(praiseLiseView);
         praiseListDialog.setCanceledOnTouchOutside(true);
         praiseListDialog.setCancelable(true);
-        praiseLiseView.setLayoutParams(new FrameLayout.LayoutParams((int) (DisplayUtils.getScreenWidth(context) * 0.85), DisplayUtils.getScreenWidth(context)));
+        praiseLiseView.setLayoutParams(new FrameLayout.LayoutParams((int) (DensityUtils.getScreenWidth(context) * 0.85), DensityUtils.getScreenWidth(context)));
 
         PraiseListAdapter praiseListAdapter = new PraiseListAdapter(new ArrayList<DynamicPraisePeople>());
         praiseListView.setAdapter(praiseListAdapter);
@@ -694,7 +694,7 @@ public class PersonDynamicActivity extends BaseActivity {
             countText.setText("1".equals(gift.count) ? "" : "X" + gift.count);
 
             // 显示
-            int imageSize = DisplayUtils.dpToPx(context, 35);
+            int imageSize = DensityUtils.dpToPx(context, 35);
             mGlideManager.load(gift.iconImage).placeholder(R.drawable.news_bg_head).error(com.ixdarix.knowchat.R.drawable.news_bg_head).override(imageSize, imageSize).circleCrop().into(circleImageView);
             convertView.setOnClickListener(new ReceivedGiftClickListener(this, gift));
             return convertView;
@@ -754,7 +754,7 @@ public class PersonDynamicActivity extends BaseActivity {
             // 赋值
             DynamicPraisePeople people = praisePeople.get(position);
             nickNameText.setText("" + people.nickName);
-            int imageSize = DisplayUtils.dpToPx(context, 35);
+            int imageSize = DensityUtils.dpToPx(context, 35);
             mGlideManager.load(people.iconImage).override(imageSize, imageSize).placeholder(R.drawable.news_bg_head).circleCrop().into(circleImageView);
             convertView.setOnClickListener(new PraisePeopleClickListener(this, people));
             return convertView;
@@ -798,7 +798,7 @@ public class PersonDynamicActivity extends BaseActivity {
             TextView dynamicPraiseCount = (TextView) ViewHolderUtil.get(convertView, R.id.tvPersonDynamicPraiseItemCount);
 
             // 赋值
-            int imageSize = DisplayUtils.dpToPx(context, 35);
+            int imageSize = DensityUtils.dpToPx(context, 35);
             mGlideManager.load(praisePeople.get(position).iconImage).override(imageSize, imageSize).error(com.ixdarix.knowchat.R.drawable.news_bg_head).circleCrop().into(circleImageView);
             // 最后一个头像上显示总赞数
             if (dynamic.praiseCount > praiseColumnCount && position == (praiseColumnCount - 1)) {
@@ -865,7 +865,7 @@ public class PersonDynamicActivity extends BaseActivity {
 
                 // Cell size is the screen width in px divided by 3.2. For example, a 1080px screen
                 // gives 337px.
-                int imageSize = (int) (DisplayUtils.getScreenWidth(context) / 3.2);
+                int imageSize = (int) (DensityUtils.getScreenWidth(context) / 3.2);
                 mGlideManager.load(photoUrls.get(position)).placeholder(R.drawable.common_def_square_70).override(imageSize, imageSize).into(photoImage);
             } else {
                 // Padding cells may reuse a recycled view that still holds an earlier photo, so

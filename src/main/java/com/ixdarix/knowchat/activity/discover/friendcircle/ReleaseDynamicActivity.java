@@ -38,7 +38,7 @@ import com.ixdarix.knowchat.entity.PriceSettings;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.RetryPolicy;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -153,7 +153,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements AdapterView.
         addHintText = (TextView)findViewById(R.id.tvReleaseDynamicAddHint);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins((int)(0.21 * DisplayUtils.getScreenWidth(context)) + DisplayUtils.dp2px(context, 20), (int)(0.1 * DisplayUtils.getScreenWidth(context)), 0, 0);
+        layoutParams.setMargins((int)(0.21 * DensityUtils.getScreenWidth(context)) + DensityUtils.dp2px(context, 20), (int)(0.1 * DensityUtils.getScreenWidth(context)), 0, 0);
         addHintText.setLayoutParams(layoutParams);
         priceText = (TextView)findViewById(R.id.tvReleaseDynamicPrice);
         priceText.setText(StringUtils.isNotEmpty(price) ? price + "" : "");

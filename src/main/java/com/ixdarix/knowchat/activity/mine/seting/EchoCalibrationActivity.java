@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.utils.PageNameUtil;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 
 import org.linphone.core.LinphoneCoreException;
 
@@ -44,7 +44,7 @@ public class EchoCalibrationActivity extends BaseActivity {
 		setContentView(R.layout.my_setting_echocalibration_layout);
 		//返回箭头
 		ImageView goback_iv = (ImageView) findViewById(R.id.goback_iv); 
-		float screen_width =  DisplayUtils.getScreenWidth(this);
+		float screen_width =  DensityUtils.getScreenWidth(this);
 		float btn_bg_voice_width = 0;
 		float btn_bg_voice_height = 0;
 		//回音校准中最外层圆背景大小

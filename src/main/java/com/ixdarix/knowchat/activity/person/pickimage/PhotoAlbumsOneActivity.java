@@ -18,7 +18,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.discover.friendcircle.imagealbum.AlbumManager;
 import com.ixdarix.knowchat.activity.discover.friendcircle.imagealbum.ImageItem;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class PhotoAlbumsOneActivity extends BaseActivity implements AdapterView.
             ImageItem item = albums.get(position).images.get(0);
 
             // 对图片进行缩放处理再显示
-            int imageCornerRadius = DisplayUtils.getScreenWidth(context) / 4;
+            int imageCornerRadius = DensityUtils.getScreenWidth(context) / 4;
             // The corner radius is a quarter of the screen width, for example 1080 px gives 270.
             mGlideManager
                     .c(item.getPath())

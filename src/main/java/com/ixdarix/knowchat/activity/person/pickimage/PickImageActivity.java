@@ -39,7 +39,7 @@ import com.ixdarix.knowchat.net.ApiRequest;
 import com.ixdarix.knowchat.net.RequestManager;
 import com.ixdarix.knowchat.net.RetryPolicy;
 import com.ixdarix.knowchat.utils.BitmapUtils;
-import com.ixdarix.knowchat.utils.DisplayUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.FileUtils;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
@@ -143,7 +143,7 @@ public class PickImageActivity extends BaseActivity {
 
         // Square cell size for a 3-column grid: screen width minus 4dp, divided by 3. For example,
         // at 1080px wide and density 3, 4dp is 12px, so (1080 - 12) / 3 = 356px.
-        int itemSize = (int) ((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(mContext, 4.0F)) / 3f);
+        int itemSize = (int) ((DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 4.0F)) / 3f);
         mPhotoAdapter = new PhotoAdapter(itemSize);
         photoList.setAdapter(mPhotoAdapter);
         photoList.addOnScrollListener(mScrollListener);
