@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 public class StandInServer {
 
@@ -36,6 +37,12 @@ public class StandInServer {
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        // requests are read and answered in parallel; the store itself is used by one at a time
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "stand-in server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         GuardPorts.register(this);
         GuardBPorts.register(this);
         ProvidePorts.register(this);
