@@ -202,7 +202,7 @@ public class CallsTest {
         pane.findViewById(R.id.ivVideoCallingHangUp).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         waitFor(() -> "Ended".equals(lastCall().status));
-        assertTrue(call.isFinishing());
+        waitFor(call::isFinishing);
         assertEquals(CallEvaluateDialogActivity.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
         runService(call, UploadOfferCallLogService.class);
         waitFor(() -> logged(lastCall().id));
@@ -246,7 +246,7 @@ public class CallsTest {
         assertTrue(AVChatManager.getInstance().isLocalAudioMuted());
         call.findViewById(R.id.ivAudioHangUp).performClick();
         waitFor(() -> "Ended".equals(lastCall().status));
-        assertTrue(call.isFinishing());
+        waitFor(call::isFinishing);
     }
 
     @Test
@@ -287,17 +287,17 @@ public class CallsTest {
         AVChatManager.getInstance().receiveIncomingCall(her.id, AVChatType.VIDEO, "");
         ring.findViewById(R.id.ivCallAccept).performClick();
         waitFor(() -> pane(ring, NimVideoCallingFragment.class) != null);
-        assertEquals("Talking", server.store.calls.calls.get(accepted).status);
+        waitFor(() -> "Talking".equals(server.store.calls.calls.get(accepted).status));
         AVChatManager.getInstance().peerHangUp();
         waitFor(() -> "Ended".equals(server.store.calls.calls.get(accepted).status));
-        assertTrue(ring.isFinishing());
+        waitFor(ring::isFinishing);
 
         String declined = "DE" + me.id;
         NimIncomingReceivedActivity second = ring(declined);
         second.findViewById(R.id.ivCallHangUp).performClick();
         waitFor(() -> server.store.calls.calls.containsKey(declined));
         assertEquals("Refused", server.store.calls.calls.get(declined).status);
-        assertTrue(second.isFinishing());
+        waitFor(second::isFinishing);
     }
 
     @Test
@@ -354,6 +354,7 @@ public class CallsTest {
         waitFor(() -> server.store.calls.matches.values().stream().filter(m -> m[0].equals(me.id)).peek(m -> match[0] = m).count() > 0);
         assertEquals("Video", match[0][1]);
         assertEquals("Female", match[0][2]);
+        StandIn.settle();
         AVChatManager.getInstance().receiveIncomingCall(her.id, AVChatType.VIDEO,
                 "<?xml version=\"1.0\" encoding=\"utf-8\" ?><Picker PickerNickName = \"Her\" PickerIconImage = \"\" CallType =\"CACall\" />");
         waitFor(game::isFinishing);
