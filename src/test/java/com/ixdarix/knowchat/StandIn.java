@@ -68,7 +68,7 @@ public final class StandIn {
     public static StandInServer server() {
         try {
             StandInServer server = StandInServer.start();
-            AppConfig.serverUrl = server.url();
+            AppConfig.setServerUrl(server.url());
             if (!counting) {
                 counting = true;
                 RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener((request, event) -> {

@@ -5,8 +5,8 @@ package com.ixdarix.knowchat.config;
  */
 public class AppConfig {
 
-    /** 服务器地址，取系统属性 knowchat.server.url（启动命令与测试指向本机的服务） */
-    public static String serverUrl = System.getProperty("knowchat.server.url", "http://127.0.0.1:8080/");
+    /** 服务器地址，取系统属性 knowchat.server.url（启动命令与测试用 setServerUrl 指向本机的服务） */
+    public static String serverUrl;
 
     /** 服务路径 */
     public static String servicePath = "KnowChat/";
@@ -27,18 +27,33 @@ public class AppConfig {
     public static String[] acquirePrices = {"50", "200"};
 
     /** 邀请好友页、在线客服页地址 */
-    public static String inviteFriendUrl = serverUrl + "invite.html";
-    public static String onlineServiceUrl = serverUrl + "service.html";
+    public static String inviteFriendUrl;
+    public static String onlineServiceUrl;
 
     /** 邀请奖励页、邀请排行榜页地址 */
-    public static String INVITATION_REWARDS_URL = serverUrl + "invite/rewards.html";
-    public static String RANK_LIST_URL = serverUrl + "invite/ranklist.html";
+    public static String INVITATION_REWARDS_URL;
+    public static String RANK_LIST_URL;
 
     /** 荣誉查询页地址 */
-    public static String honorQueryUrl = serverUrl + "honor.html";
+    public static String honorQueryUrl;
 
     /** 用户协议页 */
-    public static String USER_AGREEMENT_URL = serverUrl + servicePath + "UserAgreement.html";
+    public static String USER_AGREEMENT_URL;
+
+    static {
+        setServerUrl(System.getProperty("knowchat.server.url", "http://127.0.0.1:8080/"));
+    }
+
+    /** 换服务器：上面各页面地址随之改变 */
+    public static void setServerUrl(String url) {
+        serverUrl = url;
+        inviteFriendUrl = url + "invite.html";
+        onlineServiceUrl = url + "service.html";
+        INVITATION_REWARDS_URL = url + "invite/rewards.html";
+        RANK_LIST_URL = url + "invite/ranklist.html";
+        honorQueryUrl = url + "honor.html";
+        USER_AGREEMENT_URL = url + servicePath + "UserAgreement.html";
+    }
 
     /** 本地文件根目录（通话录音、截图等） */
     public static String STORAGE_ROOT = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();

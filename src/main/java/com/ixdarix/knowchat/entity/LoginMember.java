@@ -13,7 +13,7 @@ public class LoginMember {
     public String gender = "";
     public String birthday = "";
     public String iconImage = "";
-    /** 小尺寸头像 */
+    /** 小尺寸头像（登录时同 iconImage） */
     public String iconImage3 = "";
     public String level = "";
 }

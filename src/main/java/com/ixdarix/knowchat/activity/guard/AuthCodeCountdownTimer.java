@@ -10,6 +10,8 @@ import com.ixdarix.knowchat.R;
 class AuthCodeCountdownTimer extends CountDownTimer {
 
     private final RegisterActivity activity;
+    /** 倒计时中：手机号框不再改按钮的可用状态 */
+    boolean counting;
 
     AuthCodeCountdownTimer(RegisterActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
@@ -18,11 +20,13 @@ class AuthCodeCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
+        counting = true;
         activity.authCodeResend.setText(activity.getString(R.string.kc_authcode_countdown, millisUntilFinished / 1000));
     }
 
     @Override
     public void onFinish() {
+        counting = false;
         activity.authCodeResend.setText(R.string.kc_authcode_resend);
         activity.authCodeResend.setEnabled(true);
     }

@@ -21,6 +21,8 @@ import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.CommonDialog;
 
+import java.util.Map;
+
 /**
  * 登录结果的保存（当前会员与下次启动自动登录用的偏好），以及登录失败时的各种提示
  */
@@ -67,12 +69,26 @@ public class ProfileSubmitter {
 
     /** 当前会员：其他页面从偏好读取的会员编号、用户编号、昵称、性别、头像与此为同一值 */
     private static void saveMember(Context context, LoginMember member) {
+        // 登录应答只有一种头像，邀请二维码页读的小头像即此值
+        member.iconImage3 = member.iconImage;
         MyApplication.loginMember = member;
         PreferenceUtils.putString(context, ConfigKeys.MEMBER_ID, member.memberID);
         PreferenceUtils.putString(context, ConfigKeys.USER_ID, member.userId);
         PreferenceUtils.putString(context, ConfigKeys.NICK_NAME, member.nickName);
         PreferenceUtils.putString(context, ConfigKeys.GENDER, member.gender);
         PreferenceUtils.putString(context, ConfigKeys.ICON_IMAGE, member.iconImage);
+    }
+
+    /** 第三方账号资料未完善：带上账号及平台的昵称、头像去完善资料（登录页、注册页共用） */
+    static Intent perfectProfileIntent(Context context, AuthorizeUserLoginOnPack onPack, String memberId, Map<String, String> account) {
+        Intent intent = new Intent(context, PerfectProfileActivity.class);
+        intent.putExtra(ConfigKeys.KEY_USER_ID, memberId);
+        intent.putExtra(ConfigKeys.KEY_SOURCE_TAG, onPack.userType);
+        intent.putExtra(ConfigKeys.KEY_SOURCE_UID, onPack.userId);
+        intent.putExtra(ConfigKeys.KEY_SOURCE_EXTRA, onPack.unionId);
+        intent.putExtra(ConfigKeys.KEY_NICKNAME, StringUtils.nullToEmpty(account.get("name")));
+        intent.putExtra(ConfigKeys.KEY_AVATAR_PATH, StringUtils.nullToEmpty(account.get("iconurl")));
+        return intent;
     }
 
     /** 手机号未注册：提示，确定后去注册并带上手机号 */

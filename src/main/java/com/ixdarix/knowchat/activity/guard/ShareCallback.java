@@ -9,7 +9,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.mainframe.MainFrameActivity;
-import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginOnPack;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginToPack;
 import com.ixdarix.knowchat.network.RequestManager;
@@ -32,6 +31,7 @@ class ShareCallback implements UMAuthListener, Response.Listener<String>, Respon
 
     private final LoginActivity activity;
     private AuthorizeUserLoginOnPack onPack;
+    private Map<String, String> account;
 
     ShareCallback(LoginActivity activity) {
         this.activity = activity;
@@ -56,6 +56,7 @@ class ShareCallback implements UMAuthListener, Response.Listener<String>, Respon
 
     @Override
     public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+        account = data;
         String userId = data.get("uid");
         if (StringUtils.isEmpty(userId)) {
             userId = data.get("openid");
@@ -102,12 +103,7 @@ class ShareCallback implements UMAuthListener, Response.Listener<String>, Respon
                     activity.finish();
                 }
             } else {
-                Intent intent = new Intent(activity, PerfectProfileActivity.class);
-                intent.putExtra(ConfigKeys.USER_ID, onPack.userId);
-                intent.putExtra(ConfigKeys.UNION_ID, onPack.unionId);
-                intent.putExtra(ConfigKeys.USER_TYPE, onPack.userType);
-                intent.putExtra(ConfigKeys.MEMBER_ID, toPack.memberId);
-                activity.startActivity(intent);
+                activity.startActivity(ProfileSubmitter.perfectProfileIntent(activity, onPack, toPack.memberId, account));
             }
         } else if ("#FAILURE#".equals(resultCode)) {
             ToastUtils.show(activity, R.string.kc_authorize_login_fail);

@@ -6,7 +6,6 @@ import android.view.View;
 import com.android.volley.VolleyError;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.mainframe.MainFrameActivity;
-import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginOnPack;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginToPack;
 import com.ixdarix.knowchat.utils.DeviceUtil;
@@ -82,14 +81,7 @@ class ThirdPartyLoginCallback implements UMAuthListener, ProfileSubmitter.Callba
             activity.startActivity(intent);
             activity.finish();
         } else {
-            Intent intent = new Intent(activity, PerfectProfileActivity.class);
-            intent.putExtra(ConfigKeys.KEY_USER_ID, toPack.memberId);
-            intent.putExtra(ConfigKeys.KEY_SOURCE_TAG, onPack.userType);
-            intent.putExtra(ConfigKeys.KEY_SOURCE_UID, onPack.userId);
-            intent.putExtra(ConfigKeys.KEY_SOURCE_EXTRA, onPack.unionId);
-            intent.putExtra(ConfigKeys.KEY_NICKNAME, valueOf(account.get("name")));
-            intent.putExtra(ConfigKeys.KEY_AVATAR_PATH, valueOf(account.get("iconurl")));
-            activity.startActivity(intent);
+            activity.startActivity(ProfileSubmitter.perfectProfileIntent(activity, onPack, toPack.memberId, account));
             activity.finish();
         }
     }

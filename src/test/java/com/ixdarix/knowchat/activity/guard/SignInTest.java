@@ -4,14 +4,21 @@ import static com.ixdarix.knowchat.StandIn.click;
 import static com.ixdarix.knowchat.StandIn.nextStarted;
 import static com.ixdarix.knowchat.StandIn.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.ixdarix.knowchat.R;
@@ -28,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +49,7 @@ import standin.server.Store;
 
 /** Issue 2: the sign-in side, each job from the launcher against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
 
     private StandInServer server;
@@ -105,20 +116,27 @@ public class SignInTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(entry).getComponent().getClassName());
     }
 
-    @Test
-    public void registerByPhoneThenCompleteProfileReachesMainFrame() {
-        String phone = "13800000001";
+    /** Registers the phone number and returns the profile screen that registration opens. */
+    private Activity registerByPhone(String phone) {
         Activity register = follow(new Intent(context, RegisterActivity.class));
+        assertFalse(register.findViewById(R.id.tvRegisterAuthCodeResend).isEnabled());
         type(register, R.id.etRegisterPhone, phone);
+        assertTrue(register.findViewById(R.id.tvRegisterAuthCodeResend).isEnabled());
         click(register, R.id.tvRegisterAuthCodeResend);
+        assertFalse(register.findViewById(R.id.tvRegisterAuthCodeResend).isEnabled());
         StandIn.waitFor(() -> server.store.authCodes.containsKey(phone));
         type(register, R.id.etRegisterAuthCode, server.store.authCodes.get(phone));
         type(register, R.id.etRegisterPassword, "secret1");
         click(register, R.id.tvRegisterPhoneRegister);
         Intent profileIntent = nextStarted(register);
         assertEquals(PerfectProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
+        return follow(profileIntent);
+    }
 
-        Activity profile = follow(profileIntent);
+    @Test
+    public void registerByPhoneThenCompleteProfileReachesMainFrame() {
+        String phone = "13800000001";
+        Activity profile = registerByPhone(phone);
         type(profile, R.id.etPerfectProfileNickname, "Lily");
         click(profile, R.id.tvPerfectProfileComplete);
         StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -129,6 +147,34 @@ public class SignInTest {
         assertEquals(MainFrameActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
         assertEquals("Female", server.store.byPhone(phone).gender);
         assertEquals("Lily", server.store.byPhone(phone).nickname);
+    }
+
+    @Test
+    public void registerWithAPhotoTakenAsAvatarUploadsIt() throws Exception {
+        String phone = "13800000008";
+        Activity profile = registerByPhone(phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(profile, R.id.ivPerfectProfileUserIcon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAvatarPickerCamera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertNotEquals("头像选择失败，请重试", ShadowToast.getTextOfLatestToast());
+        shadowOf(profile).clearNextStartedActivities();
+
+        click(profile, R.id.rbPerfectProfileMale);
+        click(profile, R.id.tvPerfectProfileComplete);
+        assertEquals(MainFrameActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+        String avatar = server.store.byPhone(phone).avatar;
+        assertTrue(server.store.files.containsKey(avatar));
+        assertTrue(avatar.contains("IconImageClip"));
     }
 
     @Test
@@ -171,7 +217,10 @@ public class SignInTest {
     public void weChatLoginAuthorizesThenCompletesProfileOrReachesMainFrame() {
         Activity login = follow(new Intent(context, LoginActivity.class));
         click(login, R.id.ivLoginWeiXinLogin);
-        assertEquals(PerfectProfileActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        Intent profileIntent = nextStarted(login);
+        assertEquals(PerfectProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
+        Activity profile = follow(profileIntent);
+        assertEquals("Test WEIXIN", ((TextView) profile.findViewById(R.id.etPerfectProfileNickname)).getText().toString());
 
         Store.Member member = server.store.byUser("WeChat", "test-weixin-uid");
         member.nickname = "Wei";

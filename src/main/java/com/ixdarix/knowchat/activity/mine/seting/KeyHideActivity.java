@@ -8,6 +8,7 @@ import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.MemberVisibilityRequest;
 import com.ixdarix.knowchat.utils.PageNameUtil;
@@ -65,7 +66,7 @@ public class KeyHideActivity extends BaseActivity {
 
 	final void memberIsVisibleModify(String isVisible) {
 		MemberVisibilityRequest vRequest = new MemberVisibilityRequest();
-		vRequest.memberID = PreferenceUtils.getString(this, "memberID");
+		vRequest.memberID = PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID);
 		vRequest.isVisible = isVisible;
 		ApiRequest request = new ApiRequest(1, vRequest.getUrl(), new MemberVisibleSuccessListener(this, isVisible),
 				new MemberVisibleErrorListener(this));

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.activity.release.FileUploader;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
@@ -60,7 +61,7 @@ public class SubmitTestLogActivity extends BaseActivity {
 		my_submit_testlog_btn = (Button) findViewById(R.id.my_submit_testlog_btn);
 		goback_iv.setOnClickListener(this);
 		my_submit_testlog_btn.setOnClickListener(this);
-		memberID = PreferenceUtils.getString(this, "memberID");
+		memberID = PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID);
 		String submit_testlog_key = PreferenceUtils.getString(SubmitTestLogActivity.this, SUBMIT_TESTLOG_KEY);
 		//开关打开状态时，是1；关闭状态时，是0；
 		if (StringUtils.equals(submit_testlog_key, "1")) {

@@ -23,6 +23,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.config.PayConfig;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.UnionPayOrderPack;
@@ -485,7 +486,7 @@ public class RechargeWayActivity extends BaseActivity {
             default:
                 break;
         }
-        String memberID = PreferenceUtils.getString(this, "memberID");
+        String memberID = PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID);
         // 订单号
         String outTradeNo = "" + memberID + DateUtil.formatNow("");
         WeiXinOrderPack mWeiXinOrderPack = new WeiXinOrderPack(memberID, outTradeNo, rechargeAmountString);
@@ -625,7 +626,7 @@ public class RechargeWayActivity extends BaseActivity {
      */
     private void wftWeiXinSwitchQuery(){
         weiXinPayLoadingDialog = ProgressDialog.show(this, "", "...", true, false);
-        String memberID = PreferenceUtils.getString(this, "memberID");
+        String memberID = PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID);
         WftSwitchQueryPack mWftSwitchQueryPack = new WftSwitchQueryPack(memberID);
         ApiRequest mApiRequest = new ApiRequest(1, mWftSwitchQueryPack.getUrl(), new ConsumeResetErrorListener(RechargeWayActivity.this), new CallTollSuccessListener(RechargeWayActivity.this));
         mApiRequest.setRequestBody(mWftSwitchQueryPack.getRequestBody());
@@ -652,7 +653,7 @@ public class RechargeWayActivity extends BaseActivity {
             default:
                 break;
         }
-        String memberID = PreferenceUtils.getString(this, "memberID");
+        String memberID = PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID);
         // 订单号
         String outTradeNo = "" + memberID + DateUtil.formatNow("");
         // 金额
