@@ -69,7 +69,7 @@ public class ProfileSubmitter {
 
     /** 当前会员：其他页面从偏好读取的会员编号、用户编号、昵称、性别、头像与此为同一值 */
     private static void saveMember(Context context, LoginMember member) {
-        // 登录应答只有一种头像，邀请二维码页读的小头像即此值
+        // 登录应答的小头像（IconImage3）读进 iconImage；邀请二维码页读 iconImage3，为同一值
         member.iconImage3 = member.iconImage;
         MyApplication.loginMember = member;
         PreferenceUtils.putString(context, ConfigKeys.MEMBER_ID, member.memberID);

@@ -119,6 +119,8 @@ public class SignInTest {
     /** Registers the phone number and returns the profile screen that registration opens. */
     private Activity registerByPhone(String phone) {
         Activity register = follow(new Intent(context, RegisterActivity.class));
+        click(register, R.id.tvRegisterUserAgreements);
+        assertEquals(server.url() + "KnowChat/UserAgreement.html", nextStarted(register).getStringExtra("webUrl"));
         assertFalse(register.findViewById(R.id.tvRegisterAuthCodeResend).isEnabled());
         type(register, R.id.etRegisterPhone, phone);
         assertTrue(register.findViewById(R.id.tvRegisterAuthCodeResend).isEnabled());

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,6 +167,36 @@ public class MineTest {
         assertEquals("30", pay.getStringExtra("rechargeAmount"));
         click(frame, R.id.tv_wallet_sub_button);
         assertEquals(WeiXinWithdrawActivity.class.getName(), nextStarted(frame).getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatRechargeOrdersGoOutForTheMemberByWeChatOrSwiftpass() {
+        Store.Member man = StandIn.member("Male");
+        Activity frame = minePage(man);
+        click(frame, R.id.tv_wallet_main_button);
+        Activity amount = Robolectric.buildActivity(RechargeActivity.class, nextStarted(frame)).setup().get();
+        type(amount, R.id.et_recharge_amount, "30");
+        click(amount, R.id.btn_recharge_alipay);
+        Intent pay = nextStarted(amount);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(amount.getPackageManager()).installPackage(weChat);
+
+        Activity way = Robolectric.buildActivity(RechargeWayActivity.class, pay).setup().get();
+        click(way, R.id.weiXin_layout);
+        click(way, R.id.nextBtn_rechargeWay);
+        waitFor(() -> server.store.orders.stream().anyMatch(o -> o.memberId.equals(man.id) && o.payWay.equals("WeiXin")));
+
+        server.store.wftSwitch = true;
+        try {
+            way = Robolectric.buildActivity(RechargeWayActivity.class, pay).setup().get();
+            click(way, R.id.weiXin_layout);
+            click(way, R.id.nextBtn_rechargeWay);
+            waitFor(() -> server.store.orders.stream().anyMatch(o -> o.memberId.equals(man.id) && o.payWay.equals("Wft")));
+        } finally {
+            server.store.wftSwitch = false;
+        }
+        StandIn.settle();
     }
 
     private static View page(FragmentActivity dialog, Class<? extends Fragment> type) {
