@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.acquire.AcquireSuccessActivity;
+import com.ixdarix.knowchat.activity.gift.GiftShopInNoticeFragment;
 import com.ixdarix.knowchat.activity.acquire.CACallGameActivity;
 import com.ixdarix.knowchat.activity.acquire.ConsumeInfoActivity;
 import com.ixdarix.knowchat.activity.mine.wallet.RechargeDialog;
@@ -143,9 +144,10 @@ public class CallsTest {
                         }
                     }
                     list[0] = rv;
+                    return true;
                 }
             }
-            return list[0] != null;
+            return false;
         });
         list[0].measure(1080, 1920);
         list[0].layout(0, 0, 1080, 1920);
@@ -191,14 +193,29 @@ public class CallsTest {
     public void videoCallFromProvideList() {
         server.store.wallet(me.id).balance = 100;
         FragmentActivity main = (FragmentActivity) StandIn.mainFrame(me);
+        Store.Gift rose = new Store.Gift();
+        rose.id = "G" + me.id;
+        rose.name = "Rose";
+        rose.price = 30;
+        server.store.gifts.add(rose);
         clickHerCard(main);
         NimVideoDialerActivity call = open(NimVideoDialerActivity.class, nextStarted(main));
+        assertEquals(her.nickname, ((TextView) call.findViewById(R.id.tvCallPeerNick)).getText().toString());
         waitFor(() -> lastCall() != null);
         idle(600);
         waitFor(() -> pane(call, NimVideoCallingFragment.class) != null);
         View pane = pane(call, NimVideoCallingFragment.class).getView();
+        assertEquals(her.nickname, ((TextView) pane.findViewById(R.id.tvVideoCallingNickName)).getText().toString());
+        assertEquals("余额 100 聊币", ((TextView) pane.findViewById(R.id.tvVideoCallingCoin)).getText().toString());
         idle(3000);
         assertEquals("00:03", ((TextView) pane.findViewById(R.id.tvVideoCallingTime)).getText().toString());
+        pane.findViewById(R.id.ivVideoCallingSendGift).performClick();
+        waitFor(() -> pane(call, GiftShopInNoticeFragment.class) != null);
+        ListView shelf = pane(call, GiftShopInNoticeFragment.class).getView().findViewById(R.id.lvGiftShelf);
+        waitFor(() -> shelf.getAdapter().getCount() > 0);
+        shelf.performItemClick(null, shelf.getAdapter().getCount() - 1, 0);
+        waitFor(() -> "余额 70 聊币".equals(((TextView) pane.findViewById(R.id.tvVideoCallingCoin)).getText().toString()));
+        server.store.gifts.remove(rose);
         pane.findViewById(R.id.ivVideoCallingHangUp).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         waitFor(() -> "Ended".equals(lastCall().status));
@@ -256,9 +273,9 @@ public class CallsTest {
         try {
             NimOfferVideoDialerActivity video = dial(NimOfferVideoDialerActivity.class);
             waitFor(() -> pane(video, NimOfferVideoGameFragment.class) != null);
+            idle(1500);
             video.onChangeCallingFragment();
-            idle(10);
-            assertNotNull(pane(video, NimVideoCallingFragment.class));
+            assertEquals("余额 100 聊币", ((TextView) pane(video, NimVideoCallingFragment.class).getView().findViewById(R.id.tvVideoCallingCoin)).getText().toString());
             video.onCallHangUp();
             waitFor(() -> "Ended".equals(lastCall().status));
             NimOfferAudioDialerActivity audio = dial(NimOfferAudioDialerActivity.class);

@@ -453,7 +453,8 @@ public abstract class NimCallActivity extends AVChatBaseActivity implements NimC
             parameter.titleLevel = titleLevel;
             parameter.redPacketTime = redPacketTime;
             callingFragment = NimVideoCallingFragment.getInstance(parameter, isDialer);
-            getSupportFragmentManager().beginTransaction().replace(R.id.flCallPane, callingFragment).commitAllowingStateLoss();
+            // 立即建好通话面板的视图，下面的余额才写得进去
+            getSupportFragmentManager().beginTransaction().replace(R.id.flCallPane, callingFragment).commitNowAllowingStateLoss();
         } else {
             llAudioCalling.setVisibility(View.VISIBLE);
         }
@@ -506,6 +507,12 @@ public abstract class NimCallActivity extends AVChatBaseActivity implements NimC
             ((NimOfferAudioGameFragment) gameFragment).setCallingCoin(text);
         }
         tvAudioCallCoin.setText(text);
+    }
+
+    /** 通话中送出礼物：显示应答里的余额 */
+    public void onGiftSent(int balance) {
+        this.balance = balance;
+        updateCoin();
     }
 
     /** 每分钟扣费；余额不足一分钟时提醒充值，扣不出时挂断 */

@@ -18,7 +18,9 @@ import com.ixdarix.knowchat.entity.Gift;
 import com.ixdarix.knowchat.network.PackXml;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.XmlRequest;
+import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
+import com.zalravan.common.NimCallActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +112,9 @@ public class GiftShopInNoticeFragment extends DialogFragment implements AdapterV
             Map<String, String> f = PackXml.fields(response);
             if ("#SUCCESS#".equals(f.get("ReturnFlag"))) {
                 ToastUtils.showResource(getActivity(), R.string.kc_gift_sent);
+                if (getActivity() instanceof NimCallActivity && StringUtils.isNotEmpty(f.get("Balance"))) {
+                    ((NimCallActivity) getActivity()).onGiftSent(Integer.parseInt(f.get("Balance")));
+                }
                 // 通知正在显示的页面播放送礼特效（如个人主页的礼物区）
                 org.greenrobot.eventbus.EventBus.getDefault().post(new com.ixdarix.knowchat.event.GiftSendEvent(
                         com.ixdarix.knowchat.event.GiftSendEvent.SEND,

@@ -83,6 +83,7 @@ public class ProvideBaseFragment extends BaseFragment {
     private Handler mHandler = new Handler();
     boolean isSensorsFirstLoad = true;
     String beMemberID = "";
+    String beNickName = "";
     String chatType = "";
     String coverImage = "";
     String mPageTab = "推荐";
@@ -511,7 +512,7 @@ public class ProvideBaseFragment extends BaseFragment {
      * chatType of "PA" means audio; any other value means video.
      */
     final void startCall(String token, String priority, CallAuthPack callPackOff) {
-        ProvideCallInfo callInfo = new ProvideCallInfo(memberID, token, callPackOff.callID, callPackOff.calleeID);
+        ProvideCallInfo callInfo = new ProvideCallInfo(memberID, token, beNickName, coverImage);
         if ("NIM".equals(priority)) {
             if ("PA".equals(chatType)) {
                 NimOfferAudioDialerActivity.launchActivity(mContext, callInfo);

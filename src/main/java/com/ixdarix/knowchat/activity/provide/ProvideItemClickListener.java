@@ -33,6 +33,7 @@ class ProvideItemClickListener implements BaseQuickAdapter.OnItemClickListener {
             return;
         }
         host.beMemberID = album.memberID;
+        host.beNickName = album.nickname;
         host.coverImage = album.coverImage1;
         host.chatType = !"Allow".equals(album.videoEnabled) && "Allow".equals(album.audioEnabled) ? "PA" : "PV";
         host.onCheckVideoButtonTime(album);
