@@ -192,10 +192,11 @@ public class DynamicBaseFragment extends BaseFragment implements LocationErrorLa
         if (!isOnViewCreated) return;
 
         // If permission is already granted, location starts. Otherwise only the "NearBy" type
-        // prompts the user; other types stay silent.
+        // prompts the user; other types load without a location.
         if (rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestLocation();
         } else if (mDynamicType.equals("NearBy")) openLoginedOpenPermissionDialog();
+        else locationSuccess("", "");
     }
 
     // 打开定位权限对话框
