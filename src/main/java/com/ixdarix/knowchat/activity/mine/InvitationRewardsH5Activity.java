@@ -243,7 +243,7 @@ public class InvitationRewardsH5Activity extends BaseActivity{
 		/**H5页面点击“去兑币”跳转至“兑换列表”**/
 		@JavascriptInterface
 		public void InviteToConvert(){
-			MixWithDrawExchActivity.start(context);
+			MixWithDrawExchActivity.start(context, 1);
 		}
 
 		/**返回已保存的完成状态值，如果尚未保存（为0），则保存传入的值**/

@@ -3,7 +3,7 @@ package com.ixdarix.knowchat.group.invite;
 import android.view.View;
 
 /**
- * 点兑换：打开提现/兑换页（兑换在第二个页签）
+ * 点兑换：打开提现/兑换页的兑换页签
  */
 class ExchangeClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ExchangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MixWithDrawExchActivity.start(fragment.getActivity());
+        MixWithDrawExchActivity.start(fragment.getActivity(), 1);
     }
 }

@@ -55,6 +55,11 @@ public class MixWithDrawExchActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /** 打开并显示第 page 页（0 提现，1 兑换） */
+    public static void start(Context context, int page) {
+        context.startActivity(new Intent(context, MixWithDrawExchActivity.class).putExtra("Page", page));
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,6 +87,7 @@ public class MixWithDrawExchActivity extends BaseActivity {
         // setAdapter.
         mPagerAdapter = new TitlePagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
+        mViewPager.setCurrentItem(getIntent().getIntExtra("Page", 0));
 
     }
 
