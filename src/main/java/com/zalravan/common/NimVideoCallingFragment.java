@@ -61,7 +61,7 @@ import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.TimeFormatUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 import com.ixdarix.knowchat.view.dialog.CallEvaluateDialogActivity;
 import com.ixdarix.knowchat.view.dialog.GestureGuideDialog;
 

@@ -38,7 +38,7 @@ import com.ixdarix.knowchat.entity.UploadRequest;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.RetryPolicy;
-import com.ixdarix.knowchat.utils.FileUtils2;
+import com.ixdarix.knowchat.utils.FileUtils;
 import com.ixdarix.knowchat.utils.KeyboardUtils;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -407,7 +407,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 					submitReportData(callRecordPath, callImageHttpPath);
 					// The report folder is removed after every upload response, whether it
 					// succeeded or not.
-					FileUtils2.deleteFile(dirFile);
+					FileUtils.deleteFile(dirFile);
 				}
 			});
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * 文件路径
+ * 文件路径与删除
  */
 public class FileUtils {
 
@@ -14,5 +14,30 @@ public class FileUtils {
         File dir = new File(context.getCacheDir(), "video");
         dir.mkdirs();
         return dir.getAbsolutePath();
+    }
+
+    /** 删除目录下的全部文件与子目录（目录本身保留）；path 为文件时删除该文件 */
+    public static void deleteFiles(String path) {
+        File file = new File(path);
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    if (child.isDirectory()) {
+                        deleteFiles(child.getAbsolutePath());
+                    }
+                    child.delete();
+                }
+            }
+        } else {
+            file.delete();
+        }
+    }
+
+    /** 删除文件；null 或不存在时不做事 */
+    public static void deleteFile(File file) {
+        if (file != null && file.exists()) {
+            file.delete();
+        }
     }
 }

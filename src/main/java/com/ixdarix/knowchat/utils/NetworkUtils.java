@@ -10,7 +10,7 @@ import com.ixdarix.knowchat.receiver.NetworkManager;
 import java.util.WeakHashMap;
 
 /**
- * 网络工具：监听网络变化（由 NetworkManager 处理）
+ * 网络工具：网络状态，监听网络变化（由 NetworkManager 处理）
  */
 public class NetworkUtils {
 
@@ -33,6 +33,14 @@ public class NetworkUtils {
             }
             receivers.put(context, receiver);
         }
+    }
+
+    /** 当前是否有连上的网络 */
+    @SuppressWarnings("deprecation")
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /** 当前网络：1 为 WiFi，0 为其他网络，-1 为无网络 */

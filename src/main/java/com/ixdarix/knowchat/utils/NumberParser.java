@@ -6,31 +6,48 @@ package com.ixdarix.knowchat.utils;
 public class NumberParser {
 
     public static int parseInt(String text) {
-        return NumberUtils.toInt(text);
+        return toInt(text);
     }
 
     /** 解析金额（可带小数） */
     public static double parse(String text) {
-        return NumberUtils.toDouble(text);
+        return toDouble(text);
     }
 
     public static double parseNumber(String text) {
-        return NumberUtils.toDouble(text);
+        return toDouble(text);
     }
     public static float toFloat(String text) {
-        return (float) NumberUtils.toDouble(text);
+        return (float) toDouble(text);
     }
 
     public static long parseLong(String text) {
-        return NumberUtils.toLong(text);
+        return toLong(text);
     }
 
     public static long toLong(String text) {
-        return NumberUtils.toLong(text);
+        try {
+            return Long.parseLong(text.trim());
+        } catch (Exception e) {
+            return 0L;
+        }
     }
 
+    /** 整数；带小数的文本取整数部分 */
     public static int toInt(String text) {
-        return NumberUtils.toInt(text);
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return (int) toDouble(text);
+        }
+    }
+
+    public static double toDouble(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (Exception e) {
+            return 0d;
+        }
     }
 
     /** 非空且全为数字 */

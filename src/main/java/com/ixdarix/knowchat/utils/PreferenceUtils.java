@@ -52,6 +52,11 @@ public class PreferenceUtils {
         putBoolean(context, key, flag);
     }
 
+    /** 未保存时为 0 */
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, 0);
+    }
+
     public static int getInt(Context context, String key, int defValue) {
         return prefs(context).getInt(key, defValue);
     }

@@ -34,7 +34,7 @@ import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.LogUtil;
 import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.utils.XmlUtils;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 import com.ixdarix.knowchat.view.PointView;
 
 /**

@@ -57,7 +57,7 @@ import com.ixdarix.knowchat.util.DateUtil;
 import com.ixdarix.knowchat.util.DateUtils;
 import com.ixdarix.knowchat.util.DistanceUtils;
 import com.ixdarix.knowchat.util.MoneyUtil2;
-import com.ixdarix.knowchat.util.NumberUtils;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.util.RequestQueueHelper;
 import com.ixdarix.knowchat.util.ScreenUtil;
 import com.ixdarix.knowchat.util.StringUtil;
@@ -529,9 +529,9 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 			introiv.setText(_DynamicBrowseToPack.content);
 		}
 		
-		gift_numiv.setText("(" + NumberUtils.formatCount(_DynamicBrowseToPack.giftCount) + ")");
-		like_num_iv.setText(NumberUtils.formatCount(_DynamicBrowseToPack.praiseCount) + "  人赞过");
-		comment_num_iv.setText("共" + NumberUtils.formatCount(_DynamicBrowseToPack.commentCount) + "条评论");
+		gift_numiv.setText("(" + NumberParser.formatCount(_DynamicBrowseToPack.giftCount) + ")");
+		like_num_iv.setText(NumberParser.formatCount(_DynamicBrowseToPack.praiseCount) + "  人赞过");
+		comment_num_iv.setText("共" + NumberParser.formatCount(_DynamicBrowseToPack.commentCount) + "条评论");
 		
 		peopleList = _DynamicBrowseToPack.praisePeople;
 		// These lists are the server's own lists. Later local changes, such as like() prepending
@@ -780,7 +780,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 		// Integer.valueOf throws on a non-numeric praiseNum.
 		int echoValue = Integer.valueOf(praiseNum) + 1;
 		praiseNum = echoValue + "";
-		like_num_iv.setText(NumberUtils.formatCount(praiseNum) + "  人赞过");
+		like_num_iv.setText(NumberParser.formatCount(praiseNum) + "  人赞过");
 		likeiv.setImageResource(R.drawable.trend_detail_good_s);
 		
 		//本地接口追加头像数据

@@ -26,7 +26,7 @@ import com.ixdarix.knowchat.entity.guard.PhoneLoginOnPack;
 import com.ixdarix.knowchat.entity.guard.PhoneLoginToPack;
 import com.ixdarix.knowchat.utils.AppMarketUtil;
 import com.ixdarix.knowchat.utils.KeyboardUtils;
-import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         } else if (password.length() < 6) {// 对密码进行验证
             showPasswordFormatError();
             progressLayout.setVisibility(View.GONE);
-        } else if (!NetworkUtil.isNetworkAvailable(this)) {// 验证是否存在网络
+        } else if (!NetworkUtils.isNetworkAvailable(this)) {// 验证是否存在网络
             ToastUtils.show(this, R.string.kc_net_error);
             progressLayout.setVisibility(View.GONE);
         } else {

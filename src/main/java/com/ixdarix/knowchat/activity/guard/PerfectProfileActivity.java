@@ -37,7 +37,7 @@ import com.ixdarix.knowchat.network.ProfileRequest;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.AppMarketUtil;
 import com.ixdarix.knowchat.utils.AreaUtils;
-import com.ixdarix.knowchat.utils.FileUtils2;
+import com.ixdarix.knowchat.utils.FileUtils;
 import com.ixdarix.knowchat.utils.KeyboardUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -466,7 +466,7 @@ public class PerfectProfileActivity extends BaseActivity {
         userIcon.setImageResource(R.drawable.perfect_profile_def_user_icon);
         // The cropped avatar lives in the cache directory and is removed when the screen goes
         // away.
-        FileUtils2.deleteFile(croppedAvatarFile);
+        FileUtils.deleteFile(croppedAvatarFile);
         if (null != avatarDialog && avatarDialog.isShowing()) {
             avatarDialog.dismiss();
             avatarDialog = null;
@@ -542,7 +542,7 @@ public class PerfectProfileActivity extends BaseActivity {
                 }
             } else {
                 // On cancel the empty file created by openCamera is deleted.
-                FileUtils2.deleteFile(cameraImageFile);
+                FileUtils.deleteFile(cameraImageFile);
                 progressRing.setVisibility(View.GONE);
             }
 
@@ -557,7 +557,7 @@ public class PerfectProfileActivity extends BaseActivity {
                     handleImageError();
                 }
             } else {
-                FileUtils2.deleteFile(cameraImageFile);
+                FileUtils.deleteFile(cameraImageFile);
             }
             // The progress ring is hidden whether or not the crop succeeded.
             progressRing.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class PerfectProfileActivity extends BaseActivity {
                     handleImageError();
                 }
             } else {
-                FileUtils2.deleteFile(cameraImageFile);
+                FileUtils.deleteFile(cameraImageFile);
                 progressRing.setVisibility(View.GONE);
             }
         } else if (requestCode == REQUEST_GALLERY_KITKAT) {
@@ -586,7 +586,7 @@ public class PerfectProfileActivity extends BaseActivity {
                     handleImageError();
                 }
             } else {
-                FileUtils2.deleteFile(cameraImageFile);
+                FileUtils.deleteFile(cameraImageFile);
                 progressRing.setVisibility(View.GONE);
             }
         }
@@ -595,7 +595,7 @@ public class PerfectProfileActivity extends BaseActivity {
     private void handleImageError() {
         ToastUtils.show(this, "头像选择失败，请重试");
         progressRing.setVisibility(View.GONE);
-        FileUtils2.deleteFile(cameraImageFile);
+        FileUtils.deleteFile(cameraImageFile);
         // The reference is cleared so later steps do not use the deleted file.
         cameraImageFile = null;
     }
@@ -615,7 +615,7 @@ public class PerfectProfileActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_CROP);
         } catch (Exception e) {
             ToastUtils.show(this, "头像裁剪失败");
-            FileUtils2.deleteFile(cameraImageFile);
+            FileUtils.deleteFile(cameraImageFile);
             cameraImageFile = null;
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.ixdarix.knowchat.activity.mainframe;
 import android.view.View;
 
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 
 /**
  * 信息区“亲密关系说明”：弹出说明

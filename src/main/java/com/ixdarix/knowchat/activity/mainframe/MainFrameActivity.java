@@ -57,12 +57,12 @@ import com.ixdarix.knowchat.network.XmlRequest;
 import com.ixdarix.knowchat.tracker.EventTracker;
 import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.utils.PushManager;
-import com.ixdarix.knowchat.utils.SharedPrefsUtils;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ThreadUtils;
 import com.ixdarix.knowchat.utils.TimeFormatUtils;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -599,12 +599,12 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
 
     // 获取sophix结果
     final void checkSophixResult() {
-        int code = SharedPrefsUtils.getInt(this, AppConstants.KEY_SOPHIX_CODE);
+        int code = PreferenceUtils.getInt(this, AppConstants.KEY_SOPHIX_CODE);
         Log.e("spphixcodes:", code + "///");
         //判断是否安装补丁失败,补丁错误码
         if (code != 0 && code != 9 && code != 12) {
             SophixCheckManager.getInstance().setStatus(code + "");
-            SharedPrefsUtils.putInt(this, AppConstants.KEY_SOPHIX_CODE, 0);
+            PreferenceUtils.putInt(this, AppConstants.KEY_SOPHIX_CODE, 0);
         }
         // A new callback is registered on every call, including every resume that reaches here.
         SophixCheckManager.getInstance().registerCallback(new SophixResultCallback(this, code));

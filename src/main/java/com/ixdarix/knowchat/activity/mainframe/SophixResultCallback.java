@@ -1,7 +1,7 @@
 package com.ixdarix.knowchat.activity.mainframe;
 
 import com.ixdarix.knowchat.constant.AppConstants;
-import com.ixdarix.knowchat.utils.SharedPrefsUtils;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.midust.sophix_check_lib.manager.SophixCheckManager;
 
 /**
@@ -26,7 +26,7 @@ class SophixResultCallback implements SophixCheckManager.Callback {
             return;
         }
         if (newCode != code) {
-            SharedPrefsUtils.putInt(host, AppConstants.KEY_SOPHIX_CODE, newCode);
+            PreferenceUtils.putInt(host, AppConstants.KEY_SOPHIX_CODE, newCode);
         }
     }
 }

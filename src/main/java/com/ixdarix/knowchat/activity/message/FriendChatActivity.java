@@ -83,7 +83,7 @@ import com.ixdarix.knowchat.util.ImageRotationUtils;
 import com.ixdarix.knowchat.util.ImageUtil;
 import com.ixdarix.knowchat.util.KeyboardUtils;
 import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.util.PageNameUtil;
 import com.ixdarix.knowchat.util.PreferenceUtil;
 import com.ixdarix.knowchat.util.RequestQueueHelper;
@@ -1212,7 +1212,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	}
 
 	private void handleClickTxtChatVodeo() {
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtil.show(this, R.string.net_error);
 		} else if (MyApplication.currentUser == null || StringUtil.isBlank(MyApplication.currentUser.memberId)) {
 			DialogUtil.showLoginTip(this);
@@ -1222,7 +1222,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	}
 
 	private void handleClickTxtChatVoice() {
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtil.show(this, R.string.net_error);
 		} else if (MyApplication.currentUser == null || StringUtil.isBlank(MyApplication.currentUser.memberId)) {
 			DialogUtil.showLoginTip(this);

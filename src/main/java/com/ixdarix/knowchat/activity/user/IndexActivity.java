@@ -23,7 +23,7 @@ import com.ixdarix.knowchat.entity.QueryAppDetailParam;
 import com.ixdarix.knowchat.util.DateUtil;
 import com.ixdarix.knowchat.util.DeviceUtil;
 import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.util.PageNameUtil;
 import com.ixdarix.knowchat.util.PreferenceUtil;
 import com.ixdarix.knowchat.util.StringUtils;
@@ -188,7 +188,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		
-		if (!NetworkUtil.isNetworkAvailable(this)) {  //网络不可用
+		if (!NetworkUtils.isNetworkAvailable(this)) {  //网络不可用
 			DialogUtil.showNetworkErrorDialog(this);
 			return;
 		}

@@ -28,7 +28,7 @@ import com.ixdarix.knowchat.entity.VerifyAuthCodeParams;
 import com.ixdarix.knowchat.util.CountryUtil;
 import com.ixdarix.knowchat.util.DeviceUtil;
 import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.util.PageNameUtil;
 import com.ixdarix.knowchat.util.PreferenceUtil;
 import com.ixdarix.knowchat.util.RequestQueueHelper;
@@ -119,7 +119,7 @@ public class RegistActivity2 extends BaseActivity{
 
     /**请求发送验证码*/
     private void requestAuthCode() {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             DialogUtil.showNoNetworkDialog(this);
         } else {
             send_code_btn.setEnabled(false);
@@ -145,7 +145,7 @@ public class RegistActivity2 extends BaseActivity{
     private void verifyAuthCode() {
         progress_layout.setVisibility(View.VISIBLE);
 
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             DialogUtil.showNoNetworkDialog(this);
             progress_layout.setVisibility(View.GONE);
         } else {

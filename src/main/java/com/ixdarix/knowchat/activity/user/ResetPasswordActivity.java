@@ -18,7 +18,7 @@ import com.ixdarix.knowchat.entity.ApiRequest;
 import com.ixdarix.knowchat.entity.CheckPhoneExistRequest;
 import com.ixdarix.knowchat.util.CountryUtil;
 import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.util.PageNameUtil;
 import com.ixdarix.knowchat.util.RequestQueueHelper;
 import com.ixdarix.knowchat.util.StringUtil;
@@ -102,7 +102,7 @@ public class ResetPasswordActivity extends BaseActivity {
             onBackPressed();
         } else if (view == next_btn) {
             progress_layout.setVisibility(View.VISIBLE);
-            if (!NetworkUtil.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 DialogUtil.showNetworkErrorDialog(this);
                progress_layout.setVisibility(View.GONE);
             } else {

@@ -23,7 +23,7 @@ import com.ixdarix.knowchat.entity.ModifyPasswordParams;
 import com.ixdarix.knowchat.entity.VerifyAuthCodeParams;
 import com.ixdarix.knowchat.util.CountryUtil;
 import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.util.PageNameUtil;
 import com.ixdarix.knowchat.util.RequestQueueHelper;
 import com.ixdarix.knowchat.util.StringUtil;
@@ -100,7 +100,7 @@ public class ResetPasswordActivity2 extends BaseActivity {
     }
 
     private void requestAuthCode() {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             DialogUtil.showNetworkErrorDialog(this);
         } else {
             send_code_btn.setEnabled(false);
@@ -113,7 +113,7 @@ public class ResetPasswordActivity2 extends BaseActivity {
 
     private void verifyAuthCode() {
         progress_layout.setVisibility(View.VISIBLE);
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             DialogUtil.showNetworkErrorDialog(this);
             progress_layout.setVisibility(View.GONE);
         } else {

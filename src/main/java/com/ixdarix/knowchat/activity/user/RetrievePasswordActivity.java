@@ -18,7 +18,7 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.entity.NetRequest;
 import com.ixdarix.knowchat.entity.PhoneNumExistParam;
 import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.util.PageNameUtil;
 import com.ixdarix.knowchat.util.PreferenceUtil;
 import com.ixdarix.knowchat.util.StringUtils;
@@ -95,7 +95,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 			break;
 		case R.id.nextBtn_retrieve_password:
 			
-			if (!NetworkUtil.isNetworkAvailable(this)) {  //网络不可用
+			if (!NetworkUtils.isNetworkAvailable(this)) {  //网络不可用
 				DialogUtil.showNetworkErrorDialog(this);
 				return;
 			}

@@ -17,7 +17,7 @@ import cn.smssdk.SMSSDK;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.util.PageNameUtil;
 import com.ixdarix.knowchat.util.StringUtils;
 import com.ixdarix.knowchat.util.ToastUtil;
@@ -92,7 +92,7 @@ public class RetrievePasswordActivity2 extends BaseActivity {
 
 		case R.id.again_getAuthcode_retrieve_password_2:
 			
-			if (!NetworkUtil.isNetworkAvailable(this)) {
+			if (!NetworkUtils.isNetworkAvailable(this)) {
 				DialogUtil.showNetworkErrorDialog(this);
 				break;
 			}
@@ -101,7 +101,7 @@ public class RetrievePasswordActivity2 extends BaseActivity {
 			SMSSDK.getVerificationCode(countryCode, phoneNum.trim());
 			break;
 		case R.id.nextBtn_retrieve_password_2:
-			if (!NetworkUtil.isNetworkAvailable(this)) {  //网络不可用
+			if (!NetworkUtils.isNetworkAvailable(this)) {  //网络不可用
 				DialogUtil.showNetworkErrorDialog(this);
 				return;
 			}

@@ -32,7 +32,7 @@ import com.ixdarix.knowchat.entity.guard.PhoneLoginOnPack;
 import com.ixdarix.knowchat.entity.guard.PhoneLoginToPack;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.CheckVersionHandler;
-import com.ixdarix.knowchat.utils.FileUtils2;
+import com.ixdarix.knowchat.utils.FileUtils;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
         try {
             // The path ends with a separator so the deletion works on the contents of the cache
             // directory. Any failure is only logged so startup is not blocked.
-            FileUtils2.deleteFiles(getCacheDir().getAbsolutePath() + File.separator);
+            FileUtils.deleteFiles(getCacheDir().getAbsolutePath() + File.separator);
             deleteDatabase("webview.db");
             deleteDatabase("webviewCache.db");
         } catch (Exception e) {

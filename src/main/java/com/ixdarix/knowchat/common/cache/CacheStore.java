@@ -40,6 +40,16 @@ public class CacheStore {
         prefs().edit().putString(key, value).apply();
     }
 
+    /** 同 put */
+    public static void putString(String key, String value) {
+        put(key, value);
+    }
+
+    /** 没有时为 false */
+    public static boolean getBoolean(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }

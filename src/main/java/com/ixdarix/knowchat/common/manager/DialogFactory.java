@@ -32,14 +32,14 @@ public class DialogFactory {
     }
 
     /** 数量超限：标题与说明，"我知道了" 关闭 */
-    public static com.ixdarix.knowchat.view.ConfirmDialog createOverCountDialog(Activity activity, String title, String message) {
-        return new com.ixdarix.knowchat.view.ConfirmDialog(activity).setup().setTitle(title).setMessage(message)
+    public static com.ixdarix.knowchat.view.dialog.ConfirmDialog createOverCountDialog(Activity activity, String title, String message) {
+        return new com.ixdarix.knowchat.view.dialog.ConfirmDialog(activity).setup().setTitle(title).setMessage(message)
                 .setSingleButton("我知道了", null);
     }
 
     /** 需升级超级会员：确定后打开 SVIP 套餐页 */
-    public static com.ixdarix.knowchat.view.ConfirmDialog createSvipDialog(Activity activity, String title, String message) {
-        return new com.ixdarix.knowchat.view.ConfirmDialog(activity).setup().setTitle(title).setMessage(message)
+    public static com.ixdarix.knowchat.view.dialog.ConfirmDialog createSvipDialog(Activity activity, String title, String message) {
+        return new com.ixdarix.knowchat.view.dialog.ConfirmDialog(activity).setup().setTitle(title).setMessage(message)
                 .setNegativeButton("取消", null)
                 .setPositiveButton("开通SVIP", v -> SVipPayPackageDialogActivity.start(activity, 1));
     }

@@ -63,20 +63,20 @@ public class UserManager {
 
     /** 是否有未领取的任务奖励（本地记录） */
     public static boolean hasTaskReward() {
-        return com.ixdarix.knowchat.common.preference.PreferenceHelper.getBoolean("hasTaskReward_" + getMemberId());
+        return com.ixdarix.knowchat.common.cache.CacheStore.getBoolean("hasTaskReward_" + getMemberId());
     }
 
     public static void setTaskReward(boolean hasReward) {
-        com.ixdarix.knowchat.common.preference.PreferenceHelper.putBoolean("hasTaskReward_" + getMemberId(), hasReward);
+        com.ixdarix.knowchat.common.cache.CacheStore.putBoolean("hasTaskReward_" + getMemberId(), hasReward);
     }
 
     /** 快速抢单开关（本地记录） */
     public static boolean isAcquireSwitchOpen() {
-        return com.ixdarix.knowchat.common.preference.PreferenceHelper.getBoolean("acquireSwitchOpen_" + getMemberId());
+        return com.ixdarix.knowchat.common.cache.CacheStore.getBoolean("acquireSwitchOpen_" + getMemberId());
     }
 
     public static void setAcquireSwitchOpen(boolean open) {
-        com.ixdarix.knowchat.common.preference.PreferenceHelper.putBoolean("acquireSwitchOpen_" + getMemberId(), open);
+        com.ixdarix.knowchat.common.cache.CacheStore.putBoolean("acquireSwitchOpen_" + getMemberId(), open);
     }
 
     /** 本人是否开启了视频聊（个人主页查询本人时记下） */

@@ -29,7 +29,7 @@ import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 import com.ixdarix.knowchat.view.CustomViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;

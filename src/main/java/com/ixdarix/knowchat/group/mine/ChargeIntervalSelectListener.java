@@ -1,7 +1,7 @@
 package com.ixdarix.knowchat.group.mine;
 
 import com.ixdarix.knowchat.network.topack.BasicIntervalToPack;
-import com.ixdarix.knowchat.utils.NumberUtils;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.view.PricePickerDialog;
 
 /**
@@ -23,8 +23,8 @@ class ChargeIntervalSelectListener implements PricePickerDialog.OnPriceSelectLis
 
     @Override
     public void onPriceSelect(String price) {
-        int maxPrice = NumberUtils.toInt(intervalPack.getRoleMaxPrice());
-        if (maxPrice > 0 && NumberUtils.toInt(price) > maxPrice) {
+        int maxPrice = NumberParser.toInt(intervalPack.getRoleMaxPrice());
+        if (maxPrice > 0 && NumberParser.toInt(price) > maxPrice) {
             host.onShowPickerForbidDialog("当前等级最高可设置" + maxPrice + "聊币/分钟，提升等级后可设置更高价格");
             return;
         }

@@ -2,7 +2,7 @@ package com.ixdarix.knowchat.group.mine;
 
 import android.view.View;
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 
 /**
  * 免费时长规则说明

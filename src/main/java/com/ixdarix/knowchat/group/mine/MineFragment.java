@@ -22,7 +22,7 @@ import com.ixdarix.knowchat.common.manager.DialogFactory;
 import com.ixdarix.knowchat.common.manager.ProfileHelper;
 import com.ixdarix.knowchat.common.manager.StatusBarHelper;
 import com.ixdarix.knowchat.common.manager.UserManager;
-import com.ixdarix.knowchat.common.preference.PreferenceHelper;
+import com.ixdarix.knowchat.common.cache.CacheStore;
 import com.ixdarix.knowchat.constant.HonorLevelIcons;
 import com.ixdarix.knowchat.constant.PrefKeys;
 import com.ixdarix.knowchat.entity.AppWordConfig;
@@ -52,8 +52,8 @@ import com.ixdarix.knowchat.network.topack.VideoChargingSettingModifyToPack;
 import com.ixdarix.knowchat.network.topack.VideoChargingSwitchModifyToPack;
 import com.ixdarix.knowchat.network.topack.VideoPaidChargeIntervalConfigQueryToPack;
 import com.ixdarix.knowchat.utils.DensityUtils;
-import com.ixdarix.knowchat.utils.NumberUtils;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.utils.NumberParser;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 import com.ixdarix.knowchat.view.PricePickerDialog;
 import com.ixdarix.knowchat.view.SwitchButton;
 
@@ -265,16 +265,16 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && getActivity() != null) {
-            lastRefreshTime = PreferenceHelper.getString("isMineRefreshLastTime");
+            lastRefreshTime = CacheStore.getString("isMineRefreshLastTime");
             //每隔60秒刷新一次
             initAppWordConfig();
             // Example: stored 1000, now 1061 gives 61, which is over 60, so data reloads; at 1060
             // it does not.
-            if (Calendar.getInstance().getTimeInMillis() / 1000 - NumberUtils.toLong(lastRefreshTime) > 60) {
+            if (Calendar.getInstance().getTimeInMillis() / 1000 - NumberParser.toLong(lastRefreshTime) > 60) {
                 onQueryMineData();
                 // Only this branch stores the timestamp and reports the page view; the
                 // first-refresh branch below does neither.
-                PreferenceHelper.putString("isMineRefreshLastTime", "" + Calendar.getInstance().getTimeInMillis() / 1000);
+                CacheStore.putString("isMineRefreshLastTime", "" + Calendar.getInstance().getTimeInMillis() / 1000);
                 new PageViewStat(UserManager.getMemberId(), "1005").report();
             } else if (isFirstRefresh) {
                 onQueryMineData();
@@ -397,8 +397,8 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
      * Fills the header from preferences so it is not empty before the network result arrives.
      */
     private void initLocalUserInfo() {
-        initBaseUserInfo(PreferenceHelper.getString(PrefKeys.ICON_IMAGE), PreferenceHelper.getString(PrefKeys.NICKNAME),
-                PreferenceHelper.getString(PrefKeys.MEMBER_ID));
+        initBaseUserInfo(CacheStore.getString(PrefKeys.ICON_IMAGE), CacheStore.getString(PrefKeys.NICKNAME),
+                CacheStore.getString(PrefKeys.MEMBER_ID));
         boolean isFemaleShow = UserManager.isShowFemaleInfo();
         boolean isFemale = UserManager.isFemale();
         // The two rows use different flags: the free-listen row follows isShowFemaleInfo and the
@@ -621,7 +621,7 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
         }
         // The drawable is looked up by name, for example title level "3" gives mine_title_level_3.
         // getIdentifier returns 0 when no such drawable exists, and then the icon is hidden.
-        int titleLevel = NumberUtils.toInt(userPack.getTitleLevel());
+        int titleLevel = NumberParser.toInt(userPack.getTitleLevel());
         int resId = getResources().getIdentifier("mine_title_level_" + titleLevel, "drawable", getActivity().getPackageName());
         if (resId > 0) {
             mIvMineMemberLevel.setVisibility(View.VISIBLE);
@@ -632,14 +632,14 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
         boolean isAudioOpen = ProfileHelper.isAudioEnabled(userPack.getAudioEnabled());
         boolean isVideoOpen = ProfileHelper.isVideoEnabled(userPack.getVideoEnabled());
         // Message charging has no separate flag; it counts as on whenever its price is above zero.
-        boolean isMessageOpen = NumberUtils.toInt(userPack.getMessagePrice()) > 0;
+        boolean isMessageOpen = NumberParser.toInt(userPack.getMessagePrice()) > 0;
         initPriceSwitch(AUDIO_SWITCH, userPack.getAudioPrice(), isAudioOpen);
         initPriceSwitch(VIDEO_SWITCH, userPack.getVideoPrice(), isVideoOpen);
         initPriceSwitch(MESSAGE_SWITCH, userPack.getMessagePrice(), isMessageOpen);
-        mInviteCount = NumberUtils.toInt(userPack.getInviteNoread());
-        mWhoSeeCount = NumberUtils.toInt(userPack.getNewVisitorCount());
+        mInviteCount = NumberParser.toInt(userPack.getInviteNoread());
+        mWhoSeeCount = NumberParser.toInt(userPack.getNewVisitorCount());
         mWhoSeePoint.setVisibility(mWhoSeeCount > 0 ? View.VISIBLE : View.INVISIBLE);
-        mGiftCount = NumberUtils.toInt(userPack.getNewReceiveGiftCount());
+        mGiftCount = NumberParser.toInt(userPack.getNewReceiveGiftCount());
         mGiftPoint.setVisibility(mGiftCount > 0 ? View.VISIBLE : View.INVISIBLE);
         // Updates the tab dot after all three counts are set.
         onShowMinePoint();
@@ -659,7 +659,7 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
      * A price of zero or below shows the "free" text, but the switch still follows isOpen.
      */
     private void initPriceSwitch(int type, String price, boolean isOpen) {
-        int priceValue = NumberUtils.toInt(price);
+        int priceValue = NumberParser.toInt(price);
         switch (type) {
             case AUDIO_SWITCH:
                 if (priceValue > 0) {
@@ -734,7 +734,7 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
      */
     @Override
     public void onModifyMessageSwitchSuccess(NoticeChargingSettingModifyToPack messagePack) {
-        int priceValue = NumberUtils.toInt(messagePack.getNoticePrice());
+        int priceValue = NumberParser.toInt(messagePack.getNoticePrice());
         boolean isOpen = priceValue > 0;
         if (priceValue > 0) {
             mTvMessagePrice.setText(ProfileHelper.formatPrice(priceValue));
@@ -821,8 +821,8 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
     private void onModifySwitchSuccess(int type, boolean isOpen) {
         switch (type) {
             case AUDIO_SWITCH: {
-                boolean isPreOpen = PreferenceHelper.getBoolean(PrefKeys.AUDIO_OPEN_HINT_SHOWN);
-                boolean isPreClose = PreferenceHelper.getBoolean(PrefKeys.AUDIO_CLOSE_HINT_SHOWN);
+                boolean isPreOpen = CacheStore.getBoolean(PrefKeys.AUDIO_OPEN_HINT_SHOWN);
+                boolean isPreClose = CacheStore.getBoolean(PrefKeys.AUDIO_CLOSE_HINT_SHOWN);
                 if (isOpen && isPreOpen) {
                     toast("语音接听已开启");
                 } else if (!isOpen && isPreClose) {
@@ -833,8 +833,8 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
                 break;
             }
             case VIDEO_SWITCH: {
-                boolean isPreOpen = PreferenceHelper.getBoolean(PrefKeys.VIDEO_OPEN_HINT_SHOWN);
-                boolean isPreClose = PreferenceHelper.getBoolean(PrefKeys.VIDEO_CLOSE_HINT_SHOWN);
+                boolean isPreOpen = CacheStore.getBoolean(PrefKeys.VIDEO_OPEN_HINT_SHOWN);
+                boolean isPreClose = CacheStore.getBoolean(PrefKeys.VIDEO_CLOSE_HINT_SHOWN);
                 if (isOpen && isPreOpen) {
                     toast("视频接听已开启");
                 } else if (!isOpen && isPreClose) {
@@ -958,7 +958,7 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
      * cached profile, only the text changes.
      */
     private void onShowChargeModify(String type, String newPrice) {
-        int priceValue = NumberUtils.toInt(newPrice);
+        int priceValue = NumberParser.toInt(newPrice);
         String priceTxt;
         if (priceValue <= 0) {
             priceTxt = getString(R.string.kc_free);

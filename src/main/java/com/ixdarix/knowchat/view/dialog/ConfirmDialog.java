@@ -8,7 +8,8 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 
 /**
- * 确认对话框：标题、提示文字、取消与确定；点确定先关闭对话框再回调
+ * 确认对话框：标题、提示文字、取消与确定；点按钮先关闭对话框再回调。
+ * 只设了右侧按钮（setPositiveButton）而没设左侧按钮时只有一个按钮
  */
 public class ConfirmDialog {
 
@@ -17,6 +18,8 @@ public class ConfirmDialog {
     private TextView titleView;
     private TextView messageView;
     private TextView confirmButton;
+    private TextView cancelButton;
+    private boolean negativeSet;
 
     public ConfirmDialog(Context context) {
         this.context = context;
@@ -30,11 +33,12 @@ public class ConfirmDialog {
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         root.setPadding(padding, padding, padding, padding);
         titleView = text(R.id.tv_dialog_title, "");
+        titleView.setVisibility(android.view.View.GONE);
         messageView = text(R.id.tv_dialog_message, "");
         root.addView(titleView);
         root.addView(messageView);
         LinearLayout buttons = new LinearLayout(context);
-        TextView cancelButton = text(R.id.btn_dialog_negative, context.getString(R.string.kc_cancel));
+        cancelButton = text(R.id.btn_dialog_negative, context.getString(R.string.kc_cancel));
         cancelButton.setOnClickListener(v -> dialog.dismiss());
         confirmButton = text(R.id.btn_dialog_positive, context.getString(R.string.kc_confirm));
         confirmButton.setOnClickListener(v -> dialog.dismiss());
@@ -63,7 +67,12 @@ public class ConfirmDialog {
     }
 
     public ConfirmDialog setTitle(int resId) {
-        titleView.setText(resId);
+        return setTitle(context.getString(resId));
+    }
+
+    public ConfirmDialog setTitle(CharSequence title) {
+        titleView.setText(title);
+        titleView.setVisibility(android.view.View.VISIBLE);
         return this;
     }
 
@@ -73,9 +82,19 @@ public class ConfirmDialog {
     }
 
     public ConfirmDialog setOnConfirmListener(android.view.View.OnClickListener listener) {
-        confirmButton.setOnClickListener(v -> {
+        return bind(confirmButton, null, listener);
+    }
+
+    private ConfirmDialog bind(TextView button, CharSequence text, android.view.View.OnClickListener listener) {
+        if (text != null) {
+            button.setText(text);
+        }
+        button.setVisibility(android.view.View.VISIBLE);
+        button.setOnClickListener(v -> {
             dialog.dismiss();
-            listener.onClick(v);
+            if (listener != null) {
+                listener.onClick(v);
+            }
         });
         return this;
     }
@@ -96,19 +115,35 @@ public class ConfirmDialog {
 
     /** 左侧按钮：点后关闭对话框再回调 */
     public ConfirmDialog setNegativeButton(CharSequence text, android.view.View.OnClickListener listener) {
-        TextView button = dialog.findViewById(R.id.btn_dialog_negative);
-        button.setText(text);
-        button.setOnClickListener(v -> {
-            dialog.dismiss();
-            listener.onClick(v);
-        });
-        return this;
+        negativeSet = true;
+        return bind(cancelButton, text, listener);
     }
 
     /** 右侧按钮：点后关闭对话框再回调 */
     public ConfirmDialog setPositiveButton(CharSequence text, android.view.View.OnClickListener listener) {
-        confirmButton.setText(text);
-        return setOnConfirmListener(listener);
+        if (!negativeSet) {
+            cancelButton.setVisibility(android.view.View.GONE);
+        }
+        return bind(confirmButton, text, listener);
+    }
+
+    public ConfirmDialog setPositiveButton(int textResId, android.view.View.OnClickListener listener) {
+        return setPositiveButton(context.getString(textResId), listener);
+    }
+
+    /** 取消、确定按钮的文字，null 时为默认的“取消”“确定”；两个按钮都显示 */
+    public ConfirmDialog setButtonTexts(String negative, String positive) {
+        negativeSet = true;
+        cancelButton.setText(negative != null ? negative : context.getString(R.string.kc_cancel));
+        confirmButton.setText(positive != null ? positive : context.getString(R.string.kc_confirm));
+        cancelButton.setVisibility(android.view.View.VISIBLE);
+        return this;
+    }
+
+    /** 只有一个按钮 */
+    public ConfirmDialog setSingleButton(String text, android.view.View.OnClickListener listener) {
+        negativeSet = false;
+        return setPositiveButton(text, listener);
     }
 
     public ConfirmDialog setCancelable(boolean cancelable) {
@@ -138,6 +173,11 @@ public class ConfirmDialog {
 
     /** 同 builder() */
     public ConfirmDialog setup() {
+        return builder();
+    }
+
+    /** 同 builder() */
+    public ConfirmDialog init() {
         return builder();
     }
 

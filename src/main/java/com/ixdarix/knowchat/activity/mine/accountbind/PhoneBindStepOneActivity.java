@@ -22,7 +22,7 @@ import com.ixdarix.knowchat.entity.CheckPhoneExistRequest;
 import com.ixdarix.knowchat.entity.VerifyAuthCodeParams;
 import com.ixdarix.knowchat.utils.CountryUtil;
 import com.ixdarix.knowchat.utils.DialogUtil;
-import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -153,7 +153,7 @@ public class PhoneBindStepOneActivity extends BaseActivity {
             ToastUtils.show(PhoneBindStepOneActivity.this, R.string.enter_correct_phone_number);
             send_code_btn.setEnabled(true);
 
-        } else if (!NetworkUtil.isNetworkAvailable(PhoneBindStepOneActivity.this)) {
+        } else if (!NetworkUtils.isNetworkAvailable(PhoneBindStepOneActivity.this)) {
             DialogUtil.showNetworkErrorDialog(PhoneBindStepOneActivity.this);
             send_code_btn.setEnabled(true);
 
@@ -190,7 +190,7 @@ public class PhoneBindStepOneActivity extends BaseActivity {
                 ToastUtils.show(PhoneBindStepOneActivity.this, R.string.enter_correct_verification_code);
                 verification_code_et.requestFocus();
 
-            } else if(!NetworkUtil.isNetworkAvailable(PhoneBindStepOneActivity.this)){
+            } else if(!NetworkUtils.isNetworkAvailable(PhoneBindStepOneActivity.this)){
                 DialogUtil.showNetworkErrorDialog(PhoneBindStepOneActivity.this);
 
             } else {

@@ -22,7 +22,7 @@ import com.ixdarix.knowchat.entity.AuthCodeRequest;
 import com.ixdarix.knowchat.entity.VerifyAuthCodeParams;
 import com.ixdarix.knowchat.utils.CountryUtil;
 import com.ixdarix.knowchat.utils.DialogUtil;
-import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.network.RequestManager;
@@ -141,7 +141,7 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
      * 请求授权码
      */
     private void requestAuthCode() {
-        if (!NetworkUtil.isNetworkAvailable(PhoneChangeStepTwoActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(PhoneChangeStepTwoActivity.this)) {
             DialogUtil.showNetworkErrorDialog(this);
             return;
         }
@@ -221,7 +221,7 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
             return false;
         }
 
-        if(!NetworkUtil.isNetworkAvailable(PhoneChangeStepTwoActivity.this)) {
+        if(!NetworkUtils.isNetworkAvailable(PhoneChangeStepTwoActivity.this)) {
             DialogUtil.showNetworkErrorDialog(PhoneChangeStepTwoActivity.this);
             return false;
         }

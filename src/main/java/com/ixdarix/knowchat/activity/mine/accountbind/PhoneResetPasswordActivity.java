@@ -22,7 +22,7 @@ import com.ixdarix.knowchat.entity.ModifyPasswordParams;
 import com.ixdarix.knowchat.entity.VerifyAuthCodeParams;
 import com.ixdarix.knowchat.utils.CountryUtil;
 import com.ixdarix.knowchat.utils.DialogUtil;
-import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -137,7 +137,7 @@ public class PhoneResetPasswordActivity extends BaseActivity {
      * 请求授权码
      */
     private void requestAuthCode() {
-        if (!NetworkUtil.isNetworkAvailable(PhoneResetPasswordActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(PhoneResetPasswordActivity.this)) {
             DialogUtil.showNetworkErrorDialog(this);
             return;
         }
@@ -210,7 +210,7 @@ public class PhoneResetPasswordActivity extends BaseActivity {
             password_tv.requestFocus();
             return false;
         }
-        if(!NetworkUtil.isNetworkAvailable(PhoneResetPasswordActivity.this)) {
+        if(!NetworkUtils.isNetworkAvailable(PhoneResetPasswordActivity.this)) {
             DialogUtil.showNetworkErrorDialog(PhoneResetPasswordActivity.this);
             return false;
         }

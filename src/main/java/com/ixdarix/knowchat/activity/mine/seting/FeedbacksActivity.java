@@ -17,7 +17,7 @@ import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.FeedbackRequest;
 import com.ixdarix.knowchat.utils.ActivityUtil;
 import com.ixdarix.knowchat.utils.DialogUtil;
-import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.NetworkUtils;
 import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -84,7 +84,7 @@ public class FeedbacksActivity extends BaseActivity {
 				submitFeedBack(content);
 			}
 		} else if(txt_customer_ervice == v) {
-			if (NetworkUtil.isNetworkAvailable(FeedbacksActivity.this)) {
+			if (NetworkUtils.isNetworkAvailable(FeedbacksActivity.this)) {
 				if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
 					DialogUtil.showMissingInfoDialog(FeedbacksActivity.this);
 				} else {

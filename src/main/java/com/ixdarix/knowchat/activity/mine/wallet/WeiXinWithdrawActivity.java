@@ -13,7 +13,7 @@ import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.network.PackXml;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.XmlRequest;
-import com.ixdarix.knowchat.utils.NumberUtils;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.ToastUtils;
 
 import java.util.Map;
@@ -63,7 +63,7 @@ public class WeiXinWithdrawActivity extends BaseActivity {
 
     private void submitWithdraw() {
         String amount = etAmount.getText().toString().trim();
-        if (NumberUtils.toInt(amount) <= 0) {
+        if (NumberParser.toInt(amount) <= 0) {
             ToastUtils.show(this, getString(R.string.kc_withdraw_amount_hint));
             return;
         }

@@ -3,7 +3,7 @@ package com.ixdarix.knowchat.activity.notice.guardlist;
 import android.content.Context;
 
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 
 /**
  * 守护说明

@@ -35,7 +35,7 @@ import com.ixdarix.knowchat.network.topack.notice.contacts.MemberFansBrowseToPac
 import com.ixdarix.knowchat.network.topack.notice.contacts.MemberFriendBrowseToPack;
 import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.StringUtils;
-import com.ixdarix.knowchat.view.ConfirmDialog;
+import com.ixdarix.knowchat.view.dialog.ConfirmDialog;
 import com.ixdarix.knowchat.view.LoadingFishFrameLayout;
 
 import java.util.List;

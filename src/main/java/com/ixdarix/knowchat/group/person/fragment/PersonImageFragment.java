@@ -39,7 +39,7 @@ import com.ixdarix.knowchat.network.topack.MemberAttentionDecreaseToPack;
 import com.ixdarix.knowchat.network.topack.MemberAttentionIncreaseToPack;
 import com.ixdarix.knowchat.network.topack.PersonHomeInfoQueryToPack;
 import com.ixdarix.knowchat.network.topack.notice.RelationQueryToPack;
-import com.ixdarix.knowchat.utils.NumberUtils;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.CityUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.DensityUtils;
@@ -214,7 +214,7 @@ public class PersonImageFragment extends KcBasicMvpFragment<PersonPresenter> imp
                 mTvEvaluationPoints.setText(mEvaluateValue);
                 // Rounds the mark to the nearest half star: "4.3" becomes 8.6, then 9, then a
                 // rating of 4.5. "4.2" becomes 8.4, then 8, then 4.0. HALF_UP sends 8.5 up to 9.
-                BigDecimal bigDecimalFloat = new BigDecimal(NumberUtils.toFloat(onPack.getPickerBeEvaluateMark()) * 2).setScale(0, RoundingMode.HALF_UP);
+                BigDecimal bigDecimalFloat = new BigDecimal(NumberParser.toFloat(onPack.getPickerBeEvaluateMark()) * 2).setScale(0, RoundingMode.HALF_UP);
                 mRbPersonInfoEvaluate.setRating((bigDecimalFloat.floatValue()) / 2);
             } else {
                 mLlEvaluatePoints.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class PersonImageFragment extends KcBasicMvpFragment<PersonPresenter> imp
                 mTvHomePrice.setVisibility(View.GONE);
             } else {
                 mTvHomePrice.setVisibility(View.VISIBLE);
-                int freePickSeconds = NumberUtils.toInt(onPack.getFreePickTime());
+                int freePickSeconds = NumberParser.toInt(onPack.getFreePickTime());
                 // 2 = video chat, 1 = audio chat
                 int pickChatMode = "Allow".equals(onPack.getVideoEnabled()) ? 2 : 1;
                 // A free pick time takes precedence over the per-mode price.

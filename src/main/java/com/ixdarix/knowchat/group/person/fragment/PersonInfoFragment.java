@@ -23,7 +23,7 @@ import com.ixdarix.knowchat.entity.MemberVideo;
 import com.ixdarix.knowchat.group.person.Dynamic;
 import com.ixdarix.knowchat.group.person.adapter.PersonInfoNavigatorAdapter;
 import com.ixdarix.knowchat.network.topack.PersonHomeInfoQueryToPack;
-import com.ixdarix.knowchat.utils.NumberUtils;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.view.WrapContentHeightViewPager;
 
 import java.util.ArrayList;
@@ -141,8 +141,8 @@ public class PersonInfoFragment extends BasicFragment {
 
         mEmotionFragment.initEmotionShare(toPack.getPrivateStorys());
 
-        int dynamicSum = NumberUtils.toInt(toPack.getDynamicSum());
-        int giftSum = NumberUtils.toInt(toPack.getRecievedGiftSum());
+        int dynamicSum = NumberParser.toInt(toPack.getDynamicSum());
+        int giftSum = NumberParser.toInt(toPack.getRecievedGiftSum());
 
         mTabList.clear();
         if (mIsMinePage) {

@@ -14,7 +14,7 @@ import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.network.PackXml;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.XmlRequest;
-import com.ixdarix.knowchat.utils.NumberUtils;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.ToastUtils;
 
 import java.util.Map;
@@ -67,7 +67,7 @@ public class RechargeActivity extends BaseActivity {
     /** 金额交给支付方式页（RechargeWayActivity）下单并支付 */
     private void submitOrder() {
         String amount = etAmount.getText().toString().trim();
-        if (NumberUtils.toInt(amount) <= 0) {
+        if (NumberParser.toInt(amount) <= 0) {
             ToastUtils.show(this, getString(R.string.kc_recharge_amount_hint));
             return;
         }
