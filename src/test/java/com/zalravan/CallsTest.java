@@ -275,6 +275,7 @@ public class CallsTest {
             waitFor(() -> pane(video, NimOfferVideoGameFragment.class) != null);
             idle(1500);
             video.onChangeCallingFragment();
+            idle(10);
             assertEquals("余额 100 聊币", ((TextView) pane(video, NimVideoCallingFragment.class).getView().findViewById(R.id.tvVideoCallingCoin)).getText().toString());
             video.onCallHangUp();
             waitFor(() -> "Ended".equals(lastCall().status));
