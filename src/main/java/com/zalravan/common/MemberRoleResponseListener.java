@@ -3,7 +3,7 @@ package com.zalravan.common;
 import android.view.View;
 
 import com.android.volley.Response;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.network.PackXml;
 
@@ -28,7 +28,7 @@ class MemberRoleResponseListener implements Response.Listener<Object> {
         }
         boolean vip = "Yes".equals(f.get("IsVip"));
         fragment.mIsVip = vip ? "Yes" : "No";
-        CacheStore.put("IsVip_" + UserManager.getMemberId(), fragment.mIsVip);
+        PreferenceUtils.put("IsVip_" + UserManager.getMemberId(), fragment.mIsVip);
         if (fragment.ivVideoCallingMagnifyingGlass != null) {
             fragment.ivVideoCallingMagnifyingGlass.setVisibility(vip ? View.VISIBLE : View.GONE);
         }

@@ -2,7 +2,7 @@ package com.ixdarix.knowchat.config;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 
 /**
  * 通话中的提示文字：服务端下发过的用下发的，否则用内置文字
@@ -24,7 +24,7 @@ public class CallTextResolver {
     }
 
     public static String getText(CallKey key) {
-        String text = CacheStore.get("CallText_" + key.name());
+        String text = PreferenceUtils.get("CallText_" + key.name());
         if (text == null || text.isEmpty()) {
             text = MyApplication.getContext().getString(key.defaultRes);
         }

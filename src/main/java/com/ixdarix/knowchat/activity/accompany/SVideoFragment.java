@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.activity.accompany.svideo.SVideoListFragment;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.CityEntity;
@@ -113,7 +113,7 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String cacheCityCode = CacheStore.getString(AppConstants.CITY_CACHE_KEY);
+        String cacheCityCode = PreferenceUtils.getString(AppConstants.CITY_CACHE_KEY);
         String cacheCityName = CityUtils.getCityName(cacheCityCode);
         if (StringUtils.isNotEmpty(cacheCityName)) {
             mCityCode = cacheCityCode;
@@ -145,7 +145,7 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
         mLlVideoTopLayout = (LinearLayout) findView(R.id.ll_video_top_layout);
         ImageView ivVideoRecord = (ImageView) findView(R.id.iv_video_record);
 
-        String videoAudit = CacheStore.getString(AppConstants.RECORD_SWITCH_KEY);
+        String videoAudit = PreferenceUtils.getString(AppConstants.RECORD_SWITCH_KEY);
         // The record button gets its listener only when the cached switch equals "1".
         if ("1".equals(videoAudit)) {
             ivVideoRecord.setVisibility(View.VISIBLE);

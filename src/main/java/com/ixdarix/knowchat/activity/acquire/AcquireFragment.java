@@ -33,7 +33,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zalravan.cacall.CallInfo;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseFragment;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.constant.AppConstants;
@@ -113,8 +113,8 @@ public class AcquireFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         rxPermissions = new RxPermissions(getActivity());
         memberID = UserManager.getMemberID();
-        nickname = CacheStore.getString(AppConstants.KEY_DATA_CACHE_MEMBER_NICKNAME);
-        iconImage = CacheStore.getString(AppConstants.KEY_DATA_CACHE_MEMBER_IMAGE);
+        nickname = PreferenceUtils.getString(AppConstants.KEY_DATA_CACHE_MEMBER_NICKNAME);
+        iconImage = PreferenceUtils.getString(AppConstants.KEY_DATA_CACHE_MEMBER_IMAGE);
         EventBus.getDefault().register(this);
     }
 

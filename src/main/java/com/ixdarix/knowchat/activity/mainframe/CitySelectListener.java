@@ -1,6 +1,6 @@
 package com.ixdarix.knowchat.activity.mainframe;
 
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.CityEntity;
 import com.ixdarix.knowchat.view.CityPickerDialog;
@@ -20,7 +20,7 @@ class CitySelectListener implements CityPickerDialog.OnCitySelectListener {
     public void onCitySelect(CityEntity province, CityEntity city) {
         host.cityCode = city.code;
         host.cityName = city.name.length() > 3 ? city.name.substring(0, 3) + "..." : city.name;
-        CacheStore.put(AppConstants.KEY_CITY_CODE, city.code);
+        PreferenceUtils.put(AppConstants.KEY_CITY_CODE, city.code);
         if (host.titles.size() > 1) {
             host.titles.set(1, host.cityName);
             if (host.magicIndicator.getNavigator() != null) {

@@ -1,7 +1,7 @@
 package com.ixdarix.knowchat.activity.mainframe;
 
 import com.android.volley.Response;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.group.coupons.GenerateCouponDialog;
@@ -27,9 +27,9 @@ class CouponPopSuccessListener implements Response.Listener<String> {
             return;
         }
         Calendar calendar = Calendar.getInstance();
-        CacheStore.put(UserManager.getMemberID(), "1");
-        CacheStore.put(AppConstants.KEY_COUPON_MONTH, calendar.get(Calendar.MONTH) + "");
-        CacheStore.put(AppConstants.KEY_COUPON_DAY, calendar.get(Calendar.DAY_OF_MONTH) + "");
+        PreferenceUtils.put(UserManager.getMemberID(), "1");
+        PreferenceUtils.put(AppConstants.KEY_COUPON_MONTH, calendar.get(Calendar.MONTH) + "");
+        PreferenceUtils.put(AppConstants.KEY_COUPON_DAY, calendar.get(Calendar.DAY_OF_MONTH) + "");
         if (!"Yes".equals(toPack.isPop) || !host.isAdded()) {
             return;
         }

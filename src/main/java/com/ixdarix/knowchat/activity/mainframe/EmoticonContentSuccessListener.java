@@ -1,7 +1,7 @@
 package com.ixdarix.knowchat.activity.mainframe;
 
 import com.android.volley.Response;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.utils.StringUtils;
 
@@ -21,7 +21,7 @@ class EmoticonContentSuccessListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         if (StringUtils.isNotEmpty(response)) {
-            CacheStore.put(AppConstants.KEY_EMOTICON_PREFIX + emoticonName, response);
+            PreferenceUtils.put(AppConstants.KEY_EMOTICON_PREFIX + emoticonName, response);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdarix.knowchat.activity.mainframe;
 
 import com.android.volley.Response;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.FreeTimePack;
 
@@ -21,7 +21,7 @@ class FreeTimeSuccessListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         if (FreeTimePack.isSuccess(response)) {
-            CacheStore.put(AppConstants.KEY_FREE_TIME, memberID + "-" + System.currentTimeMillis());
+            PreferenceUtils.put(AppConstants.KEY_FREE_TIME, memberID + "-" + System.currentTimeMillis());
         }
         host.onCheckRecallUser();
     }

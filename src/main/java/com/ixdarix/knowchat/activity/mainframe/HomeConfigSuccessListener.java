@@ -3,7 +3,7 @@ package com.ixdarix.knowchat.activity.mainframe;
 import com.android.volley.Response;
 import com.ixdarix.knowchat.activity.dynamic.entity.MainConfigPack;
 import com.ixdarix.knowchat.activity.dynamic.topack.HomePageMainConfigBrowseToPack;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 
 /**
@@ -23,7 +23,7 @@ class HomeConfigSuccessListener implements Response.Listener<String> {
         if (toPack == null || toPack.returnFlag == null || !toPack.returnFlag.startsWith("#SUCCESS#")) {
             return;
         }
-        CacheStore.put(AppConstants.KEY_HOME_MAIN_CONFIG, response);
+        PreferenceUtils.put(AppConstants.KEY_HOME_MAIN_CONFIG, response);
         String customizeName = null;
         for (MainConfigPack pack : toPack.getMainConfigPacks()) {
             if ("5".equals(pack.getMoudleCode())) {

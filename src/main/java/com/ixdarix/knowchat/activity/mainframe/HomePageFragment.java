@@ -19,7 +19,7 @@ import com.ixdarix.knowchat.base.BasicFragment;
 import com.ixdarix.knowchat.bean.HomeTabBean;
 import com.ixdarix.knowchat.bean.ModuleShowBean;
 import com.ixdarix.knowchat.common.adapter.TabTitleAdapter;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.manager.AppManager;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.constant.AppConstants;
@@ -110,7 +110,7 @@ public class HomePageFragment extends BasicFragment {
     @Override
     protected void initData() {
         super.initData();
-        mGender = CacheStore.getString(AppConstants.KEY_GENDER);
+        mGender = PreferenceUtils.getString(AppConstants.KEY_GENDER);
         // The tab list must be complete before the adapter is set, because getCount and getItem
         // read mTabList.
         onHandlerTabList();

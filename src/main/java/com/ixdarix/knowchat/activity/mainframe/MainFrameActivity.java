@@ -31,7 +31,6 @@ import com.ixdarix.knowchat.activity.BaseFragmentActivity;
 import com.ixdarix.knowchat.activity.acquire.AcquireHelper;
 import com.ixdarix.knowchat.activity.acquire.GlobalAcquireView;
 import com.ixdarix.knowchat.activity.gift.GiftManager;
-import com.ixdarix.knowchat.common.cache.CacheStore;
 import com.ixdarix.knowchat.common.manager.AnimationUtils2;
 import com.ixdarix.knowchat.common.manager.RedDotManager;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
@@ -213,20 +212,20 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
         // 开始监听网络
         NetworkUtils.setListening(this, true);
 		// Each login flag is checked on its own, so several may be tracked in one launch.
-		if (CacheStore.contains(AppConstants.KEY_LOGIN_BY_PASSWORD)) {
+		if (PreferenceUtils.contains(AppConstants.KEY_LOGIN_BY_PASSWORD)) {
 
 			SensorsTracker.trackEvent("密码");
 		}
 
-		if (CacheStore.contains(AppConstants.KEY_LOGIN_BY_OTHER) && StringUtils.isNotEmpty(CacheStore.getString(AppConstants.KEY_LOGIN_OTHER_NAME))) {
+		if (PreferenceUtils.contains(AppConstants.KEY_LOGIN_BY_OTHER) && StringUtils.isNotEmpty(PreferenceUtils.getString(AppConstants.KEY_LOGIN_OTHER_NAME))) {
 
-			SensorsTracker.trackEvent(CacheStore.getString(AppConstants.KEY_LOGIN_OTHER_NAME));
+			SensorsTracker.trackEvent(PreferenceUtils.getString(AppConstants.KEY_LOGIN_OTHER_NAME));
 		}
 
-		if (CacheStore.contains(AppConstants.KEY_LOGIN_BY_CODE) && StringUtils.isNotEmpty(CacheStore.getString(AppConstants.KEY_LOGIN_TEMP_PASSWORD))) {
+		if (PreferenceUtils.contains(AppConstants.KEY_LOGIN_BY_CODE) && StringUtils.isNotEmpty(PreferenceUtils.getString(AppConstants.KEY_LOGIN_TEMP_PASSWORD))) {
 			// Only the exact string "true" counts as a temporary password; any other non-empty
 			// value is tracked as a verification code.
-			if ("true".equals(CacheStore.getString(AppConstants.KEY_LOGIN_TEMP_PASSWORD))) {
+			if ("true".equals(PreferenceUtils.getString(AppConstants.KEY_LOGIN_TEMP_PASSWORD))) {
 
 				SensorsTracker.trackEvent("临时密码");
 			} else {
@@ -236,12 +235,12 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
 
 		}
 
-		if (CacheStore.contains(AppConstants.KEY_LOGIN_BY_FLASH)) {
+		if (PreferenceUtils.contains(AppConstants.KEY_LOGIN_BY_FLASH)) {
 
 			SensorsTracker.trackEvent("闪验");
 		}
         //神策
-        UserManager.setUserId(CacheStore.getString(AppConstants.KEY_USER_ID,""));
+        UserManager.setUserId(PreferenceUtils.getString(AppConstants.KEY_USER_ID,""));
         SensorsTracker.initialize();
 
 	}
@@ -249,7 +248,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
 	//同步用户备注名称
 	private void syncMemoNames() {
 		// The newest stored timestamp goes into the request along with the user id.
-		long newestTs = CacheStore.getLong("MemoName_NewestTimeStamp");
+		long newestTs = PreferenceUtils.getLong("MemoName_NewestTimeStamp");
 		MemoNameBrowseOnPack pack = new MemoNameBrowseOnPack(UserManager.getUserId(), newestTs);
 		XmlRequest request = new XmlRequest(1, pack.getMemoNameBrowseUrl(), new MemoNameResponseListener(this), new MemoNameErrorListener(this));
 		request.setXml(pack.getXml());
@@ -461,7 +460,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
 
 	// 显示未接来电提示
 	private void showMissedCallDialog() {
-		String ts = CacheStore.getString(AppConstants.KEY_MISSED_CALL_TIPS_DATE);
+		String ts = PreferenceUtils.getString(AppConstants.KEY_MISSED_CALL_TIPS_DATE);
 		String today = TimeFormatUtils.format("yyyy-MM-dd");
 		// At most one prompt per day string, compared by equality with the stored value.
 		if (CallManager.getInstance().hasMissedCall() && !today.equals(ts)) {

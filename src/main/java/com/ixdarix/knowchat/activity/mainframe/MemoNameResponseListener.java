@@ -1,7 +1,7 @@
 package com.ixdarix.knowchat.activity.mainframe;
 
 import com.android.volley.Response;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.db.dao.RemarkNameDao;
 import com.ixdarix.knowchat.group.remarkname.MemoNameBrowseToPack;
 
@@ -26,6 +26,6 @@ class MemoNameResponseListener implements Response.Listener<String> {
         for (MemoNameBrowseToPack.MemoName memoName : pack.memoNames) {
             dao.saveRemarkName(memoName.beMemberID, memoName.memoName, memoName.timeStamp);
         }
-        CacheStore.putLong("MemoName_NewestTimeStamp", pack.newestTimeStamp);
+        PreferenceUtils.putLong("MemoName_NewestTimeStamp", pack.newestTimeStamp);
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.utils.TimeFormatUtils;
 
@@ -22,7 +22,7 @@ class MissedCallNegativeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CacheStore.put(AppConstants.KEY_MISSED_CALL_TIPS_DATE, TimeFormatUtils.format("yyyy-MM-dd"));
+        PreferenceUtils.put(AppConstants.KEY_MISSED_CALL_TIPS_DATE, TimeFormatUtils.format("yyyy-MM-dd"));
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", host.getPackageName(), null));
         host.startActivity(intent);

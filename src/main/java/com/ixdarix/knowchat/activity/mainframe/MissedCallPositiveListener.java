@@ -2,7 +2,7 @@ package com.ixdarix.knowchat.activity.mainframe;
 
 import android.view.View;
 
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.utils.TimeFormatUtils;
 
@@ -19,6 +19,6 @@ class MissedCallPositiveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CacheStore.put(AppConstants.KEY_MISSED_CALL_TIPS_DATE, TimeFormatUtils.format("yyyy-MM-dd"));
+        PreferenceUtils.put(AppConstants.KEY_MISSED_CALL_TIPS_DATE, TimeFormatUtils.format("yyyy-MM-dd"));
     }
 }

@@ -35,7 +35,7 @@ import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.constant.BroadcastActions;
 import com.ixdarix.knowchat.base.BasicFragment;
 import com.ixdarix.knowchat.common.dialog.DialogTask;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.update.UpdateVerifyRequestBuilder;
 import com.ixdarix.knowchat.common.manager.FragmentDialogChecker;
 import com.ixdarix.knowchat.common.manager.MainDialogManager;
@@ -205,8 +205,8 @@ public class ProvideFragment extends BasicFragment {
 		super.initView(view);
 		memberID = UserManager.getMemberID();
 		advDao=AdvertisementDao.getInstance(mContext);
-		String sex = CacheStore.get(AppConstants.KEY_GENDER);
-		String cityCodeTemp = CacheStore.get(AppConstants.KEY_CITY_CODE);
+		String sex = PreferenceUtils.get(AppConstants.KEY_GENDER);
+		String cityCodeTemp = PreferenceUtils.get(AppConstants.KEY_CITY_CODE);
 		String cityNameTemp = CityUtils.getCityName(cityCodeTemp);
 		mLlProvideTopLayout = view.findViewById(R.id.ll_provide_top_layout);
 		ivProvideHonor = view.findViewById(R.id.ivProvideHonor);
@@ -336,7 +336,7 @@ public class ProvideFragment extends BasicFragment {
 		}
 		onCheckFreeTime();
 		// The subject is browsed at startup only when the cached subject status is "0".
-		if ("0".equals(CacheStore.get(AppConstants.KEY_SUBJECT_STATUS))) {
+		if ("0".equals(PreferenceUtils.get(AppConstants.KEY_SUBJECT_STATUS))) {
 			onSubjectBrowse();
 		}
 	}
@@ -376,8 +376,8 @@ public class ProvideFragment extends BasicFragment {
 		// A cached config with module code "5" enables the customize tab, using the server name or
 		// a default. Without a cached config, the five built-in modules are used. A cached config
 		// that fails the check yields four tabs.
-		if (StringUtils.isNotEmpty(CacheStore.get(AppConstants.KEY_HOME_MAIN_CONFIG))) {
-			HomePageMainConfigBrowseToPack homePageMainConfigToPack = HomePageMainConfigBrowseToPack.parse(CacheStore.get(AppConstants.KEY_HOME_MAIN_CONFIG));
+		if (StringUtils.isNotEmpty(PreferenceUtils.get(AppConstants.KEY_HOME_MAIN_CONFIG))) {
+			HomePageMainConfigBrowseToPack homePageMainConfigToPack = HomePageMainConfigBrowseToPack.parse(PreferenceUtils.get(AppConstants.KEY_HOME_MAIN_CONFIG));
 			if (homePageMainConfigToPack != null && homePageMainConfigToPack.returnFlag != null && homePageMainConfigToPack.returnText != null) {
 				mainConfigPacksList.addAll(homePageMainConfigToPack.getMainConfigPacks());
 				for (int i = 0; i < mainConfigPacksList.size(); i++) {
@@ -504,7 +504,7 @@ public class ProvideFragment extends BasicFragment {
 				onCheckCouponsTime();
 			}
 			// Free time is checked again on showing only when nothing is cached.
-			if (StringUtils.isEmpty(CacheStore.get(AppConstants.KEY_FREE_TIME))) {
+			if (StringUtils.isEmpty(PreferenceUtils.get(AppConstants.KEY_FREE_TIME))) {
 				onCheckFreeTime();
 			}
 			SensorsTracker.trackPageStart(getTabName());
@@ -810,7 +810,7 @@ public class ProvideFragment extends BasicFragment {
 	}
 	private void onCheckFreeTime() {
 
-		String freeTimeTemp = CacheStore.get(AppConstants.KEY_FREE_TIME);
+		String freeTimeTemp = PreferenceUtils.get(AppConstants.KEY_FREE_TIME);
 		if (StringUtils.isNotEmpty(freeTimeTemp)) {
 			// The cached free-time value has the form "memberID-millis". It is split on "-": the
 			// first part must match the current member, and the second is the stored time in
@@ -853,9 +853,9 @@ public class ProvideFragment extends BasicFragment {
 	}
 
 	private void onCheckCouponsTime() {
-		String month = CacheStore.get(AppConstants.KEY_COUPON_MONTH);
-		String day = CacheStore.get(AppConstants.KEY_COUPON_DAY);
-		if (StringUtils.isEmpty(CacheStore.get(UserManager.getMemberID()))) {
+		String month = PreferenceUtils.get(AppConstants.KEY_COUPON_MONTH);
+		String day = PreferenceUtils.get(AppConstants.KEY_COUPON_DAY);
+		if (StringUtils.isEmpty(PreferenceUtils.get(UserManager.getMemberID()))) {
 			onCouponPopQuery();
 		} else {
 			Calendar calendar = Calendar.getInstance();

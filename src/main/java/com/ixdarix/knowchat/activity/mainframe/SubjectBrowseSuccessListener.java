@@ -1,7 +1,7 @@
 package com.ixdarix.knowchat.activity.mainframe;
 
 import com.android.volley.Response;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.SubjectBrowsePack;
 
@@ -20,7 +20,7 @@ class SubjectBrowseSuccessListener implements Response.Listener<String> {
     public void onResponse(String response) {
         SubjectBrowsePack.Result result = SubjectBrowsePack.parse(response);
         if (result.isSuccess()) {
-            CacheStore.put(AppConstants.KEY_SUBJECT_STATUS, result.subjectStatus);
+            PreferenceUtils.put(AppConstants.KEY_SUBJECT_STATUS, result.subjectStatus);
         }
     }
 }

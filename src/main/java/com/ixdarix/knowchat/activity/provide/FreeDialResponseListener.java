@@ -1,7 +1,7 @@
 package com.ixdarix.knowchat.activity.provide;
 
 import com.android.volley.Response;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.MemberAlbum;
 
@@ -26,9 +26,9 @@ class FreeDialResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         if (response.optString("returnFlag").startsWith("#SUCCESS#")) {
             Calendar calendar = Calendar.getInstance();
-            CacheStore.put(host.memberID + AppConstants.SP_LAST_FREE_DIAL_MONTH, "" + calendar.get(Calendar.MONTH));
-            CacheStore.put(host.memberID + AppConstants.SP_LAST_FREE_DIAL_DAY, "" + calendar.get(Calendar.DAY_OF_MONTH));
-            CacheStore.put(AppConstants.SP_FREE_DIAL_DAY_TIME, "" + System.currentTimeMillis());
+            PreferenceUtils.put(host.memberID + AppConstants.SP_LAST_FREE_DIAL_MONTH, "" + calendar.get(Calendar.MONTH));
+            PreferenceUtils.put(host.memberID + AppConstants.SP_LAST_FREE_DIAL_DAY, "" + calendar.get(Calendar.DAY_OF_MONTH));
+            PreferenceUtils.put(AppConstants.SP_FREE_DIAL_DAY_TIME, "" + System.currentTimeMillis());
             host.freeDialTime = response.optInt("freeDialTime");
             host.isFreeDial = host.freeDialTime > 0 ? "1" : "0";
         }

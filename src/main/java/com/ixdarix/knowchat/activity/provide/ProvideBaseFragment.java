@@ -29,7 +29,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.common.manager.MemberInfoManager;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.Advertisement;
 import com.ixdarix.knowchat.entity.AdvertisementQueryPack;
@@ -256,12 +256,12 @@ public class ProvideBaseFragment extends BaseFragment {
         String queryRegionName = "All";
         String queryCallType = "All";
         String queryPrice = "0";
-        String sexualOrientation = CacheStore.getString(AppConstants.SP_SEXUAL_ORIENTATION);
+        String sexualOrientation = PreferenceUtils.getString(AppConstants.SP_SEXUAL_ORIENTATION);
         if ("Male".equals(sexualOrientation)) {
             queryGender = "Female";
         }
         if (2 == mProvideType) {
-            String curRegionName = CacheStore.getString(AppConstants.SP_LOCATION_CITY_NAME);
+            String curRegionName = PreferenceUtils.getString(AppConstants.SP_LOCATION_CITY_NAME);
             if (StringUtils.isEmpty(curRegionName)) {
                 // A fixed fallback code is used when no city is stored.
                 curRegionName = "01011101";
@@ -418,9 +418,9 @@ public class ProvideBaseFragment extends BaseFragment {
      */
     final void onCheckVideoButtonTime(final MemberAlbum album) {
         isFreeDial = "0";
-        String freeDialMonth = CacheStore.getString(memberID + AppConstants.SP_LAST_FREE_DIAL_MONTH);
-        String freeDialDay = CacheStore.getString(memberID + AppConstants.SP_LAST_FREE_DIAL_DAY);
-        String lastFreeDialDay = CacheStore.getString(AppConstants.SP_FREE_DIAL_DAY_TIME);
+        String freeDialMonth = PreferenceUtils.getString(memberID + AppConstants.SP_LAST_FREE_DIAL_MONTH);
+        String freeDialDay = PreferenceUtils.getString(memberID + AppConstants.SP_LAST_FREE_DIAL_DAY);
+        String lastFreeDialDay = PreferenceUtils.getString(AppConstants.SP_FREE_DIAL_DAY_TIME);
         // 当天已领取过免费通话时长时直接校验权限，否则先领取
         if (StringUtils.isEmpty(lastFreeDialDay)) {
             onFreeDialTimeReceive(album);

@@ -1,6 +1,6 @@
 package com.ixdarix.knowchat.common.dialog;
 
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.manager.FragmentDialogChecker;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.group.guide.OnNextGuideListener;
@@ -23,7 +23,7 @@ public class DialogTask {
 
     /** 显示本项的弹窗，全部关闭后调用 onDone */
     public void show(final Runnable onDone) {
-        if (checker == null || "1".equals(CacheStore.getString(AppConstants.KEY_PROVIDE_GUIDE_SHOWN))
+        if (checker == null || "1".equals(PreferenceUtils.getString(AppConstants.KEY_PROVIDE_GUIDE_SHOWN))
                 || checker.hasShowingDialog() || !canShow()) {
             onDone.run();
             return;
@@ -39,12 +39,12 @@ public class DialogTask {
     }
 
     private void showGenderGuide(final Runnable onDone) {
-        CacheStore.put(AppConstants.KEY_PROVIDE_GUIDE_SHOWN, "1");
+        PreferenceUtils.put(AppConstants.KEY_PROVIDE_GUIDE_SHOWN, "1");
         if (!canShow()) {
             onDone.run();
             return;
         }
-        boolean female = "Female".equals(CacheStore.getString(AppConstants.KEY_GENDER));
+        boolean female = "Female".equals(PreferenceUtils.getString(AppConstants.KEY_GENDER));
         ProvideGuideDialogFragment guide = female ? ProvideFemaleDialogFragment.newInstance() : ProvideMaleDialogFragment.newInstance();
         guide.setOnNextGuideListener(new OnNextGuideListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.ixdarix.knowchat.common.manager;
 
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 
 /**
  * 关注关系的本地记录
@@ -9,6 +9,6 @@ public class AttentionManager {
 
     /** 记下本人与 memberId 的关注关系（服务器返回的值） */
     public static void updateRelation(String memberId, String relation) {
-        CacheStore.put("AttentionRelation_" + UserManager.getMemberId() + "_" + memberId, relation);
+        PreferenceUtils.put("AttentionRelation_" + UserManager.getMemberId() + "_" + memberId, relation);
     }
 }

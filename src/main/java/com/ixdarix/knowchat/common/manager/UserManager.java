@@ -63,39 +63,39 @@ public class UserManager {
 
     /** 是否有未领取的任务奖励（本地记录） */
     public static boolean hasTaskReward() {
-        return com.ixdarix.knowchat.common.cache.CacheStore.getBoolean("hasTaskReward_" + getMemberId());
+        return com.ixdarix.knowchat.utils.PreferenceUtils.getBoolean("hasTaskReward_" + getMemberId());
     }
 
     public static void setTaskReward(boolean hasReward) {
-        com.ixdarix.knowchat.common.cache.CacheStore.putBoolean("hasTaskReward_" + getMemberId(), hasReward);
+        com.ixdarix.knowchat.utils.PreferenceUtils.putBoolean("hasTaskReward_" + getMemberId(), hasReward);
     }
 
     /** 快速抢单开关（本地记录） */
     public static boolean isAcquireSwitchOpen() {
-        return com.ixdarix.knowchat.common.cache.CacheStore.getBoolean("acquireSwitchOpen_" + getMemberId());
+        return com.ixdarix.knowchat.utils.PreferenceUtils.getBoolean("acquireSwitchOpen_" + getMemberId());
     }
 
     public static void setAcquireSwitchOpen(boolean open) {
-        com.ixdarix.knowchat.common.cache.CacheStore.putBoolean("acquireSwitchOpen_" + getMemberId(), open);
+        com.ixdarix.knowchat.utils.PreferenceUtils.putBoolean("acquireSwitchOpen_" + getMemberId(), open);
     }
 
     /** 本人是否开启了视频聊（个人主页查询本人时记下） */
     public static boolean isVideoEnabled() {
-        return "Allow".equals(com.ixdarix.knowchat.common.cache.CacheStore.get("VideoEnabled_" + getMemberId()));
+        return "Allow".equals(com.ixdarix.knowchat.utils.PreferenceUtils.get("VideoEnabled_" + getMemberId()));
     }
 
     /** 本人是否 VIP（会员状态查询时记下） */
     public static boolean isVip() {
-        return "Yes".equals(com.ixdarix.knowchat.common.cache.CacheStore.get("IsVip_" + getMemberId()));
+        return "Yes".equals(com.ixdarix.knowchat.utils.PreferenceUtils.get("IsVip_" + getMemberId()));
     }
 
     /** 是否关闭了送礼（服务端配置 GiftSwitch 为 OFF 时） */
     public static boolean isGiftDisabled() {
-        return "OFF".equals(com.ixdarix.knowchat.common.cache.CacheStore.get("GiftSwitch"));
+        return "OFF".equals(com.ixdarix.knowchat.utils.PreferenceUtils.get("GiftSwitch"));
     }
 
     /** 本人是否 SVIP（会员状态查询时记下，同 isVip） */
     public static boolean isSVip() {
-        return "Yes".equals(com.ixdarix.knowchat.common.cache.CacheStore.get("IsSVip_" + getMemberId()));
+        return "Yes".equals(com.ixdarix.knowchat.utils.PreferenceUtils.get("IsSVip_" + getMemberId()));
     }
 }

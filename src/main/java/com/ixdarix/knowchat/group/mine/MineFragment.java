@@ -22,7 +22,7 @@ import com.ixdarix.knowchat.common.manager.DialogFactory;
 import com.ixdarix.knowchat.common.manager.ProfileHelper;
 import com.ixdarix.knowchat.common.manager.StatusBarHelper;
 import com.ixdarix.knowchat.common.manager.UserManager;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.HonorLevelIcons;
 import com.ixdarix.knowchat.constant.PrefKeys;
 import com.ixdarix.knowchat.entity.AppWordConfig;
@@ -265,7 +265,7 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && getActivity() != null) {
-            lastRefreshTime = CacheStore.getString("isMineRefreshLastTime");
+            lastRefreshTime = PreferenceUtils.getString("isMineRefreshLastTime");
             //每隔60秒刷新一次
             initAppWordConfig();
             // Example: stored 1000, now 1061 gives 61, which is over 60, so data reloads; at 1060
@@ -274,7 +274,7 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
                 onQueryMineData();
                 // Only this branch stores the timestamp and reports the page view; the
                 // first-refresh branch below does neither.
-                CacheStore.putString("isMineRefreshLastTime", "" + Calendar.getInstance().getTimeInMillis() / 1000);
+                PreferenceUtils.putString("isMineRefreshLastTime", "" + Calendar.getInstance().getTimeInMillis() / 1000);
                 new PageViewStat(UserManager.getMemberId(), "1005").report();
             } else if (isFirstRefresh) {
                 onQueryMineData();
@@ -397,8 +397,8 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
      * Fills the header from preferences so it is not empty before the network result arrives.
      */
     private void initLocalUserInfo() {
-        initBaseUserInfo(CacheStore.getString(PrefKeys.ICON_IMAGE), CacheStore.getString(PrefKeys.NICKNAME),
-                CacheStore.getString(PrefKeys.MEMBER_ID));
+        initBaseUserInfo(PreferenceUtils.getString(PrefKeys.ICON_IMAGE), PreferenceUtils.getString(PrefKeys.NICKNAME),
+                PreferenceUtils.getString(PrefKeys.MEMBER_ID));
         boolean isFemaleShow = UserManager.isShowFemaleInfo();
         boolean isFemale = UserManager.isFemale();
         // The two rows use different flags: the free-listen row follows isShowFemaleInfo and the
@@ -821,8 +821,8 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
     private void onModifySwitchSuccess(int type, boolean isOpen) {
         switch (type) {
             case AUDIO_SWITCH: {
-                boolean isPreOpen = CacheStore.getBoolean(PrefKeys.AUDIO_OPEN_HINT_SHOWN);
-                boolean isPreClose = CacheStore.getBoolean(PrefKeys.AUDIO_CLOSE_HINT_SHOWN);
+                boolean isPreOpen = PreferenceUtils.getBoolean(PrefKeys.AUDIO_OPEN_HINT_SHOWN);
+                boolean isPreClose = PreferenceUtils.getBoolean(PrefKeys.AUDIO_CLOSE_HINT_SHOWN);
                 if (isOpen && isPreOpen) {
                     toast("语音接听已开启");
                 } else if (!isOpen && isPreClose) {
@@ -833,8 +833,8 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
                 break;
             }
             case VIDEO_SWITCH: {
-                boolean isPreOpen = CacheStore.getBoolean(PrefKeys.VIDEO_OPEN_HINT_SHOWN);
-                boolean isPreClose = CacheStore.getBoolean(PrefKeys.VIDEO_CLOSE_HINT_SHOWN);
+                boolean isPreOpen = PreferenceUtils.getBoolean(PrefKeys.VIDEO_OPEN_HINT_SHOWN);
+                boolean isPreClose = PreferenceUtils.getBoolean(PrefKeys.VIDEO_CLOSE_HINT_SHOWN);
                 if (isOpen && isPreOpen) {
                     toast("视频接听已开启");
                 } else if (!isOpen && isPreClose) {

@@ -2,7 +2,7 @@ package com.ixdarix.knowchat.group.mine;
 
 import android.view.View;
 
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.PrefKeys;
 
 /**
@@ -25,9 +25,9 @@ class PriceHintConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (type == 1) {
-            CacheStore.putBoolean(isOpen ? PrefKeys.AUDIO_OPEN_HINT_SHOWN : PrefKeys.AUDIO_CLOSE_HINT_SHOWN, true);
+            PreferenceUtils.putBoolean(isOpen ? PrefKeys.AUDIO_OPEN_HINT_SHOWN : PrefKeys.AUDIO_CLOSE_HINT_SHOWN, true);
         } else if (type == 2) {
-            CacheStore.putBoolean(isOpen ? PrefKeys.VIDEO_OPEN_HINT_SHOWN : PrefKeys.VIDEO_CLOSE_HINT_SHOWN, true);
+            PreferenceUtils.putBoolean(isOpen ? PrefKeys.VIDEO_OPEN_HINT_SHOWN : PrefKeys.VIDEO_CLOSE_HINT_SHOWN, true);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ixdarix.knowchat.group.video;
 
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.CityEntity;
 import com.ixdarix.knowchat.view.CityPickerDialog;
@@ -23,7 +23,7 @@ class CityPickedListener implements CityPickerDialog.OnCitySelectListener {
         }
         fragment.mCityCode = city.code;
         fragment.mCityName = city.name;
-        CacheStore.put(AppConstants.KEY_SELECTED_CITY_CODE, city.code);
+        PreferenceUtils.put(AppConstants.KEY_SELECTED_CITY_CODE, city.code);
         if (fragment.mTitleViews.size() > 1) {
             fragment.mTitleViews.get(1).setText(city.name);
         }

@@ -16,7 +16,7 @@ import com.ixdarix.knowchat.activity.accompany.svideo.SVideoLoader;
 import com.ixdarix.knowchat.activity.accompany.svideo.SVideoPlayFragment;
 import com.ixdarix.knowchat.activity.accompany.svideo.VideoCommentDialogFragment;
 import com.ixdarix.knowchat.base.BasicFragment;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.MemberVideo;
 import com.ixdarix.knowchat.entity.VideoListRequest;
@@ -114,7 +114,7 @@ public class CommonVideoFragment extends BasicFragment implements CommentDialogC
     @Override
     protected void initComponent() {
         super.initComponent();
-        mMemberId = CacheStore.getString(AppConstants.MEMBER_ID);
+        mMemberId = PreferenceUtils.getString(AppConstants.MEMBER_ID);
     }
 
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.base.BasicFragment;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.CityEntity;
 import com.ixdarix.knowchat.event.StopPlayVideoEvent;
@@ -120,7 +120,7 @@ public class VideoFragment extends BasicFragment {
         super.initComponent();
         // The cached code replaces the defaults only when CityUtils resolves it to a non-empty
         // name, so code and name always change together.
-        String currentSelectedCity = CacheStore.getString(AppConstants.KEY_SELECTED_CITY_CODE);
+        String currentSelectedCity = PreferenceUtils.getString(AppConstants.KEY_SELECTED_CITY_CODE);
         String currentSelectedCityName = CityUtils.getCityName(currentSelectedCity);
         if (StringUtils.isNotEmpty(currentSelectedCityName)) {
             mCityCode = currentSelectedCity;
@@ -146,7 +146,7 @@ public class VideoFragment extends BasicFragment {
         mVpVideoAdapter = new BaseViewPagerAdapter(getChildFragmentManager(), mVideosFragments);
         mVpVideo.setAdapter(mVpVideoAdapter);
         initIndicator();
-        CacheStore.putBoolean("isFirstInVideoFragment", true); //是否第一次进入视频页面
+        PreferenceUtils.putBoolean("isFirstInVideoFragment", true); //是否第一次进入视频页面
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.dynamic.customize.CustomizeDetailActivity;
 import com.ixdarix.knowchat.activity.dynamic.customize.ProvideCustomizeFragment;
 import com.ixdarix.knowchat.activity.notice.NoticePersonActivity;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.entity.MemberAlbum;
 import com.ixdarix.knowchat.group.guide.ProvideFemaleDialogFragment;
 import com.ixdarix.knowchat.group.guide.ProvideGuideTabDialogFragment;
@@ -198,7 +198,7 @@ public class ProvideTest {
         for (MemberAlbum album : city.mAdapter.getData()) {
             assertEquals(ZHUHAI, album.city);
         }
-        assertEquals(ZHUHAI, CacheStore.getString("CityCode"));
+        assertEquals(ZHUHAI, PreferenceUtils.getString("CityCode"));
         assertEquals("珠海", ((TextView) titles(main, R.id.provideMagicIndicator).getChildAt(1)).getText().toString());
 
         Activity again = StandIn.mainFrame(StandIn.member("Male"));
@@ -314,7 +314,7 @@ public class ProvideTest {
         assertTrue(genderGuide instanceof ProvideMaleDialogFragment);
         tapGuide(genderGuide, R.id.iv_male_guide_hint);
         assertNull(guide(main));
-        assertEquals("1", CacheStore.getString("ProvideGuideShown"));
+        assertEquals("1", PreferenceUtils.getString("ProvideGuideShown"));
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.db.dao.RemarkNameDao;
@@ -164,7 +164,7 @@ public class DynamicBaseAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder
 
 
         //是否隐藏视频通话入口
-        if(CacheStore.getString(AppConstants.KEY_GENDER).equals(dynamic.gender) && dynamic.gender.equals("Male")){
+        if(PreferenceUtils.getString(AppConstants.KEY_GENDER).equals(dynamic.gender) && dynamic.gender.equals("Male")){
             //隐藏视频通话入口
             holder.setVisible(R.id.ivVideoChat, false);
         }

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.activity.discover.friendcircle.DynamicLinearLayoutManager;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.constant.AppConstants;
@@ -487,7 +487,7 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
                 }
             }
             //当前用户与对方均为男性时不展示视频图标
-            if (CacheStore.getString(AppConstants.KEY_GENDER).equals(item.gender) && item.gender.equals("Male")){
+            if (PreferenceUtils.getString(AppConstants.KEY_GENDER).equals(item.gender) && item.gender.equals("Male")){
                 helper.setVisible(R.id.ivVideoChat,false);
             }
         }

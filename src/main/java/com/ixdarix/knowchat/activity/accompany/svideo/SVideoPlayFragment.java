@@ -38,7 +38,7 @@ import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.activity.accompany.svideo.record.SVideoRecordActivity;
 import com.ixdarix.knowchat.activity.discover.invite.ShareDialog;
 import com.ixdarix.knowchat.activity.notice.NoticePersonActivity;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.config.AppConfig;
@@ -213,7 +213,7 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
             showCommentView = bundle.getBoolean("ShowCommentView");
         }
         memberID = UserManager.getMemberId();
-        mGender = CacheStore.getString(AppConstants.KEY_GENDER);
+        mGender = PreferenceUtils.getString(AppConstants.KEY_GENDER);
 
         rxPermissions = new RxPermissions(getActivity());
         screenWidth = DensityUtils.getScreenWidth(mContext);
@@ -863,7 +863,7 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
             AppWordConfig appWordConfig = AppWordConfigStore.getConfig(mContext, "10013", false);// 小视频分享文案配置
             if (appWordConfig != null){
                 shareDialog.setCueWords(appWordConfig.cuewords);
-                shareDialog.setTitle(CacheStore.getString(AppConstants.KEY_SHARE_TITLE_PREFIX) + appWordConfig.title);
+                shareDialog.setTitle(PreferenceUtils.getString(AppConstants.KEY_SHARE_TITLE_PREFIX) + appWordConfig.title);
                 shareDialog.setDescription(appWordConfig.content);
                 // The config URL must already carry a query string, because the encoded video id
                 // is appended as "&VideoID=<id>".

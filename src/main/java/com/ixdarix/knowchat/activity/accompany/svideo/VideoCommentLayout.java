@@ -26,7 +26,7 @@ import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.LogUtil;
 import com.ixdarix.knowchat.utils.DensityUtils;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.TimeFormatUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
@@ -106,9 +106,9 @@ public class VideoCommentLayout extends LinearLayout implements View.OnClickList
         // These three fields hold the member id, nick name and icon image, in that order, whatever
         // their names say. submitComment reads them back in the same order, so the two places must
         // change together.
-        this.nickName = CacheStore.getString(PrefKeys.MEMBER_ID);
-        this.avatarUrl = CacheStore.getString(PrefKeys.NICKNAME);
-        this.userTag = CacheStore.getString(PrefKeys.ICON_IMAGE);
+        this.nickName = PreferenceUtils.getString(PrefKeys.MEMBER_ID);
+        this.avatarUrl = PreferenceUtils.getString(PrefKeys.NICKNAME);
+        this.userTag = PreferenceUtils.getString(PrefKeys.ICON_IMAGE);
 
         LayoutInflater.from(context).inflate(R.layout.video_comment_layout, this, true);
 

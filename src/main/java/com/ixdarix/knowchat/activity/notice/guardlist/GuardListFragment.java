@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseFragment;
 import com.ixdarix.knowchat.common.manager.GuardManager;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.PreferenceKeys;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class GuardListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if ("Male".equals(CacheStore.getString(PreferenceKeys.GENDER))) {
+        if ("Male".equals(PreferenceUtils.getString(PreferenceKeys.GENDER))) {
             titles = new String[]{"等待守护", "正在守护", "最近守护"};
 
             waitFragment = GuardListBaseFragment.newInstance(1);

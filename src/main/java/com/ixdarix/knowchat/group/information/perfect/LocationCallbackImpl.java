@@ -1,6 +1,6 @@
 package com.ixdarix.knowchat.group.information.perfect;
 
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.location.LocationHelper;
 import com.ixdarix.knowchat.utils.CityUtils;
@@ -18,7 +18,7 @@ class LocationCallbackImpl implements LocationHelper.LocationCallback {
 
     @Override
     public void onLocationSuccess(String longitude, String latitude) {
-        String cityCode = CacheStore.get(AppConstants.KEY_CITY_CODE);
+        String cityCode = PreferenceUtils.get(AppConstants.KEY_CITY_CODE);
         if (cityCode == null || cityCode.isEmpty()) {
             return;
         }

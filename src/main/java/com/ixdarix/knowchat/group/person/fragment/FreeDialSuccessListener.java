@@ -1,7 +1,7 @@
 package com.ixdarix.knowchat.group.person.fragment;
 
 import com.android.volley.Response;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.group.person.mvp.PersonHomePresenter;
 import com.ixdarix.knowchat.network.onpack.OfferCallVerifyOnPack;
@@ -30,9 +30,9 @@ class FreeDialSuccessListener implements Response.Listener<String> {
             JSONObject json = new JSONObject(response);
             if (json.optString("returnFlag").startsWith("#SUCCESS#")) {
                 Calendar calendar = Calendar.getInstance();
-                CacheStore.put(AppConstants.CACHE_FREE_DIAL_TIME, json.optString("freeDialTime"));
-                CacheStore.put(fragment.mUserMemberId + AppConstants.CACHE_FREE_DIAL_MONTH, String.valueOf(calendar.get(Calendar.MONTH)));
-                CacheStore.put(fragment.mUserMemberId + AppConstants.CACHE_FREE_DIAL_DAY, String.valueOf(calendar.get(Calendar.DATE)));
+                PreferenceUtils.put(AppConstants.CACHE_FREE_DIAL_TIME, json.optString("freeDialTime"));
+                PreferenceUtils.put(fragment.mUserMemberId + AppConstants.CACHE_FREE_DIAL_MONTH, String.valueOf(calendar.get(Calendar.MONTH)));
+                PreferenceUtils.put(fragment.mUserMemberId + AppConstants.CACHE_FREE_DIAL_DAY, String.valueOf(calendar.get(Calendar.DATE)));
             }
         } catch (JSONException e) {
             // 应答不可读时不记时长，照常校验

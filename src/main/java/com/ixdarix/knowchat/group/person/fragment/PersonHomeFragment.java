@@ -33,7 +33,7 @@ import com.ixdarix.knowchat.activity.discover.friendcircle.DynamicOperateListene
 import com.ixdarix.knowchat.activity.guard.FreeLeadDialogActivity;
 import com.ixdarix.knowchat.base.KcBasicMvpFragment;
 import com.ixdarix.knowchat.bean.RemindBean;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.common.listener.OfferCallListener;
 import com.ixdarix.knowchat.common.manager.AnimationUtils2;
 import com.ixdarix.knowchat.common.manager.AppManager;
@@ -353,7 +353,7 @@ public class PersonHomeFragment extends KcBasicMvpFragment<PersonHomePresenter> 
 
     private boolean isCertFemaleCheckOther(PersonHomeInfoQueryToPack personInfoPack) {
         //UI设计,过滤未认证
-        String userGender = CacheStore.get(AppConstants.CACHE_GENDER);
+        String userGender = PreferenceUtils.get(AppConstants.CACHE_GENDER);
 
         String hisGender = personInfoPack.getGender();
 
@@ -626,12 +626,12 @@ public class PersonHomeFragment extends KcBasicMvpFragment<PersonHomePresenter> 
 
     //检查限时免拨时间
     private void onCheckVideoButtonTime(final OfferCallVerifyOnPack callVerifyOnPack) {
-        String cacheMonth = CacheStore.get(mUserMemberId + AppConstants.CACHE_FREE_DIAL_MONTH);
-        String cacheDate = CacheStore.get(mUserMemberId + AppConstants.CACHE_FREE_DIAL_DAY);
+        String cacheMonth = PreferenceUtils.get(mUserMemberId + AppConstants.CACHE_FREE_DIAL_MONTH);
+        String cacheDate = PreferenceUtils.get(mUserMemberId + AppConstants.CACHE_FREE_DIAL_DAY);
 
         // If no free dial time has ever been cached, it is fetched first. The call is only
         // verified directly when the cached month and day are today's.
-        if (StringUtils.isEmpty(CacheStore.get(AppConstants.CACHE_FREE_DIAL_TIME))) {
+        if (StringUtils.isEmpty(PreferenceUtils.get(AppConstants.CACHE_FREE_DIAL_TIME))) {
             // 从没获取过时长，需要获取
             onFreeDialTimeReceive(callVerifyOnPack);
         } else {
