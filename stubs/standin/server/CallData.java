@@ -33,6 +33,9 @@ public class CallData {
 
     public final Map<String, Record> calls = new LinkedHashMap<>();
 
+    /** Call notices waiting for the message core to hand them to a member's app: {memberID, notice XML}. */
+    public final List<String[]> notices = new ArrayList<>();
+
     /** Statuses members reported for incoming calls: {callID, status}. */
     public final List<String[]> statuses = new ArrayList<>();
 

@@ -18,6 +18,7 @@ public class CallPorts {
         Store store = server.store;
         server.port("ProvideChatCall", call -> provideChatCall(store, call));
         server.port("ProvideChatToll", call -> toll(store, call));
+        server.port("CmdNoticePull", call -> pullNotices(store, call));
         server.port("CallStatus", call -> {
             store.calls.statuses.add(new String[]{call.get("CallID"), call.get("CallStatus")});
             return Xml.pack("CallStatusToPack", "ReturnFlag", OK);
@@ -69,6 +70,52 @@ public class CallPorts {
         }
     }
 
+    /** Whether the member can pay a minute at the price: from the balance, or (video calls) from free dial minutes. */
+    static boolean canPay(Store store, String memberId, int price, boolean video) {
+        Store.Wallet w = store.wallet(memberId);
+        return w.balance >= price || video && w.freeDialTime > 0;
+    }
+
+    /** Pays one minute of the call: a free dial minute first (video), else coins from the dialer to the picker. */
+    private static void payMinute(Store store, CallData.Record r) {
+        Store.Wallet w = store.wallet(r.dialer);
+        if ("Video".equals(r.type) && w.freeDialTime > 0) {
+            w.freeDialTime--;
+        } else if (w.balance >= r.price) {
+            pay(store, r.dialer, r.picker, r.price, "通话");
+            r.cost += r.price;
+        }
+        r.tolledMinutes++;
+    }
+
+    /** Queues a call notice for the picker of a provide call, which the message core hands to the picker's app. */
+    private static void notice(Store store, CallData.Record r, String type) {
+        if (!"Provide".equals(r.channel)) {
+            return;
+        }
+        Store.Member dialer = store.members.get(r.dialer);
+        String body = Xml.pack("ProvideChatCallPack", "CallID", r.id, "Status", "Dial", "DialMemberID", r.dialer,
+                "PickMemberID", r.picker, "CallType", r.type, "Channel", r.channel,
+                "DialNickName", dialer == null ? "" : dialer.nickname, "DialIconImage", dialer == null ? "" : dialer.avatar);
+        String notice = "<Notice>" + Xml.element(new StringBuilder(), "Type", type) + Xml.element(new StringBuilder(), "Dialer", r.dialer)
+                + Xml.element(new StringBuilder(), "Picker", r.picker) + Xml.element(new StringBuilder(), "Body", body) + "</Notice>";
+        store.calls.notices.add(new String[]{r.picker, notice});
+    }
+
+    /** The message core's pull: the member's queued notices, oldest first, handed over once. */
+    private static String pullNotices(Store store, Call call) {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><CmdNoticePullToPack>");
+        Xml.element(sb, "ReturnFlag", OK);
+        for (java.util.Iterator<String[]> it = store.calls.notices.iterator(); it.hasNext(); ) {
+            String[] n = it.next();
+            if (n[0].equals(call.get("MemberID"))) {
+                Xml.element(sb, "CmdNotice", n[1]);
+                it.remove();
+            }
+        }
+        return sb.append("</CmdNoticePullToPack>").toString();
+    }
+
     /** Moves coins from one wallet to another and writes both ledger lines. */
     private static void pay(Store store, String from, String to, int amount, String what) {
         if (amount <= 0) {
@@ -118,13 +165,10 @@ public class CallPorts {
                 if (!"Allow".equals(audio ? picker.audioEnabled : picker.videoEnabled)) {
                     return Xml.pack("ProvideChatCallToPack", "ReturnFlag", FAIL + "$Call_Disabled$", "ReturnText", "对方暂未开启该通话方式");
                 }
-                int price = audio ? picker.audioPrice : picker.videoPrice;
-                String coupon = call.get("CouponID");
-                if (!coupon.isEmpty() && store.coupons.containsKey(coupon)) {
-                    price = 0;
-                }
+                Store.Coupon coupon = call.get("CouponID").isEmpty() ? null : ProvidePorts.coupon(store, call.get("CouponID"), dialer, picker.id);
+                int price = ProvidePorts.discounted(audio ? picker.audioPrice : picker.videoPrice, coupon);
                 int balance = store.wallet(dialer).balance;
-                if (price > 0 && balance < price) {
+                if (price > 0 && !canPay(store, dialer, price, !audio)) {
                     return Xml.pack("ProvideChatCallToPack", "ReturnFlag", BALANCE, "ReturnText", "余额不足，请先充值",
                             "Price", String.valueOf(price), "Balance", String.valueOf(balance));
                 }
@@ -137,6 +181,10 @@ public class CallPorts {
                 r.price = price;
                 store.calls.calls.put(r.id, r);
                 store.memberStatus.put(dialer, "Busy");
+                if (coupon != null) {
+                    coupon.used = true;
+                }
+                notice(store, r, "#CMD#$DialWaiting$");
                 return callReply(store, r, dialer);
             }
             case "Answer": {
@@ -176,16 +224,17 @@ public class CallPorts {
                 }
                 if (!"Ended".equals(r.status)) {
                     boolean talked = "Talking".equals(r.status);
+                    boolean ringing = "Dialing".equals(r.status);
                     r.status = "Ended";
                     r.duration = parseInt(call.get("Duration"));
                     if (talked && r.duration > 0) {
-                        // Started minutes not yet tolled are settled now, as far as the balance goes.
+                        // Started minutes not yet tolled are settled now, as far as free minutes and the balance go.
                         int minutes = (r.duration + 59) / 60;
-                        int owed = Math.max(0, minutes - r.tolledMinutes) * r.price;
-                        int paid = Math.min(owed, Math.max(0, store.wallet(r.dialer).balance));
-                        pay(store, r.dialer, r.picker, paid, "通话");
-                        r.cost += paid;
-                        r.tolledMinutes = Math.max(r.tolledMinutes, minutes);
+                        while (r.tolledMinutes < minutes) {
+                            payMinute(store, r);
+                        }
+                    } else if (ringing) {
+                        notice(store, r, "#CMD#$DialTermination$");
                     }
                     store.memberStatus.put(r.dialer, "Idle");
                     store.memberStatus.put(r.picker, "Idle");
@@ -218,13 +267,11 @@ public class CallPorts {
             return Xml.pack("ProvideChatTollToPack", "ReturnFlag", FAIL + "$Call_None$", "ReturnText", "通话不存在");
         }
         int balance = store.wallet(r.dialer).balance;
-        if (balance < r.price) {
+        if (!canPay(store, r.dialer, r.price, "Video".equals(r.type))) {
             return Xml.pack("ProvideChatTollToPack", "ReturnFlag", BALANCE, "ReturnText", "余额不足", "Balance", String.valueOf(balance),
                     "Price", String.valueOf(r.price));
         }
-        pay(store, r.dialer, r.picker, r.price, "通话");
-        r.cost += r.price;
-        r.tolledMinutes++;
+        payMinute(store, r);
         return Xml.pack("ProvideChatTollToPack", "ReturnFlag", OK, "CallID", r.id, "Price", String.valueOf(r.price),
                 "Balance", String.valueOf(store.wallet(r.dialer).balance));
     }

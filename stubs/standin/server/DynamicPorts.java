@@ -197,7 +197,7 @@ final class DynamicPorts {
             return Xml.pack("DynamicIncreaseToPack", "ReturnFlag", FAIL + "$Price$", "ReturnText", "价格无效");
         }
         Store.Dynamic d = new Store.Dynamic();
-        d.id = String.valueOf(store.dynamics.size() + 1);
+        d.id = String.valueOf(store.nextDynamicId.getAndIncrement());
         d.memberId = memberId;
         d.content = call.get("Content");
         d.photos = photos;
@@ -567,7 +567,7 @@ final class DynamicPorts {
             Xml.element(sb, "Age", age(m));
             Xml.element(sb, "City", m.city);
             Xml.element(sb, "VipFlag", "1".equals(settings.vipStatus) ? "Yes" : "No");
-            Xml.element(sb, "SVipFlag", settings.isSVip);
+            Xml.element(sb, "SVipFlag", m.svip ? "1" : "0");
             Xml.element(sb, "RoleCode", settings.roleType);
             Xml.element(sb, "HonorLevel", settings.roleLevel);
             Xml.element(sb, "LastOnlineTime", String.valueOf(m.lastActive));

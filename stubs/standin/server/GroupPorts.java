@@ -162,7 +162,7 @@ final class GroupPorts {
             Xml.element(sb, "Age", age(m.birthday));
             Xml.element(sb, "City", m.city);
             Xml.element(sb, "VipFlag", "1".equals(s.vipStatus) ? "Yes" : "No");
-            Xml.element(sb, "SVipFlag", m.svip || "1".equals(s.isSVip) ? "1" : "0");
+            Xml.element(sb, "SVipFlag", m.svip ? "1" : "0");
             Xml.element(sb, "Relation", relation(store, me, m.id));
             sb.append("</People>");
         }
@@ -191,7 +191,10 @@ final class GroupPorts {
         if (add) {
             store.blacklist.add(new String[]{owner, other});
         }
-        return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "", "BeMemberID", other, "BlackListExists", add ? "Yes" : "No");
+        // the relation the lists act on: MyBlack (I block them), MutualBlack (both), HisBlack (only they block me)
+        boolean theirs = blocked(store, other, owner);
+        String state = add ? (theirs ? "MutualBlack" : "MyBlack") : theirs ? "HisBlack" : "No";
+        return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "", "BeMemberID", other, "BlackListExists", state);
     }
 
     /** Stored where MemoNameBrowse reads them; an empty name removes the memo. */
@@ -214,7 +217,7 @@ final class GroupPorts {
         }
         Store.Settings s = store.settings(m.id);
         return Xml.pack("VIPStateQueryToPack", "ReturnFlag", OK, "VipStatus", s.vipStatus,
-                "IsSVip", m.svip || "1".equals(s.isSVip) ? "1" : "0");
+                "IsSVip", m.svip ? "1" : "0");
     }
 
     /** The most recently active members of the other gender with a complete profile, not blacklisted either way. */
@@ -360,8 +363,26 @@ final class GroupPorts {
         return json("ReturnFlag", OK, "ReturnText", "兑换成功", "InvitationBalanceRMB", yuan(balance - coins));
     }
 
-    private static String[] account(Store store, String id) {
-        return store.inviteAccounts.computeIfAbsent(id, k -> new String[]{"", "", "", ""});
+    /** The member's payout account of that kind ("ALIPAY" or "WEIXIN") in the one account book, Store.bankCards; null when none. */
+    static String[] account(Store store, String id, String kind) {
+        String[] found = null;
+        for (String[] c : store.bankCards.values()) {
+            if (c[0].equals(id) && kind.equals(c[1])) {
+                found = c;
+            }
+        }
+        return found;
+    }
+
+    /** Sets the member's account of that kind, adding it when there is none. */
+    private static void setAccount(Store store, String id, String kind, String no, String name) {
+        String[] a = account(store, id, kind);
+        if (a == null) {
+            a = new String[]{id, kind, "", "", ""};
+            store.bankCards.put("B" + (store.bankCards.size() + 1), a);
+        }
+        a[3] = no;
+        a[4] = name;
     }
 
     private static String inviteAccount(Store store, Call call) {
@@ -369,9 +390,10 @@ final class GroupPorts {
         if (!store.members.containsKey(id)) {
             return json("ReturnFlag", FAIL + "$Member_None$", "ReturnText", "用户不存在");
         }
-        String[] a = account(store, id);
-        return json("ReturnFlag", OK, "ZFBAccountNo", a[0], "ZFBAccountName", a[1], "WeChatOpenID", a[2],
-                "WeChatNickName", a[3], "InvitationBalanceRMB", yuan(store.inviteBalance.getOrDefault(id, 0)),
+        String[] zfb = account(store, id, "ALIPAY");
+        String[] weChat = account(store, id, "WEIXIN");
+        return json("ReturnFlag", OK, "ZFBAccountNo", zfb == null ? "" : zfb[3], "ZFBAccountName", zfb == null ? "" : zfb[4],
+                "WeChatOpenID", weChat == null ? "" : weChat[3], "WeChatNickName", weChat == null ? "" : weChat[4], "InvitationBalanceRMB", yuan(store.inviteBalance.getOrDefault(id, 0)),
                 "IsFirstWithdraw", withdrawCount(store, id));
     }
 
@@ -380,9 +402,7 @@ final class GroupPorts {
         if (!store.members.containsKey(id) || call.get("WeChatOpenID").isEmpty()) {
             return json("ReturnFlag", FAIL + "$Account_None$", "ReturnText", "微信账户无效");
         }
-        String[] a = account(store, id);
-        a[2] = call.get("WeChatOpenID");
-        a[3] = call.get("WeChatNickName");
+        setAccount(store, id, "WEIXIN", call.get("WeChatOpenID"), call.get("WeChatNickName"));
         return json("ReturnFlag", OK, "ReturnText", "");
     }
 
@@ -393,14 +413,13 @@ final class GroupPorts {
         if (!store.members.containsKey(id)) {
             return json("ReturnFlag", FAIL + "$Member_None$", "ReturnText", "用户不存在");
         }
-        String[] a = account(store, id);
+        String[] weChat = account(store, id, "WEIXIN");
         if ("Alipay".equals(way)) {
             if (call.get("ZFBAccountNo").isEmpty() || call.get("ZFBAccountName").isEmpty()) {
                 return json("ReturnFlag", FAIL + "$Account_None$", "ReturnText", "请绑定提现账户");
             }
-            a[0] = call.get("ZFBAccountNo");
-            a[1] = call.get("ZFBAccountName");
-        } else if (a[2].isEmpty() || !a[2].equals(call.get("WeChatOpenID"))) {
+            setAccount(store, id, "ALIPAY", call.get("ZFBAccountNo"), call.get("ZFBAccountName"));
+        } else if (weChat == null || weChat[3].isEmpty() || !weChat[3].equals(call.get("WeChatOpenID"))) {
             return json("ReturnFlag", FAIL + "$Account_None$", "ReturnText", "请绑定提现账户");
         }
         int minimum = withdrawCount(store, id) == 0 ? 500 : 5000;
@@ -450,26 +469,25 @@ final class GroupPorts {
         return Xml.pack("PersonAllModifyVestToPack", "ReturnFlag", OK, "ReturnText", "");
     }
 
-    /** The member's coupons: usable (1) until the deadline day has passed, then expired (3); a coupon call is free. */
+    /** The member's coupons with their discount: usable (1), used (2) once a call took it, expired (3) after the deadline day. */
     private static String coupons(Store store, Call call) {
         String id = call.get("MemberID");
         StringBuilder sb = open("GetMyCouponsToPack", "ReturnFlag", OK, "ReturnText", "");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        for (Map.Entry<String, String[]> e : store.coupons.entrySet()) {
-            String[] c = e.getValue();
-            if (!c[0].equals(id)) {
+        for (Store.Coupon c : store.coupons.values()) {
+            if (!c.memberId.equals(id)) {
                 continue;
             }
-            Store.Member peer = store.members.get(c[1]);
+            Store.Member peer = store.members.get(c.beMemberId);
             sb.append("<MyCouponAlls>");
-            Xml.element(sb, "Unid", e.getKey());
-            Xml.element(sb, "MemberID", c[0]);
-            Xml.element(sb, "BeMemberID", c[1]);
+            Xml.element(sb, "Unid", c.unid);
+            Xml.element(sb, "MemberID", c.memberId);
+            Xml.element(sb, "BeMemberID", c.beMemberId);
             Xml.element(sb, "BeNickname", peer == null ? "" : peer.nickname);
             Xml.element(sb, "IconImage2", peer == null ? "" : peer.avatar);
-            Xml.element(sb, "Discount", "0");
-            Xml.element(sb, "CouponState", c[3].compareTo(today) < 0 ? "3" : "1");
-            Xml.element(sb, "ExpirationDate", c[3]);
+            Xml.element(sb, "Discount", c.discount);
+            Xml.element(sb, "CouponState", c.used ? "2" : c.deadLine.compareTo(today) < 0 ? "3" : "1");
+            Xml.element(sb, "ExpirationDate", c.deadLine);
             sb.append("</MyCouponAlls>");
         }
         return close(sb, "GetMyCouponsToPack");

@@ -32,7 +32,7 @@ final class GuardPorts {
         return new String[]{"86", full};
     }
 
-    /** Password login (IsValid Yes) or SMS-code login (IsValid No, the code sent to that phone). */
+    /** Password login (IsValid Yes, with the last login's token on an auto login) or SMS-code login (IsValid No, the code sent to that phone). */
     private static String phoneLogin(Store store, Call call) {
         String[] phone = splitPhone(call.get("PhoneNumber"));
         Store.Member member = store.byPhone(phone[1]);
@@ -45,6 +45,9 @@ final class GuardPorts {
                 return Xml.pack("PhoneLoginToPack", "ReturnFlag", "#FAILURE#$AuthCode_Error_Normal$", "ReturnText", "验证码错误");
             }
             store.authCodes.remove(phone[1]);
+        } else if (!call.get("Token").isEmpty() && !call.get("Token").equals(member.token) && !call.get("Token").equals(call.get("DeviceID"))) {
+            // The token is the member's (from the last login, sent by an auto login) or the logging-in device's own token.
+            return Xml.pack("PhoneLoginToPack", "ReturnFlag", "#FAILURE#$Token_Error$", "ReturnText", "登录已失效，请重新登录");
         } else if (!call.get("PassWord").equals(member.password)) {
             return Xml.pack("PhoneLoginToPack", "ReturnFlag", "#FAILURE#$PassWord_Error$", "ReturnText", "密码错误，请重新输入");
         } else if (member.deviceId != null && !member.deviceId.isEmpty() && !member.deviceId.equals(call.get("DeviceID"))) {

@@ -329,6 +329,8 @@ final class MainPorts {
             Xml.element(sb, "Name", g.name);
             Xml.element(sb, "Price", String.valueOf(g.price));
             Xml.element(sb, "ImageUrl", g.imageUrl);
+            // one send gives one piece (GiftSend records each)
+            Xml.element(sb, "Count", "1");
             sb.append("</Item>");
         }
         return close(sb, root);

@@ -95,6 +95,11 @@ final class MinePorts {
 
     // ---- Mine page ----
 
+    /** A switch shows on ("1") when the member takes that call; only women take paid calls. */
+    private static String shown(Store.Member m, String enabled) {
+        return "Female".equals(m.gender) && "Allow".equals(enabled) ? "1" : "0";
+    }
+
     private static String profile(Store store, Call call) {
         String id = call.get("MemberID");
         Store.Member m = store.members.get(id);
@@ -104,10 +109,10 @@ final class MinePorts {
         Store.Settings s = store.settings(id);
         String roleType = s.roleType.isEmpty() && "Female".equals(m.gender) ? "1001" : s.roleType;
         return Xml.pack("PersonalCentreInformationQueryToPack", "ReturnFlag", OK, "MemberID", id,
-                "Nickname", m.nickname, "IconImage", m.avatar, "VipStatus", s.vipStatus, "IsSVip", s.isSVip,
+                "Nickname", m.nickname, "IconImage", m.avatar, "VipStatus", s.vipStatus, "IsSVip", m.svip ? "1" : "0",
                 "RoleType", roleType, "RoleLevel", s.roleLevel, "TitleLevel", s.titleLevel,
-                "AudioEnabled", s.audioEnabled, "VideoEnabled", s.videoEnabled, "AudioPrice", s.audioPrice,
-                "VideoPrice", s.videoPrice, "MessagePrice", s.noticePrice, "DivideRatio", s.divideRatio,
+                "AudioEnabled", shown(m, m.audioEnabled), "VideoEnabled", shown(m, m.videoEnabled), "AudioPrice", String.valueOf(m.audioPrice),
+                "VideoPrice", String.valueOf(m.videoPrice), "MessagePrice", s.noticePrice, "DivideRatio", s.divideRatio,
                 "InviteNoread", "0", "NewVisitorCount", "0", "NewReceiveGiftCount", "0",
                 "CertState", s.certState);
     }
@@ -127,11 +132,15 @@ final class MinePorts {
         if ("1".equals(enabled) && !isFemale(store, id)) {
             return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "只有女用户可以开启收费接听");
         }
-        Store.Settings s = store.settings(id);
+        Store.Member m = store.members.get(id);
+        if (m == null) {
+            return Xml.pack(root, "ReturnFlag", FAIL + "$User_None$", "ReturnText", "用户不存在");
+        }
+        String allow = "1".equals(enabled) ? "Allow" : "Forbid";
         if (audio) {
-            s.audioEnabled = enabled;
+            m.audioEnabled = allow;
         } else {
-            s.videoEnabled = enabled;
+            m.videoEnabled = allow;
         }
         return Xml.pack(root, "ReturnFlag", OK, field, enabled);
     }
@@ -140,7 +149,8 @@ final class MinePorts {
     private static String noticeCharge(Store store, Call call) {
         Store.Settings s = store.settings(call.get("MemberID"));
         boolean open = "1".equals(call.get("NoticeEnabled"));
-        if (open && !"1".equals(s.vipStatus) && !"1".equals(s.isSVip)) {
+        Store.Member m = store.members.get(call.get("MemberID"));
+        if (open && !"1".equals(s.vipStatus) && (m == null || !m.svip)) {
             return Xml.pack("NoticeChargingSettingModifyToPack", "ReturnFlag", FAIL + "$NotVip$",
                     "ReturnText", "开通VIP后才能设置私信收费");
         }
@@ -154,7 +164,8 @@ final class MinePorts {
 
     private static String intervals(Store store, Call call, String root, boolean audio) {
         Store.Settings s = store.settings(call.get("MemberID"));
-        String current = audio ? s.audioPrice : s.videoPrice;
+        Store.Member m = store.members.get(call.get("MemberID"));
+        String current = m == null ? "0" : String.valueOf(audio ? m.audioPrice : m.videoPrice);
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><").append(root).append('>');
         Xml.element(sb, "ReturnFlag", OK);
         Xml.element(sb, "DefaultPrice", parseInt(current) > 0 ? current : String.valueOf(CHARGE_PRICES[1]));
@@ -171,12 +182,13 @@ final class MinePorts {
         String root = audio ? "AudioChargingSettingModifyToPack" : "VideoChargingSettingModifyToPack";
         String field = audio ? "AudioPrice" : "VideoPrice";
         Store.Settings s = store.settings(call.get("MemberID"));
+        Store.Member m = store.members.get(call.get("MemberID"));
         int price = parseInt(call.get(field));
         boolean listed = false;
         for (int p : CHARGE_PRICES) {
             listed |= p == price;
         }
-        if (!listed) {
+        if (!listed || m == null) {
             return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "价格不在可选范围内");
         }
         if (price > roleMax(s)) {
@@ -184,9 +196,9 @@ final class MinePorts {
                     "ReturnText", "当前等级最高可设置" + roleMax(s) + "聊币/分钟");
         }
         if (audio) {
-            s.audioPrice = String.valueOf(price);
+            m.audioPrice = price;
         } else {
-            s.videoPrice = String.valueOf(price);
+            m.videoPrice = price;
         }
         return Xml.pack(root, "ReturnFlag", OK, field, String.valueOf(price));
     }

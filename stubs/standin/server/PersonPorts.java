@@ -111,7 +111,7 @@ final class PersonPorts {
         String[] pairs = {"ReturnFlag", OK, "ReturnText", "", "MemberID", m.id, "Nickname", m.nickname, "IconImage3", m.avatar,
                 "Gender", m.gender, "Age", age(m.birthday), "City", m.city, "CertState", s.certState, "MyCertState", mine.certState,
                 "RoleType", roleType, "RoleLevel", s.roleLevel, "IsVip", "1".equals(s.vipStatus) ? "Yes" : "No",
-                "IsSVip", m.svip || "1".equals(s.isSVip) ? "1" : "0",
+                "IsSVip", m.svip ? "1" : "0",
                 "AudioEnabled", "Allow".equals(m.audioEnabled) ? "Allow" : "Forbid",
                 "VideoEnabled", "Allow".equals(m.videoEnabled) ? "Allow" : "Forbid",
                 "AudioPrice", String.valueOf(m.audioPrice), "VideoPrice", String.valueOf(m.videoPrice),
@@ -213,7 +213,7 @@ final class PersonPorts {
                 "AttentionRelation", follows(store, me, other) ? "Yes" : "No");
     }
 
-    /** A call from the home page: the picker must allow the chat type; a paid call needs the price in coins or today's free dial time (video). */
+    /** A call from the home page: the picker must allow the chat type; a paid call needs the price in coins or free dial minutes (video); the picker's channel picks the dialer. */
     private static String offerCallVerify(Store store, Call call) {
         String root = "OfferCallVerifyToPack";
         Store.Member dialer = store.members.get(call.get("Dialer"));
@@ -230,11 +230,10 @@ final class PersonPorts {
             return Xml.pack(root, "ReturnFlag", FAIL + "$Call_Disabled$", "ReturnText", "对方暂未开启该通话方式");
         }
         int price = audio ? picker.audioPrice : picker.videoPrice;
-        boolean freeDial = !audio && store.freeDialReceived.containsKey(dialer.id);
-        if (price > 0 && store.wallet(dialer.id).balance < price && !freeDial) {
+        if (price > 0 && !CallPorts.canPay(store, dialer.id, price, !audio)) {
             return Xml.pack(root, "ReturnFlag", FAIL + "$BalanceNotEnough$", "ReturnText", "余额不足");
         }
-        return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "", "ChatType", audio ? "PA" : "PV", "ChatPlatform", "NIM",
+        return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "", "ChatType", audio ? "PA" : "PV", "ChatPlatform", picker.acceptCallType,
                 "ChannelName", UUID.randomUUID().toString().replace("-", ""), "Token", UUID.randomUUID().toString().replace("-", ""));
     }
 

@@ -20,6 +20,8 @@ final class ProvidePorts {
     private static final String OK = "#SUCCESS#";
     private static final int PAGE_SIZE = 10;
     private static final int DETAIL_PAGE_SIZE = 10;
+    /** Free dial minutes credited once a day. */
+    private static final int FREE_DIAL_MINUTES = 60;
     private static final long ROOKIE_DAYS_MS = 7L * 24 * 3600 * 1000;
 
     private ProvidePorts() {
@@ -48,7 +50,7 @@ final class ProvidePorts {
         server.port("NoticePersonSend", call -> noticePersonSend(store, call));
     }
 
-    private static String today() {
+    static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
     }
 
@@ -248,7 +250,27 @@ final class ProvidePorts {
         return sb.append("</LayerDetailDataBrowseToPack>").toString();
     }
 
-    /** A call passes when the callee allows the call type and the caller can pay the price (or holds a coupon for the callee). */
+    /** The caller's unused, unexpired coupon for the callee, or null. */
+    static Store.Coupon coupon(Store store, String unid, String callerId, String calleeId) {
+        for (Store.Coupon c : store.coupons.values()) {
+            if ((unid.isEmpty() || c.unid.equals(unid)) && c.memberId.equals(callerId) && c.beMemberId.equals(calleeId) && !c.used
+                    && c.deadLine.compareTo(today()) >= 0) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The price a coupon leaves to pay (its discount of the price). */
+    static int discounted(int price, Store.Coupon coupon) {
+        try {
+            return coupon == null ? price : Math.round(price * Float.parseFloat(coupon.discount));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A call passes when the callee allows the call type and the caller can pay the price (less a coupon for the callee). */
     private static String callAuth(Store store, Call call) {
         Store.Member caller = store.members.get(call.get("CallerID"));
         Store.Member callee = store.members.get(call.get("CalleeID"));
@@ -260,21 +282,16 @@ final class ProvidePorts {
         if (!"Allow".equals(enabled)) {
             return Xml.pack("CallAuthToPack", "ReturnFlag", "#FAILURE#$Call_Disabled$", "ReturnText", "对方暂未开启该通话方式");
         }
-        int price = price(callee, callType);
-        boolean coupon = false;
-        if ("Coupon".equals(call.get("Source"))) {
-            for (String[] c : store.coupons.values()) {
-                coupon |= c[0].equals(caller.id) && c[1].equals(callee.id);
-            }
-        }
-        if (!coupon && price > 0 && store.wallet(caller.id).balance < price) {
+        Store.Coupon coupon = "Coupon".equals(call.get("Source")) ? coupon(store, "", caller.id, callee.id) : null;
+        int price = discounted(price(callee, callType), coupon);
+        if (price > 0 && !CallPorts.canPay(store, caller.id, price, !"PA".equals(callType))) {
             return Xml.pack("CallAuthToPack", "ReturnFlag", "#FAILURE#$Balance_NotEnough$", "ReturnText", "余额不足，请先充值");
         }
         String callID = UUID.randomUUID().toString().replace("-", "");
-        store.callAuths.put(callID, new String[]{caller.id, callee.id, callType, String.valueOf(coupon ? 0 : price)});
+        store.callAuths.put(callID, new String[]{caller.id, callee.id, callType, String.valueOf(price)});
         return Xml.pack("CallAuthToPack", "ReturnFlag", OK, "ReturnText", "", "CallerID", caller.id, "CalleeID", callee.id,
-                "CallType", callType, "CallID", callID, "CallPrice", String.valueOf(coupon ? 0 : price),
-                "AcceptCallType", "Provide", "Token", UUID.randomUUID().toString().replace("-", ""));
+                "CallType", callType, "CallID", callID, "CallPrice", String.valueOf(price),
+                "AcceptCallType", callee.acceptCallType, "Token", UUID.randomUUID().toString().replace("-", ""));
     }
 
     private static String couponPop(Store store, Call call) {
@@ -304,8 +321,15 @@ final class ProvidePorts {
             return Xml.pack("GenerateCouponToPack", "ReturnFlag", "#FAILURE#$Peer_None$", "ReturnText", "暂无可通话的聊友");
         }
         store.couponOffers.remove(memberID);
-        String unid = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
-        store.coupons.put(unid, new String[]{memberID, peer.id, offer[0], offer[1]});
+        Store.Coupon coupon = new Store.Coupon();
+        coupon.unid = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+        coupon.memberId = memberID;
+        coupon.beMemberId = peer.id;
+        coupon.chatSum = offer[0];
+        coupon.deadLine = offer[1];
+        coupon.discount = offer.length > 2 ? offer[2] : "0";
+        store.coupons.put(coupon.unid, coupon);
+        String unid = coupon.unid;
         return Xml.pack("GenerateCouponToPack", "ReturnFlag", OK, "ReturnText", "", "Unid", unid, "BeMemberID", peer.id,
                 "BeNickname", peer.nickname, "IconImage2", peer.avatar);
     }
@@ -404,7 +428,9 @@ final class ProvidePorts {
             return "{" + json("returnFlag", "#FAILURE#$Received$") + "," + json("returnText", "今天已领取") + ",\"freeDialTime\":0}";
         }
         store.freeDialReceived.put(memberID, today());
-        return "{" + json("returnFlag", OK) + "," + json("returnText", "") + ",\"freeDialTime\":60}";
+        // the day's free minutes go to the wallet, where the call ports spend them
+        store.wallet(memberID).freeDialTime += FREE_DIAL_MINUTES;
+        return "{" + json("returnFlag", OK) + "," + json("returnText", "") + ",\"freeDialTime\":" + store.wallet(memberID).freeDialTime + "}";
     }
 
     /** Newer when a dotted version part is larger ("1.10" > "1.9"). */

@@ -28,10 +28,16 @@ public class StandInServer {
         String call(Call call) throws Exception;
     }
 
+    /** One page or file the app loads by address (web pages, images): the reply body, text or bytes; null = not found. */
+    public interface Page {
+        Object serve(String path, Map<String, String> query) throws Exception;
+    }
+
     private static StandInServer running;
 
     public final Store store = new Store();
     private final Map<String, Port> ports = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
     private final HttpServer http;
 
     private StandInServer() throws IOException {
@@ -53,6 +59,7 @@ public class StandInServer {
         DynamicPorts.register(this);
         GroupPorts.register(this);
         PersonPorts.register(this);
+        Pages.register(this);
         http.start();
     }
 
@@ -73,9 +80,18 @@ public class StandInServer {
         ports.put(name, port);
     }
 
+    /** Serves the addresses that start with the prefix (path after the server URL, e.g. "PersonCredit/"). */
+    public void page(String prefix, Page page) {
+        pages.put(prefix, page);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
         String body = readAll(exchange.getRequestBody());
+        if (!query.containsKey("Port")) {
+            servePage(exchange, exchange.getRequestURI().getPath().substring(1), query);
+            return;
+        }
         Port port = ports.get(query.getOrDefault("Port", ""));
         int status = 200;
         String reply;
@@ -100,6 +116,28 @@ public class StandInServer {
         String type = reply.startsWith("{") ? "application/json" : "text/xml";
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void servePage(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        Object reply = null;
+        for (Map.Entry<String, Page> e : pages.entrySet()) {
+            if (path.startsWith(e.getKey())) {
+                try {
+                    synchronized (store) {
+                        reply = e.getValue().serve(path, query);
+                    }
+                } catch (Exception error) {
+                    reply = null;
+                }
+            }
+        }
+        byte[] out = reply instanceof byte[] ? (byte[]) reply : String.valueOf(reply == null ? "not found" : reply).getBytes(StandardCharsets.UTF_8);
+        String type = reply instanceof byte[] ? "image/png" : path.endsWith(".aspx") ? "text/plain" : "text/html";
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

@@ -27,7 +27,7 @@ public class Store {
         public String userId = "";
         /** Channel tips sent with the phone registration. */
         public String channel = "";
-        /** Provide card: SVIP member, call switches ("Allow"), prices per minute, cover, rating. */
+        /** Provide card: SVIP member, call switches ("Allow"), prices per minute, cover, rating (the one copy the Mine page sets). */
         public boolean svip;
         public String videoEnabled = "Allow";
         public String audioEnabled = "Allow";
@@ -36,6 +36,8 @@ public class Store {
         public String coverImage = "";
         public String coverStory = "";
         public String evaluateMark = "";
+        /** The call channel the member accepts calls on: "Provide" (plain dialers) or "NIM" (offer dialers). */
+        public String acceptCallType = "Provide";
         /** Chat coins to pay for calls. */
         public int coins;
         public long registerTime = System.currentTimeMillis();
@@ -57,9 +59,20 @@ public class Store {
     /** Emoticon groups: id to name, and id to image urls. */
     public final Map<String, String> emoticonCovers = new LinkedHashMap<>();
     public final Map<String, java.util.List<String>> emoticonContents = new LinkedHashMap<>();
-    /** Coupon offers waiting for a member (memberID to {chatSum, deadLine}) and coupons made (unid to {memberID, beMemberID, chatSum, deadLine}). */
+    /** Coupon offers waiting for a member (memberID to {chatSum, deadLine, discount}) and coupons made, by unid. */
     public final Map<String, String[]> couponOffers = new LinkedHashMap<>();
-    public final Map<String, String[]> coupons = new LinkedHashMap<>();
+    public final Map<String, Coupon> coupons = new LinkedHashMap<>();
+
+    /** A call coupon: its holder pays the discount (a fraction, "0" = free) of the callee's price, once, until the deadline. */
+    public static class Coupon {
+        public String unid;
+        public String memberId;
+        public String beMemberId;
+        public String chatSum;
+        public String deadLine;
+        public String discount = "0";
+        public boolean used;
+    }
     /** Calls authorised: callID to {caller, callee, callType, price}. */
     public final Map<String, String[]> callAuths = new LinkedHashMap<>();
     /** Daily receipts (memberID to yyyy-MM-dd) of free time and free dial time. */
@@ -131,15 +144,10 @@ public class Store {
         public int freePickTime;
     }
 
-    /** Charge settings and standing of a member ("1" = on / yes). */
+    /** Standing of a member ("1" = on / yes); call switches, prices and SVIP are kept on the Member. */
     public static class Settings {
-        public String audioEnabled = "0";
-        public String videoEnabled = "0";
-        public String audioPrice = "0";
-        public String videoPrice = "0";
         public String noticePrice = "0";
         public String vipStatus = "0";
-        public String isSVip = "0";
         public String roleType = "";
         public String roleLevel = "";
         public String titleLevel = "1";
@@ -286,7 +294,19 @@ public class Store {
         public String imageUrl = "";
     }
 
+    /** The gift catalogue the gift shop and the in-call gift panels list. */
     public final java.util.List<Gift> gifts = new java.util.ArrayList<>();
+
+    {
+        String[][] catalogue = {{"1", "玫瑰", "10"}, {"2", "棒棒糖", "20"}, {"3", "香吻", "50"}, {"4", "钻戒", "200"}, {"5", "跑车", "520"}};
+        for (String[] row : catalogue) {
+            Gift gift = new Gift();
+            gift.id = row[0];
+            gift.name = row[1];
+            gift.price = Integer.parseInt(row[2]);
+            gifts.add(gift);
+        }
+    }
 
     /** Follows: fromId follows toId (a fan of toId; both ways = friends); seen once toId was told. */
     public static class Follow {
@@ -311,7 +331,8 @@ public class Store {
 
     public final java.util.List<LedgerEntry> walletLedger = new java.util.ArrayList<>();
 
-    /** Payout accounts: bankCardID to {memberID, bankName, accountBank, cardNo, cardName}. */
+    /** Payout accounts, the one copy for wallet and invite withdrawals: bankCardID to {memberID, bankName ("ALIPAY",
+     *  "WEIXIN" or a bank), accountBank, cardNo (the Alipay account or WeChat open id), cardName (name or WeChat nickname)}. */
     public final Map<String, String[]> bankCards = new LinkedHashMap<>();
 
     /** Whether WeChat recharge goes through the swiftpass channel. */
@@ -351,8 +372,9 @@ public class Store {
         public long time = System.currentTimeMillis();
     }
 
-    /** Dynamics by id, in release order. */
+    /** Dynamics by id, in release order; ids come from a running counter, never reused. */
     public final Map<String, Dynamic> dynamics = new LinkedHashMap<>();
+    public final AtomicInteger nextDynamicId = new AtomicInteger(1);
     public final java.util.List<Comment> comments = new java.util.ArrayList<>();
     /** Reports from the report page: {informer, beInformer, reportType, reportId, content, entrance}. */
     public final java.util.List<String[]> reports = new java.util.ArrayList<>();
@@ -373,9 +395,6 @@ public class Store {
     /** Invite reward left to withdraw or exchange, and earned in all, in fen (1/100 yuan), by member. */
     public final Map<String, Integer> inviteBalance = new LinkedHashMap<>();
     public final Map<String, Integer> inviteEarned = new LinkedHashMap<>();
-
-    /** Invite reward payout accounts: member id to {zfbAccountNo, zfbAccountName, weChatOpenID, weChatNickName}. */
-    public final Map<String, String[]> inviteAccounts = new LinkedHashMap<>();
 
     /* Member home and short videos (PersonPorts). */
 

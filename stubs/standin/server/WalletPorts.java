@@ -150,17 +150,12 @@ final class WalletPorts {
         return close(sb, "WithdrawQueryToPack");
     }
 
-    /** A member's own withdrawal, with the payout account on file (WeChat when none). */
+    /** A member's own withdrawal, with the member's payout account of the withdrawal's pay way (the pay way alone when none). */
     private static String withdrawDetail(Store store, Call call) {
         String id = call.get("MemberID");
         for (Store.Order o : store.orders) {
             if (o.id.equals(call.get("WithdrawID")) && id.equals(o.memberId) && "Withdraw".equals(o.kind)) {
-                String[] card = null;
-                for (String[] c : store.bankCards.values()) {
-                    if (id.equals(c[0])) {
-                        card = c;
-                    }
-                }
+                String[] card = GroupPorts.account(store, id, o.payWay.toUpperCase(Locale.ROOT));
                 return Xml.pack("WithdrawDetailQueryToPack", "ReturnFlag", OK, "Amount", o.fee, "Time", time(o.time),
                         "StepFlag", stateText(o), "FailCause", "",
                         "BankName", card == null ? o.payWay : card[1], "AccountBank", card == null ? "" : card[2],

@@ -211,6 +211,7 @@ public class CallsTest {
     @Test
     public void dialRefusals() {
         server.store.wallet(me.id).balance = 5;
+        server.store.freeDialReceived.put(me.id, java.time.LocalDate.now().toString()); // today's free minutes already spent
         FragmentActivity main = (FragmentActivity) StandIn.mainFrame(me);
         clickHerCard(main);
         waitFor(() -> app.getString(R.string.kc_balance_not_enough).equals(toast()));

@@ -168,6 +168,14 @@ public class SignInTest {
     }
 
     @Test
+    public void autoLoginWithATokenNotTheMembersGoesToLogin() {
+        member("13800000014", "secret4");
+        nextStarted(loginScreen("13800000014", "secret4"));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PhoneToken", "bogus-token").commit();
+        assertEquals(LoginActivity.class.getName(), nextStarted(launch()).getComponent().getClassName());
+    }
+
+    @Test
     public void weChatLoginAuthorizesThenCompletesProfileOrReachesMainFrame() {
         Activity login = follow(new Intent(context, LoginActivity.class));
         click(login, R.id.ivLoginWeiXinLogin);

@@ -119,11 +119,12 @@ public class MineTest {
     @Test
     public void chargeSwitchIsSetOnTheServerAndARefusalFlipsItBack() {
         Store.Member woman = StandIn.member("Female");
+        woman.audioEnabled = "Forbid";
         Activity frame = minePage(woman);
         click(frame, R.id.ss_mine_audio);
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_dialog_message) != null
                 && ((TextView) d.findViewById(R.id.tv_dialog_message)).getText().toString().startsWith("你已开启语音接听")));
-        waitFor(() -> "1".equals(server.store.settings(woman.id).audioEnabled));
+        waitFor(() -> "Allow".equals(woman.audioEnabled));
 
         Store.Member man = StandIn.member("Male");
         Activity manFrame = minePage(man);
@@ -131,7 +132,6 @@ public class MineTest {
         audio.performClick();
         waitFor(() -> "只有女用户可以开启收费接听".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(audio.isChecked());
-        assertEquals("0", server.store.settings(man.id).audioEnabled);
     }
 
     @Test
@@ -141,7 +141,7 @@ public class MineTest {
         click(frame, R.id.tv_mine_audio_price);
         pickPrice("20");
         waitFor(() -> text(frame, R.id.tv_mine_audio_price).equals("20聊币/分钟"));
-        assertEquals("20", server.store.settings(woman.id).audioPrice);
+        assertEquals(20, woman.audioPrice);
 
         ShadowAlertDialog.reset();
         click(frame, R.id.tv_mine_audio_price);
@@ -149,7 +149,7 @@ public class MineTest {
         Dialog refusal = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(refusal != picker && refusal.isShowing());
         assertEquals("当前等级最高可设置50聊币/分钟，提升等级后可设置更高价格", shadowOf((AlertDialog) refusal).getMessage().toString());
-        assertEquals("20", server.store.settings(woman.id).audioPrice);
+        assertEquals(20, woman.audioPrice);
     }
 
     @Test

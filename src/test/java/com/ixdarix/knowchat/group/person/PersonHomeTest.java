@@ -1,6 +1,7 @@
 package com.ixdarix.knowchat.group.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import com.ixdarix.knowchat.activity.notice.NoticePersonActivity;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.entity.MemberVideo;
 import com.ixdarix.knowchat.view.loopview.BannerView;
+import com.ixdarix.knowchat.activity.mine.wallet.RechargeDialog;
 import com.zalravan.offercall.video.NimOfferVideoDialerActivity;
+import com.zalravan.provide.video.NimVideoDialerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -190,6 +194,7 @@ public class PersonHomeTest {
     public void messageButtonOpensPrivateChatAndCallButtonDialsWithTheFreeDialTime() {
         Store.Member me = StandIn.member("Male");
         Store.Member her = her("Allow", 10, "Allow");
+        her.acceptCallType = "NIM";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity person = home(me, her);
 
@@ -202,6 +207,24 @@ public class PersonHomeTest {
         Intent call = StandIn.nextStarted(person);
         assertEquals(NimOfferVideoDialerActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(store(s -> s.freeDialReceived.containsKey(me.id)));
+        assertEquals(60, server.store.wallet(me.id).freeDialTime);
+
+        // no coins: the dialer's call is built on the free dial minutes, no recharge asked
+        Robolectric.buildActivity(NimOfferVideoDialerActivity.class, call).setup();
+        StandIn.waitFor(() -> store(s -> s.calls.calls.values().stream().anyMatch(r -> r.dialer.equals(me.id) && r.picker.equals(her.id))));
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+    }
+
+    @Test
+    public void callButtonOpensTheDialersOfTheChannelSheAcceptsCallsOn() {
+        Store.Member me = StandIn.member("Male");
+        Store.Member her = her("Allow", 0, "Forbid");
+        her.acceptCallType = "Provide";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity person = home(me, her);
+        person.findViewById(R.id.ll_home_main_layout).performClick();
+        assertEquals(NimVideoDialerActivity.class.getName(), StandIn.nextStarted(person).getComponent().getClassName());
     }
 
     @Test
