@@ -37,9 +37,12 @@ import com.ixdarix.knowchat.activity.mine.wallet.RechargeDialog;
 import com.ixdarix.knowchat.activity.provide.ProvideBaseFragment;
 import com.ixdarix.knowchat.call.CallState;
 import com.ixdarix.knowchat.entity.MemberAlbum;
+import com.ixdarix.knowchat.entity.ProvideChatCallPack;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.XmlRequest;
+import com.kcmsg.core.KcMsgCoreService;
 import com.ixdarix.knowchat.entity.ProvideCallInfo;
 import com.ixdarix.knowchat.entity.SubjectType;
-import com.ixdarix.knowchat.receiver.CMDNoticeReceiver;
 import com.ixdarix.knowchat.service.UploadCACallLogService;
 import com.ixdarix.knowchat.service.UploadOfferCallLogService;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
@@ -271,17 +274,22 @@ public class CallsTest {
         }
     }
 
+    /** She dials me on the server (as her app's dialer does); my message core hands my app the call notice, which rings. */
     private NimIncomingReceivedActivity ring(String callId) {
-        String body = "<ProvideChatCallPack><CallID>" + callId + "</CallID><DialMemberID>" + her.id + "</DialMemberID><PickMemberID>" + me.id
-                + "</PickMemberID><CallType>Video</CallType><DialNickName>Her</DialNickName></ProvideChatCallPack>";
-        String xml = "<Notice><Type>#CMD#$DialWaiting$</Type><Body>" + body.replace("<", "&lt;").replace(">", "&gt;") + "</Body></Notice>";
-        new CMDNoticeReceiver().onReceive(app, new Intent("KCActionNoticeCMDCallReceive").putExtra("ExtraNoticeXml", xml));
-        return open(NimIncomingReceivedActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ProvideChatCallPack dial = new ProvideChatCallPack(callId, "Dial", her.id, me.id, "Video");
+        dial.channel = "Provide";
+        XmlRequest request = new XmlRequest(1, dial.getRequestUrl(), reply -> { }, error -> { });
+        request.setXml(dial.toRequestBody());
+        RequestManager.getInstance(app).add(request);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(NimIncomingReceivedActivity.class.getName()));
+        return open(NimIncomingReceivedActivity.class, next[0]);
     }
 
     @Test
     public void incomingCallAcceptAndDecline() {
-        StandIn.mainFrame(me);
+        runService(StandIn.mainFrame(me), KcMsgCoreService.class);
         String accepted = "IN" + me.id;
         NimIncomingReceivedActivity ring = ring(accepted);
         assertEquals(accepted, CallState.dialCallId);
@@ -296,8 +304,7 @@ public class CallsTest {
         String declined = "DE" + me.id;
         NimIncomingReceivedActivity second = ring(declined);
         second.findViewById(R.id.ivCallHangUp).performClick();
-        waitFor(() -> server.store.calls.calls.containsKey(declined));
-        assertEquals("Refused", server.store.calls.calls.get(declined).status);
+        waitFor(() -> "Refused".equals(server.store.calls.calls.get(declined).status));
         waitFor(second::isFinishing);
     }
 
