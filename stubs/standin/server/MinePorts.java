@@ -421,7 +421,10 @@ final class MinePorts {
         o.callId = o.callNo;
         store.memberStatus.put(pickerId, "Busy");
         Store.Wallet w = store.wallet(o.callerId);
-        return acquireReply("AcquireWaiting", "抢单成功", "CallID", o.callId,
+        Store.Member caller = store.members.get(o.callerId);
+        return acquireReply("AcquireWaiting", "抢单成功", "CallID", o.callId, "CallerID", o.callerId,
+                "CallerNickname", caller == null ? "" : caller.nickname, "CallerIconImage", caller == null ? "" : caller.avatar,
+                "ChatType", o.chatType,
                 "FreeCallDuration", String.valueOf(w.freeDialTime), "AcquireExtra", "", "ChatCoinCard", "0",
                 "GiftChatCoinCard", "0", "NetworkGift", "0", "SubChannel", "", "MainChannel", "");
     }

@@ -23,6 +23,11 @@ public class AcquireChatRequest {
     public String networkGift = "";
     public String subChannel = "";
     public String mainChannel = "";
+    /** 下单的主叫（编号、昵称、头像）与聊天类型（Video / Audio） */
+    public String callerId = "";
+    public String callerNickname = "";
+    public String callerIconImage = "";
+    public String chatType = "";
 
     public AcquireChatRequest(String orderID, String callNo, String memberID) {
         port = "AcquireChat";
@@ -69,6 +74,10 @@ public class AcquireChatRequest {
         result.networkGift = f.getOrDefault("NetworkGift", "");
         result.subChannel = f.getOrDefault("SubChannel", "");
         result.mainChannel = f.getOrDefault("MainChannel", "");
+        result.callerId = f.getOrDefault("CallerID", "");
+        result.callerNickname = f.getOrDefault("CallerNickname", "");
+        result.callerIconImage = f.getOrDefault("CallerIconImage", "");
+        result.chatType = f.getOrDefault("ChatType", "");
         return result;
     }
 }

@@ -362,9 +362,13 @@ public class AcquireFragment extends BaseFragment {
             callInfo.callNo = mAcquireChat.callNo; //呼叫编号
             callInfo.callId = mAcquireChatRequest.callID;//呼叫ID
             callInfo.peerIconImage = mAcquireChat.iconImage; //对方头像
-            callInfo.memberId = memberID; //用户ID
-            callInfo.nickName = nickname; //昵称
-            callInfo.iconImage = iconImage; //图片地址
+            callInfo.memberId = mAcquireChatRequest.callerId; //主叫ID
+            callInfo.nickName = mAcquireChatRequest.callerNickname; //主叫昵称
+            callInfo.iconImage = mAcquireChatRequest.callerIconImage; //主叫头像
+            callInfo.callType = mAcquireChatRequest.chatType; //通话类型
+            callInfo.pickerId = memberID; //用户ID
+            callInfo.pickerNickName = nickname; //昵称
+            callInfo.pickerIconImage = iconImage; //图片地址
             callInfo.freeCallDuration = mAcquireChatRequest.freeCallDuration; //免费通话时长
             callInfo.price = NumberParser.parseInt(mAcquireChat.price);//标准
             callInfo.acquireExtra = mAcquireChatRequest.acquireExtra;

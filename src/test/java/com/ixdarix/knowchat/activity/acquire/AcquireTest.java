@@ -24,6 +24,9 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.entity.AcquireChat;
 import com.ixdarix.knowchat.group.wallet.recharge.RechargeActivity;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.zalravan.cacall.CallInfo;
 import com.zalravan.cacall.NimConsumeVideoActivity;
 
@@ -126,7 +129,17 @@ public class AcquireTest {
         assertEquals(order.orderId, callInfo.orderID);
         assertEquals("Matched", order.state);
         assertEquals(woman.id, order.pickerId);
-        assertNotNull(Robolectric.buildActivity(AcquireSuccessActivity.class, next).setup().get());
+        Store.Member caller = server.store.members.get(order.callerId);
+        AVChatManager.peerAnswer = AVChatManager.PeerAnswer.NO_ANSWER;
+        try {
+            Activity success = Robolectric.buildActivity(AcquireSuccessActivity.class, next).setup().get();
+            assertEquals(caller.nickname, ((TextView) success.findViewById(R.id.tvAcquireSuccessNickName)).getText().toString());
+            AVChatData dialled = AVChatManager.getInstance().getCurrentCall();
+            assertEquals(caller.id, dialled.getAccount());
+            assertEquals(AVChatType.VIDEO, dialled.getChatType());
+        } finally {
+            AVChatManager.peerAnswer = AVChatManager.PeerAnswer.AGREE;
+        }
     }
 
     @Test
