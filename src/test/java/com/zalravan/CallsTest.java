@@ -212,6 +212,15 @@ public class CallsTest {
     }
 
     @Test
+    public void provideListTapOpensTheOfferDialerOfTheChannelSheAccepts() {
+        server.store.wallet(me.id).balance = 100;
+        her.acceptCallType = "NIM";
+        FragmentActivity main = (FragmentActivity) StandIn.mainFrame(me);
+        clickHerCard(main);
+        assertEquals(NimOfferVideoDialerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
     public void dialRefusals() {
         server.store.wallet(me.id).balance = 5;
         server.store.freeDialReceived.put(me.id, java.time.LocalDate.now().toString()); // today's free minutes already spent

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -300,6 +301,43 @@ public class ProvideTest {
             assertSvipPage(main, 10);
         } finally {
             drop(module);
+        }
+    }
+
+    @Test
+    public void memberTheMinePageShowsAsSvipOpensLockedCustomizeModules() {
+        Store.CustomizeModule module = module(true);
+        try {
+            seed("Female", CHENGDU);
+            Store.Member me = StandIn.member("Male");
+            me.svip = true;
+            Activity main = StandIn.mainFrame(me);
+            View row = customizeRow(main);
+            StandIn.click(main, R.id.fl_main_menu_mine);
+            waitFor(() -> main.findViewById(R.id.iv_mine_s_vip) != null && main.findViewById(R.id.iv_mine_s_vip).getVisibility() == View.VISIBLE);
+            row.findViewById(R.id.tv_customize_people_num).performClick();
+            assertEquals(CustomizeDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        } finally {
+            drop(module);
+        }
+    }
+
+    @Test
+    public void videoSwitchedOffOnTheMinePageIsWhatTheProvideListShows() {
+        Store.Member woman = seed("Female", BEIJING);
+        Activity hers = StandIn.mainFrame(woman);
+        StandIn.click(hers, R.id.fl_main_menu_mine);
+        CompoundButton video = hers.findViewById(R.id.ss_mine_video);
+        waitFor(video::isChecked);
+        StandIn.settle();
+        video.performClick();
+        waitFor(() -> "Forbid".equals(woman.videoEnabled));
+
+        ProvideBaseFragment recommend = list(StandIn.mainFrame(StandIn.member("Male")), 0, woman);
+        for (MemberAlbum album : recommend.mAdapter.getData()) {
+            if (album.memberID.equals(woman.id)) {
+                assertEquals("Forbid", album.videoEnabled);
+            }
         }
     }
 
