@@ -17,13 +17,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.accompany.svideo.SVideoPlayFragment;
 import com.ixdarix.knowchat.activity.guard.FreeLeadDialogActivity;
 import com.ixdarix.knowchat.activity.notice.NoticePersonActivity;
 import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.entity.ContactPerson;
 import com.ixdarix.knowchat.entity.MemberVideo;
+import com.ixdarix.knowchat.group.notice.contact.ContactsActivity;
+import com.ixdarix.knowchat.group.notice.contact.ContactsBaseFragment;
 import com.ixdarix.knowchat.view.loopview.BannerView;
 import com.ixdarix.knowchat.activity.mine.wallet.RechargeDialog;
 import com.zalravan.offercall.video.NimOfferVideoDialerActivity;
@@ -225,6 +229,43 @@ public class PersonHomeTest {
         Activity person = home(me, her);
         person.findViewById(R.id.ll_home_main_layout).performClick();
         assertEquals(NimVideoDialerActivity.class.getName(), StandIn.nextStarted(person).getComponent().getClassName());
+    }
+
+    /** Member ids of the contact lists the relations screen shows. */
+    private static List<String> contacts(FragmentActivity screen) {
+        List<Fragment> all = new ArrayList<>();
+        collect(all, screen.getSupportFragmentManager().getFragments());
+        List<String> ids = new ArrayList<>();
+        for (Fragment f : all) {
+            RecyclerView list = f instanceof ContactsBaseFragment && f.getView() != null ? f.getView().findViewById(R.id.rv_base_contacts) : null;
+            if (list != null && list.getAdapter() != null) {
+                for (Object person : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                    ids.add(((ContactPerson) person).memberId);
+                }
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void blacklistingFromTheHomePageDropsHerFromTheFollowList() {
+        Store.Member me = StandIn.member("Male");
+        Store.Member her = her("Allow", 0, "Allow");
+        synchronized (server.store) {
+            Store.Follow follow = new Store.Follow();
+            follow.fromId = me.id;
+            follow.toId = her.id;
+            server.store.follows.add(follow);
+        }
+        Activity person = home(me, her);
+        ContactsActivity.start(main);
+        FragmentActivity relations = (FragmentActivity) Robolectric.buildActivity(ContactsActivity.class, StandIn.nextStarted(main)).setup().get();
+        StandIn.waitFor(() -> contacts(relations).contains(her.id));
+
+        person.findViewById(R.id.iv_home_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_complaint_black_list).performClick();
+        StandIn.waitFor(() -> store(s -> s.blacklist.stream().anyMatch(b -> b[0].equals(me.id) && b[1].equals(her.id))));
+        StandIn.waitFor(() -> !contacts(relations).contains(her.id));
     }
 
     @Test
