@@ -1,0 +1,59 @@
+package com.ixdarix.knowchat.group.invite;
+
+import static com.ixdarix.knowchat.StandIn.click;
+import static com.ixdarix.knowchat.StandIn.nextStarted;
+import static com.ixdarix.knowchat.StandIn.type;
+import static com.ixdarix.knowchat.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.activity.mine.wallet.AddAlipayAccountActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.Store;
+
+/** Issue 11: the Alipay account added from the wallet is the one the invite-reward withdrawal uses. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteWithdrawTest {
+
+    private static InviteWithdrawFragment page(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InviteWithdrawFragment) {
+                return (InviteWithdrawFragment) f;
+            }
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof InviteWithdrawFragment) {
+                    return (InviteWithdrawFragment) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void alipayAccountAddedInTheWalletIsTheInviteWithdrawAccount() {
+        Store.Member me = StandIn.member("Female");
+        Activity main = StandIn.mainFrame(me);
+        Activity alipay = Robolectric.buildActivity(AddAlipayAccountActivity.class, new Intent(main, AddAlipayAccountActivity.class)).setup().get();
+        type(alipay, R.id.alipay_username, "Han Mei");
+        type(alipay, R.id.alipay_account, "hanmei@example.com");
+        click(alipay, R.id.completeBtn);
+        waitFor(alipay::isFinishing);
+
+        MixWithDrawExchActivity.start(main);
+        FragmentActivity withdraw = (FragmentActivity) Robolectric.buildActivity(MixWithDrawExchActivity.class, nextStarted(main)).setup().get();
+        waitFor(() -> page(withdraw) != null && "hanmei@example.com".equals(page(withdraw).zfbAccountNo));
+        assertEquals("Han Mei", page(withdraw).zfbAccountName);
+    }
+}
