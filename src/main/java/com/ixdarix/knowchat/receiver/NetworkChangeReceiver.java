@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 public class NetworkChangeReceiver extends BroadcastReceiver
 {
@@ -23,11 +23,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver
                 // Checked in order mobile-only, then both down, then Wi-Fi; a connected Wi-Fi
                 // reaches only the last toast. Other states, such as connecting, show nothing.
                 if (wifiState != null && mobNetState != null && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED == mobNetState) {
-                    ToastUtil.show(context.getApplicationContext(), "已连接到移动网络!");
+                    ToastUtils.show(context.getApplicationContext(), "已连接到移动网络!");
                 } else if (wifiState != null && mobNetState != null && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED != mobNetState) {
-                    ToastUtil.show(context.getApplicationContext(), "网络已断开!");
+                    ToastUtils.show(context.getApplicationContext(), "网络已断开!");
                 } else if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState) {
-                    ToastUtil.show(context.getApplicationContext(), "已连接到WIFI网络!");
+                    ToastUtils.show(context.getApplicationContext(), "已连接到WIFI网络!");
                 }
             }
         } catch (Exception e) {

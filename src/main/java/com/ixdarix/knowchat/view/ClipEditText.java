@@ -58,7 +58,7 @@ public class ClipEditText extends EditText{
 		SpannableString sSpannableString = new SpannableString(text);
 		// The text is flattened to a plain string first, so any incoming spans are dropped and the
 		// emoji spans are rebuilt at the current text size.
-		sSpannableString = CommentSender.toEmojiSpannable(context, sSpannableString.toString(), getTextSize());
+		sSpannableString = CommentSender.toEmojiSpannable(getContext(), sSpannableString.toString(), getTextSize());
 		super.setText(sSpannableString, type);
 	}	
 
