@@ -403,4 +403,9 @@ public class Store {
 
     /** Short videos by id, in release order. */
     public final Map<String, Video> videos = new LinkedHashMap<>();
+
+    /* Area B: messages, push and red packets (MessagePorts). */
+
+    /** Push client info by member id: MemberID, ClientID, NetworkType, Operator, VersionName. */
+    public final Map<String, Map<String, String>> pushClients = new LinkedHashMap<>();
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ixdarix.knowchat.entity.LoginMember;
+import com.ixdarix.knowchat.entity.MessageQueue;
+import com.ixdarix.knowchat.entity.PushMessageParser;
 
 /**
  * 应用入口
@@ -24,4 +26,17 @@ public class MyApplication extends Application {
     public static Context getContext() {
         return instance;
     }
+
+    /* Area B: messages and push. */
+
+    /** 待处理的消息（JSON），由消息服务逐条交给 MessageController */
+    public static final MessageQueue<String> messageQueue = new MessageQueue<String>();
+    /** 把推送透传数据放入 messageQueue */
+    public static final PushMessageParser pushMessageParser = new PushMessageParser();
+    /** 最近一次推送的透传数据与任务、消息编号 */
+    public static String pushPayload;
+    public static String pushTaskId;
+    public static String pushMessageId;
+    /** 个推客户端标识 */
+    public static String clientId;
 }

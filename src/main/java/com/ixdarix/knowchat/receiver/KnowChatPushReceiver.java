@@ -16,13 +16,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.igexin.sdk.PushManager;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
 import com.ixdarix.knowchat.entity.ClientInfo;
 import com.ixdarix.knowchat.entity.MemberStatusPack;
 import com.ixdarix.knowchat.service.MessageService;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 /**
  * 知聊个推消息接收
@@ -66,7 +66,7 @@ public class KnowChatPushReceiver extends BroadcastReceiver {
 					if (MessageService.isReady() && MessageService.instance().messageThread != null) {
 						// A running service with a message thread is only woken; otherwise the
 						// service is started and handles the data parsed above.
-						MessageService.instance().messageThread.wakeUp(false);
+						MessageService.instance().messageThread.setPaused(false);
 					} else {
 						// 如果MessageService不存在，则启动服务
 						Intent intent_service = new Intent(Intent.ACTION_MAIN);
@@ -78,11 +78,11 @@ public class KnowChatPushReceiver extends BroadcastReceiver {
 			case 10002:
 				// 获取ClientID(CID)
 				String cid = bundle.getString("clientid");
-				if (StringUtil.isNotEmpty(cid)) {
+				if (StringUtils.isNotEmpty(cid)) {
 					// The queue is assigned before uploadClientInfo, which adds its request to it.
-					requestQueue = RequestQueueHelper.getInstance(context).getRequestQueue();
+					requestQueue = RequestManager.getInstance(context).getRequestQueue();
 					MyApplication.clientId = cid;
-					PreferenceUtil.put(context, "clientId", MyApplication.clientId);
+					PreferenceUtils.putString(context, "clientId", MyApplication.clientId);
 					KnowChatPushReceiver.this.uploadClientInfo(context, cid);
 				} else {
 					// An empty client id re-initializes the push SDK so a client id can be
@@ -101,11 +101,11 @@ public class KnowChatPushReceiver extends BroadcastReceiver {
 	 * @param clientId 客户端标示
 	 */
 	private void uploadClientInfo(final Context context, String clientId) {
-		final boolean ifexit = PreferenceUtil.getBoolean(context, "exit");
-		final String memberID = PreferenceUtil.getString(context, "memberID");
+		final boolean ifexit = PreferenceUtils.getBoolean(context, "exit");
+		final String memberID = PreferenceUtils.getString(context, "memberID");
 		// After the exit flag is set, or with no stored member id, the push service is stopped and
 		// nothing is uploaded.
-		if (ifexit || StringUtil.isEmpty(memberID)) {
+		if (ifexit || StringUtils.isEmpty(memberID)) {
 			PushManager.getInstance().stopService(context);
 		} else {
 			ClientInfo clientInfo = new ClientInfo();
@@ -164,7 +164,7 @@ public class KnowChatPushReceiver extends BroadcastReceiver {
 
 						}
 					});
-			request.setBody(clientInfo.toJson(clientInfo));
+			request.setBody(clientInfo.toXml());
 			requestQueue.add(request);
 		}
 	}
@@ -189,7 +189,7 @@ public class KnowChatPushReceiver extends BroadcastReceiver {
 
 					}
 				});
-		request.setBody(memberStatusPack.toJson(memberStatusPack));
+		request.setBody(memberStatusPack.toXml());
 		requestQueue.add(request);
 	}
 }
