@@ -23,5 +23,50 @@ public class MessagePorts {
             store.pushClients.put(memberId, info);
             return Xml.pack("ClientInfoUploadToPack", "ReturnFlag", OK);
         });
+        server.port("ShareWordQuery", call -> shareWords(server, call));
+        server.port("RedPacketMoney", call -> redPacket(server, call, "RedPacketMoneyToPack"));
+        server.port("RedPacketQuery", call -> redPacket(server, call, "RedPacketQueryToPack"));
+    }
+
+    /** Share words of a module: "10001" invites, "10003"/"10004" the red packet after a call. */
+    private static String shareWords(StandInServer server, Call call) {
+        String type = call.get("WordType");
+        if (!server.store.members.containsKey(call.get("MemberID"))
+                || !(type.equals("10001") || type.equals("10003") || type.equals("10004"))) {
+            return Xml.pack("ShareWordQueryToPack", "ReturnFlag", FAIL);
+        }
+        String[] words = words(server, call.get("MemberID"), type);
+        return Xml.pack("ShareWordQueryToPack", "ReturnFlag", OK, "ShareTitle", words[0], "ShareText", words[1],
+                "ShareUrl", words[2], "ShareImageUrl", words[3]);
+    }
+
+    private static String[] words(StandInServer server, String memberId, String type) {
+        boolean invite = type.equals("10001");
+        return new String[]{invite ? "邀请你来聊天" : "我在聊天中领到了红包", invite ? "下载就能和我聊天" : "聊天也能领红包，一起来",
+                server.url() + "share/" + type + "/" + memberId, server.url() + "images/share" + type + ".png"};
+    }
+
+    /**
+     * The red packet of an ended call, once per party: 1 yuan plus 1 for every full 5 minutes talked
+     * (at most 5), credited to the wallet.
+     */
+    private static String redPacket(StandInServer server, Call call, String root) {
+        Store store = server.store;
+        String memberId = call.get("MemberID");
+        CallData.Record record = store.calls.calls.get(call.get("CallID"));
+        if (record == null || !"Ended".equals(record.status)
+                || !(memberId.equals(record.dialer) || memberId.equals(record.picker))) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "没有可领取的红包");
+        }
+        String key = record.id + "|" + memberId;
+        if (store.redPackets.containsKey(key)) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "红包已领取");
+        }
+        int money = Math.min(5, 1 + record.duration / 300);
+        store.redPackets.put(key, money);
+        store.wallet(memberId).balance += money;
+        String[] words = words(server, memberId, "10003");
+        return Xml.pack(root, "ReturnFlag", OK, "Money", String.valueOf(money), "Remark", "恭喜你获得" + money + "元红包",
+                "ShareTitle", words[0], "ShareText", words[1], "ShareUrl", words[2], "ShareImageUrl", words[3]);
     }
 }

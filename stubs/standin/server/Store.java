@@ -408,4 +408,6 @@ public class Store {
 
     /** Push client info by member id: MemberID, ClientID, NetworkType, Operator, VersionName. */
     public final Map<String, Map<String, String>> pushClients = new LinkedHashMap<>();
+    /** Red packets taken after a call: "callId|memberId" to the yuan credited. */
+    public final Map<String, Integer> redPackets = new LinkedHashMap<>();
 }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the umeng share SDK (com.umeng.socialize), not served: the platforms the app signs
- * in with.
+ * in with and share to.
  */
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
     WEIXIN,
     QQ,
-    SINA
+    SINA,
+    WEIXIN_CIRCLE,
+    QZONE
 }

@@ -3,19 +3,19 @@ package com.ixdarix.knowchat.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.a.a.p;
+import com.android.volley.RequestQueue;
 import com.melrarel.ui.friend.RedPacketShareActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
 import com.ixdarix.knowchat.entity.ShareWordQueryPack;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 /**
  * 分享红包查询Service
  */
 public class RedPacketService extends IntentService {
-	private p mQueue;
+	private RequestQueue mQueue;
 
 	public RedPacketService() {
 		super("RedPacketService");
@@ -24,7 +24,7 @@ public class RedPacketService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		this.mQueue = RequestManager.getInstance(this).getRequestQueue();
 	}
 
 	@Override
@@ -37,9 +37,9 @@ public class RedPacketService extends IntentService {
 
 	private void queryRedPacket(Intent intent) {
 		String callMemberID = "";
-		if (MyApplication.currentMember != null) {
-			if (StringUtil.isNotEmpty(MyApplication.currentMember.memberID)) {
-				callMemberID = MyApplication.currentMember.memberID;
+		if (MyApplication.loginMember != null) {
+			if (StringUtils.isNotEmpty(MyApplication.loginMember.memberID)) {
+				callMemberID = MyApplication.loginMember.memberID;
 			}
 		}
 		String strWordType = intent.getStringExtra("WordType");
@@ -50,8 +50,8 @@ public class RedPacketService extends IntentService {
 				shareWordQueryPack.getUrl(), new RedPacketResponseListener(this,
 						strCallID, strWordType), new RedPacketErrorListener(
 						this));
-		redPacketQueryRequest.setRequestBody(shareWordQueryPack.getRequestBody());
-		mQueue.a(redPacketQueryRequest);
+		redPacketQueryRequest.setRequestBody(shareWordQueryPack.getBody());
+		mQueue.add(redPacketQueryRequest);
 	}
 
 }

@@ -13,12 +13,12 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.entity.ApiRequest;
 import com.ixdarix.knowchat.entity.RedPacketMoneyPack;
 import com.ixdarix.knowchat.entity.RedPacketQueryPack;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ScreenUtil;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 /**
@@ -30,7 +30,7 @@ public class OpenRedPacketActivity extends Activity implements View.OnClickListe
 
 	ObjectAnimator mObjectAnimator;
 
-	private com.a.a.p mQueue;
+	private com.android.volley.RequestQueue mQueue;
 
 	private String callId = "";
 	
@@ -44,7 +44,7 @@ public class OpenRedPacketActivity extends Activity implements View.OnClickListe
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams wlp = window.getAttributes();
 		// The window is stretched to the full screen width and centred.
-		wlp.width = (int) ScreenUtil.getScreenWidth(this);
+		wlp.width = (int) DensityUtils.getScreenWidth(this);
 		window.setAttributes(wlp);
 		// Back is also ignored below, so the close icon is the only way for the user to leave
 		// before a result.
@@ -61,7 +61,7 @@ public class OpenRedPacketActivity extends Activity implements View.OnClickListe
 		Intent intent = getIntent();
 		callId = intent.getStringExtra("callId");
 		wordType = intent.getStringExtra("wordType");
-		mQueue = RequestQueueHelper.getInstance(this).getQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 	}
 
 	@Override
@@ -135,17 +135,17 @@ public class OpenRedPacketActivity extends Activity implements View.OnClickListe
 		// Types 10003 and 10004 request the money directly. Any other value, including a missing
 		// extra (null), sends the query request.
 		if("10003".equals(wordType) || "10004".equals(wordType)) {
-			RedPacketMoneyPack moneyPack = new RedPacketMoneyPack(PreferenceUtil.getString(this, "memberID"), callId);
+			RedPacketMoneyPack moneyPack = new RedPacketMoneyPack(PreferenceUtils.getString(this, "memberID"), callId);
 			ApiRequest moneyApiRequest = new ApiRequest(1, moneyPack.requestUrl(), new RedPacketMoneyListener(this),
 					new RedPacketMoneyErrorListener(this));
 			moneyApiRequest.setBody(moneyPack.requestXml());
-			mQueue.a(moneyApiRequest);
+			mQueue.add(moneyApiRequest);
 		}else {
-			RedPacketQueryPack queryPack = new RedPacketQueryPack(PreferenceUtil.getString(this, "memberID"), callId);
+			RedPacketQueryPack queryPack = new RedPacketQueryPack(PreferenceUtils.getString(this, "memberID"), callId);
 			ApiRequest queryApiRequest = new ApiRequest(1, queryPack.requestUrl(), new RedPacketQueryListener(this),
 					new RedPacketQueryErrorListener(this));
 			queryApiRequest.setBody(queryPack.requestXml());
-			mQueue.a(queryApiRequest);
+			mQueue.add(queryApiRequest);
 		}
        
 	}

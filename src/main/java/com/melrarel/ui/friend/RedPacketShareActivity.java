@@ -17,8 +17,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.util.ScreenUtil;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 /**
  * 拆完红包后的分享
@@ -34,7 +35,7 @@ public class RedPacketShareActivity extends Activity implements View.OnClickList
     /**
      * 默认分享界面图标
      */
-    private final String defaultShareIconUrl = "http://www.sample-host.example/images/pc/192.png";
+    private final String defaultShareIconUrl = AppConfig.serverUrl + "images/pc/192.png";
 
     /**
      * 默认分享标题
@@ -109,7 +110,7 @@ public class RedPacketShareActivity extends Activity implements View.OnClickList
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Stretch the dialog-style window to the full screen width, centred, so the share panel
         // spans the screen whatever the theme's default width.
-        lp.width = (int) ScreenUtil.getScreenWidth(this); //界面设置为屏幕宽度
+        lp.width = (int) DensityUtils.getScreenWidth(this); //界面设置为屏幕宽度
         dialogWindow.setAttributes(lp);
         // Touching outside never dismisses the panel, so the close button stays the only way out
         // and always clears redPacketIsOpen.
@@ -139,8 +140,8 @@ public class RedPacketShareActivity extends Activity implements View.OnClickList
     private void initData() {
         // If no member ID is available, loginMemberID stays "" and the fallback share URL ends at
         // the bare host path.
-        if(MyApplication.g != null && !StringUtil.isEmpty(MyApplication.g.d)){
-            loginMemberID = MyApplication.g.d;
+        if(MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)){
+            loginMemberID = MyApplication.loginMember.memberID;
         }
 
         // 显示分享Activity
@@ -158,10 +159,10 @@ public class RedPacketShareActivity extends Activity implements View.OnClickList
 
         // Any blank extra is replaced by its default. For example, no shareUrl with member ID 123
         // shares the host path followed by 123.
-        shareTitle = StringUtil.isBlank(shareTitle) ? defaultShareTitle : shareTitle;
-        shareText = StringUtil.isBlank(shareText) ? defaultShareText : shareText;
-        shareUrl = StringUtil.isBlank(shareUrl) ? "http://www.sample-host.example/" + loginMemberID : shareUrl;
-        shareIconUrl = StringUtil.isBlank(shareIconUrl) ? defaultShareIconUrl : shareIconUrl;
+        shareTitle = StringUtils.isBlank(shareTitle) ? defaultShareTitle : shareTitle;
+        shareText = StringUtils.isBlank(shareText) ? defaultShareText : shareText;
+        shareUrl = StringUtils.isBlank(shareUrl) ? AppConfig.serverUrl + loginMemberID : shareUrl;
+        shareIconUrl = StringUtils.isBlank(shareIconUrl) ? defaultShareIconUrl : shareIconUrl;
 
     }
 
@@ -196,7 +197,7 @@ public class RedPacketShareActivity extends Activity implements View.OnClickList
             if (shareBitmap != null) {
                 umImage = new UMImage(this, shareBitmap);
             } else {
-                if (StringUtil.isEmpty(shareIconUrl)) {
+                if (StringUtils.isEmpty(shareIconUrl)) {
                     umImage = new UMImage(this, defaultShareIconUrl);
                 } else {
                     umImage = new UMImage(this, shareIconUrl);
