@@ -39,4 +39,7 @@ public class MyApplication extends Application {
     public static String pushMessageId;
     /** 个推客户端标识 */
     public static String clientId;
+    /** 各类消息的提醒设置（按消息类型），未载入的从消息库读 */
+    public static final java.util.Map<String, com.ixdarix.knowchat.entity.MessageSetting> messageSettings =
+            new java.util.concurrent.ConcurrentHashMap<>();
 }

@@ -13,14 +13,15 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.MessageListAdapter;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.MessageType;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.ScreenUtil;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.view.DeleteDialog;
 
 import java.util.List;
@@ -50,15 +51,15 @@ public class RefHomeActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override  
     protected void onResume() {  
         super.onResume();  
-        com.umeng.a.g.a(PageNameUtil.getPageName("", this));
-	    com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+	    MobclickAgent.onResume(this);
     }  
 
 	@Override
 	protected void onPause() {  
         super.onPause();  
-        com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-        com.umeng.a.g.a(this);   
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+        MobclickAgent.onPause(this);   
     } 
 
 	List<KnowMessage> refList;
@@ -157,12 +158,12 @@ public class RefHomeActivity extends BaseActivity implements AdapterView.OnItemC
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if (refList != null && refList.size() != 0){
 			//弹出删除对话框
-			deleteDialog = new DeleteDialog(this,R.style.deleteDialogStyle,new DeleteMessageListener(this,position));
+			deleteDialog = new DeleteDialog(this,R.style.deleteDialogStyle,new DeleteMessageListener(this,position - 1));
 			int[] viewPos = new int[2];
 			view.getLocationOnScreen(viewPos);
 			WindowManager.LayoutParams lp = deleteDialog.getWindow().getAttributes();
 			lp.gravity = Gravity.BOTTOM;
-			lp.y = (int)(ScreenUtil.getScreenHeight(this)-viewPos[1]);  
+			lp.y = (int)(DensityUtils.getScreenHeight(this)-viewPos[1]);  
 			deleteDialog.getWindow().setAttributes(lp);
 			deleteDialog.setCanceledOnTouchOutside(true);
 			deleteDialog.show();
@@ -190,7 +191,7 @@ public class RefHomeActivity extends BaseActivity implements AdapterView.OnItemC
 
 		protected List<KnowMessage> loadMessages(Void... arg0) {
 
-			List<KnowMessage> arrList = messageDao.loadLatestHomeMessages();
+			List<KnowMessage> arrList = messageDao.loadHomeMessages();
 			return arrList;
 		}
 
@@ -198,7 +199,7 @@ public class RefHomeActivity extends BaseActivity implements AdapterView.OnItemC
 
 			super.onPostExecute(messageList);
 
-			pullRefreshView.i();
+			pullRefreshView.onRefreshComplete();
 
 			refList = messageList;
 

@@ -15,10 +15,12 @@ import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.CallRecord2;
 import com.ixdarix.knowchat.entity.KnowMessage;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.location.CallSession;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -47,34 +49,34 @@ public class RefundCallActivity extends BaseActivity {
 	@Override  
     protected void onResume() {  
         super.onResume();  
-        com.umeng.a.g.a(PageNameUtil.getPageName("", this));
-	    com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+	    MobclickAgent.onResume(this);
     }  
 	
 	@Override  
     protected void onPause() {  
         super.onPause();  
-        com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-        com.umeng.a.g.a(this);   
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+        MobclickAgent.onPause(this);   
     } 
 	
 	private void initData() {
 		String messageBody = getIntent().getStringExtra("");
 		CallRecord2 callRecord2 =  MessageBodyParser.parseCallRecord(messageBody);
 		if( callRecord2 != null){
-			if(MyApplication.loginUser!=null && !StringUtil.isEmpty(MyApplication.loginUser.userId)){
+			if(MyApplication.loginMember!=null && !StringUtils.isEmpty(MyApplication.loginMember.userId)){
 				// 标题显示通话的另一方
-				if(MyApplication.loginUser.userId.equals(callRecord2.callerId)){
+				if(MyApplication.loginMember.userId.equals(callRecord2.callerId)){
 					txt_message_title.setText(callRecord2.calleeName);
-				}else if(MyApplication.loginUser.userId.equals(callRecord2.calleeId)){
+				}else if(MyApplication.loginMember.userId.equals(callRecord2.calleeId)){
 					txt_message_title.setText(callRecord2.callerName);
 				}
 			}else{
-				DialogUtil.showInfoDialog(this);
+				DialogUtil.showMissingInfoDialog(this);
 				return;
 			}
 			
-			MyApplication.currentCallId = callRecord2.callId;
+			CallSession.currentCallId = callRecord2.callId;
 			CallID = callRecord2.callId;
 			messageList = this.messageDao.queryCallMessages(CallID);
 			refundCallAdapter = new RefundCallAdapter(this, messageList);
@@ -135,6 +137,6 @@ public class RefundCallActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		refundCallActivity = null;
-		MyApplication.currentCallId = "";
+		CallSession.currentCallId = "";
 	}
 }

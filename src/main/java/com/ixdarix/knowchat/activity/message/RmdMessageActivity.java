@@ -19,8 +19,10 @@ import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.KnowMessageHome;
 import com.ixdarix.knowchat.entity.MessageType;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.location.CallSession;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +60,14 @@ public class RmdMessageActivity extends BaseActivity {
 		messageDao = MessageDao.getInstance(this);
 		initData();
 		
-		MyApplication.currentCallId="";
+		CallSession.currentCallId="";
 	}
 	
 	@Override  
     protected void onResume() {  
         super.onResume();  
-        com.umeng.a.g.a(PageNameUtil.getPageName("", this));
-	    com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+	    MobclickAgent.onResume(this);
     }  
 	
 	private void initData() {
@@ -150,15 +152,15 @@ public class RmdMessageActivity extends BaseActivity {
 	@Override  
     protected void onPause() {  
         super.onPause();  
-        com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-        com.umeng.a.g.a(this);   
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+        MobclickAgent.onPause(this);   
         
         if (messageList.size() > 0) {
 			KnowMessage novelMsgEntity = messageList.get(0);
 							
 			// 更新Message_Home
 			KnowMessageHome imModelEntity = new KnowMessageHome();	
-			imModelEntity.addresser = "";
+			imModelEntity.addresser = "RMD";
 			imModelEntity.messageType = novelMsgEntity.messageType;
 			imModelEntity.messageBody = novelMsgEntity.messageBody;
 			imModelEntity.remark = "";
@@ -194,11 +196,11 @@ public class RmdMessageActivity extends BaseActivity {
 
 			super.onPostExecute(messageList);
 
-			rmd_messageListView.i();
+			rmd_messageListView.onRefreshComplete();
 
 			if (messageList.size() == 0) {
 
-				ToastUtil.showToast(RmdMessageActivity.this, "已没有更多数据!");
+				ToastUtils.showToast(RmdMessageActivity.this, "已没有更多数据!");
 				currentPage = currentPage - 1;
 			} else {
 
