@@ -1,35 +1,84 @@
 package com.ixdarix.knowchat.utils;
 
 import com.ixdarix.knowchat.entity.CallRecord2;
+import com.ixdarix.knowchat.entity.MessageBody;
+import com.ixdarix.knowchat.network.PackXml;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
- * 消息体（JSON）解析
+ * 消息体解析：消息体为 XML（如 &lt;FriendText&gt;&lt;Text&gt;…）或 JSON，元素名与字段名不分大小写对应
  */
 public class MessageBodyParser {
 
-	/** 退款消息体里的通话；无法解析时为 null */
-	public static CallRecord2 parseCallRecord(String body) {
-		try {
-			JSONObject json = new JSONObject(body);
-			CallRecord2 record = new CallRecord2();
-			record.callId = json.optString("CallID");
-			record.callerId = json.optString("CallerID");
-			record.callerName = json.optString("CallerName");
-			record.calleeId = json.optString("CalleeID");
-			record.calleeName = json.optString("CalleeName");
-			record.memberId = json.optString("MemberID");
-			record.nickname = json.optString("NickName");
-			return record;
-		} catch (JSONException | NullPointerException e) {
+	/** 消息体的各项，键为小写的元素名；不是 XML 也不是 JSON 时为 null */
+	private static Map<String, String> values(String body) {
+		if (body == null) {
 			return null;
 		}
+		Map<String, String> values = new HashMap<>();
+		String text = body.trim();
+		if (text.startsWith("<")) {
+			for (Map.Entry<String, String> e : PackXml.fields(text).entrySet()) {
+				values.put(e.getKey().toLowerCase(), e.getValue());
+			}
+			return values;
+		}
+		try {
+			JSONObject json = new JSONObject(text);
+			for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+				String key = keys.next();
+				values.put(key.toLowerCase(), json.optString(key));
+			}
+			return values;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	/** 按字段名填入 target 的各个 String 字段，没有的为 "" */
+	private static <T> T fill(T target, Map<String, String> values) {
+		for (Field field : target.getClass().getFields()) {
+			String value = values.get(field.getName().toLowerCase());
+			try {
+				field.set(target, value == null ? "" : value);
+			} catch (IllegalAccessException e) {
+				// 只有 public String 字段
+			}
+		}
+		return target;
+	}
+
+	/** 退款消息体里的通话（CallID、CallerID、CallerName、CalleeID、CalleeName、MemberID、NickName）；无法解析时为 null */
+	public static CallRecord2 parseCallRecord(String body) {
+		Map<String, String> values = values(body);
+		return values == null ? null : fill(new CallRecord2(), values);
 	}
 
 	/** 同 parseCallRecord（退款消息的消息体） */
 	public static CallRecord2 parseRefund(String body) {
 		return parseCallRecord(body);
+	}
+
+	/** 消息体的各字段；无法解析时整段作为 text */
+	public static MessageBody parse(String body) {
+		Map<String, String> values = values(body);
+		if (values == null) {
+			MessageBody messageBody = new MessageBody();
+			messageBody.text = body == null ? "" : body;
+			return messageBody;
+		}
+		return fill(new MessageBody(), values);
+	}
+
+	/** 同 parse */
+	public static MessageBody parseBody(String body) {
+		return parse(body);
 	}
 }
