@@ -23,6 +23,7 @@ public class MessagePorts {
             store.pushClients.put(memberId, info);
             return Xml.pack("ClientInfoUploadToPack", "ReturnFlag", OK);
         });
+        server.port("KnowMessageSend", call -> send(store, call));
         server.port("ShareWordQuery", call -> shareWords(server, call));
         server.port("RedPacketMoney", call -> redPacket(server, call, "RedPacketMoneyToPack"));
         server.port("RedPacketQuery", call -> redPacket(server, call, "RedPacketQueryToPack"));
@@ -68,5 +69,29 @@ public class MessagePorts {
         String[] words = words(server, memberId, "10003");
         return Xml.pack(root, "ReturnFlag", OK, "Money", String.valueOf(money), "Remark", "恭喜你获得" + money + "元红包",
                 "ShareTitle", words[0], "ShareText", words[1], "ShareUrl", words[2], "ShareImageUrl", words[3]);
+    }
+
+    /**
+     * A private message: both members must exist and the receiver must not have blacklisted the
+     * sender. It is kept (with its text in the members' message lobby) under the id the app gave.
+     */
+    private static String send(Store store, Call call) {
+        String root = "KnowMessageSendToPack";
+        String from = call.get("Sender");
+        String to = call.get("Receiver");
+        if (!store.members.containsKey(from) || !store.members.containsKey(to)) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "用户不存在");
+        }
+        for (String[] b : store.blacklist) {
+            if (b[0].equals(to) && b[1].equals(from)) {
+                return Xml.pack(root, "ReturnFlag", FAIL + "$InBlacklist$", "ReturnText", "对方已将你拉黑");
+            }
+        }
+        Map<String, String> message = new LinkedHashMap<>(call.fields);
+        message.put("MessageTime", String.valueOf(System.currentTimeMillis()));
+        store.chatMessages.add(message);
+        store.noticeMessages.add(new String[]{from, to, call.get("MessageBody"), "Chat"});
+        return Xml.pack(root, "ReturnFlag", OK, "MessageID", call.get("MessageID"), "MessageTime", message.get("MessageTime"),
+                "Debit", "0");
     }
 }

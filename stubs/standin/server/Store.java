@@ -410,4 +410,6 @@ public class Store {
     public final Map<String, Map<String, String>> pushClients = new LinkedHashMap<>();
     /** Red packets taken after a call: "callId|memberId" to the yuan credited. */
     public final Map<String, Integer> redPackets = new LinkedHashMap<>();
+    /** Private messages of the old chat, in sending order: the pack's fields and MessageTime. */
+    public final java.util.List<Map<String, String>> chatMessages = new java.util.ArrayList<>();
 }

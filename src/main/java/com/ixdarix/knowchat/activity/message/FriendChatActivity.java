@@ -1657,7 +1657,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		// position must be a valid index of messageList; callers pass size() - 1 right after
 		// adding.
 		KnowMessage message = messageList.get(position);
-		messageDao.insert(message);
+		messageDao.insertMessage(message);
 
 	}
 

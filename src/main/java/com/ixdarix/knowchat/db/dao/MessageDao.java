@@ -156,6 +156,14 @@ public class MessageDao extends SQLiteOpenHelper {
         return messages("sender = ? OR receiver = ?", new String[]{km.receiver, km.receiver}, "sendTime DESC, id DESC", limit);
     }
 
+    /** 会话最近的 page 页（page × PAGE_SIZE 条），按时间先后，供聊天界面从最新处显示、下拉多载一页 */
+    public synchronized List<KnowMessage> queryPage(KnowMessage km, int page) {
+        List<KnowMessage> list = messages("sender = ? OR receiver = ?", new String[]{km.receiver, km.receiver},
+                "sendTime DESC, id DESC", String.valueOf(page * PAGE_SIZE));
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
     /** 退款消息，新的在前 */
     public synchronized List<KnowMessage> loadHomeMessages() {
         return messages("messageType LIKE ?", new String[]{systemPrefix(MessageType.REFUND.code)}, "sendTime DESC, id DESC", null);
@@ -174,6 +182,13 @@ public class MessageDao extends SQLiteOpenHelper {
     /** 删掉一个系统会话的首页行 */
     public synchronized void deleteByType(String code) {
         getWritableDatabase().delete("message_home", "addresser = ?", new String[]{code});
+    }
+
+    /** 改一条消息的状态（发送中 "2"、已发送 "1"、失败 "0" …） */
+    public synchronized void updateState(String state, String messageId) {
+        ContentValues values = new ContentValues();
+        values.put("state", state);
+        getWritableDatabase().update("message", values, "messageId = ?", new String[]{messageId});
     }
 
     public synchronized void deleteById(String messageId) {
