@@ -430,7 +430,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 				if(cameraImgPath!=null&&new File(cameraImgPath).exists()){
 					picture = new Picture();
 					picture.setPath(cameraImgPath);
-					picture.setNumber(numbers++);
+					picture.setIndex(numbers++);
 					picture.setType(0);
 					picture.setSource(0);
 					resStr.add(picture);
@@ -463,7 +463,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 							picture.setPath(videoPath);
 							String picPath = saveBimap(bitmap);
 							picture.setThumbPath(picPath);
-							picture.setNumber(numbers++);
+							picture.setIndex(numbers++);
 							picture.setType(1);
 							picture.setSource(0);
 							resStr.add(picture);
@@ -584,20 +584,20 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		}
 		loadTasksList = new ArrayList<Picture>();  //本地资源文件
 		Picture mPicture = new Picture();
-		mPicture.setUploadType(UploadService.cover);
+		mPicture.setType(UploadService.cover);
 		mPicture.setSource(type);
 		mPicture.setPath(coverImageUrl);
 		loadTasksList.add(mPicture);
 		for(Picture p:resStr){ 		
 			if(p.getType()==0){                                //类型0:图片
 				Picture picture = new Picture();
-				picture.setUploadType(UploadService.image);		
+				picture.setType(UploadService.image);		
 				picture.setSource(p.getSource());
 				picture.setPath(p.getPath());
 				loadTasksList.add(picture);
 			}else{                                       //类型1:视频
 				Picture picture = new Picture();
-				picture.setUploadType(UploadService.video);
+				picture.setType(UploadService.video);
 				picture.setPath(p.getPath());
 				picture.setSource(p.getSource());
 				picture.setThumbPath(p.getThumbPath());

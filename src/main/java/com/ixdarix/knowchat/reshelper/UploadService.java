@@ -458,7 +458,7 @@ public class UploadService extends Service {
 				if (type == image){
 					// A flag of 1 means the path is already a server URL. It is reused as is, with
 					// no compressing or uploading.
-					if (pictures.get(0).getUploadFlag() == 1) {
+					if (pictures.get(0).getSource() == 1) {
 						PackEntry mMapEntiy = new PackEntry();
 						mMapEntiy.path = pictures.get(0).getPath();
 						packList.add(mMapEntiy);
@@ -516,7 +516,7 @@ public class UploadService extends Service {
 				} else if (type == video) {
 
 					PackEntry mMapEntiy = new PackEntry();
-					if (pictures.get(0).getUploadFlag() == 1) {
+					if (pictures.get(0).getSource() == 1) {
 						mMapEntiy.path = pictures.get(0).getPath();
 					} else {
 
@@ -568,7 +568,7 @@ public class UploadService extends Service {
 							break;
 						}
 					}
-					if (pictures.get(0).getUploadFlag() == 1) {
+					if (pictures.get(0).getSource() == 1) {
 						mMapEntiy.thumbPath = pictures.get(0).getThumbPath();
 						packList.add(mMapEntiy);
 						connectReuslt = "#SUCCESS#";

@@ -430,7 +430,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 					for (Picture str : resStr) {
 						if (str.getType() == 0) { // 图片上传
 							pic = new Picture();
-							pic.setUploadType(0);
+							pic.setType(0);
 							pic.setStatus(str.getStatus());
 							pic.setPath(str.getPath());
 							loadTasksList.add(pic);
