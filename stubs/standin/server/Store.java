@@ -403,4 +403,10 @@ public class Store {
 
     /** Short videos by id, in release order. */
     public final Map<String, Video> videos = new LinkedHashMap<>();
+
+    /* Photos picked and priced, dynamics and offers released from the old screens (area A, ReleasePorts). */
+
+    /** Price grades (chat coins) a member may ask for a photo; an SVIP member may use all, others up to photoPriceCap. */
+    public final java.util.List<String> photoPrices = new java.util.ArrayList<>(java.util.Arrays.asList("2", "5", "10", "20", "50", "100"));
+    public int photoPriceCap = 20;
 }

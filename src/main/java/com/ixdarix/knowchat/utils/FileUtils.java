@@ -1,8 +1,12 @@
 package com.ixdarix.knowchat.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 文件路径
@@ -14,5 +18,17 @@ public class FileUtils {
         File dir = new File(context.getCacheDir(), "video");
         dir.mkdirs();
         return dir.getAbsolutePath();
+    }
+
+    /** 读出图片文件 */
+    public static Bitmap decodeBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** 把图片以 JPEG 写回 path */
+    public static void saveBitmap(String path, Bitmap bitmap) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 }

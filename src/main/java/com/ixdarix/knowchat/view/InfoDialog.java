@@ -14,6 +14,10 @@ public class InfoDialog {
         dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(content).setPositiveButton(buttonText, null).create();
     }
 
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
+    }
+
     public void show() {
         dialog.show();
     }

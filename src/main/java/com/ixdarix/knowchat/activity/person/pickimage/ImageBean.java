@@ -46,7 +46,7 @@ public class ImageBean implements Parcelable {
             result = false;
         } else {
             ImageBean mImage = (ImageBean) o;
-            if (StringUtils.isNullOrEmpty(path)) {
+            if (StringUtils.isEmpty(path)) {
                 result = false;
             } else {
                 result = path.equals(mImage.path);

@@ -203,12 +203,12 @@ public class PhotoAlbumsOneActivity extends BaseActivity implements AdapterView.
             int imageCornerRadius = DensityUtils.getScreenWidth(context) / 4;
             // The corner radius is a quarter of the screen width, for example 1080 px gives 270.
             mGlideManager
-                    .c(item.getPath())
-                    .d(true)
-                    .a(com.bumptech.glide.load.b.l.b)
-                    .a(R.drawable.common_def_square_70)
-                    .c(R.drawable.common_def_square_70)
-                    .e(imageCornerRadius, imageCornerRadius).a(holder.coverView);
+                    .load(item.getPath())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.common_def_square_70)
+                    .error(R.drawable.common_def_square_70)
+                    .override(imageCornerRadius, imageCornerRadius).into(holder.coverView);
             return view;
         }
 

@@ -16,9 +16,9 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.notice.PriceInfo;
-import com.ixdarix.knowchat.g.ApiRequest;
-import com.ixdarix.knowchat.g.RequestManager;
-import com.ixdarix.knowchat.g.RetryPolicy;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
@@ -109,7 +109,7 @@ public class PhotoSetPriceActivity extends BaseActivity {
         againBtn.setText(selectText);
         againBtn.setOnClickListener(this);
         sureBtn.setOnClickListener(this);
-        mGlideManager.c(imagePath).c(R.drawable.common_def_300).a(imageView);
+        mGlideManager.load(imagePath).error(R.drawable.common_def_300).into(imageView);
     }
 
 
@@ -124,8 +124,8 @@ public class PhotoSetPriceActivity extends BaseActivity {
             // Tapping outside the dialog does not dismiss it. It closes only through its confirm
             // or cancel listeners.
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setTitle("向TA收费").setUnit("聊币").setOnConfirmListener(new PriceConfirmListener(PhotoSetPriceActivity.this))
-                    .setOnCancelListener(new PriceCancelListener(PhotoSetPriceActivity.this)).show();
+            dialog.setTitle("向TA收费").setUnit("聊币").setOnSelectListener(new PriceConfirmListener(PhotoSetPriceActivity.this))
+                    .setOnCancelClickListener(new PriceCancelListener(PhotoSetPriceActivity.this)).show();
         } else {
             ToastUtils.show(context, "价格区间查询失败");
         }

@@ -13,11 +13,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -28,16 +28,16 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.permission.request.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.notice.PriceRangeQuery;
 import com.ixdarix.knowchat.event.CloseEvent;
-import com.ixdarix.knowchat.net.ApiRequest;
-import com.ixdarix.knowchat.net.RequestManager;
-import com.ixdarix.knowchat.net.RetryPolicy;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.BitmapUtils;
 import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.FileUtils;
@@ -66,7 +66,7 @@ public class PickImageActivity extends BaseActivity {
     PhotoAdapter mPhotoAdapter;
     BucketAdapter mBucketAdapter;
 
-    private PermissionRequester mPermissions;
+    private RxPermissions mPermissions;
 
     private String mToken;
     private RequestQueue mRequestQueue;
@@ -113,10 +113,10 @@ public class PickImageActivity extends BaseActivity {
         mContext = this;
         setContentView(R.layout.activity_pick_image);
 
-        mToken = PreferenceUtils.getString(mContext, ConfigKeys.USER_TOKEN);
+        mToken = PreferenceUtils.getString(mContext, ConfigKeys.TOKEN);
 
-        mRequestQueue = RequestManager.getInstance(mContext).getQueue();
-        mPermissions = new PermissionRequester(this);
+        mRequestQueue = RequestManager.getInstance(mContext).getRequestQueue();
+        mPermissions = new RxPermissions(this);
 
         // Registered here and unregistered in onDestroy, so CloseEvent can close this screen only
         // while it is alive.
@@ -179,10 +179,10 @@ public class PickImageActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.tvApplyImage:
-                // With nothing selected, Apply does nothing. The name field is passed as the path,
-                // the same value the grid loads for the thumbnail.
+                // With nothing selected, Apply does nothing. The image path is passed, the same
+                // value the grid loads for the thumbnail.
                 if (mSelectedImage != null) {
-                    uploadImage(mSelectedImage.name);
+                    uploadImage(mSelectedImage.path);
                 }
                 break;
             case R.id.tvPhotosTitle:
@@ -206,7 +206,7 @@ public class PickImageActivity extends BaseActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent takePic = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (takePic.resolveActivity(getPackageManager()) != null) {
-                String imageCachePath = AppConfig.IMAGE_CACHE_PATH + File.separator + "knowchat/clip/tmpimage";
+                String imageCachePath = AppConfig.STORAGE_ROOT + File.separator + "knowchat/clip/tmpimage";
                 File file = new File(imageCachePath);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -234,10 +234,10 @@ public class PickImageActivity extends BaseActivity {
                     try {
                         // The file is overwritten in place with the rotated bitmap. Any failure is
                         // swallowed and the photo opens unrotated.
-                        int degree = BitmapUtils.readDegree(mCameraImagePath);
+                        int degree = BitmapUtils.readPictureDegree(mCameraImagePath);
                         if (degree != 0) {
                             try {
-                                Bitmap rotateBitmap = BitmapUtils.rotate(FileUtils.readBitmap(mCameraImagePath), degree);
+                                Bitmap rotateBitmap = BitmapUtils.rotateBitmap(FileUtils.decodeBitmap(mCameraImagePath), degree);
                                 FileUtils.saveBitmap(mCameraImagePath, rotateBitmap);
                             } catch (Exception e) {
                             }
@@ -327,10 +327,10 @@ public class PickImageActivity extends BaseActivity {
             // The "CAMERA" path marks the take-photo entry. It gets the camera icon and no
             // selection badge.
             if ("CAMERA".equals(imagePath)) {
-                mGlideManager.c(R.drawable.take_photo_camera).e(itemSize, itemSize).a(photo);
+                mGlideManager.load(R.drawable.take_photo_camera).override(itemSize, itemSize).into(photo);
                 index.setVisibility(View.GONE);
             } else {
-                mGlideManager.c(imageBean.name).e(itemSize, itemSize).a(R.drawable.common_def_square_70).c(R.drawable.common_def_square_70).a(photo);
+                mGlideManager.load(imageBean.path).override(itemSize, itemSize).placeholder(R.drawable.common_def_square_70).error(R.drawable.common_def_square_70).into(photo);
                 index.setVisibility(View.VISIBLE);
             }
             // The badge's selected state mirrors the item's checked flag, and badge taps reach the
@@ -366,7 +366,7 @@ public class PickImageActivity extends BaseActivity {
      * Needs a non-empty price list from the range query. Otherwise it shows a toast and no dialog.
      * The dialog cannot be dismissed by touching outside it.
      */
-    private void showPriceDialog(String imagePath) {
+    final void showPriceDialog(String imagePath) {
         if (mPriceInfo == null || mPriceInfo.priceList == null || mPriceInfo.priceList.size() <= 0) {
             ToastUtils.show(mContext, "价格区间查询失败");
             return;
@@ -376,14 +376,14 @@ public class PickImageActivity extends BaseActivity {
         priceDialog.setCanceledOnTouchOutside(false);
         priceDialog.setTitle("向TA收费").setUnit("聊币")
                 .setOnCancelClickListener(new PriceCancelListener(this))
-                .setOnConfirmClickListener(new PriceConfirmListener(this, imagePath))
+                .setOnSelectListener(new PriceConfirmListener(this, imagePath))
                 .show();
     }
 
     /**
      * Shows text supplied by the price range response. Touching outside does not close it.
      */
-    private void showInfoDialog(PriceRangeQuery priceInfo) {
+    final void showInfoDialog(PriceRangeQuery priceInfo) {
         InfoDialog infoDialog = new InfoDialog(mContext, priceInfo.infoTitle, priceInfo.infoContent, priceInfo.infoButtonText);
         infoDialog.setCanceledOnTouchOutside(false);
         infoDialog.show();

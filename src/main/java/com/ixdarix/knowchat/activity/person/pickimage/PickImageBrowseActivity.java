@@ -4,9 +4,9 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.PagerSnapHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -19,9 +19,9 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.notice.PriceRangeQuery;
-import com.ixdarix.knowchat.net.ApiRequest;
-import com.ixdarix.knowchat.net.RequestManager;
-import com.ixdarix.knowchat.net.RetryPolicy;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
@@ -98,8 +98,8 @@ public class PickImageBrowseActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        mRequestQueue = RequestManager.getInstance(mContext).getQueue();
-        mToken = PreferenceUtils.getString(mContext, ConfigKeys.USER_TOKEN);
+        mRequestQueue = RequestManager.getInstance(mContext).getRequestQueue();
+        mToken = PreferenceUtils.getString(mContext, ConfigKeys.TOKEN);
 
         Intent intent = getIntent();
         String imagePath = intent.getStringExtra("ImagePath");
@@ -117,7 +117,7 @@ public class PickImageBrowseActivity extends BaseActivity {
     private void showSingleImage(String imagePath) {
         findView(R.id.rvOnePhoto).setVisibility(View.VISIBLE);
         ImageView imageView = (ImageView) findView(R.id.ivOnePhoto);
-        mGlideManager.c(imagePath).c(0.1F).d(true).c(R.drawable.common_def_300).a(imageView);
+        mGlideManager.load(imagePath).thumbnail(0.1F).skipMemoryCache(true).error(R.drawable.common_def_300).into(imageView);
         findView(R.id.ivCancel).setOnClickListener(this);
         findView(R.id.ivConfirm).setOnClickListener(new ConfirmImageClickListener(this, imagePath));
     }
@@ -194,7 +194,7 @@ public class PickImageBrowseActivity extends BaseActivity {
                     // PagerSnapHelper settles one page fully in view, and that page is the image
                     // applied.
                     int lastVisibleItemPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition();
-                    uploadImage(mPreviewAdapter.getItem(lastVisibleItemPosition).name);
+                    uploadImage(mPreviewAdapter.getItem(lastVisibleItemPosition).path);
                 }
                 break;
         }
@@ -261,7 +261,7 @@ public class PickImageBrowseActivity extends BaseActivity {
 
             View progressView = helper.getView(R.id.progress_view);
 
-            mGlideManager.p().c(imageBean.name).c(0.1f).d(true).c(R.drawable.common_def_300).a(new PreviewImageTarget(this, photo, progressView, photo));
+            mGlideManager.asDrawable().load(imageBean.path).thumbnail(0.1f).skipMemoryCache(true).error(R.drawable.common_def_300).into(new PreviewImageTarget(this, photo, progressView, photo));
 
             photo.setOnClickListener(new PreviewClickListener(this));
         }
@@ -280,11 +280,11 @@ public class PickImageBrowseActivity extends BaseActivity {
         priceDialog.setCanceledOnTouchOutside(false);
         priceDialog.setTitle("向TA收费").setUnit("聊币")
                 .setOnCancelClickListener(new BrowsePriceCancelListener(this))
-                .setOnConfirmClickListener(new BrowsePriceConfirmListener(this, imagePath))
+                .setOnSelectListener(new BrowsePriceConfirmListener(this, imagePath))
                 .show();
     }
 
-    private void showInfoDialog(PriceRangeQuery priceInfo) {
+    final void showInfoDialog(PriceRangeQuery priceInfo) {
         InfoDialog infoDialog = new InfoDialog(mContext, priceInfo.infoTitle, priceInfo.infoContent, priceInfo.infoButtonText);
         infoDialog.setCanceledOnTouchOutside(false);
         infoDialog.show();

@@ -12,14 +12,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.discover.friendcircle.imagealbum.AlbumManager;
@@ -155,7 +154,7 @@ public class ShowAllPhotoActivity extends BaseActivity implements AdapterView.On
 		cancelView.setOnClickListener(this);
 		// Photos load only after storage permission is granted. On denial only a toast is shown
 		// and nothing is loaded.
-		if (PermissionChecker.shouldRequestPermission()) {
+		if (PermissionChecker.needCheckPermission()) {
 			requestStoragePermission();
 		} else {
 			loadAlbums();
@@ -243,7 +242,7 @@ public class ShowAllPhotoActivity extends BaseActivity implements AdapterView.On
 		// being cleared.
 		try {
 			unregisterReceiver(callEndReceiver);
-			f_2.b(this).g();
+			com.bumptech.glide.Glide.get(this).clearMemory();
 		} catch (Exception e) {}
 
 		instance = null;
@@ -267,13 +266,13 @@ public class ShowAllPhotoActivity extends BaseActivity implements AdapterView.On
 		// Position 0 is the camera cell, so grid positions are one ahead of photos: position 3
 		// opens photos.get(2).
 		if (pos == 0) {
-			if (PermissionChecker.shouldRequestPermission()) {
+			if (PermissionChecker.needCheckPermission()) {
 				requestCameraPermission();
 			} else {
 				openCamera();
 			}
 		} else {
-			final String path = photos.get(pos - 1).getImagePath();
+			final String path = photos.get(pos - 1).getPath();
 			Intent intentCaner=new Intent(context,PhotoSetPriceActivity.class);
 			intentCaner.putExtra("ImagePath",path);
 			startActivity(intentCaner);
@@ -309,7 +308,7 @@ public class ShowAllPhotoActivity extends BaseActivity implements AdapterView.On
 				startActivityForResult(intent, REQUEST_CODE_STORAGE);
 			}
 		} else {
-			ToastUtils.showText(context, "内存卡不存在");
+			ToastUtils.show(context, "内存卡不存在");
 		}
 	}
 

@@ -9,14 +9,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.discover.friendcircle.imagealbum.ImageItem;
@@ -138,7 +137,7 @@ public class ShowOneAlbumPhotoActivity extends BaseActivity implements AdapterVi
 	protected void onDestroy() {
 		try {
 			// Exceptions are logged and swallowed, so instance is always cleared.
-			f_2.b(this).g();
+			com.bumptech.glide.Glide.get(this).clearMemory();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -151,13 +150,13 @@ public class ShowOneAlbumPhotoActivity extends BaseActivity implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// Position 0 is the camera cell, so position 3 opens photos.get(2).
 		if (pos == 0) {
-			if (PermissionChecker.shouldRequestPermission()) {
+			if (PermissionChecker.needCheckPermission()) {
 				requestCameraPermission();
 			} else {
 				openCamera();
 			}
 		} else {
-			final String path = this.photos.get(pos - 1).getImagePath();
+			final String path = this.photos.get(pos - 1).getPath();
 			Intent intent = new Intent(context, PhotoSetPriceActivity.class);
 			intent.putExtra("ImagePath", path);
 			startActivity(intent);
@@ -214,7 +213,7 @@ public class ShowOneAlbumPhotoActivity extends BaseActivity implements AdapterVi
 				startActivityForResult(intent, REQUEST_CODE_CAPTURE);
 			}
 		} else {
-			ToastUtils.showText(context, "内存卡不存在");
+			ToastUtils.show(context, "内存卡不存在");
 		}
 	}
 

@@ -1,0 +1,23 @@
+package com.ixdarix.knowchat.activity.person.pickimage;
+
+import android.view.View;
+
+import com.ixdarix.knowchat.utils.permission.PermissionChecker;
+import com.ixdarix.knowchat.view.CommonDialog;
+
+/**
+ * 相机权限说明框的“去设置”：打开本应用的系统设置
+ */
+class CameraRationaleOkListener implements CommonDialog.OnDialogButtonListener {
+
+    private final ShowAllPhotoActivity activity;
+
+    CameraRationaleOkListener(ShowAllPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onButtonClick(CommonDialog dialog, View view) {
+        PermissionChecker.openAppSettings(activity);
+    }
+}
