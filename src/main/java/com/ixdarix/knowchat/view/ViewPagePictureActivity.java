@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.entity.Picture;
 import com.ixdarix.knowchat.reshelper.PagerViewAdapter;
-import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -68,15 +69,15 @@ public class ViewPagePictureActivity extends Activity implements PictureView.OnF
     @Override
     protected void onResume() {
     	super.onResume();
-    	com.umeng.a.g.a(PageNameUtil.getPageName("", this));// 友盟页面统计
-    	com.umeng.a.g.b(this);
+    	MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));// 友盟页面统计
+    	MobclickAgent.onResume(this);
     }
     
 	@Override
 	protected void onPause() {
 		super.onPause();
-    	com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-    	com.umeng.a.g.a(this);
+    	MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+    	MobclickAgent.onPause(this);
 	}
 
     private void initView() {
@@ -129,7 +130,7 @@ public class ViewPagePictureActivity extends Activity implements PictureView.OnF
      */
     private void initListener(){
     	viewpage.setCurrentItem(id);
-    	viewpage.setOnPageChangeCallback(new PageChangeListener(this));
+    	viewpage.setOnPageChangeListener(new PageChangeListener(this));
     }
     /**
      * 原始图大小
