@@ -56,6 +56,8 @@ public class AppConstants {
     public static final String MEMBER_ID = "MemberID";
     /** 视频页所选城市代码 */
     public static final String KEY_SELECTED_CITY_CODE = "SelectedCityCode";
+    /** 小视频页的录制开关，"1" 时显示录制按钮 */
+    public static final String RECORD_SWITCH_KEY = "VideoRecordSwitch";
     /** 分享标题前缀 */
     public static final String KEY_SHARE_TITLE_PREFIX = "ShareTitlePrefix";
 

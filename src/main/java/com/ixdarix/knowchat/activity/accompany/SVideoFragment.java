@@ -93,10 +93,10 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
                     fragment.setActiveRefreshing();
                 }
             }
-            SensorsTracker.beginPage(getTabName());
-            SensorsTracker.flushPage();
+            SensorsTracker.trackPageStart(getTabName());
+            SensorsTracker.trackPageShow();
         } else {
-            SensorsTracker.endPage(getTabName());
+            SensorsTracker.trackPageEnd(getTabName());
         }
     }
 
@@ -113,13 +113,13 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String cacheCityCode = CacheStore.getString(AppConstants.CITY_CACHE_KEY);
+        String cacheCityCode = CacheStore.getString(AppConstants.KEY_SELECTED_CITY_CODE);
         String cacheCityName = CityUtils.getCityName(cacheCityCode);
         if (StringUtils.isNotEmpty(cacheCityName)) {
             mCityCode = cacheCityCode;
             mCityName = cacheCityName;
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mFragmentManager = getChildFragmentManager();
     }
 
@@ -174,12 +174,12 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
             case R.id.tvSVideoRecommend:
                 // The old tab name is ended before the switch and the new one is begun after it,
                 // because getTabName reads mCurPosition, which changeFragment updates.
-                SensorsTracker.endPage(getTabName());
+                SensorsTracker.trackPageEnd(getTabName());
 
                 changeFragment(POSITION_RECOMMEND);
 
-                SensorsTracker.beginPage(getTabName());
-                SensorsTracker.flushPage();
+                SensorsTracker.trackPageStart(getTabName());
+                SensorsTracker.trackPageShow();
                 break;
 
             case R.id.tvSVideoCity:
@@ -188,10 +188,10 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
                 if (mCurPosition == POSITION_CITY) {
                     showCityDialog();
                 } else {
-                    SensorsTracker.endPage(getTabName());
+                    SensorsTracker.trackPageEnd(getTabName());
                     changeFragment(POSITION_CITY);
-                    SensorsTracker.beginPage(getTabName());
-                    SensorsTracker.flushPage();
+                    SensorsTracker.trackPageStart(getTabName());
+                    SensorsTracker.trackPageShow();
                 }
                 break;
         }
@@ -201,17 +201,17 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
     private void changeFragment(int position) {
         // Set first, so getTabName already reports the new tab.
         mCurPosition = position;
-        FragmentTransaction ft = mFragmentManager.a();
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
         switch (position) {
             case POSITION_RECOMMEND:
                 // Each list fragment is built on its first selection and appended to mFragments
                 // for refreshes. Later selections reuse the same instance.
                 if (mRecommendFragment == null) {
                     mRecommendFragment = SVideoListFragment.getInstance();
-                    ft.a(R.id.fl_svideo_container, mRecommendFragment);
+                    ft.add(R.id.fl_svideo_container, mRecommendFragment);
                     mFragments.add(mRecommendFragment);
                 } else {
-                    ft.c(mRecommendFragment);
+                    ft.show(mRecommendFragment);
                 }
                 hiddenFragment(ft, mCityFragment);
                 break;
@@ -222,11 +222,11 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
                     // than 6 characters throws StringIndexOutOfBoundsException.
                     String provinceCode = mCityCode.substring(0, 6);
                     mCityFragment = SVideoListFragment.getInstance(provinceCode, mCityCode);
-                    ft.a(R.id.fl_svideo_container, mCityFragment);
+                    ft.add(R.id.fl_svideo_container, mCityFragment);
                     mFragments.add(mCityFragment);
 
                 } else {
-                    ft.c(mCityFragment);
+                    ft.show(mCityFragment);
                 }
                 hiddenFragment(ft, mRecommendFragment);
                 break;
@@ -247,13 +247,13 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
             tvSVideoCity.setSelected(true);
             tvSVideoCity.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_home_card_location_more, 0);
         }
-        ft.h();
+        ft.commit();
     }
 
     private void hiddenFragment(FragmentTransaction ft, Fragment fragment) {
         // The other tab's fragment may not exist yet before its first selection.
         if (fragment != null) {
-            ft.b(fragment);
+            ft.hide(fragment);
         }
     }
 
@@ -261,8 +261,8 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         if (!isMeetHidden && isVisibleToUser) {
-            SensorsTracker.beginPage(getTabName());
-            SensorsTracker.flushPage();
+            SensorsTracker.trackPageStart(getTabName());
+            SensorsTracker.trackPageShow();
         }
     }
 
@@ -274,7 +274,7 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
     public void onPause() {
         super.onPause();
         if (!isMeetHidden && isVisibleToUser) {
-            SensorsTracker.endPage(getTabName());
+            SensorsTracker.trackPageEnd(getTabName());
         }
     }
 
@@ -283,10 +283,10 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
         isMeetHidden = event.isHidden;
         if (isVisibleToUser) {
             if (isMeetHidden) {
-                SensorsTracker.endPage(getTabName());
+                SensorsTracker.trackPageEnd(getTabName());
             } else {
-                SensorsTracker.beginPage(getTabName());
-                SensorsTracker.flushPage();
+                SensorsTracker.trackPageStart(getTabName());
+                SensorsTracker.trackPageShow();
             }
         }
     }
@@ -300,7 +300,7 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
         }
         // Once this is null, setUserVisibleHint skips the refresh loop.
         mFragments = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showCityDialog() {
@@ -313,7 +313,7 @@ public class SVideoFragment extends BaseFragment implements View.OnClickListener
         if (mProvinceCityDialog == null) {
             mProvinceCityDialog = new CityPickerDialog(getActivity());
         }
-        mProvinceCityDialog.setOnCityPickListener(new CityPickedListener(this));
+        mProvinceCityDialog.setOnCitySelectListener(new CityPickedListener(this));
         // The picker always opens at index 0 for both levels.
         mProvinceCityDialog.setCities(cities, 0, 0).show();
     }
