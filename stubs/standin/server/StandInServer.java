@@ -54,6 +54,7 @@ public class StandInServer {
         GroupPorts.register(this);
         PersonPorts.register(this);
         ReleasePorts.register(this);
+        MessagePorts.register(this);
         http.start();
     }
 

@@ -409,4 +409,9 @@ public class Store {
     /** Price grades (chat coins) a member may ask for a photo; an SVIP member may use all, others up to photoPriceCap. */
     public final java.util.List<String> photoPrices = new java.util.ArrayList<>(java.util.Arrays.asList("2", "5", "10", "20", "50", "100"));
     public int photoPriceCap = 20;
+
+    /* Area B: messages, push and red packets (MessagePorts). */
+
+    /** Push client info by member id: MemberID, ClientID, NetworkType, Operator, VersionName. */
+    public final Map<String, Map<String, String>> pushClients = new LinkedHashMap<>();
 }
