@@ -1,6 +1,6 @@
 /*
  * Part of the back-end stand-in: the ports of the old picking, pricing and release screens (area A)
- * — the price range a member may ask for a photo, by token or by user id.
+ * — the price range a member may ask for a photo, by token or by user id; the rating of a dynamic's photos.
  */
 package standin.server;
 
@@ -15,6 +15,7 @@ final class ReleasePorts {
     static void register(StandInServer server) {
         Store store = server.store;
         server.port("PriceRangeQuery", call -> priceRange(store, "PriceRangeQueryToPack", byToken(store, call.get("Token"))));
+        server.port("PictureCommentIncrease", call -> pictureComment(store, call));
         server.port("PriceInfoQuery", call -> priceRange(store, "PriceInfoToPack", byUserId(store, call.get("UserID"))));
     }
 
@@ -47,5 +48,23 @@ final class ReleasePorts {
         String max = member.svip ? store.photoPrices.get(store.photoPrices.size() - 1) : String.valueOf(store.photoPriceCap);
         return Xml.pack(root, "ReturnFlag", OK, "PriceList", String.join(",", store.photoPrices),
                 "MinPrice", store.photoPrices.get(0), "MaxPrice", max);
+    }
+
+    /** A member rates the photos of a dynamic ("Nice" or "Bad"). */
+    private static String pictureComment(Store store, Call call) {
+        String root = "PictureCommentIncreaseToPack";
+        Store.Member member = byUserId(store, call.get("MemberID"));
+        String type = call.get("CommentType");
+        if (member == null) {
+            return Xml.pack(root, "ReturnFlag", FAIL + "$Member_None$", "ReturnText", "用户不存在");
+        }
+        if (!store.dynamics.containsKey(call.get("DynamicID"))) {
+            return Xml.pack(root, "ReturnFlag", FAIL + "$DynamicNotExist$", "ReturnText", "动态已删除");
+        }
+        if (!type.equals("Nice") && !type.equals("Bad")) {
+            return Xml.pack(root, "ReturnFlag", FAIL + "$CommentType$", "ReturnText", "评价无效");
+        }
+        store.pictureComments.add(new String[]{member.id, call.get("DynamicID"), type});
+        return Xml.pack(root, "ReturnFlag", OK);
     }
 }

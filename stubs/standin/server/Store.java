@@ -409,6 +409,8 @@ public class Store {
     /** Price grades (chat coins) a member may ask for a photo; an SVIP member may use all, others up to photoPriceCap. */
     public final java.util.List<String> photoPrices = new java.util.ArrayList<>(java.util.Arrays.asList("2", "5", "10", "20", "50", "100"));
     public int photoPriceCap = 20;
+    /** Ratings of a dynamic's photos: {member id, dynamic id, "Nice" or "Bad"}. */
+    public final java.util.List<String[]> pictureComments = new java.util.ArrayList<>();
 
     /* Area B: messages, push and red packets (MessagePorts). */
 

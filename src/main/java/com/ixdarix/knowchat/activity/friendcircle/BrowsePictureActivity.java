@@ -6,8 +6,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.PictureFragmentAdapter;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CommentParams;
 import com.ixdarix.knowchat.entity.Picture;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class BrowsePictureActivity extends FragmentActivity implements ViewPager
 	 */
 	private String DynamicID="";
 	private String pay="";
-	private com.a.a.p mQueue;
+	private com.android.volley.RequestQueue mQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,7 +45,7 @@ public class BrowsePictureActivity extends FragmentActivity implements ViewPager
 		 mResources = getResources();
 		DynamicID=getIntent().getStringExtra("DynamicID");
 		pay=getIntent().getStringExtra("pay");
-		 mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		 mQueue = RequestManager.getInstance(this).getRequestQueue();
 		initViews();
 	}
 	
@@ -156,12 +156,12 @@ public class BrowsePictureActivity extends FragmentActivity implements ViewPager
 	public void  addComment(String type){
 		// The request carries the current user id, DynamicID and the rating type. The success and
 		// error listeners receive this activity.
-		CommentParams params = new CommentParams(MyApplication.currentUser.userId,DynamicID,type);
+		CommentParams params = new CommentParams(MyApplication.loginMember.userId,DynamicID,type);
 		ApiRequest request = new ApiRequest(1,params.getUrl(),
 				new CommentSuccessListener(this),
 				new CommentErrorListener(this));
 		request.setBody(params.getBody());
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	@Override
