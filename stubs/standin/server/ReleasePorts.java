@@ -1,6 +1,7 @@
 /*
  * Part of the back-end stand-in: the ports of the old picking, pricing and release screens (area A)
- * — the price range a member may ask for a photo, by token or by user id; the rating of a dynamic's photos.
+ * — the price range a member may ask for a photo, by token or by user id; the rating of a dynamic's photos;
+ * a member's credit grade against what a business (Dynamic, Picture, ProvideChatCall) needs.
  */
 package standin.server;
 
@@ -15,6 +16,8 @@ final class ReleasePorts {
     static void register(StandInServer server) {
         Store store = server.store;
         server.port("PriceRangeQuery", call -> priceRange(store, "PriceRangeQueryToPack", byToken(store, call.get("Token"))));
+        server.port("CreditGradeQuery", call -> creditGrade(store, call, "CreditGradeQueryToPack", false));
+        server.port("CreditGradeCheck", call -> creditGrade(store, call, "CreditGradeCheckToPack", true));
         server.port("PictureCommentIncrease", call -> pictureComment(store, call));
         server.port("PriceInfoQuery", call -> priceRange(store, "PriceInfoToPack", byUserId(store, call.get("UserID"))));
     }
@@ -66,5 +69,17 @@ final class ReleasePorts {
         }
         store.pictureComments.add(new String[]{member.id, call.get("DynamicID"), type});
         return Xml.pack(root, "ReturnFlag", OK);
+    }
+
+    /** The member's grade (an SVIP member has the top grade) and the grade the business needs; a check fails below it. */
+    private static String creditGrade(Store store, Call call, String root, boolean check) {
+        Store.Member member = byUserId(store, call.get("MemberID"));
+        if (member == null) {
+            return Xml.pack(root, "ReturnFlag", FAIL + "$Member_None$", "ReturnText", "用户不存在");
+        }
+        int grade = member.svip ? 3 : store.creditGrades.getOrDefault(member.id, 1);
+        int need = store.creditNeeds.getOrDefault(call.get("BusinessType"), 1);
+        String flag = !check || grade >= need ? OK : FAIL + "$CreditGradeLow$";
+        return Xml.pack(root, "ReturnFlag", flag, "CreditGrade", String.valueOf(grade), "NeedGrade", String.valueOf(need));
     }
 }

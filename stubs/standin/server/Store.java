@@ -411,6 +411,9 @@ public class Store {
     public int photoPriceCap = 20;
     /** Ratings of a dynamic's photos: {member id, dynamic id, "Nice" or "Bad"}. */
     public final java.util.List<String[]> pictureComments = new java.util.ArrayList<>();
+    /** Credit grades by member id (1 when absent), and the grade each business needs (1 when absent). */
+    public final Map<String, Integer> creditGrades = new LinkedHashMap<>();
+    public final Map<String, Integer> creditNeeds = new LinkedHashMap<>(Map.of("ProvideChatCall", 2));
 
     /* Area B: messages, push and red packets (MessagePorts). */
 
