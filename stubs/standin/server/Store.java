@@ -404,6 +404,17 @@ public class Store {
     /** Short videos by id, in release order. */
     public final Map<String, Video> videos = new LinkedHashMap<>();
 
+    /* Photos picked and priced, dynamics and offers released from the old screens (area A, ReleasePorts). */
+
+    /** Price grades (chat coins) a member may ask for a photo; an SVIP member may use all, others up to photoPriceCap. */
+    public final java.util.List<String> photoPrices = new java.util.ArrayList<>(java.util.Arrays.asList("2", "5", "10", "20", "50", "100"));
+    public int photoPriceCap = 20;
+    /** Ratings of a dynamic's photos: {member id, dynamic id, "Nice" or "Bad"}. */
+    public final java.util.List<String[]> pictureComments = new java.util.ArrayList<>();
+    /** Credit grades by member id (1 when absent), and the grade each business needs (1 when absent). */
+    public final Map<String, Integer> creditGrades = new LinkedHashMap<>();
+    public final Map<String, Integer> creditNeeds = new LinkedHashMap<>(Map.of("ProvideChatCall", 2));
+
     /* Area B: messages, push and red packets (MessagePorts). */
 
     /** Push client info by member id: MemberID, ClientID, NetworkType, Operator, VersionName. */
