@@ -21,6 +21,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 老界面（图片预览等）用 universal-image-loader 显示本地图片
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
     }
 
     public static Context getContext() {

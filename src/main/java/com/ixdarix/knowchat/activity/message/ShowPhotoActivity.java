@@ -28,17 +28,18 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.ArrayWheelAdapter;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.release.CreditRateDialog;
-import com.ixdarix.knowchat.entity.ApiRequest;
 import com.ixdarix.knowchat.entity.CreditGradeCheckParams;
 import com.ixdarix.knowchat.entity.CreditGradeListener;
 import com.ixdarix.knowchat.entity.CreditGradeQueryParams;
 import com.ixdarix.knowchat.reshelper.MediaResource;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PriceOptions;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.FileUtils;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PriceOptions;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.WheelView;
 
@@ -88,7 +89,7 @@ public class ShowPhotoActivity extends Activity implements
 
     public static final int TYPE_LOC_VIDEO = 2; //本地视频选择
 
-    private com.a.a.p mQueue;
+    private com.android.volley.RequestQueue mQueue;
 
     private MediaPlayer mediaPlayer; // 媒体播放器
     private SurfaceHolder mSurfaceHolder;
@@ -106,7 +107,7 @@ public class ShowPhotoActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_show_image);
 
-        mQueue = RequestQueueHelper.getInstance(ShowPhotoActivity.this)
+        mQueue = RequestManager.getInstance(ShowPhotoActivity.this)
                 .getRequestQueue();
 
         initViews();
@@ -128,15 +129,15 @@ public class ShowPhotoActivity extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a(PageNameUtil.getPageName("有偿无偿图片发送的界面",this));
-        com.umeng.a.g.b(ShowPhotoActivity.this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("有偿无偿图片发送的界面",this));
+        MobclickAgent.onResume(ShowPhotoActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("有偿无偿图片发送的界面",this));
-        com.umeng.a.g.a(ShowPhotoActivity.this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("有偿无偿图片发送的界面",this));
+        MobclickAgent.onPause(ShowPhotoActivity.this);
     }
 
     private int wheelWidth;
@@ -178,6 +179,7 @@ public class ShowPhotoActivity extends Activity implements
         mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mSurfaceHolder.addCallback(this);
         mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(this);
     }
 
     // 添加监听
@@ -219,11 +221,11 @@ public class ShowPhotoActivity extends Activity implements
 
         // A null saved value means no price was ever stored, so the wheel starts at the default
         // price.
-        String saved = PriceOptions.getSavedPrice(this, MyApplication.currentUser.userId, type);
+        String saved = PriceOptions.getSavedPrice(this, MyApplication.loginMember.userId, type);
 
         if (saved != null) {
             // An empty saved value counts as the default price, so "" ends up as "30".
-            if (StringUtil.isEmpty(saved)) {
+            if (StringUtils.isEmpty(saved)) {
                 saved = new StringBuilder(String.valueOf(defaultPrice)).toString();
             }
 
@@ -259,7 +261,7 @@ public class ShowPhotoActivity extends Activity implements
     final  void setPriceByFlag(String activity, String price) {
 
         // Stored per user and per type, so photos and videos keep separate last prices.
-        PriceOptions.savePrice(this, MyApplication.currentUser.userId, type, price);
+        PriceOptions.savePrice(this, MyApplication.loginMember.userId, type, price);
 
         Intent intent = new Intent();
         intent.putExtra("imgpath", fileName);
@@ -270,6 +272,7 @@ public class ShowPhotoActivity extends Activity implements
         if (activity != null && activity.equals("media")) {
             MediaResource r = new MediaResource(10);
             r.setThumbPath(videoThumbPath);
+            r.setPath(fileName);
             intent.putExtra("res", r);
             setResult(GET_MSG_VIDEO, intent);
         } else {
@@ -304,6 +307,7 @@ public class ShowPhotoActivity extends Activity implements
                 if (activity != null && activity.equals("media")) {
                     MediaResource r = new MediaResource(10);
                     r.setThumbPath(videoThumbPath);
+                    r.setPath(fileName);
                     intent.putExtra("res", r);
                     setResult(GET_MSG_VIDEO, intent);
                 } else {
@@ -388,7 +392,7 @@ public class ShowPhotoActivity extends Activity implements
     // 图片旋转处理
     private String handlePhoto(int degree, String filePath) {
         // Overwrites the original file in place, always encoded as PNG whatever its extension.
-        Bitmap bitmap = ImageUtil.loadBitmap(filePath);
+        Bitmap bitmap = FileUtils.decodeBitmap(filePath);
         bitmap = rotaingImageView(bitmap, degree);
         String result = saveBitmap2File(bitmap, filePath);
         return result;
@@ -559,7 +563,10 @@ public class ShowPhotoActivity extends Activity implements
         String savePath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM).getPath()
                 + File.separator + filename + ".jpg";
-        ImageUtil.saveBitmap(bitmap, savePath);
+        try {
+            FileUtils.saveBitmap(savePath, bitmap);
+        } catch (IOException | NullPointerException e) {
+        }
 
         return savePath;
     }
@@ -568,21 +575,21 @@ public class ShowPhotoActivity extends Activity implements
         // Checks the user's grade for the "Picture" category and passes the answer to listener
         // through GradeSuccessListener.
         CreditGradeCheckParams params = new CreditGradeCheckParams(
-                MyApplication.currentUser.userId,       "Picture" );
+                MyApplication.loginMember.userId,       "Picture" );
         // 1: POST 请求
         ApiRequest Request = new ApiRequest(1, params.getUrl(),
                 new GradeSuccessListener(this,listener), new GradeErrorListener(this));
-        Request.setParams(params.getParams());
-        mQueue.a(Request);
+        Request.setXml(params.getBody());
+        mQueue.add(Request);
     }
 
     // 检查用户的信用等级
     private void checkUserCreditGrade() {
-        CreditGradeQueryParams params = new CreditGradeQueryParams(MyApplication.currentUser.userId, "Picture");
+        CreditGradeQueryParams params = new CreditGradeQueryParams(MyApplication.loginMember.userId, "Picture");
         ApiRequest Request = new ApiRequest(1, params.getUrl(),
                 new UserGradeSuccessListener(this), new UserGradeErrorListener(this));
-        Request.setParams(params.getParams());
-        mQueue.a(Request);
+        Request.setXml(params.getBody());
+        mQueue.add(Request);
     }
 
 
