@@ -60,6 +60,8 @@ public class StandInServer {
         GroupPorts.register(this);
         PersonPorts.register(this);
         Pages.register(this);
+        ReleasePorts.register(this);
+        MessagePorts.register(this);
         http.start();
     }
 
