@@ -9,7 +9,7 @@ import com.etsy.android.grid.StaggeredGridView;
 /**
  * 下拉刷新StaggeredGridView
  */
-public class PullToRefreshStaggeredGridView  extends com.handmark.pulltorefresh.library.e {
+public class PullToRefreshStaggeredGridView  extends com.handmark.pulltorefresh.library.PullToRefreshBase {
 
 
     /**
@@ -17,7 +17,7 @@ public class PullToRefreshStaggeredGridView  extends com.handmark.pulltorefresh.
      * that one method.
      */
     @Override
-    protected View c(Context context, AttributeSet attrs) {
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
         return createStaggeredGridView(context, attrs);
     }
 
@@ -29,11 +29,11 @@ public class PullToRefreshStaggeredGridView  extends com.handmark.pulltorefresh.
         super(context, attrs);
     }
 
-    public PullToRefreshStaggeredGridView(Context context, com.handmark.pulltorefresh.library.f.b_2 mode) {
+    public PullToRefreshStaggeredGridView(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode) {
         super(context, mode);
     }
 
-    public PullToRefreshStaggeredGridView(Context context, com.handmark.pulltorefresh.library.f.b_2 mode, com.handmark.pulltorefresh.library.f.a_2 animStyle) {
+    public PullToRefreshStaggeredGridView(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode, com.handmark.pulltorefresh.library.PullToRefreshBase.AnimationStyle animStyle) {
         super(context, mode, animStyle);
     }
 
@@ -41,8 +41,8 @@ public class PullToRefreshStaggeredGridView  extends com.handmark.pulltorefresh.
      * The pull direction is always vertical, whichever mode the constructors were given.
      */
     @Override
-    public com.handmark.pulltorefresh.library.f.h getPullToRefreshScrollDirection() {
-        return com.handmark.pulltorefresh.library.f.h.VERTICAL;
+    public com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation getPullToRefreshScrollDirection() {
+        return com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation.VERTICAL;
     }
 
     /**
