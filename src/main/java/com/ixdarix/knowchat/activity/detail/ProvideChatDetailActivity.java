@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.socialize.UMShareAPI;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.activity.ShareDialog;
+import com.ixdarix.knowchat.activity.discover.invite.ShareDialog;
 import com.ixdarix.knowchat.activity.chatfriend.BlacklistAlertDialog;
 import com.ixdarix.knowchat.activity.chatfriend.ClearRecordDialog;
 import com.ixdarix.knowchat.activity.chatfriend.PersonHomeActivity2;

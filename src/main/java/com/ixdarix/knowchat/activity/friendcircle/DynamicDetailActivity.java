@@ -35,7 +35,7 @@ import com.ixdarix.knowchat.adapter.LikeAdapter;
 import com.ixdarix.knowchat.adapter.PhotoGridAdapter;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.activity.ShareDialog;
+import com.ixdarix.knowchat.activity.discover.invite.ShareDialog;
 import com.ixdarix.knowchat.activity.chatfriend.PersonHomeActivity2;
 import com.ixdarix.knowchat.activity.detail.ListViewForScrollView;
 import com.ixdarix.knowchat.entity.ApiRequest;

@@ -34,7 +34,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.activity.ShareDialog;
+import com.ixdarix.knowchat.activity.discover.invite.ShareDialog;
 import com.ixdarix.knowchat.entity.ApiRequest;
 import com.ixdarix.knowchat.entity.InviteListPack;
 import com.ixdarix.knowchat.entity.ShareWordQueryPack;

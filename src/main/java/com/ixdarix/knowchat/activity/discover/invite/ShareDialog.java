@@ -27,6 +27,7 @@ public class ShareDialog extends Dialog {
 
     private final TextView deleteView;
     private final TextView reportView;
+    private final TextView qrCodeView;
     private OnShareItemClickListener onShareItemClickListener;
     private ShareBackCallBack shareBackCallBack;
     private String cueWords = "";
@@ -55,6 +56,7 @@ public class ShareDialog extends Dialog {
         });
         reportView = item(root, R.id.tv_share_report, context.getString(R.string.person_complaint_report));
         reportView.setOnClickListener(v -> dismiss());
+        qrCodeView = item(root, R.id.tv_share_qr_code, context.getString(R.string.share_qr_code));
         item(root, R.id.tv_share_cancel, context.getString(R.string.kc_cancel)).setOnClickListener(v -> dismiss());
         setContentView(root);
         reset();
@@ -84,6 +86,7 @@ public class ShareDialog extends Dialog {
         targetMemberId = null;
         deleteView.setVisibility(TextView.GONE);
         reportView.setVisibility(TextView.GONE);
+        qrCodeView.setVisibility(TextView.GONE);
     }
 
     public void setOnShareItemClickListener(OnShareItemClickListener listener) {
@@ -189,6 +192,40 @@ public class ShareDialog extends Dialog {
             dismiss();
             com.ixdarix.knowchat.activity.discover.friendcircle.ReportIncreaseActivity.start(getContext(), memberId, reportType, reportId,
                     com.ixdarix.knowchat.activity.discover.friendcircle.ReportIncreaseActivity.ReportEntrance.valueOf(entrance));
+        });
+    }
+
+    /** 同 setImageUrl */
+    public void setShareImageUrl(String imageUrl) {
+        setImageUrl(imageUrl);
+    }
+
+    /** 同 setDescription */
+    public void setShareText(String text) {
+        setDescription(text);
+    }
+
+    /** 分享他人（memberId）的某项内容（类型与编号）：同 setShareTarget，显示举报项 */
+    public void setShareContent(String memberId, String type, String id) {
+        setShareTarget(memberId, type, id, type);
+    }
+
+    /** 本人的内容：显示删除项，点后向 handler 发 what */
+    public void setOwnerHandler(android.os.Handler handler, int what) {
+        setOnShareItemClickListener(() -> handler.sendEmptyMessage(what));
+    }
+
+    /** 同 setReportInfo，入口即举报类型（如 Dynamic） */
+    public void setReportInfo(String memberId, String reportType, String reportId) {
+        setReportInfo(memberId, reportType, reportId, reportType);
+    }
+
+    /** 显示“二维码”项，点后向 handler 发 what（由宿主显示二维码） */
+    public void setHandler(android.os.Handler handler, int what) {
+        qrCodeView.setVisibility(TextView.VISIBLE);
+        qrCodeView.setOnClickListener(v -> {
+            dismiss();
+            handler.sendEmptyMessage(what);
         });
     }
 }
