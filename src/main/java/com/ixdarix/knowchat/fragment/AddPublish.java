@@ -190,8 +190,8 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		mPulishInfo.audioPrice = "20";
 		publishData.put("audio", "Allow");
 		publishData.put("video", "Allow");
-		publishData.put("audiostr", "50");
-		publishData.put("videostr", "20");
+		publishData.put("audiostr", "20");
+		publishData.put("videostr", "50");
 		mDynamincIncrease = new DynamincIncrease(MyApplication.userInfo.memberID,"","","0","","","","",
 				"","","","","","","","","","","","","","","","","");
 		initView();
@@ -1206,8 +1206,8 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		if(imagepath!=null&&!imagepath.equals("")){
 			mPicture = new Picture();
 			if(vidopath!=null&&!vidopath.equals("")){//视频
-				mPicture.setPath(imagepath);
-				mPicture.setThumbPath(vidopath);
+				mPicture.setPath(vidopath);
+				mPicture.setThumbPath(imagepath);
 				mPicture.setType(1);
 				mPicture.setSource(1);
 			}else{

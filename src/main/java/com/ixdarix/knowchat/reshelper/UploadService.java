@@ -298,7 +298,11 @@ public class UploadService extends Service {
 					handleSuccess(msg);
 					break;
 				case fail:
+				case reason:
 					handFailReason(msg);
+					break;
+				case nochache:
+					ToastUtil.showToast(UploadService.this, getString(R.string.release_no_cache));
 					break;
 				case cancel:
 
@@ -342,8 +346,8 @@ public class UploadService extends Service {
 			} else {
 				String resultCodeStr = "#SUCCESS#";
 				String resultText = getString(R.string.release_success);
-				if (pcIssue.returnResult != null) {
-					resultCodeStr = pcIssue.returnResult;
+				if (pcIssue.returnFlag != null) {
+					resultCodeStr = pcIssue.returnFlag;
 				}
 				if (pcIssue.returnText != null) {
 					resultText = pcIssue.returnText;
@@ -376,8 +380,8 @@ public class UploadService extends Service {
 		} else {
 			String resultCodeStr = "#FAILURE#";
 			String resultText = getString(R.string.release_fail);
-			if (pcIssue.returnResult != null) {
-				resultCodeStr = pcIssue.returnResult;
+			if (pcIssue.returnFlag != null) {
+				resultCodeStr = pcIssue.returnFlag;
 			}
 			if (pcIssue.returnText != null) {
 				resultText = pcIssue.returnText;
@@ -491,16 +495,16 @@ public class UploadService extends Service {
 									issue.memberID, "ProvideChat");
 							SaveClipToPack saveClipToPack = SaveClipToPack
 									.fromXml(uploadFileResultXml);
-							if (!saveClipToPack.returnResult.equals("#SUCCESS#")
+							if (!saveClipToPack.returnFlag.equals("#SUCCESS#")
 									|| !StringUtil
-											.isNotEmpty(saveClipToPack.clipUrl)) {
+											.isNotEmpty(saveClipToPack.httpFile)) {
 								pictures.clear();
 								setFAILURE();
 								connectReuslt = "#FAILURE#";
 								break;
 							} else {
 								PackEntry mMapEntiy = new PackEntry();
-								mMapEntiy.path = saveClipToPack.clipUrl;
+								mMapEntiy.path = saveClipToPack.httpFile;
 								packList.add(mMapEntiy);
 								connectReuslt = "#SUCCESS#";
 							}
@@ -546,15 +550,15 @@ public class UploadService extends Service {
 									issue.memberID,"ProvideChat");
 							SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
 	
-							if (!saveClipToPack.returnResult.equals("#SUCCESS#")
-									|| !StringUtil.isNotEmpty(saveClipToPack.clipUrl)) {
+							if (!saveClipToPack.returnFlag.equals("#SUCCESS#")
+									|| !StringUtil.isNotEmpty(saveClipToPack.httpFile)) {
 
 								pictures.clear();
 								setFAILURE();
 								connectReuslt = "#FAILURE#";
 								break;
 							} else {
-								mMapEntiy.path = saveClipToPack.clipUrl;
+								mMapEntiy.path = saveClipToPack.httpFile;
 							}
 				
 					
@@ -578,15 +582,15 @@ public class UploadService extends Service {
 							uploadFileResultXml = fileTest.uploadFile(thumbPath,issue.memberID,"ProvideChat");
 							SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
 						
-							if (!saveClipToPack.returnResult.equals("#SUCCESS#")
-									|| !StringUtil.isNotEmpty(saveClipToPack.clipUrl)) {
+							if (!saveClipToPack.returnFlag.equals("#SUCCESS#")
+									|| !StringUtil.isNotEmpty(saveClipToPack.httpFile)) {
 		
 								pictures.clear();
 								setFAILURE();
 								connectReuslt = "#FAILURE#";
 								break;
 							} else {
-								mMapEntiy.thumbPath = saveClipToPack.clipUrl;
+								mMapEntiy.thumbPath = saveClipToPack.httpFile;
 								packList.add(mMapEntiy);
 								connectReuslt = "#SUCCESS#";
 							}
@@ -634,13 +638,13 @@ public class UploadService extends Service {
 
 						uploadFileResultXml = fileTest.uploadFile(filePath, issue.memberID, "ProvideChat");
 						SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
-						if (!saveClipToPack.returnResult.equals("#SUCCESS#") || !StringUtil.isNotEmpty(saveClipToPack.clipUrl)) {
+						if (!saveClipToPack.returnFlag.equals("#SUCCESS#") || !StringUtil.isNotEmpty(saveClipToPack.httpFile)) {
 							pictures.clear();
 							setFAILURE();
 							connectReuslt = "#FAILURE#";
 							break;
 						} else {
-							provideChatIssueOnPack.coverUrl = saveClipToPack.clipUrl;
+							provideChatIssueOnPack.coverUrl = saveClipToPack.httpFile;
 						}
 						// The path is reset so the 150 size is made from the source, not from the
 						// 360 output.
@@ -664,13 +668,13 @@ public class UploadService extends Service {
 						}
 						uploadFileResultXml = fileTest.uploadFile(filePath, issue.memberID, "ProvideChat");
 						SaveClipToPack mLargeSaveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
-						if (!mLargeSaveClipToPack.returnResult.equals("#SUCCESS#") || !StringUtil.isNotEmpty(mLargeSaveClipToPack.clipUrl)) {
+						if (!mLargeSaveClipToPack.returnFlag.equals("#SUCCESS#") || !StringUtil.isNotEmpty(mLargeSaveClipToPack.httpFile)) {
 							pictures.clear();
 							setFAILURE();
 							connectReuslt = "#FAILURE#";
 							break;
 						} else {
-							provideChatIssueOnPack.coverLargeUrl = mLargeSaveClipToPack.clipUrl;
+							provideChatIssueOnPack.coverLargeUrl = mLargeSaveClipToPack.httpFile;
 						}
 						// Small 75
 						try {
@@ -693,15 +697,15 @@ public class UploadService extends Service {
 								"ProvideChat");
 						SaveClipToPack mSmallSaveClipToPack = SaveClipToPack
 								.fromXml(uploadFileResultXml);
-						if (!mSmallSaveClipToPack.returnResult.equals("#SUCCESS#")
+						if (!mSmallSaveClipToPack.returnFlag.equals("#SUCCESS#")
 								|| !StringUtil
-										.isNotEmpty(mSmallSaveClipToPack.clipUrl)) {
+										.isNotEmpty(mSmallSaveClipToPack.httpFile)) {
 							pictures.clear();
 							setFAILURE();
 							connectReuslt = "#FAILURE#";
 							break;
 						} else {
-							provideChatIssueOnPack.coverSmallUrl = mSmallSaveClipToPack.clipUrl;
+							provideChatIssueOnPack.coverSmallUrl = mSmallSaveClipToPack.httpFile;
 						}
 						connectReuslt = "#SUCCESS#";
 
@@ -752,13 +756,13 @@ public class UploadService extends Service {
 				pcIssueToPack = pcIssuePack;
 				
 				if (pcIssuePack != null) {
-					dynamicID = pcIssuePack.dynamicID;
-					chatID = pcIssuePack.chatID;
-					verify = pcIssuePack.verifyState;
-					if (pcIssuePack.returnResult == null) {
+					dynamicID = pcIssuePack.dynamicId;
+					chatID = pcIssuePack.chatId;
+					verify = pcIssuePack.auditFlag;
+					if (pcIssuePack.returnFlag == null) {
 						pcIssueResult = "#FAILURE#";
 					} else {
-						pcIssueResult = pcIssuePack.returnResult;
+						pcIssueResult = pcIssuePack.returnFlag;
 					}
 					
 				}
@@ -858,7 +862,7 @@ public class UploadService extends Service {
 			}
 			sendBroadcast(intent);
 			Message msg = new Message();
-			// A verifyState equal to "NoVerify" routes to the verify message instead of success.
+			// An auditFlag equal to "NoVerify" routes to the verify message instead of success.
 			// The reply pack is attached only for success.
 			if (verifyStr.equals(verify)) {
 				msg.arg1 = this.verify;

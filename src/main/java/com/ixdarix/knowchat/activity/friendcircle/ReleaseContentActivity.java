@@ -457,14 +457,15 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 		
 		setClipeImage(resStr);
 		
-		Intent sendBroadCastIntent = new Intent("");//广播基本信息
+		Intent sendBroadCastIntent = new Intent("mydynamic");//广播基本信息
 		Dynamic2 dynamic = getDynamic();
-		dynamic.releaseId = releaseID;
+		dynamic.tempKey = releaseID;
         dynamic.pictures = resStr;
         sendBroadCastIntent.putExtra("Dynamic", dynamic);
 		sendBroadCastIntent.putParcelableArrayListExtra("pictures", resStr);
 		sendBroadCastIntent.putExtra("type", "startrelease");
 		sendBroadcast(sendBroadCastIntent);
+		setResult(0, sendBroadCastIntent);
 		finish();
 	}
 	
@@ -995,7 +996,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 				numberiv.setText("" + content.length() + "/140");
 				if (content.length() > 140) {
 					ToastUtil.show(ReleaseContentActivity.this, mResources.getString(R.string.word_exceed));
-					s.delete(139, content.length() - 1);
+					s.delete(140, content.length());
 				}else{
 					if(!StringUtil.isEmpty(content)){
 						publishData.put("introstr", content);

@@ -17,7 +17,6 @@ import com.ixdarix.knowchat.entity.HttpResponse;
 import com.ixdarix.knowchat.entity.Picture;
 import com.ixdarix.knowchat.entity.ReleaseResult;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
-import com.ixdarix.knowchat.reshelper.UploadService;
 import com.ixdarix.knowchat.util.HttpUtil;
 import com.ixdarix.knowchat.util.ImageUtil;
 import com.ixdarix.knowchat.util.PreferenceUtil;
@@ -426,7 +425,7 @@ public class ReleaseService extends Service {
             message.obj = releaseResult;
             mHandler.sendMessage(message);
             isContinue = false;
-            UploadService.uploadValue  = 0;
+            uploadValue  = 0;
         }else{
             noContinue();
         }
@@ -463,7 +462,7 @@ public class ReleaseService extends Service {
 
 
     /**
-     * This posts the cancel code and clears the flag on UploadService.
+     * This posts the cancel code and clears isContinue.
      */
     private void noContinue(){
         uploadValue = 0;
@@ -473,7 +472,7 @@ public class ReleaseService extends Service {
         Message message = new Message();
         message.arg1 = cancel;
         mHandler.sendMessage(message);
-        UploadService.isContinue = false;
+        isContinue = false;
     }
 
 
