@@ -124,10 +124,10 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Dynamic2 dynamic = (Dynamic2) friendCircleAdapter.getItem(position);
         DynamicCommentMessage message = new DynamicCommentMessage();
-        message.dynamicId = "";
-        message.memberId = "";
-        message.commentId = "";
-        message.memberName = "";
+        message.dynamicID = "";
+        message.memberID = "";
+        message.dcID = "";
+        message.nickname = "";
         Intent intentInterlocution = new Intent(MyDynamicActivity.this, DynamicDetailActivity.class);
         intentInterlocution.putExtra("dynamicID", dynamic.dynamicId);
         intentInterlocution.putExtra("memberID", dynamic.memberId);
