@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Linphone SDK's LinphoneCoreFactory (org.linphone.core, not served): keeps the
- * log level the app sets.
+ * log level the app sets and creates the in-process core.
  */
 package org.linphone.core;
 
@@ -16,5 +16,9 @@ public class LinphoneCoreFactory {
 
     public void setLogLevel(int level) {
         logLevel = level;
+    }
+
+    public LinphoneCore createLinphoneCore() {
+        return new LinphoneCore();
     }
 }

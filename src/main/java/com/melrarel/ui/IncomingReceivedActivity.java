@@ -205,7 +205,7 @@ public class IncomingReceivedActivity extends BaseActivity {
 		}
 
 		mListener = new CoreListener(this);
-		LinphoneCore lc = LinphoneManager.getLinphoneCore();
+		LinphoneCore lc = LinphoneManager.getCore();
 		if (lc != null) {
 			File dir = new File(AppConfig.sdcardPath + File.separator + "knowchat/clip/.videoPic" + File.separator);
 			if (!dir.exists()) dir.mkdirs();
@@ -270,7 +270,7 @@ public class IncomingReceivedActivity extends BaseActivity {
 		if(nManager!=null){
 			nManager.cancel(4099);
 		}
-		LinphoneCore lc = LinphoneManager.getLinphoneCore();
+		LinphoneCore lc = LinphoneManager.getCore();
 		if (lc != null) {
 			lc.removeListener(mListener);
 		}

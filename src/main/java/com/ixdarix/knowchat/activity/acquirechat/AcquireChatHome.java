@@ -139,7 +139,7 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
         initCallBg();
         initView();
         mListener = new AcquireCoreListener(this);
-        LinphoneCore mCore = LinphoneManager.getLinphoneCore();
+        LinphoneCore mCore = LinphoneManager.getCore();
         if (null != mCore) {
             //设置存放路径
             File file = new File( AppConfig.sdPath
@@ -191,7 +191,7 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
 
     @Override
     protected void onDestroy() {
-        LinphoneCore mCore = LinphoneManager.getLinphoneCore();
+        LinphoneCore mCore = LinphoneManager.getCore();
         if (null != mCore) {
             mCore.removeListener(mListener);
         }

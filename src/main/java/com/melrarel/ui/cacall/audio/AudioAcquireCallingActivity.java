@@ -716,12 +716,12 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 			if (miantiIsOpened) {
 				friendaudio_picker_calling_miantiBtn
 						.setBackgroundResource(R.drawable.call_mianti2);
-				LinphoneManager.getInstance().routeAudioToSpeaker();
+				LinphoneManager.getInstance().routeToSpeaker();
 				LinphoneManager.getCore().enableSpeaker(miantiIsOpened);
 			} else {
 				friendaudio_picker_calling_miantiBtn
 						.setBackgroundResource(R.drawable.call_mianti1);
-				LinphoneManager.getInstance().routeAudioToReceiver();
+				LinphoneManager.getInstance().routeToEarpiece();
 			}
 		} catch (Exception e) {
 		}

@@ -327,7 +327,7 @@ public class AudioConsumeActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LinphoneManager.addActivity(AudioConsumeActivity.this);
+        LinphoneManager.onActivityResume(AudioConsumeActivity.this);
 
         // The call screen is visible again, so the ongoing-call notification is removed.
         nManager.cancel(DIAL_NOTIFICATION);
@@ -345,7 +345,7 @@ public class AudioConsumeActivity extends FragmentActivity {
     @Override
     protected void onPause() {
 
-        LinphoneManager.removeActivity(AudioConsumeActivity.this);
+        LinphoneManager.onActivityPause(AudioConsumeActivity.this);
 
         // Read counts are only stored once the call has ended. Read gifts plus read pictures,
         // clamped at 0. For example, 5 gifts with 2 unread and 1 read picture store 4. Failures

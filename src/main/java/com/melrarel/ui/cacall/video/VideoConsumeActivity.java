@@ -228,7 +228,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 				
 		        //linphone video call listener.
 				mListener = new CallListener(this);
-				LinphoneCore lc = LinphoneManager.getLc();
+				LinphoneCore lc = LinphoneManager.getCore();
 				// The listener is only registered when a core exists. onDestroy removes it under
 				// the same check.
 				if (lc != null) lc.addListener(mListener);
@@ -369,7 +369,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 			}
 		}
 		
-		LinphoneCore lc = LinphoneManager.getLc();
+		LinphoneCore lc = LinphoneManager.getCore();
 		if(lc != null) lc.removeListener(mListener);
 		if(nManager != null) nManager.cancel(DIAL_NOTIFICATION); 
 		
@@ -717,7 +717,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 		balanceInsufficient = true;
     	if (timer != null)  timer.cancel();
 
-		LinphoneCore lc = LinphoneManager.getCurrentCore();
+		LinphoneCore lc = LinphoneManager.getCore();
 		LinphoneCall call = lc.getCurrentCall();
 		// Hang-up order: end the current call if there is one, else the conference, else every
 		// call. onDestroy uses the same order.

@@ -260,7 +260,7 @@ public class AudioDialActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		LinphoneManager.onActivityResumed(this);
+		LinphoneManager.onActivityResume(this);
 		
 		// 4099 is the same ID as DIAL_NOTIFICATION, so the background notification posted in
 		// onStop is removed when the screen comes back.
@@ -275,7 +275,7 @@ public class AudioDialActivity extends FragmentActivity {
 
 	@Override
 	protected void onPause() {
-		LinphoneManager.onActivityPaused(this);
+		LinphoneManager.onActivityPause(this);
 		
 		if(isCallEnd){
 			try {
