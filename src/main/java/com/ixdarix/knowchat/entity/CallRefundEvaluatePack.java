@@ -3,6 +3,8 @@ package com.ixdarix.knowchat.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ixdarix.knowchat.config.AppConfig;
+
 import java.util.UUID;
 
 /**
@@ -74,7 +76,7 @@ public class CallRefundEvaluatePack implements Parcelable {
 
         // Unid is a fresh random UUID on each call, with hyphens stripped and letters upper-cased,
         // giving 32 hex digits.
-        return "http://api.example/LiaoPort/PortCall?Unid=" +
+        return AppConfig.serverUrl + AppConfig.servicePath + "PortCall?Unid=" +
                 UUID.randomUUID().toString().replaceAll("-", "").toUpperCase() +
                 "&Port=RefundDialerApplying";
     }
@@ -107,7 +109,7 @@ public class CallRefundEvaluatePack implements Parcelable {
     */
     public String caRefundDialerApplyingUrl() {
 
-        return "http://api.example/LiaoPort/PortCall?Unid=" +
+        return AppConfig.serverUrl + AppConfig.servicePath + "PortCall?Unid=" +
                 UUID.randomUUID().toString().replaceAll("-", "").toUpperCase() +
                 "&Port=CAChatCallRefundDialerApplying";
     }
@@ -139,7 +141,7 @@ public class CallRefundEvaluatePack implements Parcelable {
     */
     public String provideChatEvaluateModifyUrl() {
 
-        return "http://api.example/LiaoPort/PortCall?Unid=" +
+        return AppConfig.serverUrl + AppConfig.servicePath + "PortCall?Unid=" +
                 UUID.randomUUID().toString().replaceAll("-", "").toUpperCase() +
                 "&Port=ProvideChatEvaluateModify";
     }
@@ -170,7 +172,7 @@ public class CallRefundEvaluatePack implements Parcelable {
     */
     public String consumeChatCallEvaluateModifyUrl() {
 
-        return "http://api.example/LiaoPort/PortCall?Unid=" +
+        return AppConfig.serverUrl + AppConfig.servicePath + "PortCall?Unid=" +
                 UUID.randomUUID().toString().replaceAll("-", "").toUpperCase() +
                 "&Port=ConsumeChatCallEvaluateModify";
     }

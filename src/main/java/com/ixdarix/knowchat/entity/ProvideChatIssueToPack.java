@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Xml;
 
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
 
@@ -135,7 +135,7 @@ public class ProvideChatIssueToPack implements Parcelable {
                             // url "a.jpg", width "640" and height "480". Without "?" the whole
                             // value is the url and both sizes are "0". An empty value sets both
                             // sizes to "0" and leaves the url unset.
-                            if(StringUtil.isNotEmpty(provideChatCoverImage)){
+                            if(StringUtils.isNotEmpty(provideChatCoverImage)){
                                 if(provideChatCoverImage.contains("?")){
 
                                     String imgWidthHeightStr = provideChatCoverImage.split("\\?")[1];

@@ -3,6 +3,8 @@ package com.ixdarix.knowchat.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ixdarix.knowchat.config.AppConfig;
+
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -85,7 +87,7 @@ public class RefundReportEvaluate implements Parcelable{
 		default:
 			break;
 		}
-		return "http://api.service.example/LiaoPort/PortCall?Unid=" 
+		return AppConfig.serverUrl + AppConfig.servicePath + "PortCall?Unid=" 
 				+ UUID.randomUUID().toString().replaceAll("-", "").toUpperCase() 
 				+ "&Port=RefundDialerApplying";
 	}
@@ -144,7 +146,7 @@ public class RefundReportEvaluate implements Parcelable{
 		default:
 			break;
 		}
-		return "http://api.service.example/LiaoPort/PortCall?Unid=" 
+		return AppConfig.serverUrl + AppConfig.servicePath + "PortCall?Unid=" 
 				+ UUID.randomUUID().toString().replaceAll("-", "").toUpperCase() 
 				+ "&Port=KnowReportIncrease";
 	}
@@ -202,7 +204,7 @@ public class RefundReportEvaluate implements Parcelable{
 		default:
 			break;
 		}
-		return "http://api.service.example/LiaoPort/PortCall?Unid=" 
+		return AppConfig.serverUrl + AppConfig.servicePath + "PortCall?Unid=" 
 				+ UUID.randomUUID().toString().replaceAll("-", "").toUpperCase() 
 				+ "&Port=ProvideChatEvaluateModify";
 	}

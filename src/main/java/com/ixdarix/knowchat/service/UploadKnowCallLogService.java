@@ -6,12 +6,12 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.a.a.p;
+import com.android.volley.RequestQueue;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallRecord;
 import com.ixdarix.knowchat.entity.KnowCallLogVerifyPack;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.network.RequestManager;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class UploadKnowCallLogService extends Service {
 
 	MessageDao messageDao;
 	private List<CallRecord> kcMainList;
-	private p mQueue;
+	private RequestQueue mQueue;
 	private String action = "";
 	public static final String HANG = "HANG";
 	public static final String TOUCH = "TOUCH";
@@ -32,9 +32,9 @@ public class UploadKnowCallLogService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		this.mQueue = RequestManager.getInstance(this).getRequestQueue();
 		messageDao = MessageDao.getInstance(this);
-		messageDao.initKnowCallLogs("");
+		messageDao.initCACallLogs("");
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class UploadKnowCallLogService extends Service {
 				logVerifyPack.getHangUrl(), new KnowHangSuccessListener(this, record),
 				new KnowHangErrorListener(this));
 		mHangVerifyRequest.setRequestBody(logVerifyPack.getHangBody(record));
-		mQueue.a(mHangVerifyRequest);
+		mQueue.add(mHangVerifyRequest);
 	}
 
 	/** 发送接触 */
@@ -64,7 +64,7 @@ public class UploadKnowCallLogService extends Service {
 				logVerifyPack.getTouchUrl(), new KnowTouchSuccessListener(this, record),
 				new KnowTouchErrorListener(this));
 		mTouchVerifyRequest.setRequestBody(logVerifyPack.getTouchBody(record));
-		mQueue.a(mTouchVerifyRequest);
+		mQueue.add(mTouchVerifyRequest);
 	}
 
  	@Override
@@ -81,7 +81,7 @@ public class UploadKnowCallLogService extends Service {
 
 		protected Void doInBackground(Void... params) {
 			try {
-				kcMainList = messageDao.queryKnowCallLogs(callID);
+				kcMainList = messageDao.queryCACallLogs(callID);
 			} catch (Exception e) {}
 			return null;
 		}
