@@ -21,5 +21,16 @@ public class CallLinphonePorts {
                 return Xml.pack(port + "ToPack", "ReturnFlag", OK);
             });
         }
+        server.port("CallGiftPresentedQuery", call -> {
+            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><CallGiftPresentedQueryToPack>");
+            Xml.element(sb, "ReturnFlag", OK);
+            for (String[] g : store.calls.gifts) {
+                if (g[0].equals(call.get("CallID")) && g[1].equals(call.get("MemberID"))) {
+                    Xml.element(sb.append("<Gift>"), "GiftID", g[3]);
+                    Xml.element(sb, "GiftName", g[4]).append("</Gift>");
+                }
+            }
+            return sb.append("</CallGiftPresentedQueryToPack>").toString();
+        });
     }
 }

@@ -2,8 +2,12 @@ package com.melrarel.ui.cacall.audio;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.melrarel.ui.HasPresentedGiftFragment;
+import com.melrarel.ui.HasReceivedGiftFragment;
+import com.melrarel.ui.SendGiftFragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.network.RequestManager;
 
 @SuppressLint("ResourceAsColor")
 public class AudioCallGiftActivity extends FragmentActivity implements View.OnClickListener {
@@ -56,7 +60,7 @@ public class AudioCallGiftActivity extends FragmentActivity implements View.OnCl
 		instance = this;
 
 		setContentView(R.layout.calling_gift_audio_activity_layout);
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 
 		messageDao = MessageDao.getInstance(this);
 
@@ -65,7 +69,7 @@ public class AudioCallGiftActivity extends FragmentActivity implements View.OnCl
 		// Any exception here leaves memberID as the empty default, for example when no user is
 		// logged in.
 		try {
-			memberID = MyApplication.loginUser.memberId;
+			memberID = MyApplication.loginMember.memberID;
 		} catch (Exception e) {
 		}
 		initWidget();

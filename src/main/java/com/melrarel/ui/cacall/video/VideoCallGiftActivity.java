@@ -2,17 +2,21 @@ package com.melrarel.ui.cacall.video;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.melrarel.ui.HasPresentedGiftFragment;
+import com.melrarel.ui.HasReceivedGiftFragment;
+import com.melrarel.ui.SendGiftFragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.network.RequestManager;
 
 @SuppressLint("ResourceAsColor") 
 public class VideoCallGiftActivity extends FragmentActivity  implements View.OnClickListener{
@@ -40,7 +44,7 @@ public class VideoCallGiftActivity extends FragmentActivity  implements View.OnC
 	public String memberID = "" ;
 	
 	public MessageDao messageDao;
-	public com.a.a.p mQueue;
+	public com.android.volley.RequestQueue mQueue;
 	
 	public static VideoCallGiftActivity instance() {
 		return instance;
@@ -55,7 +59,7 @@ public class VideoCallGiftActivity extends FragmentActivity  implements View.OnC
 		super.onCreate(savedInstanceState);
 		instance = this;	
 		setContentView(R.layout.calling_gift_video_activity_layout);
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		messageDao = MessageDao.getInstance(this);
 		callID = getIntent().getStringExtra("callID");//通话ID
 		// Any unread gifts make the panel open on the received tab; otherwise it opens on the send
@@ -64,7 +68,7 @@ public class VideoCallGiftActivity extends FragmentActivity  implements View.OnC
 
 		try{
 			// If no member is logged in, the exception is swallowed and memberID stays empty.
-			memberID = MyApplication.loginMember.memberId;
+			memberID = MyApplication.loginMember.memberID;
 		}catch(Exception e){}
 		initWidget();
 		if(giftMsgNoReadCount > 0){
@@ -94,13 +98,13 @@ public class VideoCallGiftActivity extends FragmentActivity  implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

@@ -2,8 +2,12 @@ package com.melrarel.ui.friend.audio;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.melrarel.ui.HasPresentedGiftFragment;
+import com.melrarel.ui.HasReceivedGiftFragment;
+import com.melrarel.ui.SendGiftFragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.network.RequestManager;
 
 /**
  * 语音视频中的打赏窗口
@@ -39,7 +43,7 @@ public class AudioCallGiftActivity extends FragmentActivity implements View.OnCl
 	private final int HASRECEIVED_GIFT = 2;
 	private final int HASPRESENTED_GIFT = 3;
 
-	public com.a.a.p mQueue;
+	public com.android.volley.RequestQueue mQueue;
 	public MessageDao messageDao;
 
 	private SendGiftFragment sendGiftFragment;
@@ -65,7 +69,7 @@ public class AudioCallGiftActivity extends FragmentActivity implements View.OnCl
 		instance = this;
 		setContentView(R.layout.calling_gift_audio_activity_layout);
 
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
         messageDao = MessageDao.getInstance(this);
 
 		callID = getIntent().getStringExtra("callID");
@@ -74,7 +78,7 @@ public class AudioCallGiftActivity extends FragmentActivity implements View.OnCl
 		int giftMsgNoReadCount = getIntent().getIntExtra("giftMsgNoReadCount",0);
 		// If this lookup throws, the error is ignored and memberID stays "".
 		try{
-			memberID = MyApplication.g.d;
+			memberID = MyApplication.loginMember.memberID;
 		}catch(Exception e){}
 
 		initWidget();
