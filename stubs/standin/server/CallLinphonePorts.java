@@ -21,6 +21,15 @@ public class CallLinphonePorts {
                 return Xml.pack(port + "ToPack", "ReturnFlag", OK);
             });
         }
+        server.port("RefundApplyQuery", call -> {
+            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><RefundApplyQueryToPack>");
+            Xml.element(sb, "ReturnFlag", store.members.containsKey(call.get("Dialer")) ? OK : FAIL);
+            for (String reason : store.refundReasons) {
+                Xml.element(sb.append("<Reason>"), "Content", reason).append("</Reason>");
+            }
+            return sb.append("</RefundApplyQueryToPack>").toString();
+        });
+        server.port("RefundDialerApplying", call -> refundApplying(store, "RefundDialerApplying", call));
         server.port("CallGiftPresentedQuery", call -> {
             StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><CallGiftPresentedQueryToPack>");
             Xml.element(sb, "ReturnFlag", OK);
@@ -32,5 +41,25 @@ public class CallLinphonePorts {
             }
             return sb.append("</CallGiftPresentedQueryToPack>").toString();
         });
+    }
+
+    /** A caller's refund application for a call, stored with its reason and recording; one per call. */
+    private static String refundApplying(Store store, String port, Call call) {
+        String root = port + "ToPack";
+        String callId = call.get("CallID");
+        if (callId.isEmpty() || !store.members.containsKey(call.get("Dialer"))) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "退款申请信息不全");
+        }
+        if (call.get("RefundContent").isEmpty()) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "请填写退款原因");
+        }
+        for (String[] a : store.refundApplications) {
+            if (a[1].equals(callId)) {
+                return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "该通话已申请过退款");
+            }
+        }
+        store.refundApplications.add(new String[]{port, callId, call.get("Dialer"), call.get("Picker"),
+                call.get("RefundContent"), call.get("RecordUrl")});
+        return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "退款申请已提交，请等待审核");
     }
 }

@@ -403,4 +403,12 @@ public class Store {
 
     /** Short videos by id, in release order. */
     public final Map<String, Video> videos = new LinkedHashMap<>();
+
+    /* Older Linphone calls, area C (CallLinphonePorts). */
+
+    /** Reasons a caller may pick when applying for a refund. */
+    public final java.util.List<String> refundReasons = new java.util.ArrayList<>(java.util.Arrays.asList(
+            "语音聊天不出声", "视频未露脸或未开摄像头", "粗暴无礼貌态度差", "聊天敷衍了事", "其他"));
+    /** Refund applications: {port, call id, dialer, picker, reason, recording url}. */
+    public final java.util.List<String[]> refundApplications = new java.util.ArrayList<>();
 }

@@ -14,14 +14,15 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.FileUploader;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.RefundApplyPack;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.view.PickerView;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class CallRefundActivity extends BaseActivity {
 
 	private ImageView goback_callRefund;
 
-	private com.a.a.p mQueue;
+	private com.android.volley.RequestQueue mQueue;
 
 	private CallRefundEvaluatePack refundPack;
 
@@ -53,7 +54,7 @@ public class CallRefundActivity extends BaseActivity {
 		setContentView(R.layout.call_refund_activity);
 		// The queue must exist before initView, because initView sends the first request through
 		// it.
-		mQueue = RequestQueueHelper.getInstance(this).getQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		// The intent must carry a CallRefundEvaluatePack under "rre"; initData reads its dialer
 		// without a null check.
 		refundPack = getIntent().getParcelableExtra("rre");
@@ -82,10 +83,10 @@ public class CallRefundActivity extends BaseActivity {
 		// 好友拨打退款申请界面初始化信息查询接口
 		RefundApplyPack refundApplyPack = new RefundApplyPack();
 		refundApplyPack.dialer = refundPack.dialer;
-		ApiRequest mRefundRequestConfig = new ApiRequest(1, refundApplyPack.requestUrl(),
+		ApiRequest mRefundRequestConfig = new ApiRequest(1, refundApplyPack.refundApplyingUrl(),
 				new RefundDataListener(this), new RefundDataErrorListener(this));
-		mRefundRequestConfig.setBody(refundApplyPack.requestXml());
-		mQueue.a(mRefundRequestConfig);
+		mRefundRequestConfig.setBody(refundApplyPack.refundApplyingXml());
+		mQueue.add(mRefundRequestConfig);
 	}
 
 	/**
@@ -127,22 +128,23 @@ public class CallRefundActivity extends BaseActivity {
 				refund_submitBtn.setClickable(false);
 				hideKeyboard();
 				if ("其他".equals(refundText)) {
-					if (StringUtil.isEmpty(refund_other.getText().toString())) {
-						ToastUtil.showToast(this, R.string.write_refund_content);
+					if (StringUtils.isEmpty(refund_other.getText().toString())) {
+						ToastUtils.showToast(this, R.string.write_refund_content);
 						refund_submitBtn.setClickable(true);
 					} else {
 						// The typed text replaces "其他" as the reason sent to the server.
 						refundText = refund_other.getText().toString();
 						circleDialog = new LoadingDialog(this);
-						circleDialog.show();
+						circleDialog.showDialog();
 						// 保存clip，然后提交退款申请
 						new SaveClipTask().execute();
 					}
 				}else if("....".equals(refundText)) {
-					ToastUtil.showToast(this, R.string.write_refund_content);
+					ToastUtils.showToast(this, R.string.write_refund_content);
+					refund_submitBtn.setClickable(true);
 				}else {
 					circleDialog = new LoadingDialog(this);
-					circleDialog.show();
+					circleDialog.showDialog();
 					// 保存clip，然后提交退款申请
 					new SaveClipTask().execute();
 				}
@@ -156,9 +158,8 @@ public class CallRefundActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// The result must be set before super finishes the activity, or the caller would not
-		// receive 4097.
-		setResult(4097, new Intent());
+		// Back is no refund: the caller's REFUND_SUCCESS_RESULTCODE (4097) comes only from a granted application.
+		setResult(RESULT_CANCELED, new Intent());
 		super.onBackPressed();
 	}
 
@@ -168,12 +169,12 @@ public class CallRefundActivity extends BaseActivity {
 	 */
 	private void refundSubmit(String urls) {
 		// urls is "" when the clip upload failed; the refund request is still sent.
-		refundPack.refundReason = refundText;
-		refundPack.clipUrl = urls;
+		refundPack.refundContent = refundText;
+		refundPack.recordUrl = urls;
 		ApiRequest refundApiRequest = new ApiRequest(1, refundPack.refundDialerApplyingUrl(),
 				new RefundSubmitListener(this), new RefundSubmitErrorListener(this));
 		refundApiRequest.setBody(refundPack.refundDialerApplyingXml(refundPack));
-		mQueue.a(refundApiRequest);
+		mQueue.add(refundApiRequest);
 	}
 
 	class SaveClipTask extends AsyncTask<Void, Void, String> {
@@ -196,7 +197,7 @@ public class CallRefundActivity extends BaseActivity {
 			// without a clip.
 			String httpFile = "";
 			try {
-				String response = clipUploader.uploadFile(clipPath, refundPack.dialer, "Record");
+				String response = clipUploader.upload(clipPath, refundPack.dialer, "Record");
 				httpFile = SaveClipToPack.fromXml(response).httpFile;
 			} catch (Exception e) {
 
@@ -234,15 +235,15 @@ public class CallRefundActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
+		MobclickAgent.onPause(this);
 	}
 
 }
