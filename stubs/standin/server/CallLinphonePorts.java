@@ -30,6 +30,18 @@ public class CallLinphonePorts {
             return sb.append("</RefundApplyQueryToPack>").toString();
         });
         server.port("RefundDialerApplying", call -> refundApplying(store, "RefundDialerApplying", call));
+        server.port("ChargeGradeBrowse", call -> {
+            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><ChargeGradeBrowseToPack>");
+            Xml.element(sb, "ReturnFlag", OK);
+            for (String[] g : store.chargeGrades) {
+                if (g[0].equals(call.get("ChargeType"))) {
+                    Xml.element(sb.append("<ChargeGrade>"), "GradeName", g[1]);
+                    Xml.element(Xml.element(sb, "GradeDescription", g[2]), "GradePrice", g[3]).append("</ChargeGrade>");
+                }
+            }
+            return sb.append("</ChargeGradeBrowseToPack>").toString();
+        });
+        server.port("CAChatCallBuild", call -> consumeCall(store, call));
         server.port("CallGiftPresentedQuery", call -> {
             StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><CallGiftPresentedQueryToPack>");
             Xml.element(sb, "ReturnFlag", OK);
@@ -61,5 +73,50 @@ public class CallLinphonePorts {
         store.refundApplications.add(new String[]{port, callId, call.get("Dialer"), call.get("Picker"),
                 call.get("RefundContent"), call.get("RecordUrl")});
         return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "退款申请已提交，请等待审核");
+    }
+
+    /**
+     * Find-someone call stages: ConsumeWaiting opens a request (the caller must afford a minute; the
+     * members of the wanted gender receive it), ConsumeCancel withdraws a waiting one, any later stage
+     * is recorded on the request.
+     */
+    private static String consumeCall(Store store, Call call) {
+        String root = "CAChatCallBuildToPack";
+        String callId = call.get("CallID");
+        String dialer = call.get("Dialer");
+        java.util.Map<String, String> request = store.consumeRequests.get(callId);
+        if ("ConsumeWaiting".equals(call.get("Status"))) {
+            if (!store.members.containsKey(dialer) || callId.isEmpty() || request != null) {
+                return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "求聊信息有误");
+            }
+            int price = call.get("ChatPrice").matches("[0-9]{1,6}") ? Integer.parseInt(call.get("ChatPrice")) : 0;
+            int balance = store.wallet(dialer).balance;
+            if (price <= 0 || balance < price) {
+                return Xml.pack(root, "ReturnFlag", CallPorts.BALANCE, "ReturnText", "余额不足，请先充值");
+            }
+            request = new java.util.LinkedHashMap<>();
+            for (String name : new String[]{"CallID", "Dialer", "ChatType", "ChatGender", "TakeWord", "ChatPrice"}) {
+                request.put(name, call.get(name));
+            }
+            request.put("Status", "ConsumeWaiting");
+            store.consumeRequests.put(callId, request);
+            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><" + root + ">");
+            Xml.element(sb, "ReturnFlag", OK);
+            Xml.element(Xml.element(Xml.element(sb, "CallID", callId), "OverTime", "120"), "AccountBalance", String.valueOf(balance));
+            for (Store.Member m : store.members.values()) {
+                if (!m.id.equals(dialer) && m.gender.equals(call.get("ChatGender"))) {
+                    Xml.element(sb.append("<Picker>"), "IconImage", m.avatar).append("</Picker>");
+                }
+            }
+            return sb.append("</").append(root).append(">").toString();
+        }
+        if (request == null || !request.get("Dialer").equals(dialer)) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "求聊不存在");
+        }
+        if ("ConsumeCancel".equals(call.get("Status")) && !"ConsumeWaiting".equals(request.get("Status"))) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "求聊已结束");
+        }
+        request.put("Status", call.get("Status"));
+        return Xml.pack(root, "ReturnFlag", OK, "CallID", callId, "Status", call.get("Status"));
     }
 }

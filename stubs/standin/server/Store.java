@@ -418,4 +418,9 @@ public class Store {
             "语音聊天不出声", "视频未露脸或未开摄像头", "粗暴无礼貌态度差", "聊天敷衍了事", "其他"));
     /** Refund applications: {port, call id, dialer, picker, reason, recording url}. */
     public final java.util.List<String[]> refundApplications = new java.util.ArrayList<>();
+    /** Charge grades: {charge type, grade name, description, price per minute}. */
+    public final java.util.List<String[]> chargeGrades = new java.util.ArrayList<>(java.util.Arrays.asList(
+            new String[]{"CAChat", "普通", "", "100"}, new String[]{"CAChat", "热门", "", "200"}, new String[]{"CAChat", "女神", "", "500"}));
+    /** Find-someone requests by call id: CallID, Dialer, ChatType, ChatGender, TakeWord, ChatPrice, Status, Picker. */
+    public final Map<String, Map<String, String>> consumeRequests = new LinkedHashMap<>();
 }

@@ -46,6 +46,6 @@ public class AppConfig {
     /** 陪聊价格选项（普通价、女神价），服务端配置下发前为 null */
     public static String[] CHAT_PRICE_OPTIONS;
 
-    /** 外部存储根目录（通话录音等在其下的 knowchat/clip） */
-    public static String STORAGE_PATH = android.os.Environment.getExternalStorageDirectory().getPath();
+    /** 求聊等待界面（ConsumeLoading）是否在运行 */
+    public static boolean isConsumeLoadingActive;
 }

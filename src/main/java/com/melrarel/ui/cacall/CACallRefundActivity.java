@@ -183,10 +183,10 @@ public class CACallRefundActivity extends BaseActivity
         protected void onPreExecute()
         {
             // Runs on the UI thread before the upload. The clip path is
-            // STORAGE_PATH/knowchat/clip/.ard/<callId>.amr, e.g. callId 42 gives .../.ard/42.amr.
+            // STORAGE_ROOT/knowchat/clip/.ard/<callId>.amr, e.g. callId 42 gives .../.ard/42.amr.
             loader = new FileUploader(CACallRefundActivity.this);
             // 片段明细音频文件存储Path
-            clipPath = AppConfig.STORAGE_PATH + File.separator
+            clipPath = AppConfig.STORAGE_ROOT + File.separator
                     + "knowchat/clip/.ard" + File.separator
                     + refundPack.callId + ".amr";
         }

@@ -185,10 +185,10 @@ public class CallRefundActivity extends BaseActivity
         protected void onPreExecute()
         {
             // Runs on the UI thread. The clip sits at
-            // STORAGE_PATH/knowchat/clip/.ard/<callId>.amr; callId 42 gives .../.ard/42.amr.
+            // STORAGE_ROOT/knowchat/clip/.ard/<callId>.amr; callId 42 gives .../.ard/42.amr.
             loader = new FileUploader(CallRefundActivity.this);
             // 片段明细音频文件存储Path
-            clipPath = AppConfig.STORAGE_PATH + File.separator
+            clipPath = AppConfig.STORAGE_ROOT + File.separator
                     + "knowchat/clip/.ard" + File.separator
                     + refundPack.callId + ".amr";
         }

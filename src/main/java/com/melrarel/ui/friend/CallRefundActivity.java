@@ -186,8 +186,8 @@ public class CallRefundActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			clipUploader = new FileUploader(CallRefundActivity.this);
-			// The local recording is expected at STORAGE_PATH/knowchat/clip/.ard/<callId>.amr.
-			clipPath = AppConfig.STORAGE_PATH + File.separator + "knowchat/clip/.ard" + File.separator + refundPack.callId
+			// The local recording is expected at STORAGE_ROOT/knowchat/clip/.ard/<callId>.amr.
+			clipPath = AppConfig.STORAGE_ROOT + File.separator + "knowchat/clip/.ard" + File.separator + refundPack.callId
 					+ ".amr";
 		}
 

@@ -66,7 +66,7 @@ public class CallRefundTest {
 
     @Test
     public void otherReasonIsSubmittedWithTheRecordingAndStoredOnTheServer() throws Exception {
-        File clip = new File(AppConfig.STORAGE_PATH + "/knowchat/clip/.ard/" + rre.callId + ".amr");
+        File clip = new File(AppConfig.STORAGE_ROOT + "/knowchat/clip/.ard/" + rre.callId + ".amr");
         clip.getParentFile().mkdirs();
         Files.write(clip.toPath(), new byte[]{1, 2, 3});
         CallRefundActivity screen = open();

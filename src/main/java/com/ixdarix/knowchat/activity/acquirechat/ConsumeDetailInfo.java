@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.ChargeGradeBrowse;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.PriceOptions;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.utils.PriceOptions;
+import com.ixdarix.knowchat.network.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +58,7 @@ public class ConsumeDetailInfo extends Activity implements View.OnClickListener{
 	
 	ArrayList<String> list = new ArrayList<String>();
 	
-	private com.a.a.p mQueue;
+	private com.android.volley.RequestQueue mQueue;
 	private LayoutInflater inflater;
 	Handler handler = new ConsumeDetailHandler(this);		//创建一个handler传递信息
 	private Bundle bundle = new Bundle();		//取intent传过来的值
@@ -82,9 +82,9 @@ public class ConsumeDetailInfo extends Activity implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_consumedetailinfo);
 		
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
-		memberID = MyApplication.memberID;
-		gender = MyApplication.userInfo.gender;
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
+		memberID = MyApplication.loginMember.memberID;
+		gender = MyApplication.loginMember.gender;
 		
 		inflater = LayoutInflater.from(mContext);
 		
@@ -135,19 +135,19 @@ public class ConsumeDetailInfo extends Activity implements View.OnClickListener{
 	private void initData(){
 		// Keys are prefixed with memberID so each account keeps its own settings. Defaults are an
 		// empty greeting, price "150" and "Video".
-		ConsumeChatTakeWord = PreferenceUtil.getString(mContext, memberID+"ConsumeChatTakeWord", "");
-		ConsumeChatPrice = PreferenceUtil.getString(mContext, memberID+"ConsumeChatPrice", "150");
-		ConsumeChatType = PreferenceUtil.getString(mContext, memberID+"ConsumeChatType", "Video");
+		ConsumeChatTakeWord = PreferenceUtils.getString(mContext, memberID+"ConsumeChatTakeWord", "");
+		ConsumeChatPrice = PreferenceUtils.getString(mContext, memberID+"ConsumeChatPrice", "150");
+		ConsumeChatType = PreferenceUtils.getString(mContext, memberID+"ConsumeChatType", "Video");
 		//开始判断性别的选择项
 		if(gender.equals("Male")){
-			ConsumeChatGender = PreferenceUtil.getString(mContext, memberID+"ConsumeChatGender", "Female");
+			ConsumeChatGender = PreferenceUtils.getString(mContext, memberID+"ConsumeChatGender", "Female");
 			if(ConsumeChatGender.equals("Female")){
 				radiobutton_opposite_sex.setChecked(true);
 			} else {
 				radiobutton_same_sex.setChecked(true);
 			}
 		} else {
-			ConsumeChatGender = PreferenceUtil.getString(mContext, memberID+"ConsumeChatGender", "Male");
+			ConsumeChatGender = PreferenceUtils.getString(mContext, memberID+"ConsumeChatGender", "Male");
 			if(ConsumeChatGender.equals("Male")){
 				radiobutton_opposite_sex.setChecked(true);
 			} else {
@@ -176,10 +176,10 @@ public class ConsumeDetailInfo extends Activity implements View.OnClickListener{
 		ConsumeChatPrice = textview_price_consume_rule.getText().toString();
 		ConsumeChatTakeWord = textview_takeword_consume_rule.getText().toString();
 		
-		PreferenceUtil.putString(mContext, memberID+"ConsumeChatTakeWord", ConsumeChatTakeWord);
-		PreferenceUtil.putString(mContext, memberID+"ConsumeChatPrice", ConsumeChatPrice);
-		PreferenceUtil.putString(mContext, memberID+"ConsumeChatType", ConsumeChatType);
-		PreferenceUtil.putString(mContext, memberID+"ConsumeChatGender", ConsumeChatGender);
+		PreferenceUtils.putString(mContext, memberID+"ConsumeChatTakeWord", ConsumeChatTakeWord);
+		PreferenceUtils.putString(mContext, memberID+"ConsumeChatPrice", ConsumeChatPrice);
+		PreferenceUtils.putString(mContext, memberID+"ConsumeChatType", ConsumeChatType);
+		PreferenceUtils.putString(mContext, memberID+"ConsumeChatGender", ConsumeChatGender);
 	}
 
 	public void onClick(View v) {
@@ -309,7 +309,7 @@ public class ConsumeDetailInfo extends Activity implements View.OnClickListener{
 		
 		ApiRequest mApiRequest = new ApiRequest(1, chargeGrades.getUrl(), new ChargeGradeResponseListener(this), new ChargeGradeErrorListener(this));
 		mApiRequest.setParams(chargeGrades.getParams());
-		mQueue.a(mApiRequest);
+		mQueue.add(mApiRequest);
 	}
 
 }

@@ -37,14 +37,15 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallPack;
 import com.ixdarix.knowchat.entity.CallRecord;
 import com.ixdarix.knowchat.entity.MemberStatusPack;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ScreenUtil;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DateUtils;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.NumberParser;
+import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public class ConsumeLoading extends BaseActivity {
 	private String mMemberName;
 	private CallRecord kcMain;
 	private MessageDao messageDao;
-	private com.a.a.p mQueue;
+	private com.android.volley.RequestQueue mQueue;
 	static final Logger microLogger = LoggerFactory.getLogger();
 	/**** 组件 *****/
 	private Dialog dialog_loadingfish;
@@ -125,7 +126,7 @@ public class ConsumeLoading extends BaseActivity {
 		nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		
-		mMemberName = MyApplication.currentMember.memberName;
+		mMemberName = MyApplication.loginMember.memberName;
 		messageDao = MessageDao.getInstance(mContext);
 		
 		Intent consumeloadingIntent = getIntent();
@@ -140,15 +141,15 @@ public class ConsumeLoading extends BaseActivity {
 			gender = consumeloadingIntent.getStringExtra("Gender");
 			Bundle extras = consumeloadingIntent.getExtras();
 			if (extras != null) {
-				// Both values replace the field defaults only when the intent carries extras.
+				// The icon list comes from the extras; the switch speed keeps its default when "numSecond" is absent.
 				list_icon = extras.getStringArrayList("list");
-				numSecond = extras.getInt("numSecond");
+				numSecond = extras.getInt("numSecond", numSecond);
 			}
 		}
 
 		// overTime is a count of seconds split into minutes and seconds, e.g. "150" gives 2 and
 		// 30. Missing or non-numeric text leaves both at 0.
-		if (StringUtil.isNumeric(overTime)) {
+		if (NumberParser.isNumeric(overTime)) {
 			int ten_sec = Integer.parseInt(overTime);
 			mMinuteOverTime = ten_sec / 60;
 			mSecondOverTime = ten_sec % 60;
@@ -160,7 +161,7 @@ public class ConsumeLoading extends BaseActivity {
 				.showImageOnFail(R.drawable.empty_icon).imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
 		
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 
 		// Must run before initView(), which reads consume_CallBg_bitmap and falls back to the
 		// plain background color when it is null.
@@ -173,7 +174,7 @@ public class ConsumeLoading extends BaseActivity {
 		mListener = new CallListener(this);
 		LinphoneCore lc = LinphoneManager.getCore();
 		if (lc != null) {
-			File mVideoPath = new File(AppConfig.ROOT_PATH + File.separator
+			File mVideoPath = new File(AppConfig.STORAGE_ROOT + File.separator
 					+ "knowchat/clip/.videoPic" + File.separator);
 			if (!mVideoPath.exists()) {
 				mVideoPath.mkdirs();
@@ -270,7 +271,7 @@ public class ConsumeLoading extends BaseActivity {
 		isCancelConsume = true;
 		exitConsumeLoading("ConsumeCancel");
 		// 删除服务器插入的等待表一条数据
-		messageDao.deleteWaitingRecord(callId);
+		messageDao.deleteCallRecord(kcMain);
 	}
 
 	/**
@@ -324,7 +325,7 @@ public class ConsumeLoading extends BaseActivity {
 			animation_loading_fish = (AnimationDrawable) imageView.getBackground();
 			
 			// The dialog is a square 40% of the screen width, e.g. 1080 px wide gives 432 x 432.
-			int mheight = (int) (ScreenUtil.getScreenWidth(mContext) * 0.40);
+			int mheight = (int) (DensityUtils.getScreenWidth(mContext) * 0.40);
 			dialog_loadingfish.setContentView(dialog_loadingfish_view,
 					new ViewGroup.LayoutParams(mheight, mheight));
 
@@ -363,10 +364,10 @@ public class ConsumeLoading extends BaseActivity {
 
 		// buildType is passed to both listeners, so the response handling knows which state was
 		// sent.
-		ApiRequest apiRequest = new ApiRequest(1, callPack.getUrl(),
+		ApiRequest apiRequest = new ApiRequest(1, callPack.buildCallUrl(),
 				new ConsumeSuccessListener(this, buildType), new ConsumeErrorListener(this, buildType));
-		apiRequest.setRequestBody(callPack.toRequestBody(callPack));
-		mQueue.a(apiRequest);
+		apiRequest.setRequestBody(callPack.buildCallXml(callPack));
+		mQueue.add(apiRequest);
 	}
 
 	@Override
@@ -463,17 +464,17 @@ public class ConsumeLoading extends BaseActivity {
 	final void setMemberIdle() {
 		// Nothing is sent without a logged-in member id. It is also skipped if the queue was never
 		// obtained.
-		if (MyApplication.currentMember != null
-				&& !StringUtil.isEmpty(MyApplication.currentMember.memberId)) {
+		if (MyApplication.loginMember != null
+				&& !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
 			final MemberStatusPack mMemberStatusPack = new MemberStatusPack(
-					MyApplication.currentMember.memberId, "Idle");
+					MyApplication.loginMember.memberID, "Idle");
 
 			ApiRequest apiRequest = new ApiRequest(1,
 					mMemberStatusPack.getUrl(), new MemberIdleSuccessListener(this),
 					new MemberIdleErrorListener(this));
-			apiRequest.setRequestBody(mMemberStatusPack.toRequestBody(mMemberStatusPack));
+			apiRequest.setRequestBody(mMemberStatusPack.toXml());
 			if (mQueue != null) {
-				mQueue.a(apiRequest);
+				mQueue.add(apiRequest);
 			}
 		}
 	}
@@ -487,7 +488,7 @@ public class ConsumeLoading extends BaseActivity {
 		// Only "ConsumeWaiting" writes a call record; any other type is ignored. A null buildType
 		// would throw here.
 		if (buildType.equals("ConsumeWaiting")) {
-			microLogger.debug(DateUtil.currentTime() + ":--------" + callId
+			microLogger.debug(DateUtils.formatCurrentTime("HH:mm:ss") + ":--------" + callId
 					+ "--------");
 			kcMain = new CallRecord();
 			kcMain.callId = callId;
@@ -495,7 +496,7 @@ public class ConsumeLoading extends BaseActivity {
 			kcMain.memberId = memberID;// 私信人ID
 			kcMain.memberName = "";// 对方姓名不能为空
 			kcMain.callStatus = "ConsumeWaiting";
-			kcMain.createTime = DateUtil
+			kcMain.createTime = DateUtils
 					.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
 
 			messageDao.insertCallRecord(kcMain);
