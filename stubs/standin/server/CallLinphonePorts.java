@@ -21,15 +21,30 @@ public class CallLinphonePorts {
                 return Xml.pack(port + "ToPack", "ReturnFlag", OK);
             });
         }
-        server.port("RefundApplyQuery", call -> {
-            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><RefundApplyQueryToPack>");
-            Xml.element(sb, "ReturnFlag", store.members.containsKey(call.get("Dialer")) ? OK : FAIL);
-            for (String reason : store.refundReasons) {
-                Xml.element(sb.append("<Reason>"), "Content", reason).append("</Reason>");
-            }
-            return sb.append("</RefundApplyQueryToPack>").toString();
-        });
-        server.port("RefundDialerApplying", call -> refundApplying(store, "RefundDialerApplying", call));
+        for (String port : new String[]{"RefundApplyQuery", "CAChatRefundApplyQuery"}) {
+            server.port(port, call -> {
+                StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><" + port + "ToPack>");
+                Xml.element(sb, "ReturnFlag", store.members.containsKey(call.get("Dialer")) ? OK : FAIL);
+                for (String reason : store.refundReasons) {
+                    Xml.element(sb.append("<Reason>"), "Content", reason).append("</Reason>");
+                }
+                return sb.append("</").append(port).append("ToPack>").toString();
+            });
+        }
+        for (String port : new String[]{"RefundDialerApplying", "CAChatCallRefundDialerApplying"}) {
+            server.port(port, call -> refundApplying(store, port, call));
+        }
+        server.port("CAChatRefundVerify", call -> refundVerify(store, call));
+        for (String port : new String[]{"ConsumeChatCallEvaluateModify", "ProvideChatEvaluateModify"}) {
+            server.port(port, call -> {
+                String stars = call.get("EvaluateMark");
+                if (!stars.matches("[1-5]")) {
+                    return Xml.pack(port + "ToPack", "ReturnFlag", FAIL, "ReturnText", "请先选择评价星级");
+                }
+                store.callRatings.add(new String[]{port, call.get("CallID"), call.get("Dialer"), call.get("Picker"), stars});
+                return Xml.pack(port + "ToPack", "ReturnFlag", OK, "ReturnText", "评价成功");
+            });
+        }
         server.port("ChargeGradeBrowse", call -> {
             StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><ChargeGradeBrowseToPack>");
             Xml.element(sb, "ReturnFlag", OK);
@@ -118,5 +133,25 @@ public class CallLinphonePorts {
         }
         request.put("Status", call.get("Status"));
         return Xml.pack(root, "ReturnFlag", OK, "CallID", callId, "Status", call.get("Status"));
+    }
+
+    /** May the caller of a find-someone call ask for a refund: own call, not yet applied, three a day at most. */
+    private static String refundVerify(Store store, Call call) {
+        String root = "CAChatRefundVerifyToPack";
+        java.util.Map<String, String> request = store.consumeRequests.get(call.get("CallID"));
+        if (request == null || !request.get("Dialer").equals(call.get("Dialer"))) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "通话不存在");
+        }
+        int mine = 0;
+        for (String[] a : store.refundApplications) {
+            if (a[1].equals(call.get("CallID"))) {
+                return Xml.pack(root, "ReturnFlag", "#FAILURE#$Applied$", "ReturnText", "#FAILURE#$该通话已申请过退款$");
+            }
+            mine += a[2].equals(call.get("Dialer")) ? 1 : 0;
+        }
+        if (mine >= 3) {
+            return Xml.pack(root, "ReturnFlag", "#FAILURE#$MoreThanTimesDay$", "ReturnText", "#FAILURE#$今天的退款次数已用完$");
+        }
+        return Xml.pack(root, "ReturnFlag", OK);
     }
 }

@@ -421,6 +421,8 @@ public class Store {
     /** Charge grades: {charge type, grade name, description, price per minute}. */
     public final java.util.List<String[]> chargeGrades = new java.util.ArrayList<>(java.util.Arrays.asList(
             new String[]{"CAChat", "普通", "", "100"}, new String[]{"CAChat", "热门", "", "200"}, new String[]{"CAChat", "女神", "", "500"}));
+    /** Call ratings: {port, call id, dialer, picker, stars}. */
+    public final java.util.List<String[]> callRatings = new java.util.ArrayList<>();
     /** Find-someone requests by call id: CallID, Dialer, ChatType, ChatGender, TakeWord, ChatPrice, Status, Picker. */
     public final Map<String, Map<String, String>> consumeRequests = new LinkedHashMap<>();
 }

@@ -21,6 +21,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 旧版界面（通话结束、求聊等）用 Universal Image Loader 显示头像
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
     }
 
     public static Context getContext() {

@@ -14,14 +14,14 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.FileUploader;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CaRefundApplyPack;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.PickerView;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class CACallRefundActivity extends BaseActivity
     // 退款原因内容
     String refundText = "";
     /** 通讯 请求队列 */
-    private com.a.a.p mQueue;
+    private com.android.volley.RequestQueue mQueue;
     /** 拨打方通话结束 退单信息 */
     private CallRefundEvaluatePack refundPack;
     
@@ -57,7 +57,7 @@ public class CACallRefundActivity extends BaseActivity
         
         setContentView(R.layout.call_refund_activity);
         // The queue must exist before initView, because initData sends a request through it.
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
         // 退单信息
         refundPack = this.getIntent().getParcelableExtra("rre");
         initView();
@@ -88,7 +88,7 @@ public class CACallRefundActivity extends BaseActivity
         tmpPack.dialer = refundPack.dialer;
         ApiRequest applyRequest = new ApiRequest(1, tmpPack.refundApplyingUrl(), new CaRefundAppliedListener(this), new CaRefundFailedListener(this));
         applyRequest.setBody(tmpPack.refundApplyingXml());
-        mQueue.a(applyRequest);
+        mQueue.add(applyRequest);
     }
 
     final void error()
@@ -132,9 +132,9 @@ public class CACallRefundActivity extends BaseActivity
             hideKeyboard();
             if("其他".equals(refundText))
             {// 选择的是其他的退款原因
-                if(StringUtil.isEmpty(refund_other.getText().toString()))
+                if(StringUtils.isEmpty(refund_other.getText().toString()))
                 {
-                    ToastUtil.show(this,R.string.write_refund_content);
+                    ToastUtils.show(this,R.string.write_refund_content);
                     // Re-enabled so the user can type a reason and tap again.
                     refund_submitBtn.setClickable(true);
                     return;
@@ -144,13 +144,14 @@ public class CACallRefundActivity extends BaseActivity
             }
             else if("....".equals(refundText))
             {
-                ToastUtil.show(this,R.string.write_refund_content);
+                ToastUtils.show(this,R.string.write_refund_content);
+                refund_submitBtn.setClickable(true);
                 return;
             }
             //退款进度条框
             circleDialog = new LoadingDialog(this);
             // The dialog is shown before the upload task starts.
-            circleDialog.show();
+            circleDialog.showDialog();
             new ClipUploadTask().execute();
             break;
         default:
@@ -229,7 +230,7 @@ public class CACallRefundActivity extends BaseActivity
         refundPack.recordUrl = filePath;
         ApiRequest applyRequest = new ApiRequest(1, refundPack.caRefundDialerApplyingUrl(), new CaRefundSubmitSuccessListener(this), new CaRefundSubmitErrorListener(this));
         applyRequest.setBody(refundPack.caRefundDialerApplyingXml(refundPack));
-        mQueue.a(applyRequest);
+        mQueue.add(applyRequest);
     }
     
     //将软键盘隐藏
@@ -251,15 +252,15 @@ public class CACallRefundActivity extends BaseActivity
         super.onResume();
         // onPause makes the same two calls in swapped order with the same page name; keep both
         // strings identical.
-        com.umeng.a.g.a(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

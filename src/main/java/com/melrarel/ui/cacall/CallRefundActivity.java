@@ -14,14 +14,14 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.FileUploader;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.RefundApplyPack;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.PickerView;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class CallRefundActivity extends BaseActivity
     String refundText = "";
 
     /** 通讯 请求队列 */
-    private com.a.a.p mQueue;
+    private com.android.volley.RequestQueue mQueue;
 
     /** 通话结束 退单信息 */
     private CallRefundEvaluatePack refundPack;
@@ -59,7 +59,7 @@ public class CallRefundActivity extends BaseActivity
         setContentView(R.layout.call_refund_activity);
         // The queue is fetched before initView, since initData sends the reason request through
         // it.
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
         // 退单信息
         refundPack = this.getIntent().getParcelableExtra("rre");
         initView();
@@ -91,7 +91,7 @@ public class CallRefundActivity extends BaseActivity
         tmpPack.dialer = refundPack.dialer;
         ApiRequest applyRequest = new ApiRequest(1,tmpPack.refundApplyingUrl(), new RefundAppliedListener(this), new RefundFailedListener(this));
         applyRequest.setBody(tmpPack.refundApplyingXml());
-        mQueue.a(applyRequest);
+        mQueue.add(applyRequest);
     }
 
     final void error()
@@ -135,9 +135,9 @@ public class CallRefundActivity extends BaseActivity
             hideKeyboard();
             if("其他".equals(refundText))
             {// 选择的是其他的退款原因
-                if(StringUtil.isEmpty(refund_other.getText().toString()))
+                if(StringUtils.isEmpty(refund_other.getText().toString()))
                 {
-                    ToastUtil.show(this,R.string.write_refund_content);
+                    ToastUtils.show(this,R.string.write_refund_content);
                     // Made clickable again so a reason can be typed and submitted.
                     refund_submitBtn.setClickable(true);
                     return;
@@ -147,13 +147,14 @@ public class CallRefundActivity extends BaseActivity
             }
             else if("....".equals(refundText))
             {
-                ToastUtil.show(this,R.string.write_refund_content);
+                ToastUtils.show(this,R.string.write_refund_content);
+                refund_submitBtn.setClickable(true);
                 return;
             }
             //退款进度条框
             circleDialog = new LoadingDialog(this);
             // The dialog is shown before the upload task is started.
-            circleDialog.show();
+            circleDialog.showDialog();
             new ClipUploadTask().execute();
             break;
         default:
@@ -229,7 +230,7 @@ public class CallRefundActivity extends BaseActivity
         refundPack.recordUrl = filePath;
         ApiRequest applyRequest = new ApiRequest(1, refundPack.refundDialerApplyingUrl(), new RefundSubmitSuccessListener(this), new RefundSubmitErrorListener(this));
         applyRequest.setBody(refundPack.refundDialerApplyingXml(refundPack));
-        mQueue.a(applyRequest);
+        mQueue.add(applyRequest);
     }
     
     //将软键盘隐藏
@@ -251,15 +252,15 @@ public class CallRefundActivity extends BaseActivity
         super.onResume();
         // onPause repeats these two calls in swapped order; the page name string must match in
         // both places.
-        com.umeng.a.g.a(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(PageNameUtil.getPageName("拨打方退款界面(知聊拨打)", this));
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

@@ -17,13 +17,13 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.RefundRequest;
 import com.ixdarix.knowchat.service.RedPacketService;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.CircleImageView;
 
@@ -81,7 +81,7 @@ public class ConsumeChatFinishActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.call_providedialer_finish_layout);
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
         rre = getIntent().getParcelableExtra("rre");
         initView();
         // Assigned after initView, so instance() returns null during view setup and again after
@@ -161,7 +161,7 @@ public class ConsumeChatFinishActivity extends BaseActivity {
         if (circleDialog == null) {
             circleDialog = new LoadingDialog(ConsumeChatFinishActivity.this);
         }
-        circleDialog.show();
+        circleDialog.showDialog();
         // Blocks a second refund request while this one is in flight.
         providedialer_finish_refund_tv.setClickable(false);
         RefundRequest refundRequest = new RefundRequest();
@@ -186,7 +186,7 @@ public class ConsumeChatFinishActivity extends BaseActivity {
             if ("#SUCCESS#".equals(rr.result)) {//验证成功
                 refundVerifySuccess();
             } else if ("#FAILURE#".equals(rr.result)) {//验证失败
-                ToastUtil.showToast(this, R.string.timeout_retry);
+                ToastUtils.showToast(this, R.string.timeout_retry);
             } else if ("#FAILURE#$IncivilizationUser$".equals(rr.result)) {//不文明用户
                 refundVerifyIncivilizationUser();
             } else {
@@ -217,7 +217,7 @@ public class ConsumeChatFinishActivity extends BaseActivity {
                 }
             }
         } else {
-            ToastUtil.showToast(this, R.string.timeout_retry);
+            ToastUtils.showToast(this, R.string.timeout_retry);
         }
         // Re-enables the refund link on every branch above, undoing the disable made when the
         // request was sent.
@@ -262,7 +262,7 @@ public class ConsumeChatFinishActivity extends BaseActivity {
     final void viewRefundIncivilizationRule() {
         Intent intent = new Intent(this, BaseBrowserH5Activity.class);
         intent.putExtra("titleName", "不文明标签规则");
-        intent.putExtra("webURL", "http://h5.vendor.example/Misc/IncivilizationRule.aspx?Mid=" + rre.dialer);
+        intent.putExtra("webUrl", AppConfig.serverUrl + "Misc/IncivilizationRule.aspx?Mid=" + rre.dialer);
         startActivity(intent);
         // Dismissed and cleared so the dialog does not linger behind the browser page.
         if (refundDialog != null) {
@@ -274,7 +274,7 @@ public class ConsumeChatFinishActivity extends BaseActivity {
     final void viewRefundRule() {
         Intent intent = new Intent(this, BaseBrowserH5Activity.class);
         intent.putExtra("titleName", getString(R.string.refund_rule));
-        intent.putExtra("webURL", "http://h5.vendor.example/Misc/refund.html");
+        intent.putExtra("webUrl", AppConfig.serverUrl + "Misc/refund.html");
         startActivity(intent);
         // Dismissed and cleared so the dialog does not linger behind the browser page.
         if (refundDialog != null) {
@@ -291,10 +291,10 @@ public class ConsumeChatFinishActivity extends BaseActivity {
         if (circleDialog == null) {
             circleDialog = new LoadingDialog(ConsumeChatFinishActivity.this);
         }
-        circleDialog.show();
+        circleDialog.showDialog();
         // Deletes this call's cached .amr clip under the sd card path before the evaluation is
         // sent.
-        String clip = new StringBuilder(String.valueOf(AppConfig.sdCardPath)).append(File.separator).append("knowchat/clip/.ard").append(File.separator).append(rre.callId).append(".amr").toString();
+        String clip = new StringBuilder(String.valueOf(AppConfig.STORAGE_ROOT)).append(File.separator).append("knowchat/clip/.ard").append(File.separator).append(rre.callId).append(".amr").toString();
         File file = new File(clip);
         if (file.exists()) {
             file.delete();
@@ -328,7 +328,7 @@ public class ConsumeChatFinishActivity extends BaseActivity {
         // Cleared first so isInstanciated() reports false while teardown runs.
         instance = null;
         if (circleDialog != null) {
-            circleDialog.dismiss();
+            circleDialog.dismissDialog();
             circleDialog = null;
         }
 
