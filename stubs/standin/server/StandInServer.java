@@ -62,6 +62,7 @@ public class StandInServer {
         Pages.register(this);
         ReleasePorts.register(this);
         MessagePorts.register(this);
+        CallLinphonePorts.register(this);
         http.start();
     }
 

@@ -60,4 +60,7 @@ public class AppConfig {
 
     /** 陪聊价格选项（普通价、女神价），服务端配置下发前为 null */
     public static String[] CHAT_PRICE_OPTIONS;
+
+    /** 求聊等待界面（ConsumeLoading）是否在运行 */
+    public static boolean isConsumeLoadingActive;
 }
