@@ -53,6 +53,7 @@ public class StandInServer {
         DynamicPorts.register(this);
         GroupPorts.register(this);
         PersonPorts.register(this);
+        AccountPorts.register(this);
         http.start();
     }
 

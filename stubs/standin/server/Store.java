@@ -403,4 +403,9 @@ public class Store {
 
     /** Short videos by id, in release order. */
     public final Map<String, Video> videos = new LinkedHashMap<>();
+
+    /* Old account screens and group song search (AccountPorts). */
+
+    /** Songs that the song search finds: {id, name, singer, play address}. */
+    public final java.util.List<String[]> songs = new java.util.ArrayList<>();
 }

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * 带状态栏处理的单碎片界面：读取 Intent 参数，以 createContentFragment（或 createFragment）的碎片为内容，
  * 可沉浸到状态栏下；initReceivers 中 registerAction 登记的广播交给 onReceiverAction
  */
-public abstract class KcStatusBarActivity extends FragmentActivity {
+public abstract class KcStatusBarActivity extends BasicActivity {
 
     private FrameLayout mContentLayout;
     private IntentFilter mActionFilter;

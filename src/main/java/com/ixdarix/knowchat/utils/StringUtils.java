@@ -96,4 +96,12 @@ public class StringUtils {
             return id;
         }
     }
+
+    /** 13800000000 -> 138 0000 0000 */
+    public static String formatPhoneNumber(String phone) {
+        if (phone == null || phone.length() != 11) {
+            return phone;
+        }
+        return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
+    }
 }

@@ -43,4 +43,19 @@ public class AppManager {
     public static void savePullRemPeriod(long period) {
         pullRemPeriod = period;
     }
+
+    /** 登录流程各页（KcLoginActivity）收到后关闭 */
+    public static final String ACTION_FINISH_LOGIN = "com.ixdarix.knowchat.FINISH_LOGIN";
+
+    public static void finishLoginActivities() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(com.ixdarix.knowchat.activity.MyApplication.getContext())
+                .sendBroadcast(new android.content.Intent(ACTION_FINISH_LOGIN));
+    }
+
+    /** 记下手机号和密码，登录页回填 */
+    public static void saveAccount(String phoneNumber, String password) {
+        android.content.Context context = com.ixdarix.knowchat.activity.MyApplication.getContext();
+        com.ixdarix.knowchat.utils.PreferenceUtils.putString(context, com.ixdarix.knowchat.constant.PreferenceKeys.PHONE_NUMBER, phoneNumber);
+        com.ixdarix.knowchat.utils.PreferenceUtils.putString(context, com.ixdarix.knowchat.constant.PreferenceKeys.PHONE_PASSWORD, password);
+    }
 }

@@ -123,4 +123,12 @@ public class SensorsTracker {
     public static void trackLoginEnd() {
         trackEvent("LoginEnd");
     }
+
+    public static void trackSmsCodeUsed() {
+        trackEvent("SmsCodeUsed");
+    }
+
+    public static void trackLoginRequested() {
+        trackEvent("LoginRequested");
+    }
 }

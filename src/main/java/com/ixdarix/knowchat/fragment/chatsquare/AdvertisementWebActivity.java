@@ -30,8 +30,8 @@ public class AdvertisementWebActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		advName = getIntent().getStringExtra("");
-		advURL = getIntent().getStringExtra("");
+		advName = getIntent().getStringExtra("advName");
+		advURL = getIntent().getStringExtra("advURL");
 				
 		setContentView(R.layout.activity_advertisement_web_layout);
 		

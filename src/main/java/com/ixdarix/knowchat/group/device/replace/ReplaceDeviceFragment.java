@@ -22,7 +22,7 @@ import com.ixdarix.knowchat.common.manager.SensorsTracker;
 import com.ixdarix.knowchat.group.login.LoginStateAction;
 import com.ixdarix.knowchat.network.ErrorInfo;
 import com.ixdarix.knowchat.network.onpack.AuthCodeMakeVestOnPack;
-import com.ixdarix.knowchat.network.topack.PhoneLoginToPack;
+import com.ixdarix.knowchat.entity.guard.PhoneLoginToPack;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.view.PinEntryEditText;
 
@@ -185,7 +185,7 @@ public class ReplaceDeviceFragment extends KcBasicMvpFragment<ReplaceDevicePrese
     public void phonePasswordLoginSuccess(String callState, PhoneLoginToPack data) {
         // The session is saved before MainFrameActivity starts. The login activities are finished
         // only afterwards.
-        LoginSession.saveLogin(callState, data);
+        LoginSession.savePhonePasswordLogin(callState, data);
         Intent intent = new Intent(getActivity(), MainFrameActivity.class);
         getActivity().startActivity(intent);
         AppManager.finishLoginActivities();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.base.KcBasicMvpFragment;
 import com.ixdarix.knowchat.common.manager.AppManager;
-import com.ixdarix.knowchat.utils.PasswordValidator;
+import com.ixdarix.knowchat.utils.ValidateUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.CommonEditView;
@@ -96,7 +96,7 @@ public class ResetPasswordFragment extends KcBasicMvpFragment<ResetPasswordPrese
             return;
         }
         // If validation fails, nothing is sent.
-        if (!PasswordValidator.validate(getActivity(), password)) return;
+        if (!ValidateUtils.checkPassword(getActivity(), password)) return;
 
         // The register path and the reset path send the same phone, password and code. Any other
         // type sends nothing.

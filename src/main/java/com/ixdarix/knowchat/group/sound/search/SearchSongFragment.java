@@ -17,7 +17,7 @@ import com.ixdarix.knowchat.group.sound.result.SongResultTabFragment;
 import com.ixdarix.knowchat.network.onpack.SoundResourceSearchOnPack;
 import com.ixdarix.knowchat.network.topack.SoundResourceSearchToPack;
 import com.ixdarix.knowchat.utils.FragmentUtils;
-import com.ixdarix.knowchat.utils.KeyboardUtil;
+import com.ixdarix.knowchat.utils.KeyboardUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 
 /**
@@ -90,7 +90,7 @@ public class SearchSongFragment extends KcBasicMvpFragment<SearchSongPresenter> 
             toast("请输入歌曲名/歌手名");
             return;
         }
-        KeyboardUtil.hideKeyboard((View) mEtSearchSong);
+        KeyboardUtils.hideKeyboard((View) mEtSearchSong);
         SoundResourceSearchOnPack pack = new SoundResourceSearchOnPack();
         pack.setMemberID(UserManager.getMemberId());
         pack.setKeyword(searchKey);
