@@ -31,4 +31,12 @@ public class ToastUtils {
     public static void showToast(Context context, CharSequence text) {
         show(context, text);
     }
+
+    public static void show(Context context, CharSequence text, int duration) {
+        android.widget.Toast.makeText(context, text, duration).show();
+    }
+
+    public static void showMessage(Context context, CharSequence text) {
+        show(context, text);
+    }
 }

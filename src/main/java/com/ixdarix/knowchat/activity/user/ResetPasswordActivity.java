@@ -14,14 +14,14 @@ import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CheckPhoneExistRequest;
-import com.ixdarix.knowchat.util.CountryUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.CountryUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 public class ResetPasswordActivity extends BaseActivity {
     private static final int RESET_PASSWORD_ACTIVITY_2 = 100;
@@ -43,7 +43,7 @@ public class ResetPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
         initView();
     }
 
@@ -73,7 +73,7 @@ public class ResetPasswordActivity extends BaseActivity {
         this.countryCode = CountryUtil.getCountryCode(this, it.getStringExtra("countryCode"),false);
         this.phoneNum = it.getStringExtra("phoneNum");
 
-          if (!StringUtil.isEmpty(this.phoneNum)) {
+          if (!StringUtils.isEmpty(this.phoneNum)) {
              phone_num_et.setText(this.phoneNum);
              //光标
              phone_num_et.setSelection(phone_num_et.getText().toString().length());
@@ -137,7 +137,7 @@ public class ResetPasswordActivity extends BaseActivity {
         CheckPhoneExistRequest params = new CheckPhoneExistRequest("(+" + countryCode + ")" + phoneNum);
         ApiRequest request = new ApiRequest(Request.Method.POST,
                 params.getUrl(), new PhoneNumExistSuccessListener(this), new PhoneNumExistErrorListener(this));
-        request.setParams(params.getParams());
+        request.setBody(params.getBody());
         mQueue.add(request);
     }
 

@@ -17,17 +17,17 @@ import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AuthCodeRequest;
 import com.ixdarix.knowchat.entity.ModifyPasswordParams;
 import com.ixdarix.knowchat.entity.VerifyAuthCodeParams;
-import com.ixdarix.knowchat.util.CountryUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.CountryUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 public class ResetPasswordActivity2 extends BaseActivity {
     private final int RESET_SUCCESS = 100;
@@ -66,14 +66,14 @@ public class ResetPasswordActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
         Intent it = getIntent();
         this.countryText = CountryUtil.getCountryName(this, it.getStringExtra("countryText"),false);
         this.countryCode = CountryUtil.getCountryCode(this, it.getStringExtra("countryCode"),false);
         this.phoneNum = it.getStringExtra("phoneNum");
         this.password = it.getStringExtra("passWord");
-        if (StringUtil.isEmpty( this.phoneNum ) || StringUtil.isEmpty( this.password ) ) {
-            ToastUtil.show(ResetPasswordActivity2.this, "invalid data");
+        if (StringUtils.isEmpty( this.phoneNum ) || StringUtils.isEmpty( this.password ) ) {
+            ToastUtils.show(ResetPasswordActivity2.this, "invalid data");
             finish();
         } else {
             initView();
@@ -119,8 +119,8 @@ public class ResetPasswordActivity2 extends BaseActivity {
         } else {
             verification_code = verification_code_et.getText().toString();
 
-            if (StringUtil.isEmpty(verification_code)) {
-                ToastUtil.show(ResetPasswordActivity2.this, R.string.enter_verification_code);
+            if (StringUtils.isEmpty(verification_code)) {
+                ToastUtils.show(ResetPasswordActivity2.this, R.string.enter_verification_code);
                 verification_code_et.requestFocus();
                progress_layout.setVisibility(View.GONE);
                 return;

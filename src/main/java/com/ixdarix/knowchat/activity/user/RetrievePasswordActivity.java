@@ -1,5 +1,8 @@
 package com.ixdarix.knowchat.activity.user;
 
+import com.android.volley.RequestQueue;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.umeng.analytics.MobclickAgent;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,14 +18,15 @@ import android.widget.Toast;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.entity.NetRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.PhoneNumExistParam;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.StringUtils;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.CountryUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,23 +47,23 @@ public class RetrievePasswordActivity extends BaseActivity {
 	private Button nextBtn;                    //下一步
 	private ProgressDialog pd = null;   
 	AlertDialog ad = null;
-	private com.a.a.p mQueue;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		mQueue = com.a.a.a.ab.a(this);
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		Intent intent=getIntent();
-		countryCode=intent.getStringExtra("countryCode");
-		countryText=intent.getStringExtra("countryText");
+		countryCode=CountryUtil.getCountryCode(this, intent.getStringExtra("countryCode"), false);
+		countryText=CountryUtil.getCountryName(this, intent.getStringExtra("countryText"), false);
 		phoneNum=intent.getStringExtra("phoneNum");
 	    countryTextView.setText(countryText+"(+"+countryCode+")");
 	    
 	    if (!StringUtils.isEmpty(phoneNum)) {
 			phoneEditText.setText(phoneNum);              //显示手机号
 		}else {
-			phoneEditText.setText(PreferenceUtil.getString(mContext,"phoneNum")); //显示手机号
+			phoneEditText.setText(PreferenceUtils.getString(mContext,"phoneNum")); //显示手机号
 		}
 	}
 	
@@ -67,15 +71,15 @@ public class RetrievePasswordActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.umeng.a.g.a(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.b(this); 
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this); 
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 	
 	/**
@@ -104,7 +108,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 			phoneNum=phoneEditText.getText().toString();
 			if(StringUtils.isBlank(phoneNum))
 			{
-				ToastUtil.show(mContext, "请输入手机号码!", Toast.LENGTH_SHORT);
+				ToastUtils.show(mContext, "请输入手机号码!", Toast.LENGTH_SHORT);
 				phoneEditText.requestFocus();
 				break;
 			}
@@ -112,7 +116,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 			Pattern patternMobile = Pattern.compile("^[0-9]{11}$"); 
 			Matcher matcherMobile = patternMobile.matcher(phoneNum);
 			if(!matcherMobile.matches()){
-				ToastUtil.showMessage(this, ""); 
+				ToastUtils.showMessage(this, ""); 
 				phoneEditText.requestFocus();
 				break;
 			}
@@ -158,9 +162,9 @@ public class RetrievePasswordActivity extends BaseActivity {
 	public void phoneNumExist(){
 		PhoneNumExistParam phoneNumExistParam = new PhoneNumExistParam("(+"+countryCode+")"+phoneNum);
 		// POST
-		NetRequest phoneNumExistRequest=new NetRequest(1, phoneNumExistParam.getUrl(), new PhoneNumExistResponseListener(this), new PhoneNumExistErrorListener(this));
+		ApiRequest phoneNumExistRequest=new ApiRequest(1, phoneNumExistParam.getUrl(), new PhoneNumExistResponseListener(this), new PhoneNumExistErrorListener(this));
 		phoneNumExistRequest.setBody(phoneNumExistParam.toBody());
-		mQueue.a(phoneNumExistRequest);
+		mQueue.add(phoneNumExistRequest);
 		
 	}
 	

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.user;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,11 +17,11 @@ import cn.smssdk.SMSSDK;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.StringUtils;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
  * 输入验证码界面
@@ -112,7 +113,7 @@ public class RetrievePasswordActivity2 extends BaseActivity {
 			//1.非空判断
 			authCode = authCodeEditText.getText().toString();
 			if(StringUtils.isBlank(authCode)){
-				ToastUtil.showMessage(this, "");
+				ToastUtils.showMessage(this, "");
 				authCodeEditText.requestFocus();
 				break;
 			}
@@ -131,8 +132,8 @@ public class RetrievePasswordActivity2 extends BaseActivity {
 		//注册回调接口
 		SMSSDK.registerEventHandler(eventHandler);
 		super.onResume();
-        com.umeng.a.g.a(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
@@ -140,8 +141,8 @@ public class RetrievePasswordActivity2 extends BaseActivity {
 		// 注销回调接口
 		SMSSDK.unregisterEventHandler(eventHandler);
 		super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 	
 	// 处理短信验证码的回调结果

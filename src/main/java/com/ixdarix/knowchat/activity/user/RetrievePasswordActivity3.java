@@ -1,5 +1,8 @@
 package com.ixdarix.knowchat.activity.user;
 
+import com.android.volley.RequestQueue;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.umeng.analytics.MobclickAgent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,12 +15,12 @@ import android.widget.ImageView;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.entity.NetRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.PasswordModifyPack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.StringUtils;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
  * RetrievePasswordActivity3 : 忘记密码设置新密码页
@@ -32,7 +35,7 @@ public class RetrievePasswordActivity3 extends BaseActivity{
 	private Button completeBtn;
 	
 	Context mContext;
-	com.a.a.p mQueue;
+	RequestQueue mQueue;
 	
 	String countryCode = "", countryText = "", phoneNum = "", password = "";
 	
@@ -43,22 +46,22 @@ public class RetrievePasswordActivity3 extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		mContext = this;
-		mQueue = com.a.a.a.ab.a(mContext);
+		mQueue = RequestManager.getInstance(mContext).getRequestQueue();
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 	/**
 	 * Layout file : activity_retrieve_password_3.xml
@@ -106,13 +109,13 @@ public class RetrievePasswordActivity3 extends BaseActivity{
 		boolean isTrue = false;
 		password = passwordEditText.getText().toString();
 		if (StringUtils.isEmpty(password)) {
-			ToastUtil.showToast(this, "");
+			ToastUtils.showToast(this, "");
 			passwordEditText.requestFocus();
 		} else if (password.length() < 6) {
-			ToastUtil.showToast(this, "密码长度不能小于6位!");
+			ToastUtils.showToast(this, "密码长度不能小于6位!");
 			passwordEditText.requestFocus();
-		} else if (!password.matches("")) {
-			ToastUtil.showToast(this, "");
+		} else if (!password.matches("\\S{6,16}")) {
+			ToastUtils.showToast(this, "");
 			passwordEditText.requestFocus();
 		} else {
 			isTrue = true;
@@ -127,10 +130,10 @@ public class RetrievePasswordActivity3 extends BaseActivity{
 		onPack.phone = "(+" + countryCode + ")" + phoneNum;
 		onPack.password = password;
 		// 1 : POST
-		NetRequest onReq = new NetRequest(1, onPack.buildUrl(),
+		ApiRequest onReq = new ApiRequest(1, onPack.buildUrl(),
 				new PasswordModifySuccessListener(this), new PasswordModifyErrorListener(this));
 		onReq.setBody(onPack.buildXml());
-		mQueue.a(onReq);
+		mQueue.add(onReq);
 	}
 	/**
 	 * 弹出对话框
