@@ -63,6 +63,7 @@ public class StandInServer {
         ReleasePorts.register(this);
         MessagePorts.register(this);
         CallLinphonePorts.register(this);
+        AccountPorts.register(this);
         http.start();
     }
 

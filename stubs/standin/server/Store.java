@@ -457,4 +457,8 @@ public class Store {
     public final java.util.List<String[]> callRatings = new java.util.ArrayList<>();
     /** Find-someone requests by call id: CallID, Dialer, ChatType, ChatGender, TakeWord, ChatPrice, Status, Picker. */
     public final Map<String, Map<String, String>> consumeRequests = new LinkedHashMap<>();
+    /* Old account screens and group song search (AccountPorts). */
+
+    /** Songs that the song search finds: {id, name, singer, play address}. */
+    public final java.util.List<String[]> songs = new java.util.ArrayList<>();
 }

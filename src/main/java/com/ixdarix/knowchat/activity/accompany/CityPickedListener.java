@@ -1,6 +1,6 @@
 package com.ixdarix.knowchat.activity.accompany;
 
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.entity.CityEntity;
 import com.ixdarix.knowchat.view.CityPickerDialog;
@@ -21,7 +21,7 @@ class CityPickedListener implements CityPickerDialog.OnCitySelectListener {
         if (city == null || city.code == null || city.code.length() < 6) {
             return;
         }
-        CacheStore.put(AppConstants.KEY_SELECTED_CITY_CODE, city.code);
+        PreferenceUtils.put(AppConstants.KEY_SELECTED_CITY_CODE, city.code);
         fragment.tvSVideoCity.setText(city.name.length() > 3 ? city.name.substring(0, 3) + "..." : city.name);
         if (fragment.mCityFragment != null) {
             fragment.mCityFragment.onUpdateVideos(city.code.substring(0, 6), city.code);

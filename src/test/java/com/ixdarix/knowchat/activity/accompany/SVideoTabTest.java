@@ -19,7 +19,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.accompany.svideo.SVideoListFragment;
 import com.ixdarix.knowchat.activity.accompany.svideo.record.SVideoRecordActivity;
-import com.ixdarix.knowchat.common.cache.CacheStore;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.view.CityPickerDialog;
@@ -103,7 +103,7 @@ public class SVideoTabTest {
         shadowOf((ListView) picker.findViewById(R.id.lv_city_picker_province)).performItemClick(1);
         shadowOf(cities).performItemClick(0);
         assertEquals("上海", city.getText().toString());
-        assertEquals("01021101", CacheStore.getString(AppConstants.KEY_SELECTED_CITY_CODE));
+        assertEquals("01021101", PreferenceUtils.getString(AppConstants.KEY_SELECTED_CITY_CODE));
         shown(tab, 2);
 
         root.findViewById(R.id.tvSVideoRecommend).performClick();
@@ -112,7 +112,7 @@ public class SVideoTabTest {
 
     @Test
     public void recordButtonOnlyWhenTheSwitchIsOne() {
-        CacheStore.put(AppConstants.RECORD_SWITCH_KEY, "1");
+        PreferenceUtils.put(AppConstants.RECORD_SWITCH_KEY, "1");
         SVideoFragment tab = open();
         View record = tab.requireView().findViewById(R.id.iv_video_record);
         assertEquals(View.VISIBLE, record.getVisibility());
