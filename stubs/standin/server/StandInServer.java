@@ -53,6 +53,7 @@ public class StandInServer {
         DynamicPorts.register(this);
         GroupPorts.register(this);
         PersonPorts.register(this);
+        RelationPorts.register(this);
         http.start();
     }
 
@@ -71,6 +72,11 @@ public class StandInServer {
 
     public void port(String name, Port port) {
         ports.put(name, port);
+    }
+
+    /** The port registered under a name (null when none), for a port that builds on another. */
+    Port portNamed(String name) {
+        return ports.get(name);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

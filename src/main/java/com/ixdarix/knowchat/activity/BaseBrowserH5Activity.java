@@ -41,7 +41,7 @@ public class BaseBrowserH5Activity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webView.canGoBack()) {
+        if (webView.canGoBack() && !"close".equals(getIntent().getStringExtra("backBtnType"))) {
             webView.goBack();
         } else {
             finish();
@@ -52,5 +52,11 @@ public class BaseBrowserH5Activity extends BaseActivity {
     protected void onDestroy() {
         webView.destroy();
         super.onDestroy();
+    }
+
+    /** 打开网页；closeOnBack 为 true 时返回键直接关闭，不回退网页历史 */
+    public static void launch(android.content.Context context, String url, boolean closeOnBack) {
+        context.startActivity(new android.content.Intent(context, BaseBrowserH5Activity.class).putExtra("webUrl", url)
+                .putExtra("backBtnType", closeOnBack ? "close" : ""));
     }
 }

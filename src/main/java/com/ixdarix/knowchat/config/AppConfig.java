@@ -45,4 +45,9 @@ public class AppConfig {
 
     /** 陪聊价格选项（普通价、女神价），服务端配置下发前为 null */
     public static String[] CHAT_PRICE_OPTIONS;
+
+    /** 守护页（送出者、接收者编号）与荣誉申请页（女神、男神）地址 */
+    public static String GUARD_URL_FORMAT = serverUrl + "guard.html?MemberID=%1$s&BeMemberID=%2$s";
+    public static String HONOR_MS_APPLY_URL = serverUrl + "honor/ms.html";
+    public static String HONOR_MR_APPLY_URL = serverUrl + "honor/mr.html";
 }

@@ -59,4 +59,7 @@ public class ConfigKeys {
     public static final String KEY_AVATAR_PATH = "AvatarPath";
     /** 注册时是否取渠道提示（偏好，未保存视为开启） */
     public static final String PREF_CHANNEL_TIPS_ENABLED = "ChannelTipsEnabled";
+
+    /** 本人主页无小视频时是否显示上传入口（"1" 显示） */
+    public static final String SHOW_UPLOAD_VIDEO = "ShowUploadVideo";
 }

@@ -40,4 +40,17 @@ public class RelationRequest {
         params.put("BeMemberID", beMemberID);
         return params;
     }
+
+    /** 同 getFollowUrl */
+    public String getAttentionUrl() {
+        return getFollowUrl();
+    }
+
+    public String getAttentionBody() {
+        return PackXml.xml("MemberAttentionIncreaseOnPack", "MemberID", memberID, "BeMemberID", beMemberID);
+    }
+
+    public String getCancelBody() {
+        return PackXml.xml("MemberAttentionDecreaseOnPack", "MemberID", memberID, "BeMemberID", beMemberID);
+    }
 }

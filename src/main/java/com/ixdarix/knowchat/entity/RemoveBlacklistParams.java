@@ -28,4 +28,21 @@ public class RemoveBlacklistParams {
         params.put("BeMemberID", beMemberID);
         return params;
     }
+
+    /** 同 getUrl */
+    public String getRemoveUrl() {
+        return getUrl();
+    }
+
+    public String getRemoveBody() {
+        return PackXml.xml("MemberBlacklistDecreaseOnPack", "MemberID", memberID, "BeMemberID", beMemberID);
+    }
+
+    public String getBlackUrl() {
+        return PackXml.portUrl("MemberBlacklistIncrease");
+    }
+
+    public String getBlackBody() {
+        return PackXml.xml("MemberBlacklistIncreaseOnPack", "MemberID", memberID, "BeMemberID", beMemberID);
+    }
 }

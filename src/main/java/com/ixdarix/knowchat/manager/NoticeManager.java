@@ -36,4 +36,9 @@ public class NoticeManager {
     public synchronized void saveSessionNotice(NoticeDetail detail, NoticeMessage message) {
         sessionNotices.computeIfAbsent(detail.sessionId, id -> new ArrayList<>()).add(new Object[]{detail, message});
     }
+
+    /** 拉黑对方时清除与其会话中的私信 */
+    public synchronized void clearNotice(String memberId) {
+        sessionNotices.remove(memberId);
+    }
 }

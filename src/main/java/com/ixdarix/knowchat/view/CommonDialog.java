@@ -152,4 +152,18 @@ public class CommonDialog {
     public CommonDialog setPositiveButton(int textResId, OnDialogButtonListener listener) {
         return setPositiveButton(context.getString(textResId), listener);
     }
+
+    /** 以自定义内容代替提示文字 */
+    public CommonDialog setView(View view) {
+        android.view.ViewGroup parent = (android.view.ViewGroup) messageView.getParent();
+        parent.addView(view, parent.indexOfChild(messageView));
+        messageView.setVisibility(View.GONE);
+        return this;
+    }
+
+    /** 提示文字的颜色（颜色资源） */
+    public CommonDialog setMessageColor(int colorResId) {
+        messageView.setTextColor(context.getResources().getColor(colorResId));
+        return this;
+    }
 }

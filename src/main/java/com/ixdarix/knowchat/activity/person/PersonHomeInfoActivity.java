@@ -14,8 +14,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v4.widget.NestedScrollView;
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -38,20 +38,19 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
 import com.ixdarix.knowchat.activity.accompany.svideo.PersonVideoListActivity;
-import com.ixdarix.knowchat.activity.accompany.svideo.SVideoReleaseActivity;
+import com.ixdarix.knowchat.activity.accompany.svideo.record.SVideoRecordActivity;
 import com.ixdarix.knowchat.activity.discover.friendcircle.DynamicCache;
 import com.ixdarix.knowchat.activity.discover.friendcircle.DynamicCallback;
 import com.ixdarix.knowchat.activity.discover.invite.ShareDialog;
-import com.ixdarix.knowchat.activity.gift.GiftDialog;
-import com.ixdarix.knowchat.activity.gift.GiftFragment;
+import com.ixdarix.knowchat.activity.gift.GiftShopInNoticeFragment;
 import com.ixdarix.knowchat.activity.notice.NoticePersonActivity;
 import com.ixdarix.knowchat.activity.notice.guardlist.GuarderLogoView;
 import com.ixdarix.knowchat.activity.provide.HonorQueryWebviewActivity;
-import com.ixdarix.knowchat.constant.AppConfig;
+import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.config.ConfigKeys;
-import com.ixdarix.knowchat.constant.ConstantTables;
+import com.ixdarix.knowchat.constant.HonorLevelIcons;
 import com.ixdarix.knowchat.manager.NoticeManager;
-import com.ixdarix.knowchat.entity.AttentionRequest;
+import com.ixdarix.knowchat.entity.RelationRequest;
 import com.ixdarix.knowchat.entity.DynamicSummaryRequest;
 import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.entity.Gift;
@@ -62,18 +61,18 @@ import com.ixdarix.knowchat.entity.ProvideCallInfo;
 import com.ixdarix.knowchat.entity.RemoveBlacklistParams;
 import com.ixdarix.knowchat.entity.ShareConfig;
 import com.ixdarix.knowchat.entity.ShareConfigManager;
-import com.ixdarix.knowchat.entity.call.DialCheckRequest;
-import com.ixdarix.knowchat.entity.notice.NoticeMessage2;
+import com.ixdarix.knowchat.entity.call.CallAuthPack;
+import com.ixdarix.knowchat.entity.notice.NoticeMessage;
 import com.ixdarix.knowchat.event.EventMessage;
-import com.ixdarix.knowchat.net.ApiRequest;
-import com.ixdarix.knowchat.net.RequestManager;
-import com.ixdarix.knowchat.net.RetryPolicy;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.service.UploadCACallLogService;
 import com.ixdarix.knowchat.utils.AreaUtils;
 import com.ixdarix.knowchat.utils.DateUtil;
 import com.ixdarix.knowchat.utils.DensityUtils;
-import com.ixdarix.knowchat.utils.GlideOptions;
-import com.ixdarix.knowchat.utils.NumberFormatter;
+
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StatusBarUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -87,7 +86,7 @@ import com.ixdarix.knowchat.view.CommonDialog;
 import com.ixdarix.knowchat.view.FlowLayout;
 import com.ixdarix.knowchat.view.LoadingFishFrameLayout;
 import com.ixdarix.knowchat.view.convenientbanner.ConvenientBanner;
-import com.ixdarix.knowchat.view.convenientbanner.PageHolder;
+import com.ixdarix.knowchat.view.convenientbanner.Holder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,9 +255,9 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 	MoreMenuPopup moreMenu;
 	//--------------------------------------------------- 上部更多操作菜单布局结束
 
-	private GiftFragment giftShopFragment;
+	private GiftShopInNoticeFragment giftShopFragment;
 	/** 礼物商城弹层布局 */
-	GiftDialog giftPopup;
+	GiftShopInNoticeFragment giftPopup;
 
 	//-------------------------- 首页：呼叫相关的信息开始
 	/** 拨打类型默认为 PV */
@@ -289,7 +288,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 		// A null, empty or non-numeric id closes the page before any view or request is set up.
 		// isSelf has to be known before initViews, which reads it for the share icon, the edit
 		// label, and the choice between the dynamic callback and requestCommonInfo.
-		if (!StringUtils.isNotEmpty(memberId) || !NumberFormatter.isNumeric(memberId)) {
+		if (!StringUtils.isNotEmpty(memberId) || !NumberParser.isNumeric(memberId)) {
 			ToastUtils.show(context, "查询失败");
 			finish();
 			return;
@@ -298,9 +297,9 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 
 		initViews();
 
-		UploadCACallLogService.start(this, "TOUCH", "");
+		startService(new Intent(this, UploadCACallLogService.class).putExtra("action", "TOUCH").putExtra("callID", ""));
 
-		StatusBarUtils.setTranslucent(this);
+		StatusBarUtils.applyTo(this);
 		// The close and more buttons are pushed down by the status bar height so they clear the
 		// status bar once it is set translucent.
 		if (Build.VERSION.SDK_INT >= 21) {
@@ -560,7 +559,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 	private void bindGifts() {
 		giftsContainer.removeAllViews();
 
-		if(NumberFormatter.parseLong(personInfo.giftCount) > 0) {
+		if(NumberParser.parseLong(personInfo.giftCount) > 0) {
 			giftsLayout.setVisibility(View.VISIBLE);
 			giftCountView.setText("(" + personInfo.giftCount + ")");
 
@@ -587,8 +586,8 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 				TextView countView = (TextView) itemView.findViewById(R.id.tvInfoGiftItemNum);
 
 				Gift itemGift = personInfo.giftList.get(i);
-				mGlideManager.c(itemGift.imageUrl).a(R.drawable.gift_default)
-						.c(R.drawable.gift_default).a(picView);
+				mGlideManager.load(itemGift.iconUrl).placeholder(R.drawable.gift_default)
+						.error(R.drawable.gift_default).into(picView);
 				countView.setText("x" + itemGift.count);
 
 				giftsContainer.addView(itemView);
@@ -629,7 +628,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 			svideosLayout.setVisibility(View.VISIBLE);
 			svideoContainer.setVisibility(View.VISIBLE);
 			uploadVideoLayout.setVisibility(View.GONE);
-			svideoCountView.setText("(" + NumberFormatter.formatCount(personInfo.videoCount) + ")");
+			svideoCountView.setText("(" + NumberParser.formatCount(personInfo.videoCount) + ")");
 
 			if(personInfo.videoList != null) {
 				// Four covers fill the width left after 62 dp of side padding, at a 80:107 ratio.
@@ -641,15 +640,15 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 				itemParams.setMargins(margin, 0, margin, 0);
 
 				LayoutInflater layoutInflater = LayoutInflater.from(context);
-				com.bumptech.glide.f.g requestOptions = GlideOptions.roundedCorners(6);
-				requestOptions.f(R.drawable.provide_def_bg)
-						.h(R.drawable.provide_def_bg);
+				com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dip2px(context, 6)));
+				requestOptions.placeholder(R.drawable.provide_def_bg)
+						.error(R.drawable.provide_def_bg);
 				for(int posItem = 0; posItem < personInfo.videoList.size(); posItem ++) {
 					MemberVideo memberVideo = personInfo.videoList.get(posItem);
 					View itemView = layoutInflater.inflate(R.layout.person_home_video_item_layout, null, false);
 					ImageView imageView = (ImageView) itemView.findViewById(R.id.ivVideoCover);
 					View tagView = itemView.findViewById(R.id.ivAuditState);
-					mGlideManager.c(memberVideo.coverUrl).b(requestOptions).a(imageView);
+					mGlideManager.load(memberVideo.coverUrl).apply(requestOptions).into(imageView);
 					tagView.setVisibility(memberVideo.inAudit ? View.VISIBLE : View.GONE);
 					imageView.setLayoutParams(itemParams);
 					svideoContainer.addView(itemView);
@@ -671,7 +670,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 	 * 显示动态信息
 	 */
 	private void bindDynamics() {
-		if(NumberFormatter.parseLong(personInfo.dynamicCount) > 0) {
+		if(NumberParser.parseLong(personInfo.dynamicCount) > 0) {
 			dynamicsLayout.setVisibility(View.VISIBLE);
 			dynamicContentLayout.setVisibility(View.VISIBLE);
 			releaseDynamicLayout.setVisibility(View.GONE);
@@ -683,12 +682,12 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 			if(StringUtils.isEmpty(personInfo.dynamicImage)) {
 				dynamicPicture.setVisibility(View.GONE);
 			} else {
-				mGlideManager.c(personInfo.dynamicImage).a(R.drawable.common_def_square_70)
-						.c(R.drawable.common_def_square_70).a(dynamicPicture);
+				mGlideManager.load(personInfo.dynamicImage).placeholder(R.drawable.common_def_square_70)
+						.error(R.drawable.common_def_square_70).into(dynamicPicture);
 			}
 
 			dynamicContentView.setText(personInfo.dynamicContent + "");
-			dynamicDateView.setText(DateUtil.format(personInfo.dynamicTime, DateUtil.DISPLAY_FORMAT) + "");
+			dynamicDateView.setText(DateUtil.format(personInfo.dynamicTime, DateUtil.PATTERN_DATE_TIME) + "");
 
 			dynamicsLayout.setOnClickListener(new DynamicListClickListener(this));
 		} else {
@@ -799,12 +798,12 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 					if (personInfo.videoCount > 0) {
 						PersonVideoListActivity.launch(context, personInfo.nickName, memberId);
 					} else {
-						SVideoReleaseActivity.launch(this);
+						startActivity(new Intent(this, SVideoRecordActivity.class));
 					}
 				}
 				break;
 			case R.id.tvReleaseSVideo:
-				SVideoReleaseActivity.launch(this);
+				startActivity(new Intent(this, SVideoRecordActivity.class));
 				break;
 		}
 	}
@@ -817,7 +816,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 	private void toggleGiftShop(boolean isVisible) {
 		if (isVisible) {
 			if (giftShopFragment == null) {
-				giftShopFragment = GiftFragment.newInstance(false, personInfo.memberId, personInfo.nickName,
+				giftShopFragment = GiftShopInNoticeFragment.newInstance(false, personInfo.memberId, personInfo.nickName,
 						personInfo.iconImage, "PersonageHome", personInfo.memberId);
 			}
 			getSupportFragmentManager().beginTransaction()
@@ -837,17 +836,17 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	int noticeMessageWhat = 100;
-	ArrayList<NoticeMessage2> noticeList = new ArrayList<>();
+	ArrayList<NoticeMessage> noticeList = new ArrayList<>();
 
 	/**
 	 * Only events of type 2 count, and only when they come from the member shown here with result
@@ -858,9 +857,9 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 	public void onMessageEvent(EventMessage event) {
 		switch (event.type) {
 			case 2:
-				if (memberId.equals(event.data.fromMemberId) && event.data.content instanceof NoticeMessage2
+				if (memberId.equals(event.data.fromMemberId) && event.data.content instanceof NoticeMessage
 						&& "success".equals(event.data.result)) {
-					noticeList.add((NoticeMessage2) event.data.content);
+					noticeList.add((NoticeMessage) event.data.content);
 					handler.sendEmptyMessage(noticeMessageWhat);
 				}
 				break;
@@ -890,8 +889,8 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 			invitePopup.setTitle(shareConfig.title);
 			invitePopup.setContent(shareConfig.content);
 			invitePopup.setImageUrl(shareConfig.imageUrl);
-			invitePopup.setShareUrl(shareConfig.shareUrl + myMemberId + "&AnchorID=" + StringUtils.encode(memberId));
-			invitePopup.setDescription(shareConfig.description);
+			invitePopup.setShareUrl(shareConfig.url + myMemberId + "&AnchorID=" + StringUtils.encode(memberId));
+			invitePopup.setDescription(shareConfig.content);
 		}
 
 		invitePopup.show();
@@ -962,9 +961,9 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 					.equals(personInfo.vipState) ? View.VISIBLE : View.GONE);
 
 			if ((StringUtils.equals(personInfo.identityType, "2001") || StringUtils.equals(personInfo.identityType, "2002"))
-					&& ConstantTables.HONOR_GRADE_ICONS.get(personInfo.honorGrade) != null) {
+					&& HonorLevelIcons.ROLE_LEVEL_ICONS.get(personInfo.honorGrade) != null) {
 				honorGradeIcon.setVisibility(View.VISIBLE);
-				honorGradeIcon.setImageResource(ConstantTables.HONOR_GRADE_ICONS.get(personInfo.honorGrade));
+				honorGradeIcon.setImageResource(HonorLevelIcons.ROLE_LEVEL_ICONS.get(personInfo.honorGrade));
 			}
 
 			// Any gender other than "Male", including null, gets the female icon and background.
@@ -984,20 +983,20 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 			if ("Forbid".equals(personInfo.audioState) && "Forbid".equals(personInfo.videoState)) {
 				vaPriceView.setVisibility(View.GONE);
 			} else if ("Forbid".equals(personInfo.videoState)) {
-				if (NumberFormatter.parseInt(personInfo.freeMinutes) > 0) {
+				if (NumberParser.parseInt(personInfo.freeMinutes) > 0) {
 					vaPriceView.setText("语音：免费" + personInfo.freeMinutes + "分钟");
 				} else {
 					vaPriceView.setText("语音：" + personInfo.audioPrice + "聊币/分钟");
 				}
 			} else {
-				if (NumberFormatter.parseInt(personInfo.freeMinutes) > 0) {
+				if (NumberParser.parseInt(personInfo.freeMinutes) > 0) {
 					vaPriceView.setText("视频：免费" + personInfo.freeMinutes + "分钟");
 				} else {
 					vaPriceView.setText("视频：" + personInfo.videoPrice + "聊币/分钟");
 				}
 			}
 
-			memberIdView.setText("知聊号：" + NumberFormatter.parseLong(personInfo.memberId));
+			memberIdView.setText("知聊号：" + NumberParser.parseLong(personInfo.memberId));
 
 			if ("Male".equals(personInfo.gender)) {
 				guarderLayout.setVisibility(View.GONE);
@@ -1094,7 +1093,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 	 * 通过网络请求设置主播的关注状态
 	 */
 	final void requestAttention() {
-		AttentionRequest attentionRequest = new AttentionRequest(memberId, myMemberId);
+		RelationRequest attentionRequest = new RelationRequest(memberId, myMemberId);
 
 		// attentionFlag picks both the URL and the body, so the two always describe the same
 		// action: cancel when already followed, follow otherwise.
@@ -1172,7 +1171,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 		// From Android 6.0, an audio call asks only for the microphone. A video call asks for the
 		// camera first, then the microphone whether the camera is granted or not. Older versions
 		// call directly.
-		if (PermissionChecker.isOverMarshmallow()) {
+		if (PermissionChecker.needCheckPermission()) {
 			if ("PA".equals(callType)) {
 				requestAudioPermission();
 			} else {
@@ -1297,7 +1296,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 		// Reads personInfo, so it must be loaded; the VA call click is ignored until it is. The
 		// progress view stays up while the dial check runs.
 		progressView.setVisibility(View.VISIBLE);
-		DialCheckRequest dialCheckRequest = new DialCheckRequest(
+		CallAuthPack dialCheckRequest = new CallAuthPack(
 				myMemberId, memberId, callType, personInfo.videoPrice,
 				personInfo.audioPrice, personInfo.freeMinutes, "PersonHome");
 		ApiRequest apiRequest = new ApiRequest(Request.Method.POST, dialCheckRequest.getUrl(),
@@ -1395,23 +1394,23 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 	/**
 	 * 个人照片轮播项
 	 */
-	class BannerHolder extends PageHolder<String> {
+	class BannerHolder extends Holder<String> {
 		private ImageView imageView;
 		public BannerHolder(View itemView) {super(itemView);}
 
 		@Override
-		protected void bindViews(View itemView) {
+		protected void initView(View itemView) {
 			imageView = (ImageView) itemView.findViewById(R.id.ivImageView);
 		}
 
 		@Override
-		public void bindItem(String data) {
+		public void updateUI(String data) {
 			// Images load at the banner's own size, screenWidth x bannerHeight.
-			mGlideManager.c(data)
-					.a(R.drawable.person_info_photo_bg)
-					.c(R.drawable.person_info_photo_bg)
-					.e(screenWidth, bannerHeight).i()
-					.a(imageView);
+			mGlideManager.load(data)
+					.placeholder(R.drawable.person_info_photo_bg)
+					.error(R.drawable.person_info_photo_bg)
+					.override(screenWidth, bannerHeight).centerCrop()
+					.into(imageView);
 		}
 	}
 
@@ -1430,7 +1429,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 			DynamicCache.getInstance().removeCallback(this);
 		}
 
-		Glide.b(this).g();
+		Glide.get(this).clearMemory();
 	}
 
 	@Override
@@ -1487,7 +1486,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 		// the view is shown when the reveal starts. On exit the reveal shrinks to nothing, and the
 		// view is made INVISIBLE before finish so it is not drawn again at full size after the
 		// clip ends.
-		if (!isDestroyedCompatible()) {
+		if (!isDestroyed()) {
 			revealAnimator = ViewAnimationUtils.createCircularReveal(view, centerX, centerY, startRadius, endRadius);
 			revealAnimator.setDuration(600);
 			revealAnimator.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -21,6 +21,7 @@ import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.accompany.svideo.SVideoPlayFragment;
 import com.ixdarix.knowchat.activity.guard.FreeLeadDialogActivity;
 import com.ixdarix.knowchat.activity.notice.NoticePersonActivity;
+import com.ixdarix.knowchat.activity.person.PersonInfoEditActivity;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.entity.MemberVideo;
 import com.ixdarix.knowchat.view.loopview.BannerView;
@@ -169,6 +170,18 @@ public class PersonHomeTest {
         assertEquals(View.GONE, person.findViewById(R.id.iv_home_more).getVisibility());
         assertEquals(View.GONE, person.findViewById(R.id.rl_home_action_area).getVisibility());
         assertTrue(store(s -> s.visits.stream().noneMatch(v -> v[0].equals(me.id))));
+
+        // issue 12 item 10: the edit button opens the profile editing screen, which saves the change
+        StandIn.click(person, R.id.iv_person_info_attention);
+        Intent edit = StandIn.nextStarted(person);
+        assertEquals(PersonInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(PersonInfoEditActivity.class, edit).setup().get();
+        StandIn.waitFor(() -> me.nickname.equals(text(editor, R.id.etPersonInfoNickname)));
+        StandIn.type(editor, R.id.etPersonInfoNickname, "Renamed");
+        StandIn.click(editor, R.id.tvPersonInfoSave);
+        StandIn.waitFor(editor::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(store(s -> "Renamed".equals(s.members.get(me.id).nickname)));
     }
 
     @Test

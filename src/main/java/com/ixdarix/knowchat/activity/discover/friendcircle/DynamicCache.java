@@ -28,6 +28,9 @@ public class DynamicCache {
     /** 点赞、评论、礼物数改变 */
     public void update(Dynamic dynamic) {
         DynamicEventBus.getInstance().postChange(dynamic);
+        for (DynamicCallback callback : new ArrayList<>(callbacks)) {
+            callback.onDynamicClick(dynamic);
+        }
     }
 
     /** 发布结果：通过的已有编号，不通过的从列表中去掉 */
@@ -38,5 +41,19 @@ public class DynamicCache {
     /** 动态已删除 */
     public void delete(Dynamic dynamic) {
         DynamicEventBus.getInstance().postDelete(dynamic);
+        for (DynamicCallback callback : new ArrayList<>(callbacks)) {
+            callback.onDynamicDeleted(dynamic);
+        }
+    }
+
+    private final List<DynamicCallback> callbacks = new ArrayList<>();
+
+    /** 本人的动态有变化时告知的页面（个人主页） */
+    public void addCallback(DynamicCallback callback) {
+        callbacks.add(callback);
+    }
+
+    public void removeCallback(DynamicCallback callback) {
+        callbacks.remove(callback);
     }
 }

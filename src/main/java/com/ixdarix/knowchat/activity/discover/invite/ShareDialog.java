@@ -191,4 +191,19 @@ public class ShareDialog extends Dialog {
                     com.ixdarix.knowchat.activity.discover.friendcircle.ReportIncreaseActivity.ReportEntrance.valueOf(entrance));
         });
     }
+
+    /** 同 setShareContent */
+    public void setContent(String content) {
+        setShareContent(content);
+    }
+
+    /** 同 setShareBackCallBack */
+    public void setShareCallback(ShareBackCallBack callBack) {
+        setShareBackCallBack(callBack);
+    }
+
+    /** 同 setShareTarget */
+    public void setShareInfo(String memberId, String type, String id, String contentType) {
+        setShareTarget(memberId, type, id, contentType);
+    }
 }

@@ -3,7 +3,7 @@ package com.ixdarix.knowchat.group.person.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdarix.knowchat.group.information.perfect.PerfectInfoActivity;
+import com.ixdarix.knowchat.activity.person.PersonInfoEditActivity;
 import com.ixdarix.knowchat.group.person.mvp.PersonPresenter;
 
 /**
@@ -20,7 +20,7 @@ class AttentionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.mIsMinePage) {
-            fragment.startActivity(new Intent(fragment.getActivity(), PerfectInfoActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(), PersonInfoEditActivity.class));
         } else if (fragment.mIsAttention) {
             new PersonPresenter(fragment).removeAttention(fragment.mCurrentMemberId, fragment.mUserMemberId);
         } else {
