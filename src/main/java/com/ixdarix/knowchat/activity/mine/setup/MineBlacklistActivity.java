@@ -64,7 +64,7 @@ public class MineBlacklistActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mine_setup_blacklist_activity);
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
-        userId = PreferenceUtils.getString(this, ConfigKeys.USER_ID);
+        userId = PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID);
         initViews();
     }
 
@@ -156,9 +156,9 @@ public class MineBlacklistActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCodeBack, int resultCode, Intent data) {
         // Only a result for this request code with data attached is handled. The member id is read
-        // under the ConfigKeys.USER_ID key.
+        // under the key PersonHomeInfoActivity writes it with.
         if ((requestCodeBack == requestCode) && (data != null)) {
-            String memberID = data.getStringExtra(ConfigKeys.USER_ID);
+            String memberID = data.getStringExtra(ConfigKeys.MEMBER_ID);
             String blackType = data.getStringExtra("BlackType");
             // The entry is dropped only when the returned id matches the member that was opened
             // and the block type is neither "MyBlack" nor "MutualBlack".

@@ -1,0 +1,123 @@
+package com.ixdarix.knowchat.activity.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.entity.PersonInfo;
+import com.ixdarix.knowchat.entity.ProvideCallInfo;
+import com.zalravan.provide.video.NimVideoDialerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Issue 9 job 2: the older member profile, opened with the member id the Mine lists hand it. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonHomeInfoTest {
+
+    private StandInServer server;
+    private Store.Member me;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        me = StandIn.member("Male");
+        StandIn.mainFrame(me);
+    }
+
+    private static Activity open(String memberId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeInfoActivity.class).putExtra("memberID", memberId);
+        return Robolectric.buildActivity(PersonHomeInfoActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private boolean store(java.util.function.Predicate<Store> test) {
+        synchronized (server.store) {
+            return test.test(server.store);
+        }
+    }
+
+    @Test
+    public void othersProfileShowsGiftsAndDynamicThenFollows() {
+        Store.Member her = StandIn.member("Female");
+        synchronized (server.store) {
+            her.videoPrice = 30;
+            Store.Dynamic d = new Store.Dynamic();
+            d.id = "d" + her.id;
+            d.memberId = her.id;
+            d.content = "Hello there";
+            server.store.dynamics.put(d.id, d);
+            server.store.calls.gifts.add(new String[]{"s1", me.id, her.id, "g1", "Rose"});
+            server.store.calls.gifts.add(new String[]{"s2", me.id, her.id, "g1", "Rose"});
+        }
+        Activity profile = open(her.id);
+        StandIn.waitFor(() -> her.nickname.equals(text(profile, R.id.tvInfoNickName)));
+        StandIn.settle();
+        assertEquals("知聊号：" + Long.parseLong(her.id), text(profile, R.id.tvInfoMemberID));
+        assertEquals("视频：30聊币/分钟", text(profile, R.id.tvInfoVAPrice));
+        assertEquals("(2)", text(profile, R.id.tvInfoGiftCount));
+        assertEquals(1, ((LinearLayout) profile.findViewById(R.id.llInfoGifts)).getChildCount());
+        assertEquals("Hello there", text(profile, R.id.tvInfoDynamicContent));
+        assertEquals("关注", text(profile, R.id.tvInfoAttention));
+
+        profile.findViewById(R.id.tvInfoAttention).performClick();
+        StandIn.waitFor(() -> "已关注".equals(text(profile, R.id.tvInfoAttention)));
+        assertTrue(store(s -> s.follows.stream().anyMatch(f -> f.fromId.equals(me.id) && f.toId.equals(her.id))));
+        profile.onBackPressed();
+        Intent result = shadowOf(profile).getResultIntent();
+        assertEquals(her.id, result.getStringExtra("MemberID"));
+        assertEquals("Attention", result.getStringExtra("RelationType"));
+    }
+
+    @Test
+    public void callButtonChecksTheCallThenOpensTheVideoDialer() {
+        Store.Member her = StandIn.member("Female");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity profile = open(her.id);
+        StandIn.waitFor(() -> her.nickname.equals(text(profile, R.id.tvInfoNickName)));
+        profile.findViewById(R.id.ivInfoVACall).performClick();
+        Intent dial = StandIn.nextStarted(profile);
+        assertEquals(NimVideoDialerActivity.class.getName(), dial.getComponent().getClassName());
+        assertTrue(store(s -> s.callAuths.values().stream().anyMatch(a -> a[0].equals(me.id) && a[1].equals(her.id) && "PV".equals(a[2]))));
+    }
+
+    @Test
+    public void ownProfileEditButtonOpensTheProfileEditor() {
+        Activity profile = open(me.id);
+        StandIn.waitFor(() -> me.nickname.equals(text(profile, R.id.tvInfoNickName)));
+        assertEquals("编辑", text(profile, R.id.tvInfoAttention));
+        profile.findViewById(R.id.tvInfoAttention).performClick();
+        Intent edit = StandIn.nextStarted(profile);
+        assertEquals(PersonInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(me.id, ((PersonInfo) edit.getSerializableExtra("PersonInfo")).memberId);
+    }
+
+    @Test
+    public void emptyOrNonNumericMemberIdShowsQueryFailedAndCloses() {
+        for (String id : new String[]{"", "abc"}) {
+            Activity profile = open(id);
+            assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(profile.isFinishing());
+        }
+    }
+}
