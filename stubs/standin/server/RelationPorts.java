@@ -20,6 +20,8 @@ final class RelationPorts {
         StandInServer.Port homeInfo = server.portNamed("PersonHomeInfoQuery");
         server.port("PersonInfoQuery", call -> personInfo(store, call, homeInfo));
         server.port("DynamicSummaryQuery", call -> dynamicSummary(store, call));
+        server.port("InvitationWithdrawDetailQuery", call -> inviteWithdrawDetail(store, call));
+        server.port("InviteeBrowse", call -> invitees(store, call));
     }
 
     static boolean follows(Store store, String from, String to) {
@@ -93,5 +95,60 @@ final class RelationPorts {
         Xml.element(sb, "DynamicContent", latest == null ? "" : latest.content);
         Xml.element(sb, "DynamicImage", latest == null || latest.photos.isEmpty() ? "" : latest.photos.get(0));
         Xml.element(sb, "DynamicTime", latest == null ? "" : String.valueOf(latest.time));
+    }
+
+    /** One of the member's invite-reward withdrawals (GroupPorts' AliInvitationIncrease / WeChatInvitationIncrease). */
+    private static String inviteWithdrawDetail(Store store, Call call) {
+        String root = "InvitationWithdrawDetailQueryToPack";
+        for (Store.Order o : store.orders) {
+            if (o.id.equals(call.get("WithdrawID")) && o.memberId.equals(call.get("MemberID")) && "InviteWithdraw".equals(o.kind)) {
+                return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "", "Amount", o.fee,
+                        "Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(o.time)),
+                        "StepFlag", o.state, "FailCause", "Failed".equals(o.state) ? "收款账户有误" : "", "PayWay", o.payWay);
+            }
+        }
+        return Xml.pack(root, "ReturnFlag", "#FAILURE#", "ReturnText", "提现记录不存在");
+    }
+
+    private static String yuan(int fen) {
+        return java.math.BigDecimal.valueOf(fen, 2).stripTrailingZeros().toPlainString();
+    }
+
+    /** The inviter's invitees of the other gender's page (Female: honor and income rewards; Male: register, call, charge), with totals. */
+    private static String invitees(Store store, Call call) {
+        String root = "InviteeBrowseToPack";
+        String me = call.get("MemberID");
+        if (!store.members.containsKey(me)) {
+            return Xml.pack(root, "ReturnFlag", NO_MEMBER, "ReturnText", "用户不存在");
+        }
+        String[] kinds = "Female".equals(call.get("Gender")) ? new String[]{"Honor", "Income"} : new String[]{"Register", "Call", "Charge"};
+        int[] sums = new int[kinds.length];
+        int count = 0;
+        StringBuilder items = new StringBuilder();
+        for (Map.Entry<String, String> e : store.inviters.entrySet()) {
+            Store.Member invitee = store.members.get(e.getKey());
+            if (!me.equals(e.getValue()) || invitee == null) {
+                continue;
+            }
+            count++;
+            Map<String, Integer> rewards = store.inviteeRewards.getOrDefault(invitee.id, Map.of());
+            items.append("<Invitee>");
+            Xml.element(items, "MemberID", invitee.id);
+            Xml.element(items, "HeadPhoto", invitee.avatar);
+            for (int k = 0; k < kinds.length; k++) {
+                int fen = rewards.getOrDefault(kinds[k], 0);
+                sums[k] += fen;
+                Xml.element(items, kinds[k] + "Reward", yuan(fen));
+            }
+            items.append("</Invitee>");
+        }
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><").append(root).append('>');
+        Xml.element(sb, "ReturnFlag", OK);
+        Xml.element(sb, "ReturnText", "");
+        Xml.element(sb, "InviteeCount", String.valueOf(count));
+        for (int k = 0; k < kinds.length; k++) {
+            Xml.element(sb, kinds[k] + "Reward", yuan(sums[k]));
+        }
+        return sb.append("<Invitees>").append(items).append("</Invitees></").append(root).append('>').toString();
     }
 }

@@ -403,4 +403,9 @@ public class Store {
 
     /** Short videos by id, in release order. */
     public final Map<String, Video> videos = new LinkedHashMap<>();
+
+    /* Older member pages, lists and invites (RelationPorts). */
+
+    /** Rewards an inviter earned through each invitee, in fen: invitee id to kind (Register, Call, Charge, Honor, Income) to amount. */
+    public final Map<String, Map<String, Integer>> inviteeRewards = new LinkedHashMap<>();
 }

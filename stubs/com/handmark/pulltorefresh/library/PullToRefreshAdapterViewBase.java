@@ -38,6 +38,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         getRefreshableView().setOnItemClickListener(listener);
     }
 
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        getRefreshableView().setOnScrollListener(listener);
+    }
+
     /** The empty view goes beside the list; the list shows it while the adapter is empty. */
     public final void setEmptyView(View emptyView) {
         if (emptyView.getParent() == null) {

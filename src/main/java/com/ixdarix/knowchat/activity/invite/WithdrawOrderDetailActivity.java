@@ -116,7 +116,7 @@ public class WithdrawOrderDetailActivity extends BaseActivity {
     protected void onDestroy() {
         // loadDetail registers its request with this activity as the tag, so cancelling by the
         // same tag drops it when the page closes.
-        RequestManager.getInstance().cancelRequests(this);
+        RequestManager.getInstance().cancelAll(this);
         super.onDestroy();
     }
 

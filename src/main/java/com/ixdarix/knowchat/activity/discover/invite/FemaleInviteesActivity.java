@@ -89,7 +89,7 @@ public class FemaleInviteesActivity extends BaseFragmentActivity implements View
         inviteeListView.setAdapter(adapter);
 
         // "Female" selects this page's data. MaleInviteesActivity sends "Male".
-        inviteesRequest = new InviteesRequest(PreferenceUtils.getString(this, ConfigKeys.USER_ID), "Female");
+        inviteesRequest = new InviteesRequest(PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID), "Female");
         requestInvitees();
     }
 
@@ -212,9 +212,9 @@ public class FemaleInviteesActivity extends BaseFragmentActivity implements View
                 Invitee invitee = invitees.get(position);
 
                 // Rows use countOrHeadPhoto as the avatar image source.
-                mGlideManager.p().c(invitee.countOrHeadPhoto)
-                        .q().a(R.drawable.news_bg_head).c(R.drawable.news_bg_head)
-                        .a(new AvatarTransform(avatarView));
+                mGlideManager.asBitmap().load(invitee.countOrHeadPhoto)
+                        .circleCrop().placeholder(R.drawable.news_bg_head).error(R.drawable.news_bg_head)
+                        .into(new AvatarTransform(avatarView));
                 honorRewardView.setText(Invitee.format(invitee.honorReward));
                 incomeRewardView.setText(Invitee.format(invitee.incomeReward));
                 // Rebound on every bind because rows are recycled and the listener must follow the

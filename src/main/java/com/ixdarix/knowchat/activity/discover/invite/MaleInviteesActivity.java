@@ -92,7 +92,7 @@ public class MaleInviteesActivity extends BaseFragmentActivity implements View.O
         inviteeListView.setAdapter(adapter);
 
         // "Male" selects this page's data. FemaleInviteesActivity sends "Female".
-        inviteesRequest = new InviteesRequest(PreferenceUtils.getString(this, ConfigKeys.USER_ID), "Male");
+        inviteesRequest = new InviteesRequest(PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID), "Male");
         requestInvitees();
       }
 
@@ -219,9 +219,9 @@ public class MaleInviteesActivity extends BaseFragmentActivity implements View.O
                 Invitee invitee = invitees.get(position);
 
                 // Rows use countOrHeadPhoto as the avatar image source.
-                mGlideManager.p().c(invitee.countOrHeadPhoto)
-                        .q().a(R.drawable.news_bg_head).c(R.drawable.news_bg_head)
-                        .a(new AvatarTransform(avatarView));
+                mGlideManager.asBitmap().load(invitee.countOrHeadPhoto)
+                        .circleCrop().placeholder(R.drawable.news_bg_head).error(R.drawable.news_bg_head)
+                        .into(new AvatarTransform(avatarView));
 
                 // 注册奖励为 0 时显示占位符
                 if ("0".equals(invitee.registerReward)) {
