@@ -17,6 +17,11 @@ public class DialogUtil {
         showNotLoggedInDialog(context);
     }
 
+    /** 同 showNotLoggedInDialog */
+    public static void showLoginRequired(Context context) {
+        showNotLoggedInDialog(context);
+    }
+
     public static void showNotLoggedInDialog(Context context) {
         showLoginDialog(context, "您还没有登录，请先登录");
     }

@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 排行榜模块
@@ -73,12 +74,12 @@ public class LeaderboardModuleActivity extends BaseActivity {
         // With no signed-in user, or an empty user id, only the login dialog is shown and no list
         // is added. Both fragments then stay null, so the first tab tapped later still gets
         // isPageFirstLoading.
-        if (MyApplication.currentUser == null || StringUtil.isEmpty(MyApplication.currentUser.userId)) {
+        if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             DialogUtil.showLoginRequired(this);
         } else {
             // Only the exact value "Male" opens the tyrant list first. Any other gender, including
             // null, opens the charm list.
-            if ("Male".equals(MyApplication.currentUser.gender)) {
+            if ("Male".equals(MyApplication.loginMember.gender)) {
                 showList(VIEW_TYRANT);
             } else {
                 showList(VIEW_CHARM);
@@ -165,12 +166,12 @@ public class LeaderboardModuleActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 }
