@@ -22,6 +22,7 @@ final class RelationPorts {
         server.port("DynamicSummaryQuery", call -> dynamicSummary(store, call));
         server.port("InvitationWithdrawDetailQuery", call -> inviteWithdrawDetail(store, call));
         server.port("InviteeBrowse", call -> invitees(store, call));
+        server.port("NearbyPeopleBrowse", call -> nearby(store, call));
     }
 
     static boolean follows(Store store, String from, String to) {
@@ -150,5 +151,68 @@ final class RelationPorts {
             Xml.element(sb, kinds[k] + "Reward", yuan(sums[k]));
         }
         return sb.append("<Invitees>").append(items).append("</Invitees></").append(root).append('>').toString();
+    }
+
+    /** People within 50 km of the sent position (stored as the searcher's own), nearest first, of the asked gender, 20 a page. */
+    private static String nearby(Store store, Call call) {
+        String root = "NearbyPeopleBrowseToPack";
+        String me = call.get("MemberID");
+        double[] here;
+        try {
+            here = new double[]{Double.parseDouble(call.get("Longitude")), Double.parseDouble(call.get("Latitude"))};
+        } catch (NumberFormatException e) {
+            return Xml.pack(root, "ReturnFlag", "#FAILURE#$Location_None$", "ReturnText", "定位失败");
+        }
+        if (!store.members.containsKey(me)) {
+            return Xml.pack(root, "ReturnFlag", NO_MEMBER, "ReturnText", "用户不存在");
+        }
+        store.positions.put(me, here);
+        String gender = call.get("Gender");
+        java.util.List<Object[]> found = new java.util.ArrayList<>();
+        for (Map.Entry<String, double[]> e : store.positions.entrySet()) {
+            Store.Member m = store.members.get(e.getKey());
+            if (m == null || m.id.equals(me) || blocked(store, me, m.id) || !("All".equals(gender) || gender.equals(m.gender))) {
+                continue;
+            }
+            double km = distanceKm(here, e.getValue());
+            if (km <= 50) {
+                found.add(new Object[]{m, km});
+            }
+        }
+        found.sort((a, b) -> Double.compare((double) a[1], (double) b[1]));
+        int page = Math.max(0, parseInt(call.get("PageIndex")));
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><").append(root).append('>');
+        Xml.element(sb, "ReturnFlag", OK);
+        Xml.element(sb, "ReturnText", "");
+        int to = Math.min(found.size(), (page + 1) * 20);
+        Xml.element(sb, "NextPageIndex", String.valueOf(to < found.size() ? page + 1 : page));
+        sb.append("<PeopleList>");
+        for (int i = page * 20; i < to; i++) {
+            Store.Member m = (Store.Member) found.get(i)[0];
+            sb.append("<People>");
+            Xml.element(sb, "MemberID", m.id);
+            Xml.element(sb, "Nickname", m.nickname);
+            Xml.element(sb, "IconImage", m.avatar);
+            Xml.element(sb, "Gender", m.gender);
+            Xml.element(sb, "Distance", String.format(java.util.Locale.ROOT, "%.1f", (double) found.get(i)[1]));
+            sb.append("</People>");
+        }
+        return sb.append("</PeopleList></").append(root).append('>').toString();
+    }
+
+    private static double distanceKm(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[1] - a[1]);
+        double dLng = Math.toRadians(b[0] - a[0]);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a[1])) * Math.cos(Math.toRadians(b[1])) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -408,4 +408,7 @@ public class Store {
 
     /** Rewards an inviter earned through each invitee, in fen: invitee id to kind (Register, Call, Charge, Honor, Income) to amount. */
     public final Map<String, Map<String, Integer>> inviteeRewards = new LinkedHashMap<>();
+
+    /** Last position each member's nearby search sent (or a test set): member id to {longitude, latitude}. */
+    public final Map<String, double[]> positions = new LinkedHashMap<>();
 }

@@ -10,6 +10,8 @@ public class ConfigKeys {
     public static final String MEMBER_ID_KEY = MEMBER_ID;
     /** 同 MEMBER_ID（本人会员编号） */
     public static final String SELF_ID = MEMBER_ID;
+    /** 同 MEMBER_ID（本人会员编号，附近的人请求里的用户标识） */
+    public static final String USER_KEY = MEMBER_ID;
     /** 本人用户编号 */
     public static final String USER_ID = "UserID";
     public static final String NICK_NAME = "NickName";

@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ import com.ixdarix.knowchat.entity.BlacklistMember;
 import com.ixdarix.knowchat.entity.NearbyRequest;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
-import com.ixdarix.knowchat.network.RequestRetryPolicy;
+import com.ixdarix.knowchat.network.RetryPolicy;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.utils.permission.PermissionChecker;
@@ -181,7 +181,7 @@ public class DiscoverPeopleNearbyActivity extends BaseActivity {
 		NearbyRequest nearbyPeopleRequest = new NearbyRequest(userKey,pageIndex,longitude,latitude,genderFilter);
 		ApiRequest request = new ApiRequest(Request.Method.POST, nearbyPeopleRequest.getUrl(),
 				new NearbyResponseListener(this,pageIndex, genderFilter),
-				new NearbyErrorListener(this), new RequestRetryPolicy(10000, 1, 1.0F));
+				new NearbyErrorListener(this), new RetryPolicy(10000, 1, 1.0F));
 		request.setParams(nearbyPeopleRequest.getParams());
 		// This is the same tag onDestroy cancels by, so requests added without it would not be
 		// cancelled.
@@ -213,7 +213,7 @@ public class DiscoverPeopleNearbyActivity extends BaseActivity {
 		private void initDialog(){
 			View view = getLayoutInflater().inflate(R.layout.discover_people_nearby_conditon_dialog, null);
 			dialog = new DialogBuilder(context);
-			dialog.create().setView(view).show();
+			dialog.builder().setView(view).show();
 			TextView maleText = (TextView) view.findViewById(R.id.tvPeopleNearbyConditionMale);
 			TextView femaleText = (TextView) view.findViewById(R.id.tvPeopleNearbyConditionFemale);
 			TextView allText = (TextView) view.findViewById(R.id.tvPeopleNearbyConditionAll);

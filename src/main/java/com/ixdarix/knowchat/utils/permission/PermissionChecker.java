@@ -46,4 +46,16 @@ public class PermissionChecker {
     public static boolean needCheckPermission() {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
     }
+
+    /** 同 needCheckPermission：为 true 时须先申请定位权限（已授予时申请即直接通过） */
+    public static boolean hasLocationPermission() {
+        return needCheckPermission();
+    }
+
+    /** 同 showRationaleDialog */
+    public static void showPermissionRationale(Activity activity, String message,
+                                               CommonDialog.OnDialogButtonListener accept,
+                                               CommonDialog.OnDialogButtonListener cancel) {
+        showRationaleDialog(activity, message, accept, cancel);
+    }
 }
