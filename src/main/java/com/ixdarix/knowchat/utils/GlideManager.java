@@ -27,4 +27,9 @@ public class GlideManager {
     public void resumeRequests() {
         requestManager.resumeRequests();
     }
+
+    /** 以位图加载 */
+    public RequestBuilder<android.graphics.Bitmap> asBitmap() {
+        return requestManager.asBitmap();
+    }
 }

@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.entity.AppWordConfig;
-import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.GlideManager;
 
 /**
@@ -31,9 +30,10 @@ public class LinkShareAdapter extends BaseQuickAdapter<AppWordConfig, BaseViewHo
         // The row is the screen width minus 60dp, with a 323:109 aspect ratio. For example, at
         // 1080px and density 3: 1080 - 180 = 900 wide, (900 / 323) * 109 = 303 high, and a 303 -
         // 60 = 243px icon.
-        itemWidth = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 60.0f);
+        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        itemWidth = metrics.widthPixels - (int) (60.0f * metrics.density);
         itemHeight = (int) ((itemWidth / 323f) * 109f);
-        iconSize = itemHeight - DensityUtils.dp2px(mContext, 20f);
+        iconSize = itemHeight - (int) (20f * metrics.density);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class LinkShareAdapter extends BaseQuickAdapter<AppWordConfig, BaseViewHo
         root.setLayoutParams(params);
 
         holder.setText(R.id.tvShareTitle, item.title);
-        holder.setText(R.id.tvShareDescription, item.descript);
+        holder.setText(R.id.tvShareDescription, item.content);
 
         ImageView ivShareIcon = (ImageView) holder.getView(R.id.ivShareIcon);
 

@@ -8,9 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.entity.AppWordConfig;
-import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.utils.GlideManager;
-import com.ixdarix.knowchat.utils.ImageCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  *
@@ -33,9 +32,10 @@ public class PosterShareAdapter extends BaseQuickAdapter<AppWordConfig, BaseView
         qrCodeUrl = codeUrl;
         // The poster is the screen width minus 140dp, with a 50:69 portrait ratio. For example, at
         // 1080px and density 3: 1080 - 420 = 660 wide and (660 / 50) * 69 = 910 high.
-        itemWidth = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 140.0f);
+        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        itemWidth = metrics.widthPixels - (int) (140.0f * metrics.density);
         // 63dp is 189px at density 3.
-        qrCodeSize = DensityUtils.dp2px(mContext, 63.0f);
+        qrCodeSize = (int) (63.0f * metrics.density);
         itemHeight = (int) ((itemWidth / 50f) * 69f);
     }
 
@@ -58,13 +58,13 @@ public class PosterShareAdapter extends BaseQuickAdapter<AppWordConfig, BaseView
         imageLoader.load(item.imageUrl)
                 .placeholder(R.drawable.person_info_photo_bg)
                 .error(R.drawable.person_info_photo_bg)
-                .transform(ImageCorners.roundedCorners(6)).into(ivShareIcon);
+                .transform(new RoundedCorners(6)).into(ivShareIcon);
 
         // Every poster loads the same qrCodeUrl; only the background image differs per item.
         imageLoader.asBitmap().load(qrCodeUrl)
                 .placeholder(R.drawable.news_bg_head)
                 .error(R.drawable.news_bg_head)
-                .centerCrop().intoTarget(new PosterQrCodeTarget(this, ivQrCodeImage, item, ivQrCodeImage));
+                .centerCrop().into(new PosterQrCodeTarget(this, ivQrCodeImage, item, ivQrCodeImage));
     }
 
 }
