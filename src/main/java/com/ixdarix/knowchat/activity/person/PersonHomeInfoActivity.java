@@ -677,11 +677,13 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 			dynamicsLayout.setOnClickListener(this);
 
 			dynamicCountView.setText("(" + personInfo.dynamicCount + ")");
+			dynamicCountView.setVisibility(View.VISIBLE);
 
 			// Without an image the picture is hidden. The text and date are still shown.
 			if(StringUtils.isEmpty(personInfo.dynamicImage)) {
 				dynamicPicture.setVisibility(View.GONE);
 			} else {
+				dynamicPicture.setVisibility(View.VISIBLE);
 				mGlideManager.load(personInfo.dynamicImage).placeholder(R.drawable.common_def_square_70)
 						.error(R.drawable.common_def_square_70).into(dynamicPicture);
 			}

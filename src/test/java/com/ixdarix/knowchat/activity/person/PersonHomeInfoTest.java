@@ -113,6 +113,30 @@ public class PersonHomeInfoTest {
     }
 
     @Test
+    public void ownProfileShowsTheFirstDynamicAfterComingBack() {
+        org.robolectric.android.controller.ActivityController<PersonHomeInfoActivity> controller = Robolectric.buildActivity(
+                PersonHomeInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonHomeInfoActivity.class)
+                        .putExtra("memberID", me.id)).setup();
+        Activity profile = controller.get();
+        StandIn.waitFor(() -> me.nickname.equals(text(profile, R.id.tvInfoNickName)));
+        StandIn.settle();
+        assertEquals(View.GONE, profile.findViewById(R.id.tvDynamicCount).getVisibility());
+        synchronized (server.store) {
+            Store.Dynamic d = new Store.Dynamic();
+            d.id = "d" + me.id;
+            d.memberId = me.id;
+            d.content = "First post";
+            d.photos.add("file:///dev/null?p");
+            server.store.dynamics.put(d.id, d);
+        }
+        controller.pause().stop().restart().start().resume();
+        StandIn.waitFor(() -> "First post".equals(text(profile, R.id.tvInfoDynamicContent)));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tvDynamicCount).getVisibility());
+        assertEquals("(1)", text(profile, R.id.tvDynamicCount));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ivInfoDynamicPic).getVisibility());
+    }
+
+    @Test
     public void emptyOrNonNumericMemberIdShowsQueryFailedAndCloses() {
         for (String id : new String[]{"", "abc"}) {
             Activity profile = open(id);
