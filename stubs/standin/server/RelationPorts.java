@@ -23,6 +23,8 @@ final class RelationPorts {
         server.port("InvitationWithdrawDetailQuery", call -> inviteWithdrawDetail(store, call));
         server.port("InviteeBrowse", call -> invitees(store, call));
         server.port("NearbyPeopleBrowse", call -> nearby(store, call));
+        server.port("InviteListQuery", call -> inviteHead(store, call));
+        server.port("InviteRecordBrowse", call -> inviteRecords(store, call));
     }
 
     static boolean follows(Store store, String from, String to) {
@@ -214,5 +216,78 @@ final class RelationPorts {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The members this inviter invited, in the order they joined. */
+    private static java.util.List<Store.Member> invitedBy(Store store, String inviter) {
+        java.util.List<Store.Member> list = new java.util.ArrayList<>();
+        for (Map.Entry<String, String> e : store.inviters.entrySet()) {
+            Store.Member m = store.members.get(e.getKey());
+            if (inviter.equals(e.getValue()) && m != null) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    private static int rewardOf(Store store, String inviteeId) {
+        int sum = 0;
+        for (int fen : store.inviteeRewards.getOrDefault(inviteeId, Map.of()).values()) {
+            sum += fen;
+        }
+        return sum;
+    }
+
+    /** The invite page head: the inviter's avatar, the rewards from all invitees and their number. */
+    private static String inviteHead(Store store, Call call) {
+        Store.Member me = store.members.get(call.get("MemberID"));
+        if (me == null) {
+            return Xml.pack("InviteListQueryToPack", "ReturnFlag", NO_MEMBER, "ReturnText", "用户不存在");
+        }
+        int sum = 0;
+        java.util.List<Store.Member> invited = invitedBy(store, me.id);
+        for (Store.Member m : invited) {
+            sum += rewardOf(store, m.id);
+        }
+        return Xml.pack("InviteListQueryToPack", "ReturnFlag", OK, "IconImage", me.avatar, "RewardSum", yuan(sum),
+                "InviteSum", String.valueOf(invited.size()));
+    }
+
+    /** A tab of the invite page: Rewards (each invitee's reward), Sum (each kind's total), Invited (each invitee's join date). */
+    private static String inviteRecords(Store store, Call call) {
+        String root = "InviteRecordBrowseToPack";
+        String me = call.get("MemberID");
+        if (!store.members.containsKey(me)) {
+            return Xml.pack(root, "ReturnFlag", NO_MEMBER, "ReturnText", "用户不存在");
+        }
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><").append(root).append('>');
+        Xml.element(sb, "ReturnFlag", OK);
+        Xml.element(sb, "ReturnText", "");
+        java.util.List<String[]> rows = new java.util.ArrayList<>();
+        java.util.List<Store.Member> invited = invitedBy(store, me);
+        if ("Sum".equals(call.get("ListType"))) {
+            String[][] kinds = {{"Register", "注册奖励"}, {"Call", "通话奖励"}, {"Charge", "充值奖励"}, {"Honor", "荣誉奖励"}, {"Income", "收入奖励"}};
+            for (String[] kind : kinds) {
+                int sum = 0;
+                for (Store.Member m : invited) {
+                    sum += store.inviteeRewards.getOrDefault(m.id, Map.of()).getOrDefault(kind[0], 0);
+                }
+                rows.add(new String[]{kind[1], yuan(sum)});
+            }
+        } else {
+            boolean rewards = "Rewards".equals(call.get("ListType"));
+            for (Store.Member m : invited) {
+                rows.add(new String[]{m.nickname, rewards ? yuan(rewardOf(store, m.id))
+                        : new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(m.registerTime))});
+            }
+        }
+        sb.append("<Records>");
+        for (String[] row : rows) {
+            sb.append("<Record>");
+            Xml.element(sb, "Name", row[0]);
+            Xml.element(sb, "Value", row[1]);
+            sb.append("</Record>");
+        }
+        return sb.append("</Records></").append(root).append('>').toString();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 
 /**
- * 通用网页页面：标题取 "titleName"，地址取 "webUrl"
+ * 通用网页页面：标题取 "titleName"，地址取 "webUrl"（或 "webURL"）
  */
 public class BaseBrowserH5Activity extends BaseActivity {
 
@@ -26,7 +26,7 @@ public class BaseBrowserH5Activity extends BaseActivity {
         webView = findViewById(R.id.wvBaseBrowserH5);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("webUrl");
+        String url = getIntent().hasExtra("webUrl") ? getIntent().getStringExtra("webUrl") : getIntent().getStringExtra("webURL");
         if (url != null) {
             webView.loadUrl(url);
         }

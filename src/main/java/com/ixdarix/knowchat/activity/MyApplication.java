@@ -19,6 +19,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                .init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
     }
 
     public static Context getContext() {

@@ -34,15 +34,16 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.activity.ShareDialog;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.activity.discover.invite.ShareDialog;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.InviteListPack;
 import com.ixdarix.knowchat.entity.ShareWordQueryPack;
 import com.ixdarix.knowchat.entity.ShareWordResult;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.DialogUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.config.AppConfig;
 
 import java.io.InputStream;
 
@@ -103,9 +104,9 @@ public class InviteModuleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kc_activity_invite_module);
         mContext = this;
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
-        if (MyApplication.currentUser != null && !StringUtil.isEmpty(MyApplication.currentUser.memberID)){
-			memberID = MyApplication.currentUser.memberID;
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)){
+			memberID = MyApplication.loginMember.memberID;
 			// Read before initView, because setUnreadFlag inside it uses this count.
 			numOfMineNewInvited = getMineNewInvited();
 			fragmentManager = getFragmentManager();
@@ -179,7 +180,7 @@ public class InviteModuleActivity extends BaseActivity {
         ApiRequest request = new ApiRequest(Method.POST, inviteListPack.getUrl(), new InviteListSuccessListener(this), new InviteListErrorListener(this));
         request.setBody(inviteListPack.getBody());
         // Tagged so onDestroy can cancel it.
-        request.setTag(RequestQueueHelper.getRequestTag(this));
+        request.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(request);
 	}
 	
@@ -202,7 +203,7 @@ public class InviteModuleActivity extends BaseActivity {
 	}
 	
 	final void loadFail(){
-		ToastUtil.showToast(this, R.string.load_fail);
+		ToastUtils.showToast(this, R.string.load_fail);
 	};
 	
 	public void setListLoading(boolean isLoading){
@@ -316,7 +317,7 @@ public class InviteModuleActivity extends BaseActivity {
 			invite_rewards_rule_tv.setEnabled(false);
 			Intent intent = new Intent(this, BaseBrowserH5Activity.class);
 			intent.putExtra("titleName", invite_rewards_rule_tv.getText().toString());
-			intent.putExtra("webURL", "http://h5.invite.example/InviteFriends/rule.html");
+			intent.putExtra("webURL", AppConfig.serverUrl + "InviteFriends/rule.html");
 			intent.putExtra("backBtnType", "close");
 			startActivity(intent);
 			invite_rewards_rule_tv.setEnabled(true);
@@ -382,7 +383,7 @@ public class InviteModuleActivity extends BaseActivity {
 		// Cancels every request queued with this activity's tag, which covers initData and
 		// queryShareWord.
 		if (mQueue != null){ //取消所有网络请求
-			mQueue.cancelAll(RequestQueueHelper.getRequestTag(this));
+			mQueue.cancelAll(RequestManager.getRequestTag(this));
 		}
 		super.onDestroy();
 	}
@@ -414,7 +415,7 @@ public class InviteModuleActivity extends BaseActivity {
 	    ShareWordQueryPack qswo = new ShareWordQueryPack(memberID, "10001");
 	    ApiRequest request = new ApiRequest(Method.POST, qswo.getUrl(), new ShareWordSuccessListener(this), new ShareWordErrorListener(this));
 	    request.setBody(qswo.getBody());
-	    request.setTag(RequestQueueHelper.getRequestTag(this));
+	    request.setTag(RequestManager.getRequestTag(this));
 	    mQueue.add(request);
 	}
 }

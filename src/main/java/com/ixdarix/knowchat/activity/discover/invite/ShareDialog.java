@@ -206,4 +206,26 @@ public class ShareDialog extends Dialog {
     public void setShareInfo(String memberId, String type, String id, String contentType) {
         setShareTarget(memberId, type, id, contentType);
     }
+
+    /** 同 setShareContent */
+    public void setShareText(String text) {
+        setShareContent(text);
+    }
+
+    /** 同 setImageUrl */
+    public void setShareImageUrl(String imageUrl) {
+        setImageUrl(imageUrl);
+    }
+
+    /** 加一项“二维码”：点后关闭并把分享地址作为 what 消息交给 handler */
+    public void setHandler(android.os.Handler handler, int what) {
+        LinearLayout root = (LinearLayout) findViewById(R.id.tv_share_system).getParent();
+        TextView qrCode = item(root, R.id.tv_share_qr_code, "二维码");
+        root.removeView(qrCode);
+        root.addView(qrCode, 1);
+        qrCode.setOnClickListener(v -> {
+            dismiss();
+            handler.obtainMessage(what, jumpUrl).sendToTarget();
+        });
+    }
 }
