@@ -461,4 +461,11 @@ public class Store {
 
     /** Songs that the song search finds: {id, name, singer, play address}. */
     public final java.util.List<String[]> songs = new java.util.ArrayList<>();
+    /* Older member pages, lists and invites (RelationPorts). */
+
+    /** Rewards an inviter earned through each invitee, in fen: invitee id to kind (Register, Call, Charge, Honor, Income) to amount. */
+    public final Map<String, Map<String, Integer>> inviteeRewards = new LinkedHashMap<>();
+
+    /** Last position each member's nearby search sent (or a test set): member id to {longitude, latitude}. */
+    public final Map<String, double[]> positions = new LinkedHashMap<>();
 }

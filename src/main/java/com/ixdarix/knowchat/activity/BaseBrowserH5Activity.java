@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 
 /**
- * 通用网页页面：标题取 "titleName"，地址取 "webUrl"
+ * 通用网页页面：标题取 "titleName"，地址取 "webUrl"（或 "webURL"）
  */
 public class BaseBrowserH5Activity extends BaseActivity {
 
@@ -26,7 +26,7 @@ public class BaseBrowserH5Activity extends BaseActivity {
         webView = findViewById(R.id.wvBaseBrowserH5);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("webUrl");
+        String url = getIntent().hasExtra("webUrl") ? getIntent().getStringExtra("webUrl") : getIntent().getStringExtra("webURL");
         if (url != null) {
             webView.loadUrl(url);
         }
@@ -41,7 +41,7 @@ public class BaseBrowserH5Activity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webView.canGoBack()) {
+        if (webView.canGoBack() && !"close".equals(getIntent().getStringExtra("backBtnType"))) {
             webView.goBack();
         } else {
             finish();
@@ -52,5 +52,11 @@ public class BaseBrowserH5Activity extends BaseActivity {
     protected void onDestroy() {
         webView.destroy();
         super.onDestroy();
+    }
+
+    /** 打开网页；closeOnBack 为 true 时返回键直接关闭，不回退网页历史 */
+    public static void launch(android.content.Context context, String url, boolean closeOnBack) {
+        context.startActivity(new android.content.Intent(context, BaseBrowserH5Activity.class).putExtra("webUrl", url)
+                .putExtra("backBtnType", closeOnBack ? "close" : ""));
     }
 }

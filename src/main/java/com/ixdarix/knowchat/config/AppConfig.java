@@ -40,6 +40,11 @@ public class AppConfig {
     /** 用户协议页 */
     public static String USER_AGREEMENT_URL;
 
+    /** 守护页（送出者、接收者编号）与荣誉申请页（女神、男神）地址 */
+    public static String GUARD_URL_FORMAT;
+    public static String HONOR_MS_APPLY_URL;
+    public static String HONOR_MR_APPLY_URL;
+
     static {
         setServerUrl(System.getProperty("knowchat.server.url", "http://127.0.0.1:8080/"));
     }
@@ -53,6 +58,9 @@ public class AppConfig {
         RANK_LIST_URL = url + "invite/ranklist.html";
         honorQueryUrl = url + "honor.html";
         USER_AGREEMENT_URL = url + servicePath + "UserAgreement.html";
+        GUARD_URL_FORMAT = url + "guard.html?MemberID=%1$s&BeMemberID=%2$s";
+        HONOR_MS_APPLY_URL = url + "honor/ms.html";
+        HONOR_MR_APPLY_URL = url + "honor/mr.html";
     }
 
     /** 本地文件根目录（通话录音、截图等） */

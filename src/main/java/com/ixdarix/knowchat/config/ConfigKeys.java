@@ -10,6 +10,8 @@ public class ConfigKeys {
     public static final String MEMBER_ID_KEY = MEMBER_ID;
     /** 同 MEMBER_ID（本人会员编号） */
     public static final String SELF_ID = MEMBER_ID;
+    /** 同 MEMBER_ID（本人会员编号，附近的人请求里的用户标识） */
+    public static final String USER_KEY = MEMBER_ID;
     /** 本人用户编号 */
     public static final String USER_ID = "UserID";
     public static final String NICK_NAME = "NickName";
@@ -59,4 +61,7 @@ public class ConfigKeys {
     public static final String KEY_AVATAR_PATH = "AvatarPath";
     /** 注册时是否取渠道提示（偏好，未保存视为开启） */
     public static final String PREF_CHANNEL_TIPS_ENABLED = "ChannelTipsEnabled";
+
+    /** 本人主页无小视频时是否显示上传入口（"1" 显示） */
+    public static final String SHOW_UPLOAD_VIDEO = "ShowUploadVideo";
 }

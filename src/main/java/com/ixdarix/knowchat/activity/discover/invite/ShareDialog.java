@@ -195,6 +195,21 @@ public class ShareDialog extends Dialog {
         });
     }
 
+    /** 同 setShareContent */
+    public void setContent(String content) {
+        setShareContent(content);
+    }
+
+    /** 同 setShareBackCallBack */
+    public void setShareCallback(ShareBackCallBack callBack) {
+        setShareBackCallBack(callBack);
+    }
+
+    /** 同 setShareTarget */
+    public void setShareInfo(String memberId, String type, String id, String contentType) {
+        setShareTarget(memberId, type, id, contentType);
+    }
+
     /** 同 setImageUrl */
     public void setShareImageUrl(String imageUrl) {
         setImageUrl(imageUrl);
@@ -220,12 +235,12 @@ public class ShareDialog extends Dialog {
         setReportInfo(memberId, reportType, reportId, reportType);
     }
 
-    /** 显示“二维码”项，点后向 handler 发 what（由宿主显示二维码） */
+    /** 显示“二维码”项：点后关闭并把分享地址作为 what 消息交给 handler（由宿主显示二维码） */
     public void setHandler(android.os.Handler handler, int what) {
         qrCodeView.setVisibility(TextView.VISIBLE);
         qrCodeView.setOnClickListener(v -> {
             dismiss();
-            handler.sendEmptyMessage(what);
+            handler.obtainMessage(what, jumpUrl).sendToTarget();
         });
     }
 }
