@@ -403,4 +403,11 @@ public class Store {
 
     /** Short videos by id, in release order. */
     public final Map<String, Video> videos = new LinkedHashMap<>();
+
+    /* Area B: messages, push and red packets (MessagePorts). */
+
+    /** Push client info by member id: MemberID, ClientID, NetworkType, Operator, VersionName. */
+    public final Map<String, Map<String, String>> pushClients = new LinkedHashMap<>();
+    /** Red packets taken after a call: "callId|memberId" to the yuan credited. */
+    public final Map<String, Integer> redPackets = new LinkedHashMap<>();
 }
