@@ -54,6 +54,7 @@ public class StandInServer {
         GroupPorts.register(this);
         PersonPorts.register(this);
         MessagePorts.register(this);
+        MainOldPorts.register(this);
         http.start();
     }
 

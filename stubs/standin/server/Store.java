@@ -410,4 +410,9 @@ public class Store {
     public final Map<String, Map<String, String>> pushClients = new LinkedHashMap<>();
     /** Red packets taken after a call: "callId|memberId" to the yuan credited. */
     public final Map<String, Integer> redPackets = new LinkedHashMap<>();
+
+    /* Old launcher and main screen (MainOldPorts). */
+
+    /** Devices reported on first start: Channel, DeviceID, DeviceIP. */
+    public final java.util.List<Map<String, String>> channelDevices = new java.util.ArrayList<>();
 }

@@ -37,4 +37,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
     }
+
+    /** 应用在前台；移到后台时清除，再回前台时检查更新 */
+    public static boolean isForeground;
 }

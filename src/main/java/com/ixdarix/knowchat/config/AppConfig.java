@@ -60,4 +60,7 @@ public class AppConfig {
 
     /** 陪聊价格选项（普通价、女神价），服务端配置下发前为 null */
     public static String[] CHAT_PRICE_OPTIONS;
+
+    /** 应用名（旧主界面按它决定检查更新的间隔） */
+    public static String appName = "KnowChat Android";
 }

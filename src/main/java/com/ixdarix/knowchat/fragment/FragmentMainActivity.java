@@ -12,10 +12,10 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,7 +23,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 import com.igexin.sdk.PushManager;
 import com.kcmsg.core.KcMsgCoreService;
 import com.melrarel.KnowChatAVService;
@@ -35,41 +36,40 @@ import com.melrarel.ui.friend.video.VideoCallingFragment;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.activity.BaseJumpH5Activity;
+import com.ixdarix.knowchat.activity.ZFBWapPayActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.chatfriend.invite.InviteModuleActivity;
 import com.ixdarix.knowchat.activity.friendcircle.ReleaseContentActivity;
 import com.ixdarix.knowchat.activity.mine.MyWalletActivity;
 import com.ixdarix.knowchat.activity.mine.PersonCreditActivity;
 import com.ixdarix.knowchat.activity.mine.TaskCenterActivity;
-import com.ixdarix.knowchat.activity.mine.certification.PhotoCertificationIntroduceActivity;
-import com.ixdarix.knowchat.activity.mine.certification.PhotoCertificationNotpassActivity;
-import com.ixdarix.knowchat.activity.mine.certification.PhotoCertificationPassActivity;
-import com.ixdarix.knowchat.activity.mine.certification.PhotoCertificationWaitActivity;
+import com.ixdarix.knowchat.activity.mine.certification.PhotoCertificationActivity;
 import com.ixdarix.knowchat.activity.mine.seting.AboutKnowChatActivity;
 import com.ixdarix.knowchat.activity.mine.seting.FeedbacksActivity;
-import com.ixdarix.knowchat.activity.mine.wallet.RechargeActivity;
+import com.ixdarix.knowchat.group.wallet.recharge.RechargeActivity;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.AdvertisementRequest;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AppDetailRequest;
 import com.ixdarix.knowchat.entity.MemberCertRequest;
 import com.ixdarix.knowchat.task.MemberInfoTask;
 import com.ixdarix.knowchat.gesture.GestureListener;
-import com.ixdarix.knowchat.fragment.knowchat.KnowToChatFragment;
+import com.ixdarix.knowchat.activity.mainframe.HomePageFragment;
+import com.ixdarix.knowchat.group.mine.MineFragment;
+import com.ixdarix.knowchat.group.notice.contact.ContactsFragment;
 import com.ixdarix.knowchat.receiver.MessageReceiver;
 import com.ixdarix.knowchat.service.MessagePopActivity;
 import com.ixdarix.knowchat.service.MessageService;
-import com.ixdarix.knowchat.util.ActivityUtil;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.MoneyUtil2;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.VersionUtil;
+import com.ixdarix.knowchat.utils.ActivityUtil;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.ImageUtil;
+import com.ixdarix.knowchat.utils.NumberUtils;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.AppMarketUtil;
 
 /**
  * 主界面
@@ -95,7 +95,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 	private AcquireChatFragment acquireChatFragment;
 	private MessageFragment messageFragment;
 	private Fragment chatFriendFragment;
-	private MyFragment myFragement;
+	private MineFragment myFragement;
 	private RelativeLayout relativelayout_tab_message;
 	/**
 	 * Stays -1 until the first setTabSelection call, which onCreate makes with KNOWCHAT.
@@ -116,7 +116,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 		return instance != null;
 	}
 
-	private p mQueue;
+	private RequestQueue mQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 		// instance is set here and again in onResume, and cleared in onDestroy. After destruction,
 		// instance() returns null and isInstanciated() returns false.
 		instance = this;
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		setContentView(R.layout.fragment_main);
 		
 		// Registered for ACTION_CLOSE_SYSTEM_DIALOGS; the receiver's onReceive is empty.
@@ -152,11 +152,11 @@ public class FragmentMainActivity extends FragmentActivity implements
 		// 初始化图片加载器
 		ImageUtil.init();
 		// 查询会员基本信息
-		new MemberInfoTask(this, mHandler, PreferenceUtil.get(this, "memberID"), mQueue).query();
+		new MemberInfoTask(this, mHandler, PreferenceUtils.getString(this, "memberID"), mQueue).query();
 		// 注册各项广播
 		registerBoradcastReceiver();
 		// bugly
-		CrashReport.setUserId(PreferenceUtil.get(this, "memberID"));
+		CrashReport.setUserId(PreferenceUtils.getString(this, "memberID"));
 	}
 	
 	public boolean ishead=false;
@@ -318,7 +318,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			// afterwards. The fields must keep these references because hideFragments can hide
 			// only the fragments it holds.
 			if (knowToChatFragment == null) {
-				knowToChatFragment = new KnowToChatFragment();
+				knowToChatFragment = new HomePageFragment();
 				transaction.add(R.id.id_content, knowToChatFragment);
 			} else {
 				transaction.show(knowToChatFragment);
@@ -348,7 +348,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			txt_tab_friend.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_icon_frd_p, 0, 0);  
 			txt_tab_friend.setTextColor(getResources().getColorStateList(R.color.bg_red));
 			if (chatFriendFragment == null) {
-				chatFriendFragment = new ChatFriendFragment();
+				chatFriendFragment = new ContactsFragment();
 				transaction.add(R.id.id_content, chatFriendFragment);
 			} else {
 				transaction.show(chatFriendFragment);
@@ -358,7 +358,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			txt_tab_my.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_icon_me_p, 0, 0);  
 			txt_tab_my.setTextColor(getResources().getColorStateList(R.color.bg_red));
 			if (myFragement == null) {
-				myFragement = new MyFragment();
+				myFragement = new MineFragment();
 				transaction.add(R.id.id_content, myFragement);
 			} else {
 				transaction.show(myFragement);
@@ -417,12 +417,12 @@ public class FragmentMainActivity extends FragmentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);// 友盟使用时长统计
+		MobclickAgent.onResume(this);// 友盟使用时长统计
 		checkAppUpdate(); // 检查更新
 		instance = this;
 		// Without a logged-in member id, no counters are reset and no services are restarted.
 		// MessageService is still started once from initServices.
-		if (!(MyApplication.loginUser == null || StringUtil.isEmpty(MyApplication.loginUser.memberId)))
+		if (!(MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)))
 		{
 			// Clears the receiver's per-type counts and notify count before recounting the badge,
 			// so the unread number starts fresh on every resume.
@@ -500,8 +500,8 @@ public class FragmentMainActivity extends FragmentActivity implements
 					queryRequest.getUrl(),
 					new AppDetailResponseListener(this, appVersionCodeStr),
 					new AppDetailErrorListener(this));
-			apiRequest.setBody(queryRequest.getBody());
-			mQueue.a(apiRequest);
+			apiRequest.setBody(queryRequest.getRequestBody());
+			mQueue.add(apiRequest);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 	}
@@ -519,7 +519,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);// 友盟使用时长统计
+		MobclickAgent.onPause(this);// 友盟使用时长统计
 	}
 
 	/**
@@ -616,7 +616,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 		return false;
 	}
 	
-	KnowToChatFragment knowToChatFragment;
+	HomePageFragment knowToChatFragment;
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
@@ -679,19 +679,19 @@ public class FragmentMainActivity extends FragmentActivity implements
 	 * 检查当前是启动版本后第一个启动
 	 */
 	public void checkIsFirstStartOfVersion() {
-		if (MyApplication.loginUser != null && StringUtil.isNotEmpty(MyApplication.loginUser.memberId)) {
-	         loginMemberId=MyApplication.loginUser.memberId;
+		if (MyApplication.loginMember != null && StringUtils.isNotEmpty(MyApplication.loginMember.memberID)) {
+	         loginMemberId=MyApplication.loginMember.memberID;
 		}
 		// Keys are prefixed with the logged-in member id, so each member gets their own version
 		// and date stamps.
-		String beforeVersion = PreferenceUtil.getOrDefault(this, loginMemberId+"version", "");
-		String currentVersion = VersionUtil.getVersionName(this);
+		String beforeVersion = PreferenceUtils.getString(this, loginMemberId+"version", "");
+		String currentVersion = AppMarketUtil.getVersionName(this);
 		// Any version string different from the stored one counts as new, including a downgrade.
 		// On that start the day stamp is not written, so the next start on the same day still runs
 		// the "EveryLoad" query.
-		if (StringUtil.isBlank(beforeVersion)
+		if (StringUtils.isBlank(beforeVersion)
 				|| !currentVersion.equals(beforeVersion)) {
-			PreferenceUtil.put(this, loginMemberId+"version", currentVersion);
+			PreferenceUtils.putString(this, loginMemberId+"version", currentVersion);
 			//查询广告
 			String loadType="NewVersion";
 			queryAdvertisement(loadType);
@@ -704,11 +704,11 @@ public class FragmentMainActivity extends FragmentActivity implements
 	 */
 	public void checkIsFirstStartOfDay() {
 		String currentDate = DateUtil.getCurrentDate(true);
-		String beforeDate = PreferenceUtil.getOrDefault(this, loginMemberId+"date", "");
+		String beforeDate = PreferenceUtils.getString(this, loginMemberId+"date", "");
 		// The dates are compared as plain strings; any change to the stored date triggers one
 		// "EveryLoad" query and stores the new date.
 		if (!currentDate.equals(beforeDate)) {
-			PreferenceUtil.put(this, loginMemberId+"date",currentDate);
+			PreferenceUtils.putString(this, loginMemberId+"date",currentDate);
 			//查询广告
 			String loadType="EveryLoad";
 			queryAdvertisement(loadType);
@@ -723,17 +723,17 @@ public class FragmentMainActivity extends FragmentActivity implements
 			new AdvertisementErrorListener(this));
 
 	apiRequest.setBody(advertisementRequest.getBody());
-	mQueue.a(apiRequest);
+	mQueue.add(apiRequest);
 	
 }
 	
 	private void setJumpIntent(String jumpType) {
 		// Codes without a case here are ignored. 10007 goes through a certification-state request
 		// instead of opening a screen directly, and 10010 only switches to the "mine" tab.
-		switch (MoneyUtil2.parseJumpCode(jumpType)) {
+		switch (NumberUtils.toInt(jumpType)) {
 			case 10001:
-				Intent	intent = new Intent(FragmentMainActivity.this,BaseJumpH5Activity.class);
-				intent.putExtra("webURL", adUrlStr);
+				Intent	intent = new Intent(FragmentMainActivity.this,ZFBWapPayActivity.class);
+				intent.putExtra(ZFBWapPayActivity.WEB_URL, adUrlStr);
 				startActivity(intent);
 				break;
 			case 10002:
@@ -784,27 +784,27 @@ public class FragmentMainActivity extends FragmentActivity implements
 		Intent intentToPhotocertification=new Intent();
 		// Only the four known states open a screen; any other value shows the request-failed
 		// dialog.
-		if (StringUtil.isEqual(certState, "NoCert")) {
-			intentToPhotocertification.setClass(this, PhotoCertificationIntroduceActivity.class);
+		if (StringUtils.isEqual(certState, "NoCert")) {
+			intentToPhotocertification.setClass(this, PhotoCertificationActivity.class);
 			startActivity(intentToPhotocertification);
-		}else if (StringUtil.isEqual(certState, "Passed")) {
-			intentToPhotocertification.setClass(this, PhotoCertificationPassActivity.class);
+		}else if (StringUtils.isEqual(certState, "Passed")) {
+			intentToPhotocertification.setClass(this, PhotoCertificationActivity.class);
 			startActivity(intentToPhotocertification);
-		}else if (StringUtil.isEqual(certState, "NotPassed")) {
-			intentToPhotocertification.setClass(this, PhotoCertificationNotpassActivity.class);
+		}else if (StringUtils.isEqual(certState, "NotPassed")) {
+			intentToPhotocertification.setClass(this, PhotoCertificationActivity.class);
 			startActivity(intentToPhotocertification);
-		}else if (StringUtil.isEqual(certState, "Waiting")) {
-			intentToPhotocertification.setClass(this, PhotoCertificationWaitActivity.class);
+		}else if (StringUtils.isEqual(certState, "Waiting")) {
+			intentToPhotocertification.setClass(this, PhotoCertificationActivity.class);
 			startActivity(intentToPhotocertification);
 		}else {
-			DialogUtil.showRequestFailed(this);
+			DialogUtil.showErrorDialog(this);
 		}
 	}
 	/**查询资格状态*/
 	private void queryMemberCertState() {
 		MemberCertRequest memberCertRequest=new MemberCertRequest();
-		// Requires MyApplication.loginUser to be non-null; no check is made here.
-		memberCertRequest.memberId= MyApplication.loginUser.memberId;
+		// Requires MyApplication.loginMember to be non-null; no check is made here.
+		memberCertRequest.memberId= MyApplication.loginMember.memberID;
 		if (getCoinDialog!=null) {
 			// The dialog's status is set to 0 before the request is sent.
 			getCoinDialog.setStatus(0);
@@ -814,7 +814,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 				new MemberCertErrorListener(this));
 
 		apiRequest.setBody(memberCertRequest.toJson(memberCertRequest));
-		mQueue.a(apiRequest);
+		mQueue.add(apiRequest);
 	}
 
 }

@@ -20,6 +20,7 @@ public class ApiRequest<T> extends Request<T> {
     private final Response.Listener<T> listener;
     private Map<String, String> params;
     private String body;
+    private boolean raw;
 
     public ApiRequest(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
@@ -55,6 +56,11 @@ public class ApiRequest<T> extends Request<T> {
         this.body = xml;
     }
 
+    /** 应答原样（文本）交给监听器，不按 JSON 解析 */
+    public void setRaw(boolean raw) {
+        this.raw = raw;
+    }
+
     public void setParams(Map<String, String> params) {
         this.params = params;
     }
@@ -79,7 +85,7 @@ public class ApiRequest<T> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         String text = new String(response.data, StandardCharsets.UTF_8);
         Object result = text;
-        if (text.trim().startsWith("{")) {
+        if (!raw && text.trim().startsWith("{")) {
             try {
                 result = new JSONObject(text);
             } catch (JSONException e) {

@@ -9,13 +9,14 @@ import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.MessagePopAdapter;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.fragment.FragmentMainActivity;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,7 +28,7 @@ import java.util.List;
 public class MessagePopActivity extends Activity implements View.OnClickListener,
 		ExpandableListView.OnGroupClickListener {
 	
-	private p mQueue;
+	private RequestQueue mQueue;
 	MessagePopAdapter popAdapter;
 	ExpandableListView msglistView;
 	public static LinkedHashMap<String, List<KnowMessage>> linkedHashMap = new LinkedHashMap<String, List<KnowMessage>>();
@@ -39,7 +40,7 @@ public class MessagePopActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		this.mQueue = RequestManager.getInstance(this).getRequestQueue();
 		popActivity = this;
 		getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -53,21 +54,21 @@ public class MessagePopActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 
 	private void initData() {
 		Intent intent = getIntent();
 		KnowMessage m = intent
-				.getParcelableExtra("");
+				.getParcelableExtra("message");
 		refreshServeralUI(m);
 	}
 
@@ -89,16 +90,16 @@ public class MessagePopActivity extends Activity implements View.OnClickListener
 
 	public synchronized void refreshServeralUI(KnowMessage m) {
 		
-		if (!linkedHashMap.containsKey(m.memberID)) {
+		if (!linkedHashMap.containsKey(m.sender)) {
 
 			List<KnowMessage> msgList = new ArrayList<KnowMessage>();
 			msgList.add(m);
-			linkedHashMap.put(m.memberID, msgList);
-			memberIDList.add(m.memberID);
+			linkedHashMap.put(m.sender, msgList);
+			memberIDList.add(m.sender);
 		} else {
-			List<KnowMessage> msgList = linkedHashMap.get(m.memberID);
+			List<KnowMessage> msgList = linkedHashMap.get(m.sender);
 			msgList.add(m);
-			linkedHashMap.put(m.memberID, msgList);
+			linkedHashMap.put(m.sender, msgList);
 		}
 		mHandler.sendEmptyMessage(0);
 	}

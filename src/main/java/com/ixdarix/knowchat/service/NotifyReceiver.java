@@ -12,7 +12,7 @@ import com.melrarel.ui.friend.video.VideoDialActivity;
 import com.melrarel.ui.friend.video.VideoPickerCallingActivity;
 import com.ixdarix.knowchat.core.CallState;
 import com.ixdarix.knowchat.fragment.FragmentMainActivity;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import org.linphone.core.CallDirection;
 import org.linphone.core.LinphoneCall;
@@ -27,7 +27,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		LinphoneCore linphoneCore = LinphoneManager.getCoreOrNull();
 		if (linphoneCore != null
-				&& (linphoneCore.getCurrentCall() != null || StringUtil
+				&& (linphoneCore.getCurrentCall() != null || StringUtils
 						.isNotEmpty(CallState.callID))) {
 			startCallActivity(context, linphoneCore.getCurrentCall());
 		} else {
@@ -60,13 +60,13 @@ public class NotifyReceiver extends BroadcastReceiver {
 					}
 				}
 			} else {
-				if (StringUtil.isEqual(CallState.callType, "0")) {
+				if (StringUtils.isEqual(CallState.callType, "0")) {
 					if (VideoDialActivity.isInstanciated()) {
 						intent.setClass(context, VideoDialActivity.class);
 					} else {
 						intent.setClass(context, AudioDialActivity.class);
 					}
-				} else if ((StringUtil.isEqual(CallState.callType, "1"))
+				} else if ((StringUtils.isEqual(CallState.callType, "1"))
 						&& (IncomingReceivedActivity.isInstanciated())) {
 					intent.setClass(context, IncomingReceivedActivity.class);
 				}

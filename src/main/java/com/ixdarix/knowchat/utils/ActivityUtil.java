@@ -27,4 +27,11 @@ public class ActivityUtil {
     public static void onCustomerServiceResult(Activity activity) {
         ToastUtils.show(activity, "感谢您联系客服");
     }
+
+    /** 以原来的 Intent 重新打开本页面 */
+    public static void reload(Activity activity) {
+        android.content.Intent intent = activity.getIntent();
+        activity.finish();
+        activity.startActivity(intent);
+    }
 }

@@ -24,4 +24,27 @@ public class DateUtil {
     public static String format(long time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
+
+    /** 年月日时分秒（启动时间等） */
+    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+    /** 按格式输出当前时间 */
+    public static String getCurrentTime(String pattern) {
+        return format(System.currentTimeMillis(), pattern);
+    }
+
+    /** 当天日期：withDash 为 true 时 yyyy-MM-dd，否则 yyyyMMdd */
+    public static String getCurrentDate(boolean withDash) {
+        return getCurrentTime(withDash ? "yyyy-MM-dd" : "yyyyMMdd");
+    }
+
+    /** 两个同格式时间相差的毫秒数（end - start）；任一无法解析时为 0 */
+    public static long getTimeDifference(String start, String end, String pattern) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.CHINA);
+            return f.parse(end).getTime() - f.parse(start).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
 }

@@ -26,4 +26,13 @@ public class DeviceUtil {
         }
         return id;
     }
+
+    /** 模拟器：系统的指纹、型号或厂商带模拟器标记 */
+    public static boolean isEmulator(Context context) {
+        String fingerprint = android.os.Build.FINGERPRINT == null ? "" : android.os.Build.FINGERPRINT;
+        String model = android.os.Build.MODEL == null ? "" : android.os.Build.MODEL;
+        return fingerprint.startsWith("generic") || fingerprint.contains("emulator")
+                || model.contains("Emulator") || model.contains("Android SDK built for")
+                || "Genymotion".equals(android.os.Build.MANUFACTURER);
+    }
 }

@@ -31,4 +31,11 @@ public class ToastUtils {
     public static void showToast(Context context, CharSequence text) {
         show(context, text);
     }
+
+    /** 按给定时长提示 */
+    public static void showResource(Context context, int resId, int duration) {
+        if (context != null) {
+            Toast.makeText(context, resId, duration).show();
+        }
+    }
 }

@@ -296,4 +296,11 @@ public class HomePageFragment extends BasicFragment {
             return tabBean.getTitle();
         }
     }
+
+    /** 双击首页 tab（旧主界面）：回到第一页 */
+    public void refreshTop() {
+        if (mVpHomepage != null) {
+            mVpHomepage.setCurrentItem(0);
+        }
+    }
 }

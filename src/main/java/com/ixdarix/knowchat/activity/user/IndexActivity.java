@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,16 +18,20 @@ import com.ixdarix.knowchat.adapter.GuidePagerAdapter;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.entity.ChannelDeviceParam;
 import com.ixdarix.knowchat.entity.DeviceInfo;
-import com.ixdarix.knowchat.entity.NetRequest;
-import com.ixdarix.knowchat.entity.QueryAppDetailParam;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.DeviceUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.NetworkUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.StringUtils;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.entity.AppDetailRequest;
+import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.DeviceUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.NetworkUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -38,7 +42,7 @@ import java.util.ArrayList;
 public class IndexActivity extends BaseActivity implements View.OnClickListener {
 
 	Context context;
-	com.a.a.p mQueue;
+	RequestQueue mQueue;
 	
 	public final static int FRAGMENT_MAIN_ACTIVITY = 101;
 	public final static int INTRO_GUIDE_PAGE = 102;
@@ -59,12 +63,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		context = this;
-		mQueue = com.a.a.a.ab.a(this);
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		super.onCreate(savedInstanceState);
 		//0.检查是否第一次启动APP
 		this.checkIsFirstStart();
 		//1.验证是否激活用户
-		boolean isNeedVerifyActivitedUser = PreferenceUtil.getBoolean(this, "isNeedVerifyActivitedUser", true);
+		boolean isNeedVerifyActivitedUser = PreferenceUtils.getBoolean(this, "isNeedVerifyActivitedUser", true);
 		if(isNeedVerifyActivitedUser){
 			this.verifyIsActivitedUser();
 		}
@@ -73,15 +77,15 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.umeng.a.g.a(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 	
 	final void showIntroGuidePage(){
@@ -97,7 +101,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		
         int pointImageId = 0;
         for(int i = 0; i < pointImages.length; i++){
-        	pointImageId = getResources().getIdentifier("page_" + i, "", getPackageName());
+        	pointImageId = getResources().getIdentifier("page_" + i, "id", getPackageName());
         	pointImages[i] = (ImageView)findViewById(pointImageId);
         }
         
@@ -119,12 +123,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	 private boolean checkLoggedOn(){
 		 
 		 boolean checkbool = true;
-		 String phone = PreferenceUtil.getString(this, "phoneNum");
-		 String memberID = PreferenceUtil.getString(this, "memberID");
-		 String userID = PreferenceUtil.getString(this, "userID");
-		 String userType = PreferenceUtil.getString(this, "userType");
+		 String phone = PreferenceUtils.getString(this, "phoneNum");
+		 String memberID = PreferenceUtils.getString(this, "memberID");
+		 String userID = PreferenceUtils.getString(this, "userID");
+		 String userType = PreferenceUtils.getString(this, "userType");
 		 //true：手机号登陆，false：非手机号登陆
-		 if(PreferenceUtil.getFlag(this, "isPhoneLogin")) {
+		 if(PreferenceUtils.getFlag(this, "isPhoneLogin")) {
 			 if(StringUtils.isBlank(phone) || StringUtils.isBlank(memberID)){
 				 checkbool = false;
 			 }
@@ -140,8 +144,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	
 	@Override
 	public void initWidget() {
-		com.umeng.a.g.d(false);
-		PageNameUtil.init(this);
+		MobclickAgent.openActivityDurationTrack(false);
 		this.queryAppDetail();
 	}
 
@@ -166,12 +169,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 		
-		QueryAppDetailParam qqryadRequest = new QueryAppDetailParam();
+		AppDetailRequest qqryadRequest = new AppDetailRequest();
 		
 		// POST
-		NetRequest request = new NetRequest(1, qqryadRequest.getUrl(), new AppDetailResponseListener(this), new AppDetailErrorListener(this));
-		request.setBody(qqryadRequest.toBody());
-		mQueue.a(request);
+		ApiRequest request = new ApiRequest(1, qqryadRequest.getUrl(), new AppDetailResponseListener(this), new AppDetailErrorListener(this));
+		request.setBody(qqryadRequest.getRequestBody());
+		mQueue.add(request);
 	}
 
 	@Override
@@ -196,7 +199,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.pass_intro_guide:
 			if( DeviceUtil.isEmulator(this) ){
-				ToastUtil.showResource(this, R.string.emulator_device_remind, Toast.LENGTH_LONG);
+				ToastUtils.showResource(this, R.string.emulator_device_remind, Toast.LENGTH_LONG);
 				this.finish();
 			}
 			else
@@ -252,7 +255,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
             
             if (position == pointImages.length - 1) {    //最后一个页面
             	if( DeviceUtil.isEmulator(IndexActivity.this) ){
-            		ToastUtil.showResource(IndexActivity.this, R.string.emulator_device_remind, Toast.LENGTH_LONG);
+            		ToastUtils.showResource(IndexActivity.this, R.string.emulator_device_remind, Toast.LENGTH_LONG);
             		IndexActivity.this.finish();
             	}
             	else{
@@ -276,17 +279,17 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	 * 检查是否首次启动
 	 */
 	public void checkIsFirstStart(){
-		boolean isFirstStart = PreferenceUtil.getBoolean(this,"isFirstStart", true);
+		boolean isFirstStart = PreferenceUtils.getBoolean(this,"isFirstStart", true);
 		if(isFirstStart){
 			DeviceInfo deviceInfo = DeviceInfo.load(this);
 			if( deviceInfo == null || !StringUtils.isNotEmpty(deviceInfo.ip)){
 				this.saveDeviceInfo();
 			}
 			else{
-				PreferenceUtil.putBoolean(this, "isFirstStart", false);
+				PreferenceUtils.putBoolean(this, "isFirstStart", false);
 			}
-			PreferenceUtil.putString(this, "isFirstStartTime", DateUtil.getCurrentTime(DateUtil.DATE_FORMAT));
-			PreferenceUtil.putBoolean(this, "isNeedVerifyActivitedUser", true);
+			PreferenceUtils.putString(this, "isFirstStartTime", DateUtil.getCurrentTime(DateUtil.DATE_FORMAT));
+			PreferenceUtils.putBoolean(this, "isNeedVerifyActivitedUser", true);
 			this.channelDeviceIncrease();
 		}
 	}
@@ -297,22 +300,22 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	final void saveDeviceInfo(){
 		
 		// GET
-		NetRequest request = new NetRequest("noAddCode", 0, "http://service.example/getip.aspx", new DeviceIpResponseListener(this), new DeviceIpErrorListener(this));
+		ApiRequest request = new ApiRequest("noAddCode", 0, AppConfig.serverUrl + "getip.aspx?Port=GetIP", new DeviceIpResponseListener(this), new DeviceIpErrorListener(this));
 		
 		request.setBody("");
 		request.setRaw(true);
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 	
 	/**
 	 * 验证是否激活用户 
 	 */
 	public void verifyIsActivitedUser(){
-		String isFirstStartTime = PreferenceUtil.getStringWithDefault(IndexActivity.this, "isFirstStartTime", "");
+		String isFirstStartTime = PreferenceUtils.getString(IndexActivity.this, "isFirstStartTime", "");
 		String currentTime = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
 		long timeDifference = DateUtil.getTimeDifference(isFirstStartTime, currentTime, DateUtil.DATE_FORMAT);
 		if(timeDifference == 86400000){
-			PreferenceUtil.putBoolean(IndexActivity.this, "isNeedVerifyActivitedUser", false);
+			PreferenceUtils.putBoolean(IndexActivity.this, "isNeedVerifyActivitedUser", false);
 			this.channelDeviceIncrease();
 		}
 	}
@@ -326,9 +329,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		if( channelDeviceParam != null ){
 			channelDeviceParam.deviceId = DeviceUtil.getDeviceId(this);
 			// POST
-			NetRequest request = new NetRequest(1, channelDeviceParam.getUrl(), new ChannelDeviceResponseListener(this), new ChannelDeviceErrorListener(this));
+			ApiRequest request = new ApiRequest(1, channelDeviceParam.getUrl(), new ChannelDeviceResponseListener(this), new ChannelDeviceErrorListener(this));
 			request.setBody(channelDeviceParam.toBody(channelDeviceParam));
-			mQueue.a(request);
+			mQueue.add(request);
 		}
 	}
 }

@@ -1,0 +1,18 @@
+package com.ixdarix.knowchat.utils;
+
+import com.ixdarix.knowchat.activity.MyApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 图片工具
+ */
+public class ImageUtil {
+
+    /** 以默认配置初始化图片加载器（只初始化一次） */
+    public static void init() {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MyApplication.getContext()));
+        }
+    }
+}
