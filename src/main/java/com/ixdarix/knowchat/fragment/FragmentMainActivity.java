@@ -65,7 +65,7 @@ import com.ixdarix.knowchat.utils.ActivityUtil;
 import com.ixdarix.knowchat.utils.DateUtil;
 import com.ixdarix.knowchat.utils.DialogUtil;
 import com.ixdarix.knowchat.utils.ImageUtil;
-import com.ixdarix.knowchat.utils.NumberUtils;
+import com.ixdarix.knowchat.utils.NumberParser;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -730,7 +730,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 	private void setJumpIntent(String jumpType) {
 		// Codes without a case here are ignored. 10007 goes through a certification-state request
 		// instead of opening a screen directly, and 10010 only switches to the "mine" tab.
-		switch (NumberUtils.toInt(jumpType)) {
+		switch (NumberParser.toInt(jumpType)) {
 			case 10001:
 				Intent	intent = new Intent(FragmentMainActivity.this,ZFBWapPayActivity.class);
 				intent.putExtra(ZFBWapPayActivity.WEB_URL, adUrlStr);
