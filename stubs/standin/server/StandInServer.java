@@ -65,6 +65,7 @@ public class StandInServer {
         CallLinphonePorts.register(this);
         AccountPorts.register(this);
         RelationPorts.register(this);
+        MainOldPorts.register(this);
         http.start();
     }
 

@@ -468,4 +468,9 @@ public class Store {
 
     /** Last position each member's nearby search sent (or a test set): member id to {longitude, latitude}. */
     public final Map<String, double[]> positions = new LinkedHashMap<>();
+
+    /* Old launcher and main screen (MainOldPorts). */
+
+    /** Devices reported on first start: Channel, DeviceID, DeviceIP. */
+    public final java.util.List<Map<String, String>> channelDevices = new java.util.ArrayList<>();
 }

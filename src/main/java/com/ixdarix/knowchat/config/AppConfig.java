@@ -71,4 +71,6 @@ public class AppConfig {
 
     /** 求聊等待界面（ConsumeLoading）是否在运行 */
     public static boolean isConsumeLoadingActive;
+    /** 应用名（旧主界面按它决定检查更新的间隔） */
+    public static String appName = "KnowChat Android";
 }
