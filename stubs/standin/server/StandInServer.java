@@ -89,6 +89,8 @@ public class StandInServer {
     /** Serves the addresses that start with the prefix (path after the server URL, e.g. "PersonCredit/"). */
     public void page(String prefix, Page page) {
         pages.put(prefix, page);
+    }
+
     /** The port registered under a name (null when none), for a port that builds on another. */
     Port portNamed(String name) {
         return ports.get(name);

@@ -422,7 +422,6 @@ public class Store {
 
     /** Short videos by id, in release order. */
     public final Map<String, Video> videos = new LinkedHashMap<>();
-
     /* Photos picked and priced, dynamics and offers released from the old screens (area A, ReleasePorts). */
 
     /** Price grades (chat coins) a member may ask for a photo; an SVIP member may use all, others up to photoPriceCap. */
@@ -442,6 +441,8 @@ public class Store {
     public final Map<String, Integer> redPackets = new LinkedHashMap<>();
     /** Private messages of the old chat, in sending order: the pack's fields and MessageTime. */
     public final java.util.List<Map<String, String>> chatMessages = new java.util.ArrayList<>();
+    /** Ratings of sent messages: message id to the comment. */
+    public final Map<String, String> chatComments = new LinkedHashMap<>();
 
     /* Older Linphone calls, area C (CallLinphonePorts). */
 
@@ -457,10 +458,12 @@ public class Store {
     public final java.util.List<String[]> callRatings = new java.util.ArrayList<>();
     /** Find-someone requests by call id: CallID, Dialer, ChatType, ChatGender, TakeWord, ChatPrice, Status, Picker. */
     public final Map<String, Map<String, String>> consumeRequests = new LinkedHashMap<>();
+
     /* Old account screens and group song search (AccountPorts). */
 
     /** Songs that the song search finds: {id, name, singer, play address}. */
     public final java.util.List<String[]> songs = new java.util.ArrayList<>();
+
     /* Older member pages, lists and invites (RelationPorts). */
 
     /** Rewards an inviter earned through each invitee, in fen: invitee id to kind (Register, Call, Charge, Honor, Income) to amount. */
