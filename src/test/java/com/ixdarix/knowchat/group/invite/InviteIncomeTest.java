@@ -3,6 +3,7 @@ package com.ixdarix.knowchat.group.invite;
 import static com.ixdarix.knowchat.StandIn.nextStarted;
 import static com.ixdarix.knowchat.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -88,6 +89,6 @@ public class InviteIncomeTest {
         ((TextView) withdraw.zfbModeView.findViewById(R.id.et_withdraw_money)).setText("6");
         withdraw.getView().findViewById(R.id.tv_with_draw_apply).performClick();
         waitFor(() -> store.inviteBalance.get(me.id) == 400);
-        assertEquals("lina@example.org", store.inviteAccounts.get(me.id)[0]);
+        assertTrue(store.bankCards.values().stream().anyMatch(card -> card[0].equals(me.id) && "lina@example.org".equals(card[3])));
     }
 }
