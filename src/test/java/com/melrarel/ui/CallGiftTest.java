@@ -46,7 +46,7 @@ public class CallGiftTest {
         MyApplication.loginMember = new LoginMember();
         MyApplication.loginMember.memberID = me.id;
         synchronized (server.store) {
-            if (server.store.gifts.isEmpty()) {
+            if (server.store.gifts.stream().noneMatch(gift -> gift.id.equals("g1"))) {
                 Store.Gift rose = new Store.Gift();
                 rose.id = "g1";
                 rose.name = "Rose";
