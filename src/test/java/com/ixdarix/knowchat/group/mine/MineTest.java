@@ -168,6 +168,27 @@ public class MineTest {
         assertEquals(WeiXinWithdrawActivity.class.getName(), nextStarted(frame).getComponent().getClassName());
     }
 
+    @Test
+    public void unionPayRechargeIsOrderedAndLeftUnpaid() {
+        Store.Member woman = StandIn.member("Female");
+        Activity frame = minePage(woman);
+        click(frame, R.id.tv_wallet_main_button);
+        Activity amount = Robolectric.buildActivity(RechargeActivity.class, nextStarted(frame)).setup().get();
+        type(amount, R.id.et_recharge_amount, "30");
+        click(amount, R.id.btn_recharge_alipay);
+        Activity way = Robolectric.buildActivity(RechargeWayActivity.class, nextStarted(amount)).setup().get();
+        click(way, R.id.yinLian_layout);
+        click(way, R.id.nextBtn_rechargeWay);
+        waitFor(() -> server.store.orders.stream().anyMatch(o -> o.memberId.equals(woman.id) && "UnionPay".equals(o.payWay) && !o.access.isEmpty()));
+        StandIn.settle();
+        waitFor(() -> way.findViewById(R.id.nextBtn_rechargeWay).isEnabled());
+        Store.Order order = server.store.orders.stream().filter(o -> o.memberId.equals(woman.id) && "UnionPay".equals(o.payWay)).findFirst().get();
+        assertEquals("Unpaid", order.state);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "请求失败，请稍后再试".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(way.isFinishing());
+    }
+
     private static View page(FragmentActivity dialog, Class<? extends Fragment> type) {
         for (Fragment fragment : dialog.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
