@@ -18,22 +18,22 @@ import java.util.concurrent.TimeUnit;
 /**
  * 礼物列表：保存一份在售礼物，update 在后台线程向服务器取最新列表并更新这同一份列表
  */
-class GiftRepository {
+public class GiftRepository {
 
     private static final GiftRepository instance = new GiftRepository();
 
     private final ArrayList<Gift> gifts = new ArrayList<>();
 
-    static GiftRepository getInstance() {
+    public static GiftRepository getInstance() {
         return instance;
     }
 
-    ArrayList<Gift> getGifts() {
+    public ArrayList<Gift> getGifts() {
         return gifts;
     }
 
     /** 同步请求礼物列表（不可在主线程调用），失败时保留原列表 */
-    void update(Context context) {
+    public void update(Context context) {
         RequestFuture<String> future = RequestFuture.newFuture();
         XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("GiftBrowse"), future, future);
         String memberId = MyApplication.loginMember == null ? "" : MyApplication.loginMember.memberID;
