@@ -2,6 +2,7 @@ package com.ixdarix.knowchat.activity.acquirechat;
 
 import android.content.Intent;
 
+import com.ixdarix.knowchat.entity.CAChatCallInfo;
 import com.melrarel.LinphoneManager;
 
 import org.linphone.core.LinphoneCall;
@@ -9,7 +10,7 @@ import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreListenerBase;
 
 /**
- * 求聊等待中的通话状态：接单者拨来即显示“正在接通”并接听；接通后由 ConsumeConnectedReceiver 打开通话界面
+ * 求聊等待中的通话状态：接单者拨来即显示“正在接通”并接听；接通后带上通话信息（callInfo）由 ConsumeConnectedReceiver 打开通话界面
  */
 class CallListener extends LinphoneCoreListenerBase {
 
@@ -27,8 +28,14 @@ class CallListener extends LinphoneCoreListenerBase {
             activity.consumeSuccess();
             LinphoneManager.getInstance().answer();
         } else if (state == LinphoneCall.State.StreamsRunning && activity.getIntent().getExtras() != null) {
+            CAChatCallInfo info = new CAChatCallInfo();
+            info.callId = activity.callId;
+            info.dialerId = activity.memberID;
+            info.pickerId = call.getRemoteAddress().substring(0, call.getRemoteAddress().indexOf('@'));
+            info.price = activity.callPrice;
+            info.balance = activity.accountBalanceTotal;
             activity.sendBroadcast(new Intent().setClassName(activity, CONNECTED_RECEIVER)
-                    .putExtras(activity.getIntent().getExtras()));
+                    .putExtras(activity.getIntent().getExtras()).putExtra("callInfo", info));
         }
     }
 }

@@ -17,6 +17,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.db.dao.MessageDao;
+import com.ixdarix.knowchat.entity.CAChatCallInfo;
 import com.ixdarix.knowchat.entity.LoginMember;
 import com.melrarel.LinphoneManager;
 
@@ -115,6 +116,12 @@ public class ConsumeTest {
         assertEquals(View.VISIBLE, loading.findViewById(R.id.layout_loading_consumeloading).getVisibility());
         assertEquals(View.GONE, loading.findViewById(R.id.layou_cancel_consumeloading).getVisibility());
         assertEquals(LinphoneCall.State.StreamsRunning, call.getState());
+        waitFor(() -> !shadowOf(loading).getBroadcastIntents().isEmpty());
+        Intent connected = shadowOf(loading).getBroadcastIntents().get(0);
+        assertEquals("com.ixdarix.knowchat.activity.acquirechat.ConsumeConnectedReceiver", connected.getComponent().getClassName());
+        CAChatCallInfo info = connected.getParcelableExtra("callInfo");
+        assertEquals("provider", info.pickerId);
+        assertEquals(me.id, info.dialerId);
         LinphoneManager.getCore().terminateCall(call);
         controller.destroy();
     }
