@@ -1,5 +1,5 @@
 /*
- * Part of the back-end stand-in: the ports of the older Linphone calls (area C) — call logs,
+ * Part of the back-end stand-in: the ports of the older Linphone calls (area C) — call logs, tolls,
  * price grades, grab-chat requests and their cancel, call gifts, refund reasons and applications,
  * evaluations. Replies are computed from the request and the Store.
  */
@@ -57,6 +57,17 @@ public class CallLinphonePorts {
             return sb.append("</ChargeGradeBrowseToPack>").toString();
         });
         server.port("CAChatCallBuild", call -> consumeCall(store, call));
+        server.port("CAChatCallToll", call -> consumeToll(store, call));
+        for (String port : new String[]{"CAChatCallReset", "CAChatCallModify"}) {
+            server.port(port, call -> {
+                java.util.Map<String, String> request = store.consumeRequests.get(call.get("CallID"));
+                if (request == null || !request.get("Dialer").equals(call.get("Dialer"))) {
+                    return Xml.pack(port + "ToPack", "ReturnFlag", FAIL, "ReturnText", "通话不存在");
+                }
+                request.put(port.equals("CAChatCallReset") ? "Reset" : "Credit", call.get("Status"));
+                return Xml.pack(port + "ToPack", "ReturnFlag", OK, "CallID", call.get("CallID"), "Status", call.get("Status"));
+            });
+        }
         server.port("CallGiftPresentedQuery", call -> {
             StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><CallGiftPresentedQueryToPack>");
             Xml.element(sb, "ReturnFlag", OK);
@@ -153,5 +164,38 @@ public class CallLinphonePorts {
             return Xml.pack(root, "ReturnFlag", "#FAILURE#$MoreThanTimesDay$", "ReturnText", "#FAILURE#$今天的退款次数已用完$");
         }
         return Xml.pack(root, "ReturnFlag", OK);
+    }
+
+    /**
+     * One minute of a find-someone call: the caller's wallet pays the price, the provider receives 60 %;
+     * with too little left the reply says BalanceInsufficient and nothing is charged.
+     */
+    private static String consumeToll(Store store, Call call) {
+        String root = "CAChatCallTollToPack";
+        java.util.Map<String, String> request = store.consumeRequests.get(call.get("CallID"));
+        if (request == null || !request.get("Dialer").equals(call.get("Dialer"))) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "Status", "CallException", "ReturnText", "通话不存在");
+        }
+        String dialer = call.get("Dialer");
+        String picker = call.get("Picker").isEmpty() ? request.getOrDefault("Picker", "") : call.get("Picker");
+        int price = Integer.parseInt(request.get("ChatPrice"));
+        Store.Wallet wallet = store.wallet(dialer);
+        if (wallet.balance < price) {
+            return Xml.pack(root, "ReturnFlag", OK, "Status", "BalanceInsufficient", "Message", String.valueOf(wallet.balance));
+        }
+        wallet.balance -= price;
+        store.wallet(picker).balance += price * 60 / 100;
+        request.put("Picker", picker);
+        request.put("Tolled", String.valueOf(Integer.parseInt(request.getOrDefault("Tolled", "0")) + 1));
+        for (String[] entry : new String[][]{{dialer, "Payment", String.valueOf(price)}, {picker, "Receipt", String.valueOf(price * 60 / 100)}}) {
+            Store.LedgerEntry e = new Store.LedgerEntry();
+            e.id = String.valueOf(store.walletLedger.size() + 1);
+            e.memberId = entry[0];
+            e.kind = entry[1];
+            e.name = "求聊通话";
+            e.amount = Integer.parseInt(entry[2]);
+            store.walletLedger.add(e);
+        }
+        return Xml.pack(root, "ReturnFlag", OK, "Status", "CallTalking", "Message", String.valueOf(wallet.balance));
     }
 }
