@@ -254,7 +254,7 @@ public class IncomingReceivedActivity extends BaseActivity {
 	      	Intent notifyIntent = new Intent(this, IncomingReceivedActivity.class);
 	      	PendingIntent pendingNotifyIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	      	
-	      	Notification noti = NotificationHelper.build(getApplicationContext(),"", "", 
+	      	Notification noti = NotificationHelper.createNotification(getApplicationContext(),"", "", 
 	      			android.R.drawable.ic_media_play,icon_bitmap, title, pendingNotifyIntent);
 	      	noti.tickerText=text;
 	      	nManager.notify(4099,noti);

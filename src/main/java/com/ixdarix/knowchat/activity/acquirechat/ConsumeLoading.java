@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.melrarel.LinphoneManager;
-import com.melrarel.helper.NotificationHelper;
+import com.melrarel.notification.NotificationHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixdarix.knowchat.R;

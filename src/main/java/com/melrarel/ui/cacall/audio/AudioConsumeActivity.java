@@ -385,7 +385,7 @@ public class AudioConsumeActivity extends FragmentActivity {
             // stops.
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, callActIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Notification notify = NotificationHelper.create(getApplicationContext(), "语音通话", "正在语音通话中...", android.R.drawable.ic_media_play, bm, notificationContent, contentIntent);
+            Notification notify = NotificationHelper.createNotification(getApplicationContext(), "语音通话", "正在语音通话中...", android.R.drawable.ic_media_play, bm, notificationContent, contentIntent);
 
             notify.tickerText = "正在语音通话中...";
 

@@ -335,7 +335,7 @@ public class VideoConsumeActivity extends FragmentActivity {
             // Tapping the notification reopens this activity. FLAG_UPDATE_CURRENT replaces an
             // existing matching PendingIntent instead of creating another.
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = NotificationHelper.buildNotification(
+            Notification notification = NotificationHelper.createNotification(
             		getApplicationContext(),
             		"视频通话",
             		"正在视频通话中...",

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melrarel.LinphoneManager;
-import com.melrarel.util.NotificationHelper;
+import com.melrarel.notification.NotificationHelper;
 import com.melrarel.ui.friend.FriendPickerFinishActivity;
 import com.melrarel.ui.friend.ProvidePickerFinishActivity;
 import com.melrarel.ui.friend.SendMessageTask;

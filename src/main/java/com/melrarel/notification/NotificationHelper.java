@@ -1,4 +1,4 @@
-package com.melrarel.helper;
+package com.melrarel.notification;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
