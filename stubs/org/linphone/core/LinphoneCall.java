@@ -13,21 +13,14 @@ public class LinphoneCall {
 
     private final CallDirection direction;
     private final String remoteAddress;
-    private final boolean video;
-    private final long created = System.currentTimeMillis();
-    private long connectedAt;
     private State state = State.Idle;
 
-    LinphoneCall(CallDirection direction, String remoteAddress, boolean video) {
+    LinphoneCall(CallDirection direction, String remoteAddress) {
         this.direction = direction;
         this.remoteAddress = remoteAddress;
-        this.video = video;
     }
 
     void setState(State state) {
-        if (state == State.Connected) {
-            connectedAt = System.currentTimeMillis();
-        }
         this.state = state;
     }
 
@@ -42,14 +35,5 @@ public class LinphoneCall {
     /** The peer's SIP address, "user@domain". */
     public String getRemoteAddress() {
         return remoteAddress;
-    }
-
-    public boolean isVideoEnabled() {
-        return video;
-    }
-
-    /** Seconds since the call connected (0 before). */
-    public int getDuration() {
-        return connectedAt == 0 ? 0 : (int) ((System.currentTimeMillis() - connectedAt) / 1000);
     }
 }

@@ -53,7 +53,7 @@ public class LinphoneCore {
         if (sipAddress == null || !sipAddress.contains("@") || sipAddress.startsWith("@")) {
             throw new LinphoneCoreException("bad address " + sipAddress);
         }
-        final LinphoneCall call = new LinphoneCall(CallDirection.Outgoing, sipAddress, video);
+        final LinphoneCall call = new LinphoneCall(CallDirection.Outgoing, sipAddress);
         currentCall = call;
         change(call, LinphoneCall.State.OutgoingInit, "Starting outgoing call");
         change(call, LinphoneCall.State.OutgoingProgress, "Call in progress");
@@ -76,7 +76,7 @@ public class LinphoneCore {
 
     /** An incoming call from sipAddress arrives at the listeners (IncomingReceived). */
     public LinphoneCall receiveIncomingCall(String sipAddress, boolean video) {
-        LinphoneCall call = new LinphoneCall(CallDirection.Incoming, sipAddress, video);
+        LinphoneCall call = new LinphoneCall(CallDirection.Incoming, sipAddress);
         currentCall = call;
         change(call, LinphoneCall.State.IncomingReceived, "Incoming call");
         return call;
@@ -126,16 +126,8 @@ public class LinphoneCore {
         micMuted = muted;
     }
 
-    public boolean isMicMuted() {
-        return micMuted;
-    }
-
     public void enableSpeaker(boolean enabled) {
         speakerEnabled = enabled;
-    }
-
-    public boolean isSpeakerEnabled() {
-        return speakerEnabled;
     }
 
     public void setVideoCaptureFilePath(String path) {
