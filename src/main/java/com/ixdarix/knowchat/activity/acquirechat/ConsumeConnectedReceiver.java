@@ -35,7 +35,9 @@ public class ConsumeConnectedReceiver extends BroadcastReceiver {
 			// 跳转界面
 			context.startActivity(mIntent);
 			//关闭等待界面
-			ConsumeLoading.instance().finish();
+			if (ConsumeLoading.instance() != null) {
+				ConsumeLoading.instance().finish();
+			}
 		}
 
 	}
