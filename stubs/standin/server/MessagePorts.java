@@ -24,6 +24,7 @@ public class MessagePorts {
             return Xml.pack("ClientInfoUploadToPack", "ReturnFlag", OK);
         });
         server.port("KnowMessageSend", call -> send(store, call));
+        server.port("ChatCommentIncrease", call -> comment(store, call));
         server.port("ShareWordQuery", call -> shareWords(server, call));
         server.port("RedPacketMoney", call -> redPacket(server, call, "RedPacketMoneyToPack"));
         server.port("RedPacketQuery", call -> redPacket(server, call, "RedPacketQueryToPack"));
@@ -93,5 +94,22 @@ public class MessagePorts {
         store.noticeMessages.add(new String[]{from, to, call.get("MessageBody"), "Chat"});
         return Xml.pack(root, "ReturnFlag", OK, "MessageID", call.get("MessageID"), "MessageTime", message.get("MessageTime"),
                 "Debit", "0");
+    }
+
+    /** A rating of a sent message (a paid image …), once per message. */
+    private static String comment(Store store, Call call) {
+        String root = "ChatCommentIncreaseToPack";
+        String id = call.get("MessageID");
+        boolean known = false;
+        for (Map<String, String> m : store.chatMessages) {
+            known |= id.equals(m.get("MessageID"));
+        }
+        if (!known || call.get("Comment").isEmpty()) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "消息不存在");
+        }
+        if (store.chatComments.putIfAbsent(id, call.get("Comment")) != null) {
+            return Xml.pack(root, "ReturnFlag", FAIL + "$Commented$", "ReturnText", "已经评价过");
+        }
+        return Xml.pack(root, "ReturnFlag", OK);
     }
 }

@@ -423,4 +423,6 @@ public class Store {
     public final Map<String, Integer> redPackets = new LinkedHashMap<>();
     /** Private messages of the old chat, in sending order: the pack's fields and MessageTime. */
     public final java.util.List<Map<String, String>> chatMessages = new java.util.ArrayList<>();
+    /** Ratings of sent messages: message id to the comment. */
+    public final Map<String, String> chatComments = new LinkedHashMap<>();
 }
