@@ -54,6 +54,8 @@ public class StandInServer {
         GroupPorts.register(this);
         PersonPorts.register(this);
         AccountPorts.register(this);
+        ReleasePorts.register(this);
+        MessagePorts.register(this);
         http.start();
     }
 
