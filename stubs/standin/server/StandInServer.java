@@ -56,6 +56,7 @@ public class StandInServer {
         AccountPorts.register(this);
         ReleasePorts.register(this);
         MessagePorts.register(this);
+        CallLinphonePorts.register(this);
         http.start();
     }
 

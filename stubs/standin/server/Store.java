@@ -430,4 +430,19 @@ public class Store {
     public final java.util.List<Map<String, String>> chatMessages = new java.util.ArrayList<>();
     /** Ratings of sent messages: message id to the comment. */
     public final Map<String, String> chatComments = new LinkedHashMap<>();
+
+    /* Older Linphone calls, area C (CallLinphonePorts). */
+
+    /** Reasons a caller may pick when applying for a refund. */
+    public final java.util.List<String> refundReasons = new java.util.ArrayList<>(java.util.Arrays.asList(
+            "语音聊天不出声", "视频未露脸或未开摄像头", "粗暴无礼貌态度差", "聊天敷衍了事", "其他"));
+    /** Refund applications: {port, call id, dialer, picker, reason, recording url}. */
+    public final java.util.List<String[]> refundApplications = new java.util.ArrayList<>();
+    /** Charge grades: {charge type, grade name, description, price per minute}. */
+    public final java.util.List<String[]> chargeGrades = new java.util.ArrayList<>(java.util.Arrays.asList(
+            new String[]{"CAChat", "普通", "", "100"}, new String[]{"CAChat", "热门", "", "200"}, new String[]{"CAChat", "女神", "", "500"}));
+    /** Call ratings: {port, call id, dialer, picker, stars}. */
+    public final java.util.List<String[]> callRatings = new java.util.ArrayList<>();
+    /** Find-someone requests by call id: CallID, Dialer, ChatType, ChatGender, TakeWord, ChatPrice, Status, Picker. */
+    public final Map<String, Map<String, String>> consumeRequests = new LinkedHashMap<>();
 }
