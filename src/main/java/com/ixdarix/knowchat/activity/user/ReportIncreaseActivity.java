@@ -15,14 +15,14 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.ReportInitParams;
 import com.ixdarix.knowchat.entity.ReportPack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.PickerView;
 
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ public class ReportIncreaseActivity extends BaseActivity {
 	public void initWidget() {
 		setContentView(R.layout.activity_report_increase);
 		context = this;
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 
-		if (MyApplication.userInfo == null || StringUtil.isEmpty(MyApplication.userInfo.memberID)) {
+		if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
 
 			DialogUtil.showLoginDialog(context);
 			finish();
@@ -89,15 +89,15 @@ public class ReportIncreaseActivity extends BaseActivity {
 		} else {
 
 			Intent it = getIntent();
-			this.memberID = MyApplication.userInfo.memberID;
+			this.memberID = MyApplication.loginMember.memberID;
 
 			this.beInformer = it.getStringExtra("beInformer");
 
 			this.reportType = it.getStringExtra("reportType");
 			this.reportID = it.getStringExtra("reportID");
 			
-			if(!StringUtil.isEmpty(memberID)&&!StringUtil.isEmpty(beInformer)
-					&&!StringUtil.isEmpty(reportType)&&!StringUtil.isEmpty(reportID)
+			if(!StringUtils.isEmpty(memberID)&&!StringUtils.isEmpty(beInformer)
+					&&!StringUtils.isEmpty(reportType)&&!StringUtils.isEmpty(reportID)
 					&&!memberID.equals(beInformer)){
 
 				goBackImageView = (ImageView) findViewById(R.id.goBack_reportIncrease);
@@ -117,7 +117,7 @@ public class ReportIncreaseActivity extends BaseActivity {
 				initData();
 				
 			}else{
-				ToastUtil.show(ReportIncreaseActivity.this, "invalid data");
+				ToastUtils.show(ReportIncreaseActivity.this, "invalid data");
 				finish();
 			}
 		}
@@ -131,7 +131,7 @@ public class ReportIncreaseActivity extends BaseActivity {
 		ApiRequest request = new ApiRequest(Request.Method.POST, params.getUrl(), new ReportIncreaseSuccessListener(
 				this), new ReportIncreaseErrorListener(this));
 		request.setParams(params.getParams());
-		request.setTag(RequestQueueHelper.getRequestTag(this));
+		request.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(request);
 	}
 
@@ -153,6 +153,9 @@ public class ReportIncreaseActivity extends BaseActivity {
 
 	@Override
 	public void setEvent() {
+		if (goBackImageView == null) {
+			return; // 已因参数无效或未登录而关闭
+		}
 		goBackImageView.setOnClickListener(this);
 		submitBtn.setOnClickListener(this);
 		report_content.setOnSelectListener(new ReportPickerSelectListener(this));
@@ -169,8 +172,8 @@ public class ReportIncreaseActivity extends BaseActivity {
 			submitBtn.setClickable(false);
 			hideKeyboard();
 			if("".equals(reportText)){
-				if (StringUtil.isBlank(reportEditText.getText().toString())) {
-					ToastUtil.show(context, R.string.write_report_content);
+				if (StringUtils.isBlank(reportEditText.getText().toString())) {
+					ToastUtils.show(context, R.string.write_report_content);
 					submitBtn.setClickable(true);
 					return;
 				}else{
@@ -212,7 +215,7 @@ public class ReportIncreaseActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		//退出页面时，停止该页面所有的网络请求
-		mQueue.cancelAll(RequestQueueHelper.getRequestTag(this));
+		mQueue.cancelAll(RequestManager.getRequestTag(this));
 		super.onDestroy();
 	}
 }

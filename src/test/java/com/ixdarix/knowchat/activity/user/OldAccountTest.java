@@ -141,4 +141,38 @@ public class OldAccountTest {
         assertNull(shadowOf(step1).getNextStartedActivity());
         assertFalse(server.store.authCodes.containsKey(member.phone));
     }
+
+    private Activity report(Store.Member beInformer) {
+        Intent intent = new Intent().putExtra("beInformer", beInformer.id).putExtra("reportType", "Member")
+                .putExtra("reportID", beInformer.id);
+        return Robolectric.buildActivity(ReportIncreaseActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void reportAMemberWithAReasonFromTheServer() {
+        Store.Member me = StandIn.member("Male");
+        Store.Member other = StandIn.member("Female");
+        StandIn.mainFrame(me);
+        Activity screen = report(other);
+        waitFor(() -> screen.findViewById(R.id.submitBtn_reportIncrease).isEnabled());
+        java.util.List<String> reasons = server.store.calls.reportItems;
+        click(screen, R.id.submitBtn_reportIncrease);
+        waitFor(screen::isFinishing);
+        String[] stored = server.store.reports.get(server.store.reports.size() - 1);
+        assertEquals(me.id, stored[0]);
+        assertEquals(other.id, stored[1]);
+        assertEquals(reasons.get(reasons.size() / 2), stored[4]);
+    }
+
+    @Test
+    public void reportingYourselfIsRefused() {
+        Store.Member me = StandIn.member("Female");
+        StandIn.mainFrame(me);
+        int before = server.store.reports.size();
+        Activity screen = report(me);
+        assertEquals("invalid data", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        settle();
+        assertEquals(before, server.store.reports.size());
+    }
 }
