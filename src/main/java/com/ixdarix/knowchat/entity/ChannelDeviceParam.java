@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.ixdarix.knowchat.network.PackXml;
 
 /**
- * 渠道新增设备：安装渠道（清单的 UMENG_CHANNEL）、设备编号与首次启动取到的外网地址
+ * 渠道新增设备：安装渠道（清单的 UMENG_CHANNEL，没有时为空）、设备编号与首次启动取到的外网地址
  */
 public class ChannelDeviceParam {
 
@@ -15,16 +15,13 @@ public class ChannelDeviceParam {
     public String deviceId = "";
     public String deviceIp = "";
 
-    /** 清单里没有渠道时为 null（不上报） */
+    /** 取不到本应用的信息时为 null（不上报） */
     public static ChannelDeviceParam create(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Object channel = info.metaData == null ? null : info.metaData.get("UMENG_CHANNEL");
-            if (channel == null) {
-                return null;
-            }
             ChannelDeviceParam param = new ChannelDeviceParam();
-            param.channel = String.valueOf(channel);
+            param.channel = channel == null ? "" : String.valueOf(channel);
             DeviceInfo device = DeviceInfo.load(context);
             param.deviceIp = device == null ? "" : device.ip;
             return param;
