@@ -25,6 +25,7 @@ final class RelationPorts {
         server.port("NearbyPeopleBrowse", call -> nearby(store, call));
         server.port("InviteListQuery", call -> inviteHead(store, call));
         server.port("InviteRecordBrowse", call -> inviteRecords(store, call));
+        server.port("PeopleSearch", call -> peopleSearch(store, call));
     }
 
     static boolean follows(Store store, String from, String to) {
@@ -289,5 +290,53 @@ final class RelationPorts {
             sb.append("</Record>");
         }
         return sb.append("</Records></").append(root).append('>').toString();
+    }
+
+    /** Members matching a nickname part, region (city or province name in the city), gender, age range ("21-25") and, with ProvideChatYesNo "Yes", video calls allowed; 20 a page. */
+    private static String peopleSearch(Store store, Call call) {
+        String root = "PeopleSearchToPack";
+        String me = call.get("MemberID");
+        if (!store.members.containsKey(me)) {
+            return Xml.pack(root, "ReturnFlag", NO_MEMBER, "ReturnText", "用户不存在");
+        }
+        String[] ages = call.get("Ages").split("-");
+        java.util.List<Store.Member> found = new java.util.ArrayList<>();
+        for (Store.Member m : store.members.values()) {
+            int age = ageOf(m.birthday);
+            boolean match = !m.id.equals(me) && m.nickname.contains(call.get("Nickname"))
+                    && (call.get("RegionName").isEmpty() || m.city.contains(call.get("RegionName")))
+                    && (call.get("Gender").isEmpty() || "All".equals(call.get("Gender")) || call.get("Gender").equals(m.gender))
+                    && (ages.length != 2 || (age >= parseInt(ages[0]) && age <= parseInt(ages[1])))
+                    && (!"Yes".equals(call.get("ProvideChatYesNo")) || "Allow".equals(m.videoEnabled));
+            if (match) {
+                found.add(m);
+            }
+        }
+        int from = Math.max(0, parseInt(call.get("CursorLocation")));
+        int to = Math.min(found.size(), from + 20);
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><").append(root).append('>');
+        Xml.element(sb, "ReturnFlag", OK);
+        Xml.element(sb, "ReturnText", "");
+        Xml.element(sb, "CursorLocation", String.valueOf(Math.max(from, to)));
+        for (int i = from; i < to; i++) {
+            Store.Member m = found.get(i);
+            sb.append("<People>");
+            Xml.element(sb, "MemberID", m.id);
+            Xml.element(sb, "Nickname", m.nickname);
+            Xml.element(sb, "IconImage", m.avatar);
+            Xml.element(sb, "Gender", m.gender);
+            Xml.element(sb, "Age", m.birthday.isEmpty() ? "" : String.valueOf(ageOf(m.birthday)));
+            Xml.element(sb, "Relation", relation(store, me, m.id));
+            sb.append("</People>");
+        }
+        return sb.append("</").append(root).append('>').toString();
+    }
+
+    private static int ageOf(String birthday) {
+        try {
+            return java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 }

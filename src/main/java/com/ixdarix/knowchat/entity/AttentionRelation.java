@@ -8,6 +8,13 @@ public class AttentionRelation {
     /** 列表种类：附近的人 */
     public static final int PEOPLE_NEARBY = 5;
 
+    /** 交友列表（ChatFriendListActivity）的种类，与其标题数组的下标一致 */
+    public static final int FRIEND_LIST = 1;
+    public static final int MY_ATTENTION = 2;
+    public static final int MY_FANS = 3;
+    public static final int BLACKLIST = 4;
+    public static final int PEOPLE_SEARCH = 5;
+
     /** 关注关系：未关注、本人关注对方、互相关注 */
     public static final String NONE = "None";
     public static final String ATTENTION = "Attention";

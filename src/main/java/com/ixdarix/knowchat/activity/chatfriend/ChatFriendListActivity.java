@@ -107,9 +107,9 @@ public class ChatFriendListActivity extends BaseActivity {
         Intent intent = getIntent();
         // A missing extra gives 0, which fails the range check below, so the page closes.
         chatFriendType = intent.getIntExtra("ChatFriendType", 0);
-        // Only 1 to titles.length is accepted. Anything else resets the type to 0 and finishes
+        // Only 1 to titles.length - 1 is accepted. Anything else resets the type to 0 and finishes
         // before any layout is set.
-        if (chatFriendType < 1 || chatFriendType > titles.length) {
+        if (chatFriendType < 1 || chatFriendType >= titles.length) {
             chatFriendType = 0;
             ToastUtil.show(this, "invalid data");
             finish();

@@ -363,12 +363,12 @@ public class PeopleSearchFilterActivity extends BaseActivity
     private void initAgeList() {
         ageList = new ArrayList<Option>();
         ageList.add(new Option("All", ""));
-        ageList.add(new Option("00-20", ""));
-        ageList.add(new Option("21-25", ""));
-        ageList.add(new Option("26-30", ""));
-        ageList.add(new Option("31-40", ""));
-        ageList.add(new Option("41-50", ""));
-        ageList.add(new Option("50-99", ""));
+        ageList.add(new Option("00-20", "00-20"));
+        ageList.add(new Option("21-25", "21-25"));
+        ageList.add(new Option("26-30", "26-30"));
+        ageList.add(new Option("31-40", "31-40"));
+        ageList.add(new Option("41-50", "41-50"));
+        ageList.add(new Option("50-99", "50-99"));
     }
     
 }
