@@ -1,7 +1,7 @@
 /*
  * Part of the back-end stand-in: the ports of the older member pages and lists (profile with the
- * relation and blacklist state, dynamic summary), people search and nearby, invitees, invite lists
- * and withdraw detail. Relation lists and relation changes reuse GroupPorts' ports.
+ * relation and blacklist state, dynamic summary, signature), people search and nearby, invitees,
+ * invite lists and withdraw detail. Relation lists and relation changes reuse GroupPorts' ports.
  */
 package standin.server;
 
@@ -26,6 +26,13 @@ final class RelationPorts {
         server.port("InviteListQuery", call -> inviteHead(store, call));
         server.port("InviteRecordBrowse", call -> inviteRecords(store, call));
         server.port("PeopleSearch", call -> peopleSearch(store, call));
+        server.port("SelfIntroduceModify", call -> {
+            if (!store.members.containsKey(call.get("MemberID"))) {
+                return Xml.pack("SelfIntroduceModifyToPack", "ReturnFlag", NO_MEMBER, "ReturnText", "用户不存在");
+            }
+            store.introductions.put(call.get("MemberID"), call.get("SelfIntroduce"));
+            return Xml.pack("SelfIntroduceModifyToPack", "ReturnFlag", OK, "ReturnText", "");
+        });
     }
 
     static boolean follows(Store store, String from, String to) {

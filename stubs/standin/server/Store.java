@@ -411,4 +411,7 @@ public class Store {
 
     /** Last position each member's nearby search sent (or a test set): member id to {longitude, latitude}. */
     public final Map<String, double[]> positions = new LinkedHashMap<>();
+
+    /** Each member's self introduction (signature). */
+    public final Map<String, String> introductions = new LinkedHashMap<>();
 }

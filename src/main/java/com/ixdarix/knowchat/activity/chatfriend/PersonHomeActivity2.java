@@ -36,7 +36,7 @@ import com.ixdarix.knowchat.activity.friendcircle.MyDynamicActivity;
 import com.ixdarix.knowchat.activity.friendcircle.ReleaseContentActivity;
 import com.ixdarix.knowchat.activity.message.FriendChatActivity;
 import com.ixdarix.knowchat.activity.personalinfo.LargePhoto;
-import com.ixdarix.knowchat.activity.personalinfo.PersonalInfo;
+import com.ixdarix.knowchat.activity.person.PersonInfoEditActivity;
 import com.ixdarix.knowchat.activity.personalinfo.SelfInfoChange;
 import com.ixdarix.knowchat.entity.ApiRequest;
 import com.ixdarix.knowchat.entity.AttentionExistQuery;
@@ -1199,7 +1199,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	
 	final void gotoSetUI(boolean query) {
 		if (memberID.equals(personID)) {
-			Intent intent = new Intent(this, PersonalInfo.class);
+			Intent intent = new Intent(this, PersonInfoEditActivity.class);
 			startActivityForResult(intent, BASIC_INFO_MODIFY);
 			return;
 		} 

@@ -20,7 +20,7 @@ import com.ixdarix.knowchat.utils.ToastUtils;
 import java.util.Map;
 
 /**
- * 编辑本人资料（昵称、城市）：资料取 "PersonInfo"，没有时向服务器查询；保存后关闭
+ * 编辑本人资料（昵称、城市）：资料取 "PersonInfo"，没有时向服务器查询；保存后以结果 1（"modified"）关闭
  */
 public class PersonInfoEditActivity extends BaseActivity {
 
@@ -77,6 +77,7 @@ public class PersonInfoEditActivity extends BaseActivity {
             Map<String, String> fields = PackXml.fields(response);
             if ("#SUCCESS#".equals(fields.get("ReturnFlag"))) {
                 ToastUtils.show(this, "保存成功");
+                setResult(1, new android.content.Intent().putExtra("modified", true));
                 finish();
             } else {
                 ToastUtils.show(this, fields.getOrDefault("ReturnText", "保存失败"));
