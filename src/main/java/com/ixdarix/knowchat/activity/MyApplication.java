@@ -19,8 +19,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance()
-                .init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
+        // 老界面（图片预览等）用 universal-image-loader 显示本地图片
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
     }
 
     public static Context getContext() {
