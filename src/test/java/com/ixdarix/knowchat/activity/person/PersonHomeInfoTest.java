@@ -102,6 +102,36 @@ public class PersonHomeInfoTest {
     }
 
     @Test
+    public void callRefusedByTheServerShowsWhyAndDialsNothing() {
+        Store.Member her = StandIn.member("Female");
+        synchronized (server.store) {
+            her.videoEnabled = "Forbid";
+            her.audioEnabled = "Allow";
+            her.audioPrice = 500;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity profile = open(her.id);
+        StandIn.waitFor(() -> "语音：500聊币/分钟".equals(text(profile, R.id.tvInfoVAPrice)));
+        profile.findViewById(R.id.ivInfoVACall).performClick();
+        StandIn.settle();
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileEditorRefusesAnEmptyNickname() {
+        Activity profile = open(me.id);
+        StandIn.waitFor(() -> me.nickname.equals(text(profile, R.id.tvInfoNickName)));
+        profile.findViewById(R.id.tvInfoAttention).performClick();
+        Activity editor = Robolectric.buildActivity(PersonInfoEditActivity.class, StandIn.nextStarted(profile)).setup().get();
+        StandIn.type(editor, R.id.etPersonInfoNickname, "  ");
+        StandIn.click(editor, R.id.tvPersonInfoSave);
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
+        assertTrue(store(s -> me.nickname.equals(s.members.get(me.id).nickname)));
+    }
+
+    @Test
     public void ownProfileEditButtonOpensTheProfileEditor() {
         Activity profile = open(me.id);
         StandIn.waitFor(() -> me.nickname.equals(text(profile, R.id.tvInfoNickName)));
