@@ -69,6 +69,10 @@ public class PersonHomeInfoTest {
             server.store.dynamics.put(d.id, d);
             server.store.calls.gifts.add(new String[]{"s1", me.id, her.id, "g1", "Rose"});
             server.store.calls.gifts.add(new String[]{"s2", me.id, her.id, "g1", "Rose"});
+            Store.Video v = new Store.Video();
+            v.id = "v" + her.id;
+            v.memberId = her.id;
+            server.store.videos.put(v.id, v);
         }
         Activity profile = open(her.id);
         StandIn.waitFor(() -> her.nickname.equals(text(profile, R.id.tvInfoNickName)));
@@ -79,6 +83,19 @@ public class PersonHomeInfoTest {
         assertEquals(1, ((LinearLayout) profile.findViewById(R.id.llInfoGifts)).getChildCount());
         assertEquals("Hello there", text(profile, R.id.tvInfoDynamicContent));
         assertEquals("关注", text(profile, R.id.tvInfoAttention));
+        assertEquals("(1)", text(profile, R.id.tvSVideoCount));
+        assertEquals(1, ((LinearLayout) profile.findViewById(R.id.llInfoSVideoContent)).getChildCount());
+        profile.findViewById(R.id.rlInfoSvideos).performClick();
+        Intent videos = StandIn.nextStarted(profile);
+        assertEquals(com.ixdarix.knowchat.activity.accompany.svideo.PersonVideoListActivity.class.getName(), videos.getComponent().getClassName());
+        assertEquals(her.id, videos.getStringExtra("MemberID"));
+        androidx.fragment.app.FragmentActivity list = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(
+                com.ixdarix.knowchat.activity.accompany.svideo.PersonVideoListActivity.class, videos).setup().get();
+        StandIn.waitFor(() -> list.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.ixdarix.knowchat.group.person.fragment.PersonVideoFragment));
+        assertEquals(1, list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.ixdarix.knowchat.group.person.fragment.PersonVideoFragment).findFirst().get()
+                .requireArguments().getParcelableArrayList("MemberVideo").size());
 
         profile.findViewById(R.id.tvInfoAttention).performClick();
         StandIn.waitFor(() -> "已关注".equals(text(profile, R.id.tvInfoAttention)));
