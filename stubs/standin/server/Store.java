@@ -476,4 +476,6 @@ public class Store {
 
     /** Devices reported on first start: Channel, DeviceID, DeviceIP. */
     public final java.util.List<Map<String, String>> channelDevices = new java.util.ArrayList<>();
+    /** Each member's self introduction (signature). */
+    public final Map<String, String> introductions = new LinkedHashMap<>();
 }

@@ -69,6 +69,10 @@ public class PersonHomeInfoTest {
             server.store.dynamics.put(d.id, d);
             server.store.calls.gifts.add(new String[]{"s1", me.id, her.id, "g1", "Rose"});
             server.store.calls.gifts.add(new String[]{"s2", me.id, her.id, "g1", "Rose"});
+            Store.Video v = new Store.Video();
+            v.id = "v" + her.id;
+            v.memberId = her.id;
+            server.store.videos.put(v.id, v);
         }
         Activity profile = open(her.id);
         StandIn.waitFor(() -> her.nickname.equals(text(profile, R.id.tvInfoNickName)));
@@ -79,6 +83,19 @@ public class PersonHomeInfoTest {
         assertEquals(1, ((LinearLayout) profile.findViewById(R.id.llInfoGifts)).getChildCount());
         assertEquals("Hello there", text(profile, R.id.tvInfoDynamicContent));
         assertEquals("关注", text(profile, R.id.tvInfoAttention));
+        assertEquals("(1)", text(profile, R.id.tvSVideoCount));
+        assertEquals(1, ((LinearLayout) profile.findViewById(R.id.llInfoSVideoContent)).getChildCount());
+        profile.findViewById(R.id.rlInfoSvideos).performClick();
+        Intent videos = StandIn.nextStarted(profile);
+        assertEquals(com.ixdarix.knowchat.activity.accompany.svideo.PersonVideoListActivity.class.getName(), videos.getComponent().getClassName());
+        assertEquals(her.id, videos.getStringExtra("MemberID"));
+        androidx.fragment.app.FragmentActivity list = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(
+                com.ixdarix.knowchat.activity.accompany.svideo.PersonVideoListActivity.class, videos).setup().get();
+        StandIn.waitFor(() -> list.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.ixdarix.knowchat.group.person.fragment.PersonVideoFragment));
+        assertEquals(1, list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.ixdarix.knowchat.group.person.fragment.PersonVideoFragment).findFirst().get()
+                .requireArguments().getParcelableArrayList("MemberVideo").size());
 
         profile.findViewById(R.id.tvInfoAttention).performClick();
         StandIn.waitFor(() -> "已关注".equals(text(profile, R.id.tvInfoAttention)));
@@ -99,6 +116,36 @@ public class PersonHomeInfoTest {
         Intent dial = StandIn.nextStarted(profile);
         assertEquals(NimVideoDialerActivity.class.getName(), dial.getComponent().getClassName());
         assertTrue(store(s -> s.callAuths.values().stream().anyMatch(a -> a[0].equals(me.id) && a[1].equals(her.id) && "PV".equals(a[2]))));
+    }
+
+    @Test
+    public void callRefusedByTheServerShowsWhyAndDialsNothing() {
+        Store.Member her = StandIn.member("Female");
+        synchronized (server.store) {
+            her.videoEnabled = "Forbid";
+            her.audioEnabled = "Allow";
+            her.audioPrice = 500;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity profile = open(her.id);
+        StandIn.waitFor(() -> "语音：500聊币/分钟".equals(text(profile, R.id.tvInfoVAPrice)));
+        profile.findViewById(R.id.ivInfoVACall).performClick();
+        StandIn.settle();
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileEditorRefusesAnEmptyNickname() {
+        Activity profile = open(me.id);
+        StandIn.waitFor(() -> me.nickname.equals(text(profile, R.id.tvInfoNickName)));
+        profile.findViewById(R.id.tvInfoAttention).performClick();
+        Activity editor = Robolectric.buildActivity(PersonInfoEditActivity.class, StandIn.nextStarted(profile)).setup().get();
+        StandIn.type(editor, R.id.etPersonInfoNickname, "  ");
+        StandIn.click(editor, R.id.tvPersonInfoSave);
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
+        assertTrue(store(s -> me.nickname.equals(s.members.get(me.id).nickname)));
     }
 
     @Test
