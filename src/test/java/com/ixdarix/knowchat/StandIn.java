@@ -72,7 +72,8 @@ public final class StandIn {
             if (!counting) {
                 counting = true;
                 RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener((request, event) -> {
-                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    // a late reply of an earlier test may queue a request before this test's application exists
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && RuntimeEnvironment.getApplication() != null) {
                         inFlight.put(request, RuntimeEnvironment.getApplication());
                     } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
                         inFlight.remove(request);
