@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.receiver;
 
+import static com.ixdarix.knowchat.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +13,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.config.ConfigKeys;
+import com.ixdarix.knowchat.service.MessageService;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.kcmsg.core.KcMsgCoreService;
+import com.melrarel.gcm.GCMService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -72,12 +77,17 @@ public class PushAndNetworkTest {
     }
 
     @Test
-    public void aGcmPushIsHandedToTheGcmService() {
+    public void aGcmPushIsQueuedAndTheMessageServiceStarted() {
+        MyApplication.messageQueue.clear();
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-                .putExtra("message", "hello"));
+                .putExtra("message", "{\"messageId\":\"g1\",\"messageBody\":\"hello\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals("com.melrarel.gcm.GCMService", started.getComponent().getClassName());
-        assertTrue(started.hasExtra("message"));
+        assertEquals(GCMService.class.getName(), started.getComponent().getClassName());
+
+        Robolectric.buildService(GCMService.class, started).create().startCommand(0, 1);
+        waitFor(() -> !MyApplication.messageQueue.isEmpty());
+        assertTrue(MyApplication.messageQueue.peek().contains("\"g1\""));
+        assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
