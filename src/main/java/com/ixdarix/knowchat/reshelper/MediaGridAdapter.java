@@ -65,4 +65,17 @@ public class MediaGridAdapter extends BaseAdapter {
         cell.setChecked(item.isChecked());
         return cell;
     }
+
+    /* The picked photo or video and its cell (MsgPhotoAllShowActivity picks one). */
+
+    private ImageResItem selectedPhoto;
+    private MediaResource selectedVideo;
+    private com.ixdarix.knowchat.view.CheckableItemView selectedView;
+
+    public ImageResItem getSelectedPhoto() { return selectedPhoto; }
+    public void setSelectedPhoto(ImageResItem photo) { this.selectedPhoto = photo; }
+    public MediaResource getSelectedVideo() { return selectedVideo; }
+    public void setSelectedVideo(MediaResource video) { this.selectedVideo = video; }
+    public com.ixdarix.knowchat.view.CheckableItemView getSelectedView() { return selectedView; }
+    public void setSelectedView(com.ixdarix.knowchat.view.CheckableItemView view) { this.selectedView = view; }
 }

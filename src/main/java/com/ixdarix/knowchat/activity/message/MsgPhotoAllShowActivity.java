@@ -30,7 +30,6 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.ArrayWheelAdapter;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.release.CreditRateDialog;
-import com.ixdarix.knowchat.entity.ApiRequest;
 import com.ixdarix.knowchat.entity.CreditGradeCheckParams;
 import com.ixdarix.knowchat.entity.CreditGradeListener;
 import com.ixdarix.knowchat.entity.CreditGradeQueryParams;
@@ -42,12 +41,13 @@ import com.ixdarix.knowchat.reshelper.MediaGridAdapter;
 import com.ixdarix.knowchat.reshelper.MediaResource;
 import com.ixdarix.knowchat.reshelper.VideoAlbum;
 import com.ixdarix.knowchat.reshelper.VideoHelper;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PriceOptions;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PriceOptions;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.CheckableCoverView;
 import com.ixdarix.knowchat.view.CheckableItemView;
@@ -179,7 +179,7 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 	 * 初始化数据
 	 */
 	private void initData() {
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		// The caller must start this activity with an "actvie_type" extra; getExtras() returns
 		// null when there are no extras at all. Any value other than TYPE_LOC_ALBUM is treated as
 		// video.
@@ -231,40 +231,40 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 			// The position indexes the current list, which CoverItemClickListener replaces with
 			// the chosen album's list, so the grid adapter must hold that same list.
 			photoItem = photosList.get(position);
-			if (!photoItem.isSelected()) {
+			if (!photoItem.isChecked()) {
 				view2.setChecked(true);
-				photoItem.setSelected(true);
+				photoItem.setChecked(true);
 				fileName = photoItem.getPath();
 				adapter.setSelectedPhoto(photoItem);
 				adapter.setSelectedView(view2);
 				if (selectPhoto != null && selectPhoto != photoItem) {
-					selectPhoto.setSelected(false);
+					selectPhoto.setChecked(false);
 				}
 				if (selectCheckableView != null && selectCheckableView != view2) {
 					selectCheckableView.setChecked(false);
 				}
 			} else {
 				view2.setChecked(false);
-				photoItem.setSelected(false);
+				photoItem.setChecked(false);
 				fileName = "";
 			}
 		} else {
 			videoItem = videosList.get(position);
-			if (!videoItem.isSelected()) {
+			if (!videoItem.isChecked()) {
 				view2.setChecked(true);
-				videoItem.setSelected(true);
+				videoItem.setChecked(true);
 				fileName = videoItem.getPath();//视频的地址
 				adapter.setSelectedVideo(videoItem);
 				adapter.setSelectedView(view2);
 				if (selectVideo != null && selectVideo != videoItem) {
-					selectVideo.setSelected(false);
+					selectVideo.setChecked(false);
 				}
 				if (selectCheckableView != null && selectCheckableView != view2) {
 					selectCheckableView.setChecked(false);
 				}
 			} else {
 				view2.setChecked(false);
-				videoItem.setSelected(false);
+				videoItem.setChecked(false);
 				fileName = "";
 			}
 
@@ -302,7 +302,7 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 			// The chosen path must exist on disk before the credit grade request is sent.
 			File file = new File(fileName);
 			if (!file.exists()) {
-				ToastUtil.showToast(this, R.string.not_choose_photo);
+				ToastUtils.showToast(this, R.string.not_choose_photo);
 				return;
 			}
 
@@ -311,14 +311,14 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 		case R.id.freesend://发送免费、直接返回数据
 			File file1 = new File(fileName);
 			if (!file1.exists()) {
-				ToastUtil.showToast(this, R.string.not_choose_photo);
+				ToastUtils.showToast(this, R.string.not_choose_photo);
 				return;
 			}
 
 			Intent intent1 = new Intent();
 			intent1.putExtra("imgpath", fileName);
-			// "21" marks a free send and "20" a paid one (see setPriceByFlag). Both use result
-			// code GET_MSG_IMG.
+			// "21" marks a free send and "20" a paid one (see setPriceByFlag). Photos return under
+			// result code GET_MSG_IMG (10), videos under 11.
 			intent1.putExtra("paidtype", "21");//免费
 			intent1.putExtra("price", "0");
 			if (type == TYPE_LOC_ALBUM) {
@@ -328,7 +328,7 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 				intent1.putExtra("restype", 1);//资源的类型：视频
 				intent1.putExtra("res", videoItem);//资源
 			}
-			setResult(GET_MSG_IMG, intent1);
+			setResult(type == TYPE_LOC_ALBUM ? GET_MSG_IMG : GET_MSG_IMG + 1, intent1);
 			finish();
 			break;
 		case R.id.showlistlayout:
@@ -359,7 +359,7 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 	 */
 	final void checkCreditGrade(CreditGradeListener listener) {
 		CreditGradeCheckParams checkParams = new CreditGradeCheckParams(
-                MyApplication.loginUser.memberId, "Picture");
+                MyApplication.loginMember.memberID, "Picture");
 		ApiRequest request = new ApiRequest(Method.POST, checkParams.getUrl(),
 				new ConfirmClickListener(this, listener),
 				new CreditGradeErrorListener2(this));
@@ -386,23 +386,23 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 		mWheelView.setCyclic(true);
 		mWheelView.addClickingListener(new SaveClickListener(this, mWheelView));
 		mWheelView.addScrollingListener(new WheelPriceScrollListener(this,maxPrice,mWheelView));
-		String savePrice = PriceOptions.getSavedPrice(this, MyApplication.loginUser.memberId, type);
+		String savePrice = PriceOptions.getSavedPrice(this, MyApplication.loginMember.memberID, type);
 		if (savePrice != null) {
 			// A saved price above the maximum is clamped, e.g. saved "50" with max "30" puts the
 			// wheel on "30". With no saved price the wheel starts at the default of 30, and
 			// priceString is read back from the wheel's item.
-			if (StringUtil.isEmpty(savePrice)) {
+			if (StringUtils.isEmpty(savePrice)) {
 				savePrice = defaultPrice + "";
 			}
 			if (Integer.valueOf(savePrice) > Integer.valueOf(maxPrice)) {
 				savePrice = maxPrice;
-				mWheelView.setCurrentItem(PriceOptions.indexOf(PriceOptions.PRICES, savePrice));
+				mWheelView.setCurrentItem(PriceOptions.getPriceIndex(PriceOptions.PRICES, savePrice));
 			} else {
-				mWheelView.setCurrentItem(PriceOptions.indexOf(PriceOptions.PRICES, savePrice));
+				mWheelView.setCurrentItem(PriceOptions.getPriceIndex(PriceOptions.PRICES, savePrice));
 			}
 			priceString = savePrice;
 		} else {
-			mWheelView.setCurrentItem(PriceOptions.indexOf(PriceOptions.PRICES, defaultPrice + ""));
+			mWheelView.setCurrentItem(PriceOptions.getPriceIndex(PriceOptions.PRICES, defaultPrice + ""));
 			priceString = PriceOptions.PRICES[mWheelView.getCurrentItem()];
 		}
 
@@ -425,7 +425,7 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 	 */
 	final void setPriceByFlag(final int flag, String price) {
 		PriceOptions.savePrice(this,
-				MyApplication.loginUser.memberId, flag, price);
+				MyApplication.loginMember.memberID, flag, price);
 		Intent intent = new Intent();
 		intent.putExtra("imgpath", fileName);
 		intent.putExtra("paidtype", "20");//有偿
@@ -437,7 +437,7 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 			intent.putExtra("restype", 1);//资源的类型：视频
 			intent.putExtra("res", videoItem);//资源
 		}
-		setResult(GET_MSG_IMG, intent);
+		setResult(flag == TYPE_LOC_ALBUM ? GET_MSG_IMG : GET_MSG_IMG + 1, intent);
 		finish();
 	}
 
@@ -446,7 +446,7 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 	 */
 	private void checkUserCreditGrade() {
 		CreditGradeQueryParams queryParams = new CreditGradeQueryParams(
-                MyApplication.loginUser.memberId, "Picture");
+                MyApplication.loginMember.memberID, "Picture");
 		// 返回监听
 		ApiRequest request = new ApiRequest(Method.POST, queryParams.getUrl(),
 				new DelayedStartRunnable(this), new UserCreditGradeErrorListener(this));
@@ -484,11 +484,11 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 			// them in onPostExecute on the main thread, so the grid adapter stays null until
 			// loading finishes.
 			if (type == TYPE_LOC_ALBUM) {
-				photosList = albumHelper.getAllImages();
-				aibumList = albumHelper.getAlbums();
+				photosList = albumHelper.getPhotoList();
+				aibumList = albumHelper.getAlbumList();
 			} else {
-				videosList = videoHelper.getAllVideos();
-				videoibumList = videoHelper.getVideoAlbums();
+				videosList = videoHelper.getVideoList();
+				videoibumList = videoHelper.getVideoAlbumList();
 			}
 			return null;
 		}
@@ -538,38 +538,38 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 			// album is deselected only if it differs from the tapped one.
 			CheckableCoverView coverView = (CheckableCoverView) view;
 
-			CheckableCoverView selectedView = coverAdapter.getSelectedView();
+			CheckableCoverView selectedView = coverAdapter.getCheckedCover();
 			if (selectedView != null) {
 				selectedView.setChecked(false);
 			}
-			Album album2 = coverAdapter.getSelectedAlbum();
-			VideoAlbum albumV = coverAdapter.getSelectedVideoAlbum();
+			Album album2 = coverAdapter.getCheckedAlbum();
+			VideoAlbum albumV = coverAdapter.getCheckedVideoAlbum();
 			if (type == TYPE_LOC_ALBUM) {
 				Album album = (Album) aibumList.get(position);
 
 				if (album2 != album && album2 != null) {
-					album2.setSelected(false);
+					album2.setChecked(false);
 				}
 
-				photosList = album.getImageList();
+				photosList = album.getPhotos();
 				allphoto.setText(album.getName());
 
-				coverAdapter.setSelectedView(coverView);
+				coverAdapter.setCheckedCover(coverView);
 				coverView.setChecked(true);
-				album.setSelected(true);
-				coverAdapter.setSelectedAlbum(album);
+				album.setChecked(true);
+				coverAdapter.setCheckedAlbum(album);
 			} else {
 				VideoAlbum vAlbum = (VideoAlbum) videoibumList.get(position);
 				if (albumV != vAlbum && albumV != null) {
-					albumV.setSelected(false);
+					albumV.setChecked(false);
 				}
-				videosList = vAlbum.getVideoList();
+				videosList = vAlbum.getVideos();
 				allphoto.setText(vAlbum.getName());
 
-				coverAdapter.setSelectedView(coverView);
+				coverAdapter.setCheckedCover(coverView);
 				coverView.setChecked(true);
-				vAlbum.setSelected(true);
-				coverAdapter.setSelectedVideoAlbum(vAlbum);
+				vAlbum.setChecked(true);
+				coverAdapter.setCheckedVideoAlbum(vAlbum);
 			}
 			// Both lists are passed, and only the one for the current type has been replaced by
 			// the chosen album's items. Choosing an album also closes the list and flips ishide.
