@@ -25,6 +25,8 @@ public class MessagePorts {
         });
         server.port("KnowMessageSend", call -> send(store, call));
         server.port("ChatCommentIncrease", call -> comment(store, call));
+        server.port("FriendChargeOptionQuery", call -> chargeOption(store, call));
+        server.port("FriendChargeOptionSave", call -> chargeOptionSave(store, call));
         server.port("ShareWordQuery", call -> shareWords(server, call));
         server.port("RedPacketMoney", call -> redPacket(server, call, "RedPacketMoneyToPack"));
         server.port("RedPacketQuery", call -> redPacket(server, call, "RedPacketQueryToPack"));
@@ -110,6 +112,50 @@ public class MessagePorts {
         if (store.chatComments.putIfAbsent(id, call.get("Comment")) != null) {
             return Xml.pack(root, "ReturnFlag", FAIL + "$Commented$", "ReturnText", "已经评价过");
         }
+        return Xml.pack(root, "ReturnFlag", OK);
+    }
+
+    private static final String[] CHARGE_KEYS = {"VideoChargeFlag", "VideoPrice", "AudioChargeFlag", "AudioPrice",
+            "MessageChargeFlag", "MessagePrice"};
+
+    /** A member's charges toward one friend (all free at 30 until saved); its id is "member|friend". */
+    private static String chargeOption(Store store, Call call) {
+        String root = "FriendChargeOptionQueryToPack";
+        String me = call.get("MemberID");
+        String friend = call.get("FriendID");
+        if (!store.members.containsKey(me) || !store.members.containsKey(friend)) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "用户不存在");
+        }
+        Map<String, String> option = store.chargeOptions.getOrDefault(me + "|" + friend, Map.of());
+        String[] pairs = new String[4 + CHARGE_KEYS.length * 2];
+        pairs[0] = "ReturnFlag";
+        pairs[1] = OK;
+        pairs[2] = "ChargeOptionID";
+        pairs[3] = me + "|" + friend;
+        for (int i = 0; i < CHARGE_KEYS.length; i++) {
+            pairs[4 + 2 * i] = CHARGE_KEYS[i];
+            pairs[5 + 2 * i] = option.getOrDefault(CHARGE_KEYS[i], CHARGE_KEYS[i].endsWith("Flag") ? "Free" : "30");
+        }
+        return Xml.pack(root, pairs);
+    }
+
+    /** Saves the charges of a queried option; flags are "Charge" or "Free", prices whole coins. */
+    private static String chargeOptionSave(Store store, Call call) {
+        String root = "FriendChargeOptionSaveToPack";
+        String[] ids = call.get("ChargeOptionID").split("\\|");
+        if (ids.length != 2 || !store.members.containsKey(ids[0]) || !store.members.containsKey(ids[1])) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "收费设置不存在");
+        }
+        Map<String, String> option = new LinkedHashMap<>();
+        for (String key : CHARGE_KEYS) {
+            String value = call.get(key);
+            boolean ok = key.endsWith("Flag") ? value.equals("Charge") || value.equals("Free") : value.matches("\\d+");
+            if (!ok) {
+                return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "收费设置有误");
+            }
+            option.put(key, value);
+        }
+        store.chargeOptions.put(call.get("ChargeOptionID"), option);
         return Xml.pack(root, "ReturnFlag", OK);
     }
 }

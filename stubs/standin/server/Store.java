@@ -425,4 +425,6 @@ public class Store {
     public final java.util.List<Map<String, String>> chatMessages = new java.util.ArrayList<>();
     /** Ratings of sent messages: message id to the comment. */
     public final Map<String, String> chatComments = new LinkedHashMap<>();
+    /** Charges toward a friend, by "memberId|friendId": the FriendChargeOptionSave fields. */
+    public final Map<String, Map<String, String>> chargeOptions = new LinkedHashMap<>();
 }
