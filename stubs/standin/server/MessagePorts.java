@@ -27,6 +27,8 @@ public class MessagePorts {
         server.port("ChatCommentIncrease", call -> comment(store, call));
         server.port("FriendChargeOptionQuery", call -> chargeOption(store, call));
         server.port("FriendChargeOptionSave", call -> chargeOptionSave(store, call));
+        server.port("StrangerChargeQuery", call -> strangerCharge(store, call));
+        server.port("StrangerChargeSave", call -> strangerChargeSave(store, call));
         server.port("ShareWordQuery", call -> shareWords(server, call));
         server.port("RedPacketMoney", call -> redPacket(server, call, "RedPacketMoneyToPack"));
         server.port("RedPacketQuery", call -> redPacket(server, call, "RedPacketQueryToPack"));
@@ -156,6 +158,31 @@ public class MessagePorts {
             option.put(key, value);
         }
         store.chargeOptions.put(call.get("ChargeOptionID"), option);
+        return Xml.pack(root, "ReturnFlag", OK);
+    }
+
+    /** A member's charge for messages from strangers ("Free" at 10 until saved); the record is the member's own. */
+    private static String strangerCharge(Store store, Call call) {
+        String root = "StrangerChargeQueryToPack";
+        String me = call.get("MemberID");
+        if (!store.members.containsKey(me)) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "用户不存在");
+        }
+        String[] charge = store.strangerCharges.getOrDefault(me, new String[]{"Free", "10"});
+        return Xml.pack(root, "ReturnFlag", OK, "ChargeType", charge[0], "Price", charge[1], "RecordID", me, "RecordOwnerID", me);
+    }
+
+    private static String strangerChargeSave(Store store, Call call) {
+        String root = "StrangerChargeSaveToPack";
+        String me = call.get("MemberID");
+        String type = call.get("ChargeType");
+        if (!store.members.containsKey(me) || !me.equals(call.get("RecordOwnerID"))) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "收费设置不存在");
+        }
+        if (!(type.equals("Charge") || type.equals("Free")) || !call.get("Price").matches("\\d+")) {
+            return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "收费设置有误");
+        }
+        store.strangerCharges.put(me, new String[]{type, call.get("Price")});
         return Xml.pack(root, "ReturnFlag", OK);
     }
 }

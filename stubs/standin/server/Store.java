@@ -427,4 +427,6 @@ public class Store {
     public final Map<String, String> chatComments = new LinkedHashMap<>();
     /** Charges toward a friend, by "memberId|friendId": the FriendChargeOptionSave fields. */
     public final Map<String, Map<String, String>> chargeOptions = new LinkedHashMap<>();
+    /** Charges for messages from strangers by member: {"Charge" or "Free", price}. */
+    public final Map<String, String[]> strangerCharges = new LinkedHashMap<>();
 }
