@@ -28,6 +28,10 @@ public class MessageBodyParser {
 			for (Map.Entry<String, String> e : PackXml.fields(text).entrySet()) {
 				values.put(e.getKey().toLowerCase(), e.getValue());
 			}
+			// 文字消息的正文在 <MessageText> 里
+			if (values.containsKey("messagetext")) {
+				values.putIfAbsent("text", values.get("messagetext"));
+			}
 			return values;
 		}
 		try {
