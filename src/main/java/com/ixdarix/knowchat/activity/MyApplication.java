@@ -21,7 +21,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // 老界面（图片预览等）用 universal-image-loader 显示本地图片
+        // 旧版界面（通话结束、求聊等）用 Universal Image Loader 显示头像
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
                 com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
     }

@@ -23,9 +23,9 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.reshelper.ImageResItem;
-import com.ixdarix.knowchat.util.CameraConfigurer;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.CameraConfigurer;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,7 +140,7 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 				}
 				mCamera.startPreview();
 			} catch (Exception e) {
-				ToastUtil.showToast(this, R.string.open_camera_fail);
+				ToastUtils.showToast(this, R.string.open_camera_fail);
 				if (mCamera != null) {
 					mCamera.release();
 				}
@@ -149,7 +149,7 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 				msurFaceView = null;
 			}
 		} catch (Exception e) {
-			ToastUtil.showToast(this, R.string.no_camera_support);
+			ToastUtils.showToast(this, R.string.no_camera_support);
 			if (mCamera != null) {
 				mCamera.release();
 			}
