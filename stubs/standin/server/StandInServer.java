@@ -55,6 +55,7 @@ public class StandInServer {
         PersonPorts.register(this);
         ReleasePorts.register(this);
         MessagePorts.register(this);
+        CallLinphonePorts.register(this);
         http.start();
     }
 

@@ -205,7 +205,7 @@ public class IncomingReceivedActivity extends BaseActivity {
 		}
 
 		mListener = new CoreListener(this);
-		LinphoneCore lc = LinphoneManager.getLinphoneCore();
+		LinphoneCore lc = LinphoneManager.getCore();
 		if (lc != null) {
 			File dir = new File(AppConfig.sdcardPath + File.separator + "knowchat/clip/.videoPic" + File.separator);
 			if (!dir.exists()) dir.mkdirs();
@@ -254,7 +254,7 @@ public class IncomingReceivedActivity extends BaseActivity {
 	      	Intent notifyIntent = new Intent(this, IncomingReceivedActivity.class);
 	      	PendingIntent pendingNotifyIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	      	
-	      	Notification noti = NotificationHelper.build(getApplicationContext(),"", "", 
+	      	Notification noti = NotificationHelper.createNotification(getApplicationContext(),"", "", 
 	      			android.R.drawable.ic_media_play,icon_bitmap, title, pendingNotifyIntent);
 	      	noti.tickerText=text;
 	      	nManager.notify(4099,noti);
@@ -270,7 +270,7 @@ public class IncomingReceivedActivity extends BaseActivity {
 		if(nManager!=null){
 			nManager.cancel(4099);
 		}
-		LinphoneCore lc = LinphoneManager.getLinphoneCore();
+		LinphoneCore lc = LinphoneManager.getCore();
 		if (lc != null) {
 			lc.removeListener(mListener);
 		}

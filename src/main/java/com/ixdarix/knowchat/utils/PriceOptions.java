@@ -3,11 +3,12 @@ package com.ixdarix.knowchat.utils;
 import android.content.Context;
 
 /**
- * 收费价格（聊币）的可选项，以及每位会员按类型（图片、视频…）上次设的价格
+ * 收费价格（聊币）的可选项：付费图片、视频、消息的价格，以及服务器档次未取到时收费聊天（每分钟）的价格；
+ * 每位会员按类型（图片、视频…）上次设的价格
  */
 public class PriceOptions {
 
-	public static final String[] PRICES = {"10", "20", "30", "50", "80", "100", "150", "200"};
+	public static final String[] PRICES = {"10", "20", "30", "50", "80", "100", "150", "200", "300", "500"};
 
 	/** price 在 prices 中的位置；不在其中时为 0 */
 	public static int getPriceIndex(String[] prices, String price) {
