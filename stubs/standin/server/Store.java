@@ -478,4 +478,8 @@ public class Store {
     public final java.util.List<Map<String, String>> channelDevices = new java.util.ArrayList<>();
     /** Each member's self introduction (signature). */
     public final Map<String, String> introductions = new LinkedHashMap<>();
+    /** Charges toward a friend, by "memberId|friendId": the FriendChargeOptionSave fields. */
+    public final Map<String, Map<String, String>> chargeOptions = new LinkedHashMap<>();
+    /** Charges for messages from strangers by member: {"Charge" or "Free", price}. */
+    public final Map<String, String[]> strangerCharges = new LinkedHashMap<>();
 }
