@@ -210,6 +210,7 @@ public class CallsTest {
         View pane = pane(call, NimVideoCallingFragment.class).getView();
         assertEquals(her.nickname, ((TextView) pane.findViewById(R.id.tvVideoCallingNickName)).getText().toString());
         assertEquals("余额 100 聊币", ((TextView) pane.findViewById(R.id.tvVideoCallingCoin)).getText().toString());
+        StandIn.settle();
         idle(3000);
         assertEquals("00:03", ((TextView) pane.findViewById(R.id.tvVideoCallingTime)).getText().toString());
         pane.findViewById(R.id.ivVideoCallingSendGift).performClick();
