@@ -144,7 +144,9 @@ public class MessagePorts {
     /** Saves the charges of a queried option; flags are "Charge" or "Free", prices whole coins. */
     private static String chargeOptionSave(Store store, Call call) {
         String root = "FriendChargeOptionSaveToPack";
-        String[] ids = call.get("ChargeOptionID").split("\\|");
+        // the friend settings page saves by its two members, the chat settings by the queried option
+        String id = call.get("ChargeOptionID").isEmpty() ? call.get("MemberID") + "|" + call.get("FriendID") : call.get("ChargeOptionID");
+        String[] ids = id.split("\\|");
         if (ids.length != 2 || !store.members.containsKey(ids[0]) || !store.members.containsKey(ids[1])) {
             return Xml.pack(root, "ReturnFlag", FAIL, "ReturnText", "收费设置不存在");
         }
@@ -157,7 +159,7 @@ public class MessagePorts {
             }
             option.put(key, value);
         }
-        store.chargeOptions.put(call.get("ChargeOptionID"), option);
+        store.chargeOptions.put(id, option);
         return Xml.pack(root, "ReturnFlag", OK);
     }
 

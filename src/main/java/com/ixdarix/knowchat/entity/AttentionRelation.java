@@ -22,4 +22,9 @@ public class AttentionRelation {
 
     /** 拉黑关系：本人拉黑了对方 */
     public static final String BLACK_BY_ME = "BlackByMe";
+
+    /** 个人主页设置页：看的是本人、本人已关注对方、互相拉黑 */
+    public static final String ATTENTION_SELF = "Self";
+    public static final String ATTENTION_FOLLOWED = ATTENTION;
+    public static final String BLACK_MUTUAL = "MutualBlack";
 }

@@ -32,6 +32,11 @@ public class DecreaseBlacklistPack {
         return PackXml.xml("MemberBlacklistDecreaseOnPack", "MemberID", memberID, "BeMemberID", beMemberID);
     }
 
+    /** 同 getRequestBody */
+    public String getBody() {
+        return getRequestBody();
+    }
+
     /** 表单参数 */
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();

@@ -58,4 +58,9 @@ public class CancelAttentionDialog extends Dialog {
     public void setAction(int actionCode) {
         setActionCode(actionCode);
     }
+
+    /** 同 setActionCode */
+    public void setOperationType(int actionCode) {
+        setActionCode(actionCode);
+    }
 }

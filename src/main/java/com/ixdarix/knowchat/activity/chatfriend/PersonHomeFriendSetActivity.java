@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.umeng.a.g;
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.adapter.StringArrayWheelAdapter;
+import com.ixdarix.knowchat.adapter.ArrayWheelAdapter;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.release.CreditRateDialog;
 import com.ixdarix.knowchat.activity.user.ReportIncreaseActivity;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.ChargeOptionQuery;
 import com.ixdarix.knowchat.entity.CreditGradeCheckParams;
 import com.ixdarix.knowchat.entity.CreditGradeListener;
@@ -31,12 +31,12 @@ import com.ixdarix.knowchat.entity.DecreaseAttentionRequest;
 import com.ixdarix.knowchat.entity.FriendChargeOption;
 import com.ixdarix.knowchat.entity.FriendChargeOptionSaveRequest;
 import com.ixdarix.knowchat.entity.IncreaseBlacklistRequest;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PriceOptions;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PriceOptions;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.WheelView;
 
@@ -90,7 +90,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
     String MaxLiaoValue = "";
     private Toast toast;
 
-    private p mQueue;
+    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,16 +100,16 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
 
         this.context = this;
 
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
 
         // Without a logged-in member this returns before initView, so no views are bound and no
         // listeners are set.
-        if (MyApplication.currentUser == null || StringUtil.isEmpty(MyApplication.currentUser.memberID)) {
+        if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             DialogUtil.showLoginDialog(context);
             return;
         }
 
-        memberID = MyApplication.currentUser.memberID;
+        memberID = MyApplication.loginMember.memberID;
 
         Intent intent = getIntent();
         personID = intent.getStringExtra("personID");
@@ -118,9 +118,9 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
 
         // The page needs another member's ID and both relation values. Opening it for yourself or
         // with missing extras cancels with RESULT_CANCELED.
-        if (StringUtil.isEmpty(personID) || memberID.equals(personID)
-                || StringUtil.isEmpty(attentionRelation) || StringUtil.isEmpty(blackRelation)) {
-            ToastUtil.show(context, "Invalid argument");
+        if (StringUtils.isEmpty(personID) || memberID.equals(personID)
+                || StringUtils.isEmpty(attentionRelation) || StringUtils.isEmpty(blackRelation)) {
+            ToastUtils.show(context, "Invalid argument");
             setResult(RESULT_CANCELED);
             finish();
             return;
@@ -215,7 +215,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
         DecreaseAttentionRequest decreaseAttentionRequest = new DecreaseAttentionRequest(memberID, personID);
         ApiRequest decreaseAttentionApiRequest = new ApiRequest(1, decreaseAttentionRequest.getUrl(), new DecreaseAttentionResponseListener2(this), new DecreaseAttentionErrorListener2(this));
         decreaseAttentionApiRequest.setBody(decreaseAttentionRequest.getBody());
-        mQueue.a(decreaseAttentionApiRequest);
+        mQueue.add(decreaseAttentionApiRequest);
     }
 
     /**
@@ -225,7 +225,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
         IncreaseBlacklistRequest increaseBlacklistRequest = new IncreaseBlacklistRequest(memberID, personID);
         ApiRequest increaseBlacklistApiRequest = new ApiRequest(1, increaseBlacklistRequest.getUrl(), new IncreaseBlacklistResponseListener(this), new IncreaseBlacklistErrorListener(this));
         increaseBlacklistApiRequest.setBody(increaseBlacklistRequest.getBody());
-        mQueue.a(increaseBlacklistApiRequest);
+        mQueue.add(increaseBlacklistApiRequest);
     }
 
     /**
@@ -272,22 +272,22 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
     @Override
     public void onBackPressed() {
         // The back arrow also routes here, so both exits save changed charge options before
-        // closing.
-        saveCharge();
+        // closing. Without a login the views were never bound and nothing is saved.
+        if (msgChargeSwitch != null) saveCharge();
         finish();
     }
 
     private void saveCharge() {
         FriendChargeOptionSaveRequest friendChargeOptionSaveRequest = new FriendChargeOptionSaveRequest(memberID, personID);
-        friendChargeOptionSaveRequest.setMsgCharge(msgChargeSwitch.getTag().toString(), getPriceString(msgPriceText));//文字
+        friendChargeOptionSaveRequest.setMessageCharge(msgChargeSwitch.getTag().toString(), getPriceString(msgPriceText));//文字
         friendChargeOptionSaveRequest.setVideoCharge(videoChargeSwitch.getTag().toString(), getPriceString(videoPriceText));//视频
         friendChargeOptionSaveRequest.setAudioCharge(audioChargeSwitch.getTag().toString(), getPriceString(audioPriceText));//语音
 
         // A save is sent only when a value differs from the last queried options. If the query has
         // not returned or failed, the pack is null and a save is always sent.
         if (friendChargeOptionQueryToPack == null
-                || !friendChargeOptionSaveRequest.msgChargeFlag.equals(friendChargeOptionQueryToPack.msgChargeFlag)
-                || !friendChargeOptionSaveRequest.msgPrice.equals(friendChargeOptionQueryToPack.msgPrice)
+                || !friendChargeOptionSaveRequest.messageChargeFlag.equals(friendChargeOptionQueryToPack.messageChargeFlag)
+                || !friendChargeOptionSaveRequest.messagePrice.equals(friendChargeOptionQueryToPack.messagePrice)
                 || !friendChargeOptionSaveRequest.videoChargeFlag.equals(friendChargeOptionQueryToPack.videoChargeFlag)
                 || !friendChargeOptionSaveRequest.videoPrice.equals(friendChargeOptionQueryToPack.videoPrice)
                 || !friendChargeOptionSaveRequest.audioChargeFlag.equals(friendChargeOptionQueryToPack.audioChargeFlag)
@@ -295,11 +295,11 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
 
             // This is set after the comparison, so the comparison uses the displayed text-chat
             // price, but the request always carries 10.
-            friendChargeOptionSaveRequest.msgPrice = "10";//文字聊天价格固定为10
+            friendChargeOptionSaveRequest.messagePrice = "10";//文字聊天价格固定为10
 
             ApiRequest saveApiRequest = new ApiRequest(1, friendChargeOptionSaveRequest.getUrl(),new SaveChargeResponseListener(this), new SaveChargeErrorListener(this));
             saveApiRequest.setBody(friendChargeOptionSaveRequest.getBody());
-            mQueue.a(saveApiRequest);
+            mQueue.add(saveApiRequest);
         }
     }
 
@@ -331,16 +331,16 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
     protected void onResume() {
         super.onResume();
         //页面统计
-        g.a(PageNameUtil.getPageName("个人主页_好友设置", this));
-        g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("个人主页_好友设置", this));
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Uses the same page name as onResume, so the two page-statistics calls pair up.
-        g.b(PageNameUtil.getPageName("个人主页_好友设置", this));
-        g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("个人主页_好友设置", this));
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -350,7 +350,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
         ChargeOptionQuery chargeOptionQuery = new ChargeOptionQuery(memberID, personID);
         ApiRequest apiRequest = new ApiRequest(1, chargeOptionQuery.getUrl(), new InitDataResponseListener(this), new InitDataErrorListener(this));
         apiRequest.setBody(chargeOptionQuery.getBody());
-        mQueue.a(apiRequest);
+        mQueue.add(apiRequest);
     }
 
 
@@ -392,7 +392,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
         params.width = wheelWidth;
         wheelView.setLayoutParams(params);
         wheelView.setVisibleItems(3);
-        wheelView.setViewAdapter(new StringArrayWheelAdapter(this, PriceOptions.PRICES));
+        wheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, PriceOptions.PRICES));
         wheelView.setCyclic(true);
         wheelView.addChangingListener(new WheelChangedListener(this, wheelView));
         wheelView.addScrollingListener(new WheelScrollListener(this, MaxLiaoValue, wheelView));
@@ -416,7 +416,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
     }
 
     private int getPriceIndexByType(int flag, String MaxLiaoValue) {
-        if (StringUtil.isBlank(MaxLiaoValue)) {
+        if (StringUtils.isBlank(MaxLiaoValue)) {
             MaxLiaoValue = "0";
         }
         String priceString = "0";
@@ -426,7 +426,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
         } else {// === AUDIO
             priceString = audioPriceText.getText().toString();
         }
-        if (StringUtil.isBlank(priceString)) {
+        if (StringUtils.isBlank(priceString)) {
             priceString = "0";
         }
 
@@ -434,9 +434,9 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
         // Clamps the preselected price to MaxLiaoValue. For example, a current price of 50 with a
         // maximum of 30 preselects "30". A blank maximum counts as 0.
         if (Integer.valueOf(priceString) > Integer.valueOf(MaxLiaoValue)) {
-            index = PriceOptions.indexOf(PriceOptions.PRICES, MaxLiaoValue);
+            index = PriceOptions.getPriceIndex(PriceOptions.PRICES, MaxLiaoValue);
         } else {
-            index = PriceOptions.indexOf(PriceOptions.PRICES, priceString);
+            index = PriceOptions.getPriceIndex(PriceOptions.PRICES, priceString);
         }
         return index;
     }
@@ -487,10 +487,10 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
      * directly and relies on the login check in onCreate.
      */
     final void checkCreditGrade(int flag, boolean isCharge, CreditGradeListener l) {
-        CreditGradeCheckParams checkParams = new CreditGradeCheckParams(MyApplication.currentUser.memberID, "ProvideChatCall");
+        CreditGradeCheckParams checkParams = new CreditGradeCheckParams(MyApplication.loginMember.memberID, "ProvideChatCall");
         ApiRequest apiRequest = new ApiRequest(1, checkParams.getUrl(), new CreditGradeResponseListener(this, flag, isCharge, l), new CreditGradeErrorListener(this));
         apiRequest.setBody(checkParams.getBody());
-        mQueue.a(apiRequest);
+        mQueue.add(apiRequest);
     }
 
     /**
@@ -512,10 +512,10 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
      * @param isCharge 是否由收费开关触发
      */
     private void checkUserCreditGrade(int flag, boolean isCharge) {
-        CreditGradeQueryParams creditGradeQueryParams = new CreditGradeQueryParams(MyApplication.currentUser.memberID, "ProvideChatCall");
+        CreditGradeQueryParams creditGradeQueryParams = new CreditGradeQueryParams(MyApplication.loginMember.memberID, "ProvideChatCall");
         ApiRequest apiRequest = new ApiRequest(1, creditGradeQueryParams.getUrl(), new UserCreditGradeResponseListener(this, flag, isCharge), new UserCreditGradeErrorListener(this));
         apiRequest.setBody(creditGradeQueryParams.getBody());
-        mQueue.a(apiRequest);
+        mQueue.add(apiRequest);
     }
 
 

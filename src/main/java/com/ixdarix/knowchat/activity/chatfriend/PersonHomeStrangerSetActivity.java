@@ -20,7 +20,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.user.ReportIncreaseActivity;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AttentionRelation;
 import com.ixdarix.knowchat.entity.DecreaseAttentionRequest;
 import com.ixdarix.knowchat.entity.IncreaseAttentionPack;
@@ -29,11 +29,11 @@ import com.ixdarix.knowchat.entity.IncreaseBlacklistRequest;
 import com.ixdarix.knowchat.entity.StrangerChargeQuery;
 import com.ixdarix.knowchat.entity.StrangerChargeInfo;
 import com.ixdarix.knowchat.entity.StrangerChargeSave;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
 
 /**
  * 个人主页_陌生人设置功能
@@ -67,9 +67,9 @@ public class PersonHomeStrangerSetActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personhome_strangerset);
 		context = this;
-		queue = RequestQueueHelper.getInstance(this).getRequestQueue();
-		if (MyApplication.currentUser != null && !StringUtil.isEmpty(MyApplication.currentUser.memberID)) {
-			memberID = MyApplication.currentUser.memberID;
+		queue = RequestManager.getInstance(this).getRequestQueue();
+		if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
+			memberID = MyApplication.loginMember.memberID;
 			Intent intent = getIntent();
 			personID = intent.getStringExtra("personID");
 			attentionRelation = intent.getStringExtra("attentionRelation");
@@ -77,8 +77,8 @@ public class PersonHomeStrangerSetActivity extends BaseActivity {
 			// Leave with RESULT_CANCELED when there is no target, the target is the current
 			// member, or either relation extra is missing. None of the views or dialogs are set up
 			// in that case.
-			if (StringUtil.isEmpty(personID) || memberID.equals(personID) || StringUtil.isEmpty(attentionRelation) || StringUtil.isEmpty(blackRelation)){
-            	ToastUtil.showToast(context, "Invalid argument");
+			if (StringUtils.isEmpty(personID) || memberID.equals(personID) || StringUtils.isEmpty(attentionRelation) || StringUtils.isEmpty(blackRelation)){
+            	ToastUtils.showToast(context, "Invalid argument");
             	setResult(Activity.RESULT_CANCELED);
             	finish();
             } else {
@@ -136,7 +136,7 @@ public class PersonHomeStrangerSetActivity extends BaseActivity {
 			msg_free_tv.setVisibility(View.GONE);
 			// With an empty price the price tag keeps its old value, possibly null, and a null tag
 			// makes saveStrangerCharge send nothing.
-			if (!StringUtil.isEmpty(currentPrice)) {
+			if (!StringUtils.isEmpty(currentPrice)) {
 				msg_price_tv.setText(currentPrice + getString(R.string.chat_coin_a_msg));
 				msg_price_tv.setTag(currentPrice);
 			}
@@ -190,9 +190,9 @@ public class PersonHomeStrangerSetActivity extends BaseActivity {
     }
 
     private void saveStrangerCharge(){
-		// Nothing is sent until both tags exist. The price tag is set only by a received price or
-		// by switching to Charge.
-		if (msg_charge_switch_iv.getTag() != null && msg_price_tv.getTag() != null) {
+		// Nothing is sent until both tags exist (nor without a login, when no view is bound). The
+		// price tag is set only by a received price or by switching to Charge.
+		if (msg_charge_switch_iv != null && msg_charge_switch_iv.getTag() != null && msg_price_tv.getTag() != null) {
 			String newSwitchStatus = msg_charge_switch_iv.getTag().toString();
 			String newPrice = msg_price_tv.getTag().toString();
 			StrangerChargeSave sc = new StrangerChargeSave(memberID);
@@ -200,11 +200,11 @@ public class PersonHomeStrangerSetActivity extends BaseActivity {
 			if (scosToPack != null){
 				// Skip the request when switch and price equal the values last loaded into
 				// scosToPack. Both of its fields must be non-null here.
-				if (scosToPack.chargeSwitch.equals(newSwitchStatus) && scosToPack.chargePrice.equals(newPrice)){ //跟原来的没改变
+				if (scosToPack.chargeType.equals(newSwitchStatus) && scosToPack.price.equals(newPrice)){ //跟原来的没改变
 					return;
 				}
 				// The original option IDs are sent only when a loaded snapshot exists.
-				sc.setOriginalIDs(scosToPack.switchOptionID, scosToPack.priceOptionID);
+				sc.setRecord(scosToPack.recordID, scosToPack.recordOwnerID);
 			}
 			ApiRequest request = new ApiRequest(Method.POST, sc.getUrl(), new SaveChargeSuccessListener(this), new SaveChargeErrorListener2(this));
 			request.setBody(sc.getBody());

@@ -1,0 +1,24 @@
+package com.ixdarix.knowchat.activity.chatfriend;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import android.view.View;
+import com.ixdarix.knowchat.R;
+
+/**
+ * 陌生人设置页拉黑失败
+ */
+class IncreaseBlacklistErrorListener2 implements Response.ErrorListener {
+
+    private final PersonHomeStrangerSetActivity activity;
+
+    IncreaseBlacklistErrorListener2(PersonHomeStrangerSetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.progressLayout.setVisibility(View.GONE);
+        activity.showToastAlert(R.string.retry_later);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixdarix.knowchat.activity.chatfriend;
+
+import com.android.volley.Response;
+import android.view.View;
+import com.ixdarix.knowchat.entity.AttentionRelation;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.network.PackXml;
+
+import java.util.Map;
+
+/**
+ * 陌生人设置页拉黑的应答：按钮改为移出黑名单
+ */
+class IncreaseBlacklistSuccessListener implements Response.Listener<Object> {
+
+    private final PersonHomeStrangerSetActivity activity;
+
+    IncreaseBlacklistSuccessListener(PersonHomeStrangerSetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        activity.progressLayout.setVisibility(View.GONE);
+        Map<String, String> f = PackXml.fields(String.valueOf(response));
+        boolean ok = f.getOrDefault("ReturnFlag", "").startsWith("#SUCCESS#");
+        if (!ok) {
+            activity.showToastAlert(R.string.retry_later);
+            return;
+        }
+        activity.blackRelation = AttentionRelation.BLACK_BY_ME;
+        activity.setRelationBtn();
+    }
+}
