@@ -124,6 +124,34 @@ public class PersonHomeSetTest {
     }
 
     @Test
+    public void turningVideoChargeOnAsksAPriceAfterTheCreditCheck() {
+        server.store.creditGrades.put(me.id, 2);
+        Activity screen = friendPage();
+        settle();
+        click(screen, R.id.videoChargeSwitch_set_phf);
+        settle();
+        confirm(R.id.alert_positive);
+        assertEquals("30", text(screen, R.id.videoPriceText_set_phf));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.videoPriceLayout_set_phf).getVisibility());
+        screen.onBackPressed();
+        settle();
+        assertEquals("Charge", server.store.chargeOptions.get(me.id + "|" + other.id).get("VideoChargeFlag"));
+        assertEquals("30", server.store.chargeOptions.get(me.id + "|" + other.id).get("VideoPrice"));
+    }
+
+    @Test
+    public void tooLowACreditGradeKeepsTheChargeFree() {
+        server.store.creditGrades.put(me.id, 1);
+        Activity screen = friendPage();
+        settle();
+        click(screen, R.id.videoChargeSwitch_set_phf);
+        settle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Free", screen.findViewById(R.id.videoChargeSwitch_set_phf).getTag());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.videoFreeText_set_phf).getVisibility());
+    }
+
+    @Test
     public void unfollowAFriendAfterTheDialog() {
         Activity screen = friendPage();
         settle();
