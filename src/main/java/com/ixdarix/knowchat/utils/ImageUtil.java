@@ -1,5 +1,8 @@
 package com.ixdarix.knowchat.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -14,5 +17,10 @@ public class ImageUtil {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MyApplication.getContext()));
         }
+    }
+
+    /** 读出本地图片，并按照片的旋转角度摆正 */
+    public static Bitmap loadBitmap(String path) throws java.io.IOException {
+        return BitmapUtils.rotateBitmap(BitmapFactory.decodeFile(path), BitmapUtils.readPictureDegree(path));
     }
 }

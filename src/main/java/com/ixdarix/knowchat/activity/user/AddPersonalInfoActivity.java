@@ -24,18 +24,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
 import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.personalinfo.CityChange;
-import com.ixdarix.knowchat.entity.NetRequest;
 import com.ixdarix.knowchat.entity.PersonModifyAllOnPack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.StringUtils;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.ImageUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.view.CustomAlertDialog;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,6 +54,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 注册页三
@@ -59,9 +69,9 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 	
 	Context mContext;
 
-	com.a.a.p mQueue;
+	RequestQueue mQueue;
 	
-	com.baidu.location.k mLocationClient;
+	LocationClient mLocationClient;
 	BDLocation mLocation;
 	
 	Button confirmBtn;
@@ -130,14 +140,14 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 		
 		mContext = AddPersonalInfoActivity.this;
 
-		mQueue = com.a.a.a.ab.a(AddPersonalInfoActivity.this);
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		
 		Intent intent = getIntent();
 		memberID = intent.getStringExtra("memberID");
 		countryCode = intent.getStringExtra("countryCode");
 		countryText = intent.getStringExtra("countryText");
 		phoneNum = intent.getStringExtra("phoneNum");
-		password = intent.getStringExtra("password");
+		password = intent.getStringExtra("passWord");
 		userID = intent.getStringExtra("userID");
 		userType = intent.getStringExtra("userType");
 		nickname = intent.getStringExtra("nickname");
@@ -152,21 +162,21 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 	}
 	
 	private void initBDLocation() {
-		mLocationClient = new com.baidu.location.k(
+		mLocationClient = new LocationClient(
 				mContext);
 
 		mLocationClient
-				.b(new PersonalInfoLocationListener(this));
+				.registerLocationListener(new PersonalInfoLocationListener(this));
 		
-		com.baidu.location.m option = new com.baidu.location.m();
+		LocationClientOption option = new LocationClientOption();
         
-    	option.a(com.baidu.location.m.a_2.Hight_Accuracy);//设置定位模式
-    	option.a("gcj02");//定位结果的坐标系
-    	option.a(1000);//设置发起定位请求的间隔时间为1000ms
-    	option.a(true);//返回的定位结果包含地址信息
+    	option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
+    	option.setCoorType("gcj02");//定位结果的坐标系
+    	option.setScanSpan(1000);//设置发起定位请求的间隔时间为1000ms
+    	option.setIsNeedAddress(true);//返回的定位结果包含地址信息
 		
-		mLocationClient.a(option);
-		mLocationClient.h();
+		mLocationClient.setLocOption(option);
+		mLocationClient.start();
 	}
 
 	/**
@@ -207,10 +217,10 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
         	iconImage[1] = iconImageUrl;
         	iconImage[2] = iconImageUrl;
 			
-			com.a.a.a.q request = new com.a.a.a.q(iconImageUrl,
+			ImageRequest request = new ImageRequest(iconImageUrl,
 					new IconImageResponseListener(this), 0, 0, Bitmap.Config.ARGB_8888, new IconImageErrorListener(this));
-			request.a(false);
-			mQueue.a(request);
+			request.setShouldCache(false);
+			mQueue.add(request);
 		}
 		
 		goBackImageView.setOnClickListener(this);
@@ -249,15 +259,15 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("完善个人资料", this)); // 统计页面
-		com.umeng.a.g.b(AddPersonalInfoActivity.this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("完善个人资料", this)); // 统计页面
+		MobclickAgent.onResume(AddPersonalInfoActivity.this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("完善个人资料", this)); //统计页面
-		com.umeng.a.g.a(AddPersonalInfoActivity.this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("完善个人资料", this)); //统计页面
+		MobclickAgent.onPause(AddPersonalInfoActivity.this);
 	}
 
 	@Override
@@ -297,16 +307,16 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 			nickname = nicknameEditText.getText().toString().trim();
 			if(!StringUtils.isEmpty(userType)){
 				if(StringUtils.isEmpty(nickname)){
-					ToastUtil.showToast(this, R.string.nickname_error);
+					ToastUtils.showToast(this, R.string.nickname_error);
 					return;
 				}else if(nickname.length() > 8){
-					ToastUtil.showToast(this, R.string.nickname_hint);
+					ToastUtils.showToast(this, R.string.nickname_hint);
 					return;
 				}else if(StringUtils.isEmpty(city)){
-					ToastUtil.showToast(this, "城市不能为空");
+					ToastUtils.showToast(this, "城市不能为空");
 					return;
 				}else if(StringUtils.isEmpty(gender)){
-					ToastUtil.showToast(this, "性别不能为空");
+					ToastUtils.showToast(this, "性别不能为空");
 					return;
 				}
 				
@@ -327,19 +337,19 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 			}else{
 				//头像必须选择
 				if(StringUtils.isEmpty(filePath[0]) || StringUtils.isEmpty(filePath[1]) || StringUtils.isEmpty(filePath[2])){
-					ToastUtil.showToast(this, "头像不能为空");
+					ToastUtils.showToast(this, "头像不能为空");
 					return;
 				}else if(StringUtils.isEmpty(nickname)){
-					ToastUtil.showToast(this, R.string.nickname_error);
+					ToastUtils.showToast(this, R.string.nickname_error);
 					return;
 				}else if(nickname.length() > 8){
-					ToastUtil.showToast(this, R.string.nickname_hint);
+					ToastUtils.showToast(this, R.string.nickname_hint);
 					return;
 				}else if(StringUtils.isEmpty(city)){
-					ToastUtil.showToast(this, "城市不能为空");
+					ToastUtils.showToast(this, "城市不能为空");
 					return;
 				}else if(StringUtils.isEmpty(gender)){
-					ToastUtil.showToast(this, "性别不能为空");
+					ToastUtils.showToast(this, "性别不能为空");
 					return;
 				}
 				
@@ -435,10 +445,10 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 		personModifyAllOnPack.birthDate = birthDate; // 出生年月日
 		personModifyAllOnPack.city = city;     // 城市ID
 		
-		NetRequest request = new NetRequest(1, personModifyAllOnPack.getUrl(),
+		ApiRequest<JSONObject> request = new ApiRequest<JSONObject>(1, personModifyAllOnPack.getUrl(),
 				new AddPersonalInfoResponseListener(this), new AddPersonalInfoErrorListener(this));
 		request.setRequestBody(personModifyAllOnPack.getRequestBody());
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 	
 	/**
@@ -451,9 +461,7 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == PHOTO_CHOOSE_ACTIVITY) {
-			// The chooser's path is read only from a RESULT_CANCELED result that carries data. Any
-			// other result code leaves the current avatar files untouched.
-			if (resultCode == RESULT_CANCELED) {
+			if (resultCode == RESULT_OK) {
 		    	if(data != null){
 		    		String path = data.getStringExtra("filePath");
 		    		
@@ -501,12 +509,12 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 			// were written, filePath stays partly filled and the confirm checks treat the avatar
 			// as missing or present according to their own rules.
 			if(StringUtils.isEmpty(filePath[0]) || StringUtils.isEmpty(filePath[1]) || StringUtils.isEmpty(filePath[2])){
-				ToastUtil.showToast(AddPersonalInfoActivity.this, R.string.photo_fail);
+				ToastUtils.showToast(AddPersonalInfoActivity.this, R.string.photo_fail);
 			}else{
 				iconUploadImageView.setImageBitmap(bit2);
 			}
 		} catch (Exception e) {
-			ToastUtil.showToast(AddPersonalInfoActivity.this, R.string.photo_fail);
+			ToastUtils.showToast(AddPersonalInfoActivity.this, R.string.photo_fail);
 		}
 	}
 	
@@ -560,7 +568,7 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 			// The parsed date is midnight at its start, so picking today is accepted and any later
 			// day is rejected with birth_error.
 			if(new Date().before(d)){//生日比今天晚(时分秒计算进去的)
-				ToastUtil.showToast(mContext, R.string.birth_error);
+				ToastUtils.showToast(mContext, R.string.birth_error);
 			}else{
 				date = format.format(d);
 				birthDate = date;
@@ -591,6 +599,7 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 		return date;
 	}
 	
+	private final ExecutorService executorService = Executors.newSingleThreadExecutor();
 	Runnable saveIconRun = new SaveIconRunnable(this);
 	
    public Handler mHandler = new AddPersonalInfoHandler(this);

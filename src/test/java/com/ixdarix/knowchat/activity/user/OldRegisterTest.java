@@ -1,0 +1,121 @@
+package com.ixdarix.knowchat.activity.user;
+
+import static com.ixdarix.knowchat.StandIn.click;
+import static com.ixdarix.knowchat.StandIn.type;
+import static com.ixdarix.knowchat.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.activity.personalinfo.CityChange;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Issue 9, job 5 (part): the old register's profile step, opened by the intent it reads, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OldRegisterTest {
+
+    private StandInServer server;
+    private Store.Member member;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        synchronized (server.store) {
+            member = server.store.newMember();
+            member.phone = String.valueOf(13700000000L + System.nanoTime() % 100000000L);
+            member.password = "secret1";
+        }
+    }
+
+    private Activity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPersonalInfoActivity.class)
+                .putExtra("memberID", member.id).putExtra("phoneNum", member.phone).putExtra("passWord", "secret1");
+        return Robolectric.buildActivity(AddPersonalInfoActivity.class, intent).setup().get();
+    }
+
+    private void choosePhoto(Activity screen) throws Exception {
+        File file = File.createTempFile("avatar", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(screen, R.id.iconUploadBtn_regist3);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotoChooseActivity.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("filePath", file.getPath()));
+    }
+
+    private void chooseCity(Activity screen) {
+        click(screen, R.id.cityLayout_regist3);
+        Intent cityChange = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CityChange.class.getName(), cityChange.getComponent().getClassName());
+        shadowOf(screen).receiveResult(cityChange, Activity.RESULT_OK, new Intent().putExtra("provinceName", "广东")
+                .putExtra("provinceID", "440000").putExtra("cityName", "深圳").putExtra("cityID", "440300"));
+    }
+
+    private void assertRefused(Activity screen, String message) {
+        click(screen, R.id.confirmBtn_regist3);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertTrue(member.nickname.isEmpty());
+    }
+
+    @Test
+    public void completeProfileWithAvatarNicknameSexAndCity() throws Exception {
+        Activity screen = open();
+        choosePhoto(screen);
+        type(screen, R.id.nicknameEditText_regist3, "小雨");
+        click(screen, R.id.regist_sex_girl_layout);
+        chooseCity(screen);
+        assertEquals("广东-深圳", ((android.widget.TextView) screen.findViewById(R.id.cityTextView_regist3)).getText().toString());
+        click(screen, R.id.confirmBtn_regist3);
+        waitFor(screen::isFinishing);
+        assertEquals("小雨", member.nickname);
+        assertEquals("Female", member.gender);
+        assertEquals("440300", member.city);
+        assertEquals("1990-01-01", member.birthday);
+        assertTrue(server.store.files.containsKey(member.avatar));
+    }
+
+    @Test
+    public void eachMissingFieldIsRefusedWithItsMessage() throws Exception {
+        Activity screen = open();
+        assertRefused(screen, "头像不能为空");
+        choosePhoto(screen);
+        assertRefused(screen, screen.getString(R.string.nickname_error));
+        type(screen, R.id.nicknameEditText_regist3, "一二三四五六七八九");
+        assertRefused(screen, screen.getString(R.string.nickname_hint));
+        type(screen, R.id.nicknameEditText_regist3, "小雨");
+        assertRefused(screen, "城市不能为空");
+        chooseCity(screen);
+        assertRefused(screen, "性别不能为空");
+    }
+
+    @Test
+    public void futureBirthdayIsRefused() {
+        AddPersonalInfoActivity screen = (AddPersonalInfoActivity) open();
+        screen.onDateSet(null, 2999, 0, 1);
+        assertEquals(screen.getString(R.string.birth_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("1990-01-01", ((android.widget.TextView) screen.findViewById(R.id.birthTextView_regist3)).getText().toString());
+    }
+}
