@@ -23,4 +23,9 @@ public class ImageUtil {
     public static Bitmap loadBitmap(String path) throws java.io.IOException {
         return BitmapUtils.rotateBitmap(BitmapFactory.decodeFile(path), BitmapUtils.readPictureDegree(path));
     }
+
+    /** 读出本地图片 */
+    public static Bitmap decodeBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
 }

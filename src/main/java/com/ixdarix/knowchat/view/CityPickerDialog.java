@@ -33,6 +33,24 @@ public class CityPickerDialog extends Dialog {
         super(context);
     }
 
+    /** 省市列表取自 AreaUtils，按名字选中上次的省份和城市 */
+    public CityPickerDialog(Context context, String provinceName, String cityName) {
+        this(context);
+        List<CityEntity> items = com.ixdarix.knowchat.utils.AreaUtils.cityItems.isEmpty()
+                ? com.ixdarix.knowchat.utils.AreaUtils.loadCityItems(context) : com.ixdarix.knowchat.utils.AreaUtils.cityItems;
+        int p = 0;
+        int c = 0;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).name.equals(provinceName)) {
+                p = i;
+                for (int j = 0; j < items.get(i).cities.size(); j++) {
+                    c = items.get(i).cities.get(j).name.equals(cityName) ? j : c;
+                }
+            }
+        }
+        setCities(items, p, c);
+    }
+
     public void setOnCitySelectListener(OnCitySelectListener listener) {
         this.listener = listener;
     }

@@ -22,23 +22,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
 import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.friendcircle.CityPicker;
 import com.ixdarix.knowchat.activity.mine.seting.UserAgreementActivity;
 import com.ixdarix.knowchat.activity.personalinfo.BirthPickerDialog;
-import com.ixdarix.knowchat.activity.personalinfo.CityPickerDialog;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.entity.PersonInfoPack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.ImagePathUtils;
-import com.ixdarix.knowchat.util.ImageRotationUtils;
-import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.BitmapUtils;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.ImageUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.ixdarix.knowchat.utils.UriPathUtils;
+import com.ixdarix.knowchat.view.CityPickerDialog;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 import java.io.File;
@@ -122,7 +127,7 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 	 * Request code matched in onActivityResult, where the chosen province and city come back.
 	 */
 	private static final int CITY_CHANGE = 300;
-	com.a.a.p mQueue;
+	RequestQueue mQueue;
 	ProgressDialog pd = null;
 	private String memberID;
 	private PersonInfoPack personModifyAllOnPack;
@@ -134,7 +139,7 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_add_person_info);
 
 		mContext = this;
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		executorService=Executors.newCachedThreadPool();
 		Intent intent = getIntent();
 		memberID = intent.getStringExtra("memberID");
@@ -156,17 +161,17 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initBDLocation() {
-		mLocationClient = new com.baidu.location.k(mContext);
-		mLocationClient.b(new LocationListener(this));
-		com.baidu.location.m option = new com.baidu.location.m();
-		option.a(com.baidu.location.m.a_2.Hight_Accuracy);
-		option.a("gcj02");
-		option.a(1000);
-		option.a(true);
-		mLocationClient.a(option);
+		mLocationClient = new LocationClient(mContext);
+		mLocationClient.registerLocationListener(new LocationListener(this));
+		LocationClientOption option = new LocationClientOption();
+		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+		option.setCoorType("gcj02");
+		option.setScanSpan(1000);
+		option.setIsNeedAddress(true);
+		mLocationClient.setLocOption(option);
 
 		// 开启定位
-		mLocationClient.h();
+		mLocationClient.start();
 	}
 
 	Runnable checkLocationRun = new CheckLocationTask(this);
@@ -174,7 +179,7 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 	private static final int GET_LOCATION_FAIL = 4098;
 	private static final int GET_LOCATION_SUCCESS = 4097;
 	int runTimes = 0;
-	com.baidu.location.k mLocationClient;
+	LocationClient mLocationClient;
 
 	public Handler mHandler = new UiHandler(this);
 
@@ -216,13 +221,13 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 		man_layout = (LinearLayout) findViewById(R.id.man_layout);
 		girl_layout = (LinearLayout) findViewById(R.id.girl_layout);
 		
-		if( !StringUtil.isEmpty(nickname)){
+		if( !StringUtils.isEmpty(nickname)){
 			
 			nicknameEditText.setText(nickname);
 			nicknameEditText.setSelection(nickname.length());
 		}
 		
-		if( StringUtil.isEmpty(nicknameEditText.getText().toString())){
+		if( StringUtils.isEmpty(nicknameEditText.getText().toString())){
 			nicknameClearImageView.setVisibility(View.INVISIBLE);
 		}else{
 			nicknameClearImageView.setVisibility(View.VISIBLE);
@@ -231,17 +236,17 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 		// Birth holds the picker's starting values and is parsed from the default birthDate.
 		Birth = getBirth(birthDate);
 		birthTextView.setText(birthDate);
-		if (StringUtil.isNotEmpty(iconImageUrl)) {
+		if (StringUtils.isNotEmpty(iconImageUrl)) {
 			// The same URL fills all three slots, so addPersonalInfo sends iconImage1 to
 			// iconImage3 set even when no new picture is picked.
 			iconImage[0] = iconImageUrl;
 			iconImage[1] = iconImageUrl;
 			iconImage[2] = iconImageUrl;
-			com.a.a.a.q photoRequest = new com.a.a.a.q(iconImageUrl,
+			ImageRequest photoRequest = new ImageRequest(iconImageUrl,
 					new IconLoadListener(this), 0, 0, Bitmap.Config.ARGB_8888,
 					new IconLoadErrorListener(this));
-			photoRequest.a(false);
-			mQueue.a(photoRequest);
+			photoRequest.setShouldCache(false);
+			mQueue.add(photoRequest);
 		}
 
 		goBackImageView.setOnClickListener(this);
@@ -261,15 +266,15 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("完善个人资料", this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("完善个人资料", this));
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("完善个人资料", this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("完善个人资料", this));
+		MobclickAgent.onPause(this);
 	}
 
 	/*
@@ -289,7 +294,7 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 			// path that stops without submitting must re-enable it.
 			confirmBtn.setEnabled(false);
 			if( !agree_protocols_btn.isChecked()){
-				ToastUtil.show(this, R.string.agree_protocals);
+				ToastUtils.show(this, R.string.agree_protocals);
 				confirmBtn.setEnabled(true);
 				break;
 			}
@@ -297,10 +302,10 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 			// With an empty userType only a newly picked picture (filePath[0]) counts, even if
 			// iconImageUrl was loaded into iconImage; otherwise the existing URL may be reused
 			// when no new picture was picked.
-			if( StringUtil.isEmpty(userType)){
+			if( StringUtils.isEmpty(userType)){
 				
-				if (StringUtil.isEmpty(filePath[0])) {
-					ToastUtil.show(this, R.string.icon_not_upload);
+				if (StringUtils.isEmpty(filePath[0])) {
+					ToastUtils.show(this, R.string.icon_not_upload);
 					confirmBtn.setEnabled(true);
 					break;
 				}
@@ -316,13 +321,13 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 				
 			}else{
 				if (isUserDataComplete()) {
-					if (StringUtil.isNotEmpty(filePath[0])) {
+					if (StringUtils.isNotEmpty(filePath[0])) {
 						showProgressDialog();
 						executorService.submit(saveIconRun);
 						
 					} else {
-						if (StringUtil.isEmpty(iconImage[0])) {
-							ToastUtil.show(this, R.string.icon_not_upload);
+						if (StringUtils.isEmpty(iconImage[0])) {
+							ToastUtils.show(this, R.string.icon_not_upload);
 							confirmBtn.setEnabled(true);
 						} else {
 							// No new picture, so the request goes out directly with the URLs
@@ -462,24 +467,24 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 		// Side effect: the trimmed nickname is stored in the field that addPersonalInfo later
 		// sends, so this check must run before that call.
 		nickname = nicknameEditText.getText().toString().trim();
-		if (StringUtil.isEmpty(nickname)) { // 昵称
-			ToastUtil.show(this, R.string.niname_null);
+		if (StringUtils.isEmpty(nickname)) { // 昵称
+			ToastUtils.show(this, R.string.niname_null);
 			state = false;
 			return state;
 		}
 		// Counts UTF-16 chars, so eight Chinese characters pass and nine fail.
 		if (nickname.length() > 8) {
-			ToastUtil.show(this, R.string.nickname_hint);
+			ToastUtils.show(this, R.string.nickname_hint);
 			state = false;
 			return state;
 		}
-		if (StringUtil.isEmpty(city)) { // 所在城市
-			ToastUtil.show(this, R.string.city_null);
+		if (StringUtils.isEmpty(city)) { // 所在城市
+			ToastUtils.show(this, R.string.city_null);
 			state = false;
 			return state;
 		}
-		if (StringUtil.isEmpty(gender)) { // 性别
-			ToastUtil.show(this, R.string.sex_null);
+		if (StringUtils.isEmpty(gender)) { // 性别
+			ToastUtils.show(this, R.string.sex_null);
 			state = false;
 			return state;
 		}
@@ -560,7 +565,7 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 				personModifyAllOnPack.getUrl(), new PersonInfoSuccessListener(this),
 				new PersonInfoErrorListener(this));
 		mModifyAllRequest.setBody(personModifyAllOnPack.getBody());
-		mQueue.a(mModifyAllRequest);
+		mQueue.add(mModifyAllRequest);
 	}
 
 	public void errorAlertDialog() {
@@ -577,7 +582,7 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 					// Without a cityID only a province was chosen, and its provinceID is used as
 					// city; with both, the text reads "provinceName-cityName" and city is the
 					// cityID.
-					if (StringUtil.isEmpty(data.getStringExtra("cityID"))) {
+					if (StringUtils.isEmpty(data.getStringExtra("cityID"))) {
 						cityText =data
 								.getStringExtra("provinceName");
 						city = data.getStringExtra("provinceID");
@@ -602,25 +607,25 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 		} else if (requestCode == CHOOSE_PICTURE) { // 4.4以下系统
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
-					String imagePath = ImagePathUtils.getPath(this,
+					String imagePath = UriPathUtils.getPath(this,
 							data.getData());
-					if (StringUtil.isNotEmpty(imagePath)) {
+					if (StringUtils.isNotEmpty(imagePath)) {
 						getIconImages(imagePath);
 						icon_layout.setVisibility(View.GONE);
 					} else {
-						ToastUtil.show(this,
+						ToastUtils.show(this,
 								"图片路径无效,清重写选择!");
 					}
 				}
 			}
 		} else if (requestCode == CHOOSE_PICTURE_KITKAT) {
 			if (resultCode == RESULT_OK && data != null) {
-				String imagePath = ImagePathUtils.getPath(this, data.getData());
-				if (StringUtil.isNotEmpty(imagePath)) {
+				String imagePath = UriPathUtils.getPath(this, data.getData());
+				if (StringUtils.isNotEmpty(imagePath)) {
 					getIconImages(imagePath);
 
 				} else {
-					ToastUtil.show(this, "图片路径无效,清重写选择!");
+					ToastUtils.show(this, "图片路径无效,清重写选择!");
 				}
 			}
 		}
@@ -633,7 +638,7 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 	 */
 	private void getIconImages(String path) {
 		// 获取图片后缩放成300*300
-		if (!StringUtil.isEmpty(path)) {
+		if (!StringUtils.isEmpty(path)) {
 			try {
 				Bitmap sizeBitmap = ImageUtil.decodeBitmap(path);
 				int widthSize = 300;
@@ -642,28 +647,28 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 						widthSize, heightSize);
 				
 				filePath[0] = saveBimap(bitmap);
-				if(StringUtil.isEmpty(filePath[0])){
-					ToastUtil.show(this, R.string.photo_fail);
+				if(StringUtils.isEmpty(filePath[0])){
+					ToastUtils.show(this, R.string.photo_fail);
 				}else{
 					// 获取图片旋转的角度
-					int degrees = ImageRotationUtils.getRotateDegree(path);
+					int degrees = BitmapUtils.readPictureDegree(path);
 					if (degrees != 0) {
 						// 旋转成角度为0的图片
-						bitmap = ImageRotationUtils.rotateBitmap(bitmap,
+						bitmap = BitmapUtils.rotateBitmap(bitmap,
 								degrees);
 						// The unrotated file is deleted and replaced, so filePath[0] always names
 						// the file in its final orientation.
 						new File(filePath[0]).delete(); // 删除原先非旋转角度为0的图片
 						filePath[0] = saveBimap(bitmap);// 重新保存
-						if(StringUtil.isEmpty(filePath[0])){
-							ToastUtil.show(this, R.string.photo_fail);
+						if(StringUtils.isEmpty(filePath[0])){
+							ToastUtils.show(this, R.string.photo_fail);
 						}
 					}
 					iconUploadImageView.setImageBitmap(bitmap);
 					icon_layout.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
-				ToastUtil.show(this, R.string.photo_fail);
+				ToastUtils.show(this, R.string.photo_fail);
 			}
 
 		}
@@ -715,7 +720,7 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 	private int[] getBirth(String birthDate) {
 		int[] Birth = new int[3];
 
-		if (!StringUtil.isEmpty(birthDate)) {
+		if (!StringUtils.isEmpty(birthDate)) {
 			String[] temp = birthDate.split("-");
 			if (temp != null && temp.length > 0) {
 				Birth[0] = Integer.valueOf(temp[0]);

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
@@ -25,12 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9, job 5 (part): the old register's profile step, opened by the intent it reads, against the server stand-in. */
+/** Issue 9, job 5 (part): the old register's profile steps (both versions), opened by the intent it reads, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OldRegisterTest {
 
@@ -53,13 +57,18 @@ public class OldRegisterTest {
         return Robolectric.buildActivity(AddPersonalInfoActivity.class, intent).setup().get();
     }
 
-    private void choosePhoto(Activity screen) throws Exception {
+    private static File photo() throws Exception {
         File file = File.createTempFile("avatar", ".png");
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    private void choosePhoto(Activity screen) throws Exception {
+        File file = photo();
         click(screen, R.id.iconUploadBtn_regist3);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhotoChooseActivity.class.getName(), chooser.getComponent().getClassName());
@@ -117,5 +126,56 @@ public class OldRegisterTest {
         screen.onDateSet(null, 2999, 0, 1);
         assertEquals(screen.getString(R.string.birth_error), ShadowToast.getTextOfLatestToast());
         assertEquals("1990-01-01", ((android.widget.TextView) screen.findViewById(R.id.birthTextView_regist3)).getText().toString());
+    }
+
+    private Activity openRegs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegsPersonInfoActivity.class)
+                .putExtra("memberID", member.id).putExtra("phoneNum", member.phone).putExtra("passWord", "secret1");
+        return Robolectric.buildActivity(RegsPersonInfoActivity.class, intent).setup().get();
+    }
+
+    /** The gallery choice of the photo dialog, then the first city of the first province in the city picker. */
+    private void choosePhotoAndCity(Activity screen) throws Exception {
+        click(screen, R.id.iconUploadBtn_regist3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_photo_layout).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        click(screen, R.id.cityLayout_regist3);
+        ListView cities = ShadowDialog.getLatestDialog().findViewById(R.id.lv_city_picker_city);
+        cities.performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void registerProfileWithTermsAccepted() throws Exception {
+        Activity screen = openRegs();
+        choosePhotoAndCity(screen);
+        type(screen, R.id.nicknameEditText_regist3, "阿杰");
+        click(screen, R.id.man_layout);
+        ((CheckBox) screen.findViewById(R.id.agree_protocols_btn)).setChecked(true);
+        click(screen, R.id.confirmBtn_regist3);
+        waitFor(screen::isFinishing);
+        assertEquals("阿杰", member.nickname);
+        assertEquals("Male", member.gender);
+        assertTrue(!member.city.isEmpty());
+        assertTrue(server.store.files.containsKey(member.avatar));
+    }
+
+    @Test
+    public void registerProfileRefusesUntickedTermsAndEachMissingField() throws Exception {
+        Activity screen = openRegs();
+        assertRefused(screen, screen.getString(R.string.agree_protocals));
+        ((CheckBox) screen.findViewById(R.id.agree_protocols_btn)).setChecked(true);
+        assertRefused(screen, screen.getString(R.string.icon_not_upload));
+        click(screen, R.id.iconUploadBtn_regist3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_photo_layout).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo())));
+        assertRefused(screen, screen.getString(R.string.niname_null));
+        type(screen, R.id.nicknameEditText_regist3, "阿杰");
+        assertRefused(screen, screen.getString(R.string.city_null));
+        click(screen, R.id.cityLayout_regist3);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_city_picker_city)).performItemClick(null, 0, 0);
+        assertRefused(screen, screen.getString(R.string.sex_null));
     }
 }

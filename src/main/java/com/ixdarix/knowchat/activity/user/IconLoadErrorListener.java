@@ -1,0 +1,17 @@
+package com.ixdarix.knowchat.activity.user;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * 上一页传来的头像下载失败：头像按钮保持默认图
+ */
+class IconLoadErrorListener implements Response.ErrorListener {
+
+    IconLoadErrorListener(RegsPersonInfoActivity activity) {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixdarix.knowchat.activity.user;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+
+/**
+ * 定位结果：成功的定位记到页面上，由页面的定时检查取用
+ */
+class LocationListener implements BDLocationListener {
+
+    private final RegsPersonInfoActivity activity;
+
+    LocationListener(RegsPersonInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceiveLocation(BDLocation location) {
+        if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+            activity.mLocation = location;
+        }
+    }
+}

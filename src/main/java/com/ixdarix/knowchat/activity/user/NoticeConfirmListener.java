@@ -1,0 +1,16 @@
+package com.ixdarix.knowchat.activity.user;
+
+import android.view.View;
+
+/**
+ * 性别提醒的“知道了”：对话框自行关闭，性别已在点选时记下
+ */
+class NoticeConfirmListener implements View.OnClickListener {
+
+    NoticeConfirmListener(RegsPersonInfoActivity activity) {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
