@@ -17,6 +17,30 @@ final class AccountPorts {
     static void register(StandInServer server) {
         Store store = server.store;
         server.port("SoundResourceSearch", call -> soundSearch(store, call));
+        server.port("PhoneRegist", call -> phoneRegist(store, call));
+        // the store keeps no invitation by device, so a device has none
+        server.port("InvitationCodeQuery", call -> Xml.pack("InvitationCodeQueryToPack", "ReturnFlag", OK, "InvitationCode", ""));
+    }
+
+    /** The old register: the SMS code sent for this phone was checked by AuthCodeVerify before; it is used up here. */
+    private static String phoneRegist(Store store, Call call) {
+        String[] phone = GuardPorts.splitPhone(call.get("PhoneNumber"));
+        if (store.byPhone(phone[1]) != null) {
+            return Xml.pack("PhoneRegistToPack", "ReturnFlag", "#FAILURE#$Phone_Exist$", "ReturnText", "该手机号已注册，请直接登录");
+        }
+        if (store.authCodes.remove(phone[1]) == null) {
+            return Xml.pack("PhoneRegistToPack", "ReturnFlag", "#FAILURE#$AuthCode_Error$", "ReturnText", "请先获取验证码");
+        }
+        if (call.get("PassWord").length() < 6) {
+            return Xml.pack("PhoneRegistToPack", "ReturnFlag", "#FAILURE#$PassWord_Error$", "ReturnText", "密码至少6位");
+        }
+        Store.Member member = store.newMember();
+        member.areaCode = phone[0];
+        member.phone = phone[1];
+        member.password = call.get("PassWord");
+        member.deviceId = call.get("DeviceID");
+        member.channel = call.get("ChannelID");
+        return Xml.pack("PhoneRegistToPack", "ReturnFlag", OK, "ReturnText", "", "MemberID", member.id);
     }
 
     /** Songs whose name holds the keyword (SongResource) and songs whose singer does (SingerResource), 20 of each from the cursor. */

@@ -19,21 +19,21 @@ import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
-import com.ixdarix.knowchat.entity.ApiRequest;
 import com.ixdarix.knowchat.entity.AuthCodeRequest;
 import com.ixdarix.knowchat.entity.ChannelInfo;
 import com.ixdarix.knowchat.entity.InvitationInfo;
 import com.ixdarix.knowchat.entity.RegistParams;
 import com.ixdarix.knowchat.entity.VerifyAuthCodeParams;
-import com.ixdarix.knowchat.util.CountryUtil;
-import com.ixdarix.knowchat.util.DeviceUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.CountryUtil;
+import com.ixdarix.knowchat.utils.DeviceUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
 import com.ixdarix.knowchat.utils.NetworkUtils;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
  * 注册页面2
@@ -77,7 +77,7 @@ public class RegistActivity2 extends BaseActivity{
 
         mContext = this;
         
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
 
         Intent intent = getIntent();
         countryText = CountryUtil.getCountryName(this, intent.getStringExtra("countryText"), false);
@@ -85,8 +85,8 @@ public class RegistActivity2 extends BaseActivity{
         phoneNum = intent.getStringExtra("phoneNum");
         password = intent.getStringExtra("passWord");
 
-        if(StringUtil.isEmpty(phoneNum) || StringUtil.isEmpty(password)) {
-            ToastUtil.show(this, "invalid data");
+        if(StringUtils.isEmpty(phoneNum) || StringUtils.isEmpty(password)) {
+            ToastUtils.show(this, "invalid data");
             finish();
             return;
         }
@@ -120,7 +120,7 @@ public class RegistActivity2 extends BaseActivity{
     /**请求发送验证码*/
     private void requestAuthCode() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            DialogUtil.showNoNetworkDialog(this);
+            DialogUtil.showNetworkErrorDialog(this);
         } else {
             send_code_btn.setEnabled(false);
             countTimer.start();
@@ -146,13 +146,13 @@ public class RegistActivity2 extends BaseActivity{
         progress_layout.setVisibility(View.VISIBLE);
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            DialogUtil.showNoNetworkDialog(this);
+            DialogUtil.showNetworkErrorDialog(this);
             progress_layout.setVisibility(View.GONE);
         } else {
             // 验证码
             verification_code = verification_code_et.getText().toString();
-            if (StringUtil.isEmpty(verification_code)) {
-                ToastUtil.show(this, R.string.enter_verification_code);
+            if (StringUtils.isEmpty(verification_code)) {
+                ToastUtils.show(this, R.string.enter_verification_code);
                 verification_code_et.requestFocus();
                 progress_layout.setVisibility(View.GONE);
             } else {
@@ -210,14 +210,14 @@ public class RegistActivity2 extends BaseActivity{
 
     /**查找邀请码后发起注册*/
     public void checkIsExistInvitationXml(){
-        boolean isFirstRegist = (boolean) PreferenceUtil.getBoolean(this, "isFirstRegist", true);
+        boolean isFirstRegist = (boolean) PreferenceUtils.getBoolean(this, "isFirstRegist", true);
         if (!isFirstRegist){
             String inviteCode = "";
             phoneRegist(inviteCode);
         } else {
             // 从xml对象化邀请码
             InvitationInfo invitationInfo = InvitationInfo.load(this);
-            if (invitationInfo != null && StringUtil.isNotEmpty(invitationInfo.invitationCode)) {
+            if (invitationInfo != null && StringUtils.isNotEmpty(invitationInfo.invitationCode)) {
                 phoneRegist(invitationInfo.invitationCode);
             } else {
                 // 请求服务器是否有该设备推荐码

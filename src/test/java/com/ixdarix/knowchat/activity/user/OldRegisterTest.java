@@ -1,9 +1,11 @@
 package com.ixdarix.knowchat.activity.user;
 
 import static com.ixdarix.knowchat.StandIn.click;
+import static com.ixdarix.knowchat.StandIn.nextStarted;
 import static com.ixdarix.knowchat.StandIn.type;
 import static com.ixdarix.knowchat.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9, job 5 (part): the old register's profile steps (both versions), opened by the intent it reads, against the server stand-in. */
+/** Issue 9, job 5: the old register (SMS code, then the profile steps of both versions), opened by the intent it reads, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OldRegisterTest {
 
@@ -177,5 +179,53 @@ public class OldRegisterTest {
         click(screen, R.id.cityLayout_regist3);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_city_picker_city)).performItemClick(null, 0, 0);
         assertRefused(screen, screen.getString(R.string.sex_null));
+    }
+
+    private Activity openRegist(String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistActivity2.class)
+                .putExtra("countryCode", "86").putExtra("phoneNum", phone).putExtra("passWord", "secret9");
+        Activity screen = Robolectric.buildActivity(RegistActivity2.class, intent).setup().get();
+        StandIn.settle();
+        return screen;
+    }
+
+    @Test
+    public void registerWithSmsCodeThenProfileMakesTheMember() throws Exception {
+        String phone = String.valueOf(13600000000L + System.nanoTime() % 100000000L);
+        Activity regist = openRegist(phone);
+        String code = server.store.authCodes.get(phone);
+        type(regist, R.id.verification_code_et, code);
+        click(regist, R.id.complete_btn);
+        Intent next = nextStarted(regist);
+        assertEquals(RegsPersonInfoActivity.class.getName(), next.getComponent().getClassName());
+        Store.Member registered = server.store.byPhone(phone);
+        assertEquals("secret9", registered.password);
+        assertEquals(registered.id, next.getStringExtra("memberID"));
+
+        member = registered;
+        Activity profile = Robolectric.buildActivity(RegsPersonInfoActivity.class, next).setup().get();
+        choosePhotoAndCity(profile);
+        type(profile, R.id.nicknameEditText_regist3, "新人");
+        click(profile, R.id.girl_layout);
+        ((CheckBox) profile.findViewById(R.id.agree_protocols_btn)).setChecked(true);
+        click(profile, R.id.confirmBtn_regist3);
+        waitFor(profile::isFinishing);
+        assertEquals("新人", server.store.byPhone(phone).nickname);
+        assertEquals("Female", server.store.byPhone(phone).gender);
+    }
+
+    @Test
+    public void registerRefusesAnEmptyOrWrongCode() {
+        String phone = String.valueOf(13500000000L + System.nanoTime() % 100000000L);
+        Activity regist = openRegist(phone);
+        click(regist, R.id.complete_btn);
+        assertEquals(regist.getString(R.string.enter_verification_code), ShadowToast.getTextOfLatestToast());
+        String code = server.store.authCodes.get(phone);
+        type(regist, R.id.verification_code_et, "000000".equals(code) ? "111111" : "000000");
+        click(regist, R.id.complete_btn);
+        StandIn.settle();
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store.byPhone(phone));
+        assertNull(shadowOf(regist).getNextStartedActivity());
     }
 }
