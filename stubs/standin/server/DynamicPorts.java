@@ -8,6 +8,7 @@ package standin.server;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 final class DynamicPorts {
@@ -181,7 +182,12 @@ final class DynamicPorts {
             return Xml.pack("DynamicIncreaseToPack", "ReturnFlag", FAIL + "$Member_None$", "ReturnText", "用户不存在");
         }
         List<String> photos = new ArrayList<>();
-        for (String name : call.get("Photos").split(",")) {
+        List<String> names = new ArrayList<>(Arrays.asList(call.get("Photos").split(",")));
+        for (int i = 1; i <= 9; i++) { // the older pack sends the uploaded files' URLs one by one
+            String url = call.get("ImageUrl" + i);
+            names.add(url.substring(url.lastIndexOf('/') + 1));
+        }
+        for (String name : names) {
             if (!name.isEmpty()) {
                 if (!store.files.containsKey(name)) {
                     return Xml.pack("DynamicIncreaseToPack", "ReturnFlag", FAIL + "$File_None$", "ReturnText", "图片未上传");

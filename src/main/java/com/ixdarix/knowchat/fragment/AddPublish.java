@@ -53,7 +53,7 @@ import com.ixdarix.knowchat.activity.release.ReleaseCameraDialog;
 import com.ixdarix.knowchat.activity.release.ReleaseChooseDialog;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.ChatDetailQuery;
 import com.ixdarix.knowchat.entity.ChatStatusSelectQuery;
 import com.ixdarix.knowchat.entity.CityUpdateRequest;
@@ -71,14 +71,14 @@ import com.ixdarix.knowchat.reshelper.MediaResource;
 import com.ixdarix.knowchat.reshelper.PhotoAllShowActivity;
 import com.ixdarix.knowchat.reshelper.UploadService;
 import com.ixdarix.knowchat.util.AgeUtil;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PriceOptions;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PriceOptions;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.ActionDialogBuilder;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.ViewPagePictureActivity;
@@ -167,22 +167,22 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_add_fragment);
 
-			if(MyApplication.userInfo == null||StringUtil.isBlank(MyApplication.userInfo.memberID)){
+			if(MyApplication.loginMember == null||StringUtils.isBlank(MyApplication.loginMember.memberID)){
 				DialogUtil.showLoginDialog(AddPublish.this);
 				return;
 			}
 
-			loginID = MyApplication.userInfo.memberID;
+			loginID = MyApplication.loginMember.memberID;
 
 		packageManager = this.getPackageManager();
 		context = this;
 		wheelWidth = (int) (150*getResources().getDisplayMetrics().widthPixels * 1.0 / 480);
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		countDown = new ReleaseCountDown(1000, 1000);
 		res_total = 0;          //发布图片资源总数
 		resStr = new ArrayList<Picture>();
 		mPulishInfo = new ProvideChatIssueOnPack();
-		mPulishInfo.memberID=MyApplication.userInfo.memberID;
+		mPulishInfo.memberID=MyApplication.loginMember.memberID;
 		mPulishInfo.chatStatus = "Opening";
 		mPulishInfo.videoAllow = "Allow";
 		mPulishInfo.audioAllow = "Allow";
@@ -192,12 +192,12 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		publishData.put("video", "Allow");
 		publishData.put("audiostr", "20");
 		publishData.put("videostr", "50");
-		mDynamincIncrease = new DynamincIncrease(MyApplication.userInfo.memberID,"","","0","","","","",
+		mDynamincIncrease = new DynamincIncrease(MyApplication.loginMember.memberID,"","","0","","","","",
 				"","","","","","","","","","","","","","","","","");
 		initView();
 		initData();
 
-		if(MyApplication.userInfo == null){
+		if(MyApplication.loginMember == null){
 			DialogUtil.showLoginDialog(this);
 			btn_release.setVisibility(View.GONE);
 		}else{
@@ -205,7 +205,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		}
 		initBDLocation();
 		handler.postDelayed(new CallListener(this), 3000);
-		int age1 = AgeUtil.getAge(MyApplication.userInfo.birthday);//计算出年龄
+		int age1 = AgeUtil.getAge(MyApplication.loginMember.birthday);//计算出年龄
 		age = age1;
 	}
 
@@ -267,7 +267,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		TextView navagationiv = (TextView) findViewById(R.id.navagationiv);
 		navagationiv.setText(AppConfig.forbidNotice);
 		
-		if(StringUtil.isEmpty(AppConfig.forbidNotice)){
+		if(StringUtils.isEmpty(AppConfig.forbidNotice)){
 			forbid_tips_layout.setVisibility(View.GONE);
 		}
 		initDialogView();           //初始化dialog
@@ -325,7 +325,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 			}
 		}else{
 			chatID = intent.getStringExtra("chatID");
-			if(StringUtil.isNotEmpty(chatID)){//chatid不为空
+			if(StringUtils.isNotEmpty(chatID)){//chatid不为空
 				notice_textiv.setVisibility(View.GONE);
 				mPulishInfo.chatID=chatID;
 				mProgressDialog.show();
@@ -546,39 +546,39 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		mPulishInfo.introduce=ed_text_introduce.getText().toString();
 		hideKeyboard(ed_text_introduce);                                     //隐藏键盘
 		if(resStr==null||resStr.size()==0){
-			ToastUtil.show(context, R.string.add_video_or_photos);
+			ToastUtils.show(context, R.string.add_video_or_photos);
 			return ;
 		}
-		if(StringUtil.isEmpty(mPulishInfo.introduce)||mPulishInfo.introduce.trim().length()==0){
-			ToastUtil.show(context, R.string.fill_in_knowchat_description);
+		if(StringUtils.isEmpty(mPulishInfo.introduce)||mPulishInfo.introduce.trim().length()==0){
+			ToastUtils.show(context, R.string.fill_in_knowchat_description);
 			return ;
 		}
 
 		if(Switch_video.getTag().equals("close")&&Switch_audio.getTag().equals("close")){
-			ToastUtil.show(this, R.string.close_service_notice);
+			ToastUtils.show(this, R.string.close_service_notice);
 			return ;
 		}
 
-		if(StringUtil.isNotEmpty(mPulishInfo.audioPrice)){
+		if(StringUtils.isNotEmpty(mPulishInfo.audioPrice)){
 			double audio = Double.valueOf(mPulishInfo.audioPrice);
 			if(audio<10){
-				ToastUtil.show(context, R.string.call_minimum_charge);
+				ToastUtils.show(context, R.string.call_minimum_charge);
 				return ;
 			}
 		}
-		if(StringUtil.isNotEmpty(mPulishInfo.videoPrice)){
+		if(StringUtils.isNotEmpty(mPulishInfo.videoPrice)){
 			double video = Double.valueOf(mPulishInfo.videoPrice);
 			if(video<10){
-				ToastUtil.show(context, R.string.call_minimum_charge);
+				ToastUtils.show(context, R.string.call_minimum_charge);
 				return ;
 			}
 		}
 		int type = 1;
-		if(StringUtil.isEmpty(coverImageUrl)){//封面
+		if(StringUtils.isEmpty(coverImageUrl)){//封面
 			Picture picture = resStr.get(0);
 			type = resStr.get(0).getSource();
 			coverImageUrl = picture.getPath(); //封面图地址
-			if(StringUtil.isNotEmpty(picture.getPath())&&StringUtil.isNotEmpty(picture.getThumbPath())){
+			if(StringUtils.isNotEmpty(picture.getPath())&&StringUtils.isNotEmpty(picture.getThumbPath())){
 				coverImageUrl  = picture.getThumbPath();
 			}
 		}
@@ -636,7 +636,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		intent.putExtra("uploadInfo", mPulishInfo);
 		intent.putExtra("releaseID", UUID.randomUUID().toString().replaceAll("-", "").toUpperCase());
 
-		if(StringUtil.isEmpty(chatID)){
+		if(StringUtils.isEmpty(chatID)){
 			setClipeImage(resStr);//处理图片
 			Dynamic2 dynamic = getDynamic();
 			dynamic.pictures = resStr;
@@ -674,7 +674,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 	 */
 	final void updataProgressValue(Intent intent){
 		String yaner = intent.getStringExtra("yaner");
-		if(!StringUtil.isEmpty(yaner)){
+		if(!StringUtils.isEmpty(yaner)){
 			process_tv.setText(""+yaner+"%");
 			loading_process_dialog_progressBar.setProgress(Integer.parseInt(yaner));
 			UploadService.uploadValue = Integer.parseInt(yaner);
@@ -758,7 +758,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		case R.id.imagebtn_return://如果数据不为空，继续编辑还是放弃
 			if(chatID==null&&!UploadService.isContinue){
 				String introstr = ed_text_introduce.getText().toString();
-				if(resStr.size()>0||StringUtil.isNotEmpty(introstr)){             	  			 //图片资源或者内容非空
+				if(resStr.size()>0||StringUtils.isNotEmpty(introstr)){             	  			 //图片资源或者内容非空
 					saveReleaseDataDialog();                                         //保存发布信息Dialog
 				}else{  
 					if(uploadMap!=null)uploadMap.clear();
@@ -775,7 +775,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 			break;
 		case R.id.Switch_video:     //视频开关按钮
 			if(Switch_audio.getTag().equals("close")&&Switch_video.getTag().equals("open")){
-				ToastUtil.show(this, R.string.close_service_notice);
+				ToastUtils.show(this, R.string.close_service_notice);
 				return ;
 			}
 			switchLayout(Switch_video,video_statusTv,ed_video_txt,measure_video,video_layout);
@@ -793,7 +793,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 
 		case R.id.Switch_audio:      //语音开关按钮
 			if(Switch_video.getTag().equals("close")&&Switch_audio.getTag().equals("open")){
-				ToastUtil.show(this, R.string.close_service_notice);
+				ToastUtils.show(this, R.string.close_service_notice);
 				return ;
 			}
 			switchLayout(Switch_audio,audio_statusTv,ed_audio_txt,measure_audio,audio_layout);
@@ -828,12 +828,12 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		params.width = wheelWidth;
 		wheelView.setLayoutParams(params);
 		wheelView.setVisibleItems(3);
-		wheelView.setViewAdapter(new ArrayWheelAdapter(this,PriceOptions.prices));
+		wheelView.setViewAdapter(new ArrayWheelAdapter(this,PriceOptions.PRICES));
 		wheelView.setCyclic(true);  //可滚动
 		wheelView.addChangingListener(new ImageUploadErrorListener(this,wheelView));
 		wheelView.addScrollingListener(new HangUpConfirmListener(this,value,wheelView));
 		wheelView.setCurrentItem(getPriceIndexByType(priceFlag,MaxLiaoValue));
-		priceString = PriceOptions.prices[wheelView.getCurrentItem()];
+		priceString = PriceOptions.PRICES[wheelView.getCurrentItem()];
 		try {
 			AlertDialogBuilder builder = new AlertDialogBuilder(this)
 			.builder()
@@ -877,22 +877,22 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		String video = this.ed_video_txt.getText().toString();
 		String audio = this.ed_audio_txt.getText().toString();
 		int index = 0;
-		if(StringUtil.isEmpty(maxPrice))	maxPrice ="0";
-		if(StringUtil.isEmpty(video))	video ="0";
-		if(StringUtil.isEmpty(audio))	audio ="0";
+		if(StringUtils.isEmpty(maxPrice))	maxPrice ="0";
+		if(StringUtils.isEmpty(video))	video ="0";
+		if(StringUtils.isEmpty(audio))	audio ="0";
 		switch (priceFlag) {
 		case VIDEO:
 			if(Integer.valueOf(video)>Integer.valueOf(maxPrice)){
-				index = PriceOptions.indexOf(PriceOptions.prices, maxPrice);
+				index = PriceOptions.getPriceIndex(PriceOptions.PRICES, maxPrice);
 			}else{
-				index = PriceOptions.indexOf(PriceOptions.prices, video);
+				index = PriceOptions.getPriceIndex(PriceOptions.PRICES, video);
 			}
 			break;
 		case AUID:
 			if(Integer.valueOf(audio)>Integer.valueOf(maxPrice)){
-				index = PriceOptions.indexOf(PriceOptions.prices, maxPrice);
+				index = PriceOptions.getPriceIndex(PriceOptions.PRICES, maxPrice);
 			}else{
-				index = PriceOptions.indexOf(PriceOptions.prices, audio);
+				index = PriceOptions.getPriceIndex(PriceOptions.PRICES, audio);
 			}
 			break;
 		}
@@ -992,7 +992,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 			switch (editText.getId()) {
 			case R.id.ed_text_introduce:
 				numberiv.setText(text.length()+"/140");
-				if(!StringUtil.isEmpty(text)){
+				if(!StringUtils.isEmpty(text)){
 					publishData.put("introstr", text);
 					break;
 				}
@@ -1020,7 +1020,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 	public void onBackPressed() {
 		if(chatID==null&&!UploadService.isContinue){
 			String introstr = ed_text_introduce.getText().toString();
-			if(resStr.size()>0||StringUtil.isNotEmpty(introstr)){             	   //	图片资源或者内容非空
+			if(resStr.size()>0||StringUtils.isNotEmpty(introstr)){             	   //	图片资源或者内容非空
 				saveReleaseDataDialog();                                         //保存发布信息Dialog
 			}else{   
 				if(uploadMap!=null)uploadMap.clear();
@@ -1133,10 +1133,10 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 						intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(cameraImgPath)));
 						startActivityForResult(intent, TAKE_PICTURE);
 					}else{
-						ToastUtil.show(context, "您当前的手机不支持此功能!");
+						ToastUtils.show(context, "您当前的手机不支持此功能!");
 					}
 				}else{
-					ToastUtil.show(context, "请检查手机是否有SD卡!");
+					ToastUtils.show(context, "请检查手机是否有SD卡!");
 				}
 				cameraDialog.dismiss();
 				break;
@@ -1332,7 +1332,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 	 * 选择范围价位
 	 */
 	final void checkCreditGrade(int catalog,boolean flag,CreditGradeListener listener){
-		CreditGradeCheckParams mGiveGiftParams = new CreditGradeCheckParams(MyApplication.userInfo.memberID,"ProvideChatCall");
+		CreditGradeCheckParams mGiveGiftParams = new CreditGradeCheckParams(MyApplication.loginMember.memberID,"ProvideChatCall");
 
 		ApiRequest applyForInviteRequest = new ApiRequest(Method.POST,mGiveGiftParams.getUrl(), 
 				new BuildCallSuccessListener(this,catalog,flag,listener), new BuildCallErrorListener(this));
@@ -1343,7 +1343,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 	 *   诚信等级校验	
 	 */
 	private void checkUserCreditGrade(int priceFlag,boolean isQuit){
-		CreditGradeQueryParams mParams = new CreditGradeQueryParams(MyApplication.userInfo.memberID,"ProvideChatCall");
+		CreditGradeQueryParams mParams = new CreditGradeQueryParams(MyApplication.loginMember.memberID,"ProvideChatCall");
 		ApiRequest mApiRequest = new ApiRequest(Method.POST,mParams.getUrl(), 
 				new ConsumeResetSuccessListener(this,priceFlag,isQuit), new CallTollSuccessListener(this));
 		mApiRequest.setParams(mParams.getParams());
@@ -1401,14 +1401,14 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 	 */
 	private Dynamic2 getDynamic(){
 		Dynamic2 mDynamic2 = new Dynamic2();
-		mDynamic2.memberID = MyApplication.userInfo.memberID;
+		mDynamic2.memberID = MyApplication.loginMember.memberID;
 		mDynamic2.chatID = "";
-		mDynamic2.nickName = MyApplication.userInfo.nickName;
-		mDynamic2.iconImage = MyApplication.userInfo.iconImage;
+		mDynamic2.nickName = MyApplication.loginMember.nickName;
+		mDynamic2.iconImage = MyApplication.loginMember.iconImage;
 		mDynamic2.age = age+"";
-		mDynamic2.gender = MyApplication.userInfo.gender;
+		mDynamic2.gender = MyApplication.loginMember.gender;
 		mDynamic2.praiseCount = "0";
-		mDynamic2.city = MyApplication.userInfo.city;
+		mDynamic2.city = MyApplication.loginMember.city;
 		mDynamic2.remark =  "" ;
 		mDynamic2.releaseTime =  DateUtil.getCurrentTime();
 		mDynamic2.notice =	getString(R.string.release_notice);
@@ -1458,13 +1458,13 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 	 * 存储城市，保存上次登陆的城市
 	 */
 	public void updataCity(String cityName){
-		if(MyApplication.userInfo == null||StringUtil.isBlank(MyApplication.userInfo.memberID)){
+		if(MyApplication.loginMember == null||StringUtils.isBlank(MyApplication.loginMember.memberID)){
 			DialogUtil.showLoginDialog(this);
 			return;
 		}
 		String cityid = getCityID(cityName);
-		if(!StringUtil.isEmpty(cityid)){
-			CityUpdateRequest request = new CityUpdateRequest(MyApplication.userInfo.memberID, cityid);
+		if(!StringUtils.isEmpty(cityid)){
+			CityUpdateRequest request = new CityUpdateRequest(MyApplication.loginMember.memberID, cityid);
 			ApiRequest mApiRequest = new ApiRequest(Method.POST,request.getUrl(), 
 					new CallResetSuccessListener(this), new CallResetErrorListener(this));
 			mApiRequest.setParams(request.getParams());	
@@ -1514,15 +1514,15 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 	 * 本地违规检测
 	 */
 	private void queryIncivilizationState(){
-		if(MyApplication.userInfo == null||StringUtil.isBlank(MyApplication.userInfo.memberID)){
+		if(MyApplication.loginMember == null||StringUtils.isBlank(MyApplication.loginMember.memberID)){
 			DialogUtil.showLoginDialog(this);
 			return;
 		}
 		String tString  = "Modify";
-		if(StringUtil.isBlank(chatID)){
+		if(StringUtils.isBlank(chatID)){
 			tString = "Increase";
 		}
-		IncivilizationQuery mQuery = new IncivilizationQuery(MyApplication.userInfo.memberID,tString);
+		IncivilizationQuery mQuery = new IncivilizationQuery(MyApplication.loginMember.memberID,tString);
 		ApiRequest mRequest = new ApiRequest(Method.POST, mQuery.getUrl(), 
 				new CallTimerTask(this), new CallModifySuccessListener(this));
 		mRequest.setParams(mQuery.getParams());

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.fragment.AddPublish;
-import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.view.CheckableCoverView;
 import com.ixdarix.knowchat.view.CheckableItemView;
 

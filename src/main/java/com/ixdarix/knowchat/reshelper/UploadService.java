@@ -25,8 +25,8 @@ import com.ixdarix.knowchat.fragment.AddPublish;
 import com.ixdarix.knowchat.util.HttpUtil;
 import com.ixdarix.knowchat.util.ImageUtil;
 import com.ixdarix.knowchat.util.StorageUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -302,7 +302,7 @@ public class UploadService extends Service {
 					handFailReason(msg);
 					break;
 				case nochache:
-					ToastUtil.showToast(UploadService.this, getString(R.string.release_no_cache));
+					ToastUtils.showToast(UploadService.this, getString(R.string.release_no_cache));
 					break;
 				case cancel:
 
@@ -322,9 +322,9 @@ public class UploadService extends Service {
 			if (provideChatIssueOnPack != null) {
 				// The dynamic broadcast goes out only for a modify with a Dynamic attached and a
 				// non-empty dynamicID returned by the server.
-				if (StringUtil.hasValue(provideChatIssueOnPack.provideChatID) && mDynamic != null) {
+				if (StringUtils.isNotEmpty(provideChatIssueOnPack.provideChatID) && mDynamic != null) {
 					mDynamic.dynamicID = dynamicID;
-					if (StringUtil.isNotEmpty(mDynamic.dynamicID)) {
+					if (StringUtils.isNotEmpty(mDynamic.dynamicID)) {
 						mDynamic.chatID = chatID;
 						Intent mIntent = new Intent("mydynamic");
 						mIntent.putExtra("type","startrelease");
@@ -342,7 +342,7 @@ public class UploadService extends Service {
 			ProvideChatIssueToPack pcIssue = (ProvideChatIssueToPack) msg.obj;
 			
 			if (pcIssue == null) {
-				ToastUtil.showToast(this, getString(R.string.release_success));
+				ToastUtils.showToast(this, getString(R.string.release_success));
 			} else {
 				String resultCodeStr = "#SUCCESS#";
 				String resultText = getString(R.string.release_success);
@@ -353,16 +353,16 @@ public class UploadService extends Service {
 					resultText = pcIssue.returnText;
 				}
 				if (resultCodeStr.equals("#SUCCESS#")) {
-					ToastUtil.showToast(this, getString(R.string.release_success));
+					ToastUtils.showToast(this, getString(R.string.release_success));
 				} else {
 					try {
 						// Only the text between the first and last '$' is shown, so "x$Posted$y"
 						// shows "Posted". With no '$', or a single one, substring gets an end
 						// before its start and throws, and the default string is shown instead.
 						resultText = resultText.substring(resultText.indexOf("$") + 1, resultText.lastIndexOf("$"));
-						ToastUtil.showToast(this, resultText);
+						ToastUtils.showToast(this, resultText);
 					} catch (Exception e) {
-						ToastUtil.showToast(this, getString(R.string.release_success));
+						ToastUtils.showToast(this, getString(R.string.release_success));
 					}
 						
 				}
@@ -376,7 +376,7 @@ public class UploadService extends Service {
 		ProvideChatIssueToPack pcIssue = (ProvideChatIssueToPack) msg.obj;
 		
 		if (pcIssue == null) {
-			ToastUtil.showToast(this, getString(R.string.release_fail));
+			ToastUtils.showToast(this, getString(R.string.release_fail));
 		} else {
 			String resultCodeStr = "#FAILURE#";
 			String resultText = getString(R.string.release_fail);
@@ -387,15 +387,15 @@ public class UploadService extends Service {
 				resultText = pcIssue.returnText;
 			}
 			if (resultCodeStr.equals("#FAILURE#")) {
-				ToastUtil.showToast(this, getString(R.string.release_fail));
+				ToastUtils.showToast(this, getString(R.string.release_fail));
 			} else {
 				try {
 					// This uses the same '$' extraction as handleSuccess. A missing or single '$'
 					// falls back to the failure string.
 					resultText = resultText.substring(resultText.indexOf("$") + 1, resultText.lastIndexOf("$"));
-					ToastUtil.showToast(this, resultText);
+					ToastUtils.showToast(this, resultText);
 				} catch (Exception e) {
-					ToastUtil.showToast(this, getString(R.string.release_fail));
+					ToastUtils.showToast(this, getString(R.string.release_fail));
 				}
 					
 			}
@@ -551,7 +551,7 @@ public class UploadService extends Service {
 							SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
 	
 							if (!saveClipToPack.returnFlag.equals("#SUCCESS#")
-									|| !StringUtil.isNotEmpty(saveClipToPack.httpFile)) {
+									|| !StringUtils.isNotEmpty(saveClipToPack.httpFile)) {
 
 								pictures.clear();
 								setFAILURE();
@@ -583,7 +583,7 @@ public class UploadService extends Service {
 							SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
 						
 							if (!saveClipToPack.returnFlag.equals("#SUCCESS#")
-									|| !StringUtil.isNotEmpty(saveClipToPack.httpFile)) {
+									|| !StringUtils.isNotEmpty(saveClipToPack.httpFile)) {
 		
 								pictures.clear();
 								setFAILURE();
@@ -638,7 +638,7 @@ public class UploadService extends Service {
 
 						uploadFileResultXml = fileTest.uploadFile(filePath, issue.memberID, "ProvideChat");
 						SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
-						if (!saveClipToPack.returnFlag.equals("#SUCCESS#") || !StringUtil.isNotEmpty(saveClipToPack.httpFile)) {
+						if (!saveClipToPack.returnFlag.equals("#SUCCESS#") || !StringUtils.isNotEmpty(saveClipToPack.httpFile)) {
 							pictures.clear();
 							setFAILURE();
 							connectReuslt = "#FAILURE#";
@@ -668,7 +668,7 @@ public class UploadService extends Service {
 						}
 						uploadFileResultXml = fileTest.uploadFile(filePath, issue.memberID, "ProvideChat");
 						SaveClipToPack mLargeSaveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
-						if (!mLargeSaveClipToPack.returnFlag.equals("#SUCCESS#") || !StringUtil.isNotEmpty(mLargeSaveClipToPack.httpFile)) {
+						if (!mLargeSaveClipToPack.returnFlag.equals("#SUCCESS#") || !StringUtils.isNotEmpty(mLargeSaveClipToPack.httpFile)) {
 							pictures.clear();
 							setFAILURE();
 							connectReuslt = "#FAILURE#";
@@ -748,7 +748,7 @@ public class UploadService extends Service {
 				
 				setClipeImage(packList);
 
-				if (StringUtil.isNotEmpty(issue.provideChatID)) {
+				if (StringUtils.isNotEmpty(issue.provideChatID)) {
 					pcIssuePack = sendProvideChatModify();
 				} else {
 					pcIssuePack = sendProvideChatIssueOnPack();
@@ -849,7 +849,7 @@ public class UploadService extends Service {
 		if (finishProgressStr.equals("100")) {
 			deleteTempFile();
 			isContinue = false;
-			if(StringUtil.isNotEmpty(state)){
+			if(StringUtils.isNotEmpty(state)){
 				AddPublish.modifyMap.clear();
 			}else{
 				AddPublish.uploadMap.clear();

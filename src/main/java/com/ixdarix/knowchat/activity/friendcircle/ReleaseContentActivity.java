@@ -38,7 +38,7 @@ import com.ixdarix.knowchat.activity.release.CreditRateDialog;
 import com.ixdarix.knowchat.activity.release.MediaPlayerActivity;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CityUpdateRequest;
 import com.ixdarix.knowchat.entity.CreditGradeCheckParams;
 import com.ixdarix.knowchat.entity.CreditGradeListener;
@@ -50,15 +50,15 @@ import com.ixdarix.knowchat.fragment.AddPublish;
 import com.ixdarix.knowchat.reshelper.ImageResItem;
 import com.ixdarix.knowchat.reshelper.MediaResource;
 import com.ixdarix.knowchat.util.AgeUtil;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.PriceOptions;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.utils.PriceOptions;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.ActionDialogBuilder;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.ViewPagePictureActivity;
@@ -172,18 +172,18 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.release_content_actlayout);
-		if (MyApplication.userInfo == null || StringUtil.isNullOrEmpty(MyApplication.userInfo.memberId) ) {
+		if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID) ) {
             DialogUtil.showLoginDialog(this);
 		    return;
 		}
 		context = this;
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         wheelWidth = (int) (screenWidth * 150 * 1.0 / 480);
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 
 		AddPublish.res_total = 0;
         resStr = new ArrayList<>();
-        mDynamincIncrease = new DynamincIncrease(MyApplication.userInfo.memberId, 
+        mDynamincIncrease = new DynamincIncrease(MyApplication.loginMember.memberID, 
 		                                   "", 
 		                                   "", 
 		                                   "0", 
@@ -196,13 +196,13 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 		initData();
 		initBDLocation();
 		
-		if(MyApplication.userInfo == null){
+		if(MyApplication.loginMember == null){
 			DialogUtil.showLoginDialog(this);
 			btn_release.setVisibility(View.GONE);
 		}else{
 			btn_release.setVisibility(View.VISIBLE);
 		}
-        age = AgeUtil.getAge(MyApplication.userInfo.birthday);
+        age = AgeUtil.getAge(MyApplication.loginMember.birthday);
 		
 	}
 
@@ -233,7 +233,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 		forbid_tips_close_iv.setOnClickListener(this);
 		TextView navagationiv = (TextView) findViewById(R.id.navagationiv);
 		navagationiv.setText(AppConfig.forbidTips);
-		if(StringUtil.isEmpty(AppConfig.forbidTips)){
+		if(StringUtils.isEmpty(AppConfig.forbidTips)){
 			forbid_tips_layout.setVisibility(View.GONE);
 		}
 		
@@ -402,22 +402,22 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 		uploadMap.clear();
 		mDynamincIncrease.content = ed_text_introduce.getText().toString();
 		hideKeyboard(ed_text_introduce);
-		if ((resStr == null || resStr.size() == 0) && (StringUtil.isEmpty(mDynamincIncrease.content) || mDynamincIncrease.content.trim().length() == 0)) {
-			ToastUtil.show(context, mResources.getString(R.string.content_empty));
+		if ((resStr == null || resStr.size() == 0) && (StringUtils.isEmpty(mDynamincIncrease.content) || mDynamincIncrease.content.trim().length() == 0)) {
+			ToastUtils.show(context, mResources.getString(R.string.content_empty));
 		} else {
-			int length = PreferenceUtil.getInt(context, "photonum", 0);
-			String txt = PreferenceUtil.getString(context, "text");
+			int length = PreferenceUtils.getInt(context, "photonum", 0);
+			String txt = PreferenceUtils.getString(context, "text");
 			if (((resStr == null || resStr.size() == 0) && ed_text_introduce.getText().toString().equals(txt)) && length == 0) {
-				ToastUtil.show(this, mResources.getString(R.string.content_repeat));
-			} else if(length == resStr.size() && ed_text_introduce.getText().toString().equals(txt) && StringUtil.isNotEmpty(txt)){
-				ToastUtil.show(this, mResources.getString(R.string.content_repeat));
+				ToastUtils.show(this, mResources.getString(R.string.content_repeat));
+			} else if(length == resStr.size() && ed_text_introduce.getText().toString().equals(txt) && StringUtils.isNotEmpty(txt)){
+				ToastUtils.show(this, mResources.getString(R.string.content_repeat));
 			}else{
 				loadTasksList = new ArrayList<Picture>();
 				if (resStr.size() > 0) {
-					if(StringUtil.isEmpty(coverImageUrl) ){
+					if(StringUtils.isEmpty(coverImageUrl) ){
 						Picture first = resStr.get(0);
 						coverImageUrl = first.getPath();
-						if(StringUtil.isNotEmpty(first.getPath()) && StringUtil.isNotEmpty(first.getThumbPath())){
+						if(StringUtils.isNotEmpty(first.getPath()) && StringUtils.isNotEmpty(first.getThumbPath())){
 							coverImageUrl = first.getThumbPath();
 						}
 					}
@@ -452,8 +452,8 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
         String releaseID = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
         uploadIntent.putExtra("releaseID", releaseID);
         startService(uploadIntent);
-        PreferenceUtil.putInt(this, "photonum", resStr.size());
-		PreferenceUtil.putString(this, "text", ed_text_introduce.getText().toString());
+        PreferenceUtils.putInt(this, "photonum", resStr.size());
+		PreferenceUtils.putString(this, "text", ed_text_introduce.getText().toString());
 		
 		setClipeImage(resStr);
 		
@@ -473,14 +473,14 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 
 	private Dynamic2 getDynamic(){
 		Dynamic2 dynamic = new Dynamic2();
-		dynamic.memberId = MyApplication.userInfo.memberId;
+		dynamic.memberId = MyApplication.loginMember.memberID;
 		dynamic.dynamicId = "";
-		dynamic.nickName = MyApplication.userInfo.nickName;
-		dynamic.iconUrl = MyApplication.userInfo.iconUrl;
+		dynamic.nickName = MyApplication.loginMember.nickName;
+		dynamic.iconUrl = MyApplication.loginMember.iconImage;
 		dynamic.age = age+"";
-		dynamic.gender = MyApplication.userInfo.gender;
+		dynamic.gender = MyApplication.loginMember.gender;
 		dynamic.state = "0";
-		dynamic.level = MyApplication.userInfo.level;
+		dynamic.level = MyApplication.loginMember.level;
 		dynamic.address = "";
 		dynamic.releaseTime = DateUtil.getCurrentTime();
 		dynamic.content = ed_text_introduce.getText().toString();
@@ -547,7 +547,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 			break;
 		case R.id.Switch_video: //视频开关
 			if(resStr.size() == 0){
-				ToastUtil.showRes(this, R.string.no_photo_notice);
+				ToastUtils.showResource(this, R.string.no_photo_notice);
 			}else{
 				switchLayout(Switch_video,video_statusTv,ed_video_txt,measure_video,video_layout,arrow_icon_video);
 				setVideoValue(Switch_video);
@@ -623,7 +623,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 		parm.width = wheelWidth;
 		wheelView.setLayoutParams(parm);
 		wheelView.setVisibleItems(3);
-		ArrayWheelAdapter wheelAdapter = new ArrayWheelAdapter(this, PriceOptions.prices);
+		ArrayWheelAdapter wheelAdapter = new ArrayWheelAdapter(this, PriceOptions.PRICES);
 		wheelView.setViewAdapter(wheelAdapter);
 		wheelView.setCyclic(true);
 		wheelView.addScrollingListener(new UserCreditGradeErrorListener(this, wheelView));
@@ -631,7 +631,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 		// 获取默认选择的索引
 		int index = getPriceIndexByType(flag,MaxLiaoValue);
 		wheelView.setCurrentItem(index);
-		priceString = PriceOptions.prices[wheelView.getCurrentItem()];
+		priceString = PriceOptions.PRICES[wheelView.getCurrentItem()];
 		try {
 			AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this).builder().setContentView(dialogPay)
 							.setNegativeButton(mResources.getString(R.string.cancel),new CancelClickListener(this, temp, flag));
@@ -660,19 +660,19 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 	 */
 	private int getPriceIndexByType(int priceType,String MaxLiao) {
 		String videoPrice = ed_video_txt.getText().toString();
-		if(StringUtil.isEmpty(MaxLiao)){
+		if(StringUtils.isEmpty(MaxLiao)){
 			MaxLiao = "0";
 		}
-		if(StringUtil.isEmpty(videoPrice)){
+		if(StringUtils.isEmpty(videoPrice)){
 			videoPrice = "0";
 		}
 		int result = 0;
 		switch (priceType) {
 		case VIDEO:
 			if(Integer.valueOf(videoPrice) > Integer.valueOf(MaxLiao)){
-				result = PriceOptions.indexOf(PriceOptions.prices, MaxLiao);
+				result = PriceOptions.getPriceIndex(PriceOptions.PRICES, MaxLiao);
 			}else{
-				result = PriceOptions.indexOf(PriceOptions.prices, videoPrice);
+				result = PriceOptions.getPriceIndex(PriceOptions.PRICES, videoPrice);
 			}
 			break;
 		}
@@ -698,7 +698,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
      * @param listener 回调接口
      */
 	final void checkCreditGrade(int flag ,final boolean isClick,final CreditGradeListener listener) {
-        CreditGradeCheckParams creditGradeCheckParams = new CreditGradeCheckParams(MyApplication.userInfo.memberId, "Dynamic");
+        CreditGradeCheckParams creditGradeCheckParams = new CreditGradeCheckParams(MyApplication.loginMember.memberID, "Dynamic");
         
         ApiRequest request = new ApiRequest(1, creditGradeCheckParams.getUrl(),
                 new CreditGradeCallback(this,flag,isClick,listener),
@@ -712,7 +712,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
      * 检查用户提成等级
      */
 	private void checkUserCreditGrade(final int flag,final boolean isClick) {
-        CreditGradeQueryParams creditGradeQueryParams = new CreditGradeQueryParams(MyApplication.userInfo.memberId, "Dynamic");
+        CreditGradeQueryParams creditGradeQueryParams = new CreditGradeQueryParams(MyApplication.loginMember.memberID, "Dynamic");
         
         ApiRequest request = new ApiRequest(1, creditGradeQueryParams.getUrl(),
                 new CreditCheckCallback(this,flag,isClick),
@@ -936,13 +936,13 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 	}
 	//更新城市
 	public void updataCity(String city) {
-		if (MyApplication.userInfo == null || StringUtil.isNullOrEmpty(MyApplication.userInfo.memberId) ) {
+		if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID) ) {
             DialogUtil.showLoginDialog(this);
 		    return;
 		}
 		String regionId = getCityID(city);
-		if(!StringUtil.isEmpty(regionId)){
-			CityUpdateRequest cityUpdateRequest = new CityUpdateRequest(MyApplication.userInfo.memberId, regionId);
+		if(!StringUtils.isEmpty(regionId)){
+			CityUpdateRequest cityUpdateRequest = new CityUpdateRequest(MyApplication.loginMember.memberID, regionId);
 			ApiRequest request = new ApiRequest(1, cityUpdateRequest.getUrl(), 
 			        new CityUpdateCallback(this),new MicOrderErrorListener(this));
 			request.setBody(cityUpdateRequest.getBody());
@@ -995,10 +995,10 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 			case R.id.ed_text_introduce:
 				numberiv.setText("" + content.length() + "/140");
 				if (content.length() > 140) {
-					ToastUtil.show(ReleaseContentActivity.this, mResources.getString(R.string.word_exceed));
+					ToastUtils.show(ReleaseContentActivity.this, mResources.getString(R.string.word_exceed));
 					s.delete(140, content.length());
 				}else{
-					if(!StringUtil.isEmpty(content)){
+					if(!StringUtils.isEmpty(content)){
 						publishData.put("introstr", content);
 					}else{
 						publishData.remove("introstr");

@@ -19,10 +19,10 @@ import com.ixdarix.knowchat.entity.ReleaseResult;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
 import com.ixdarix.knowchat.util.HttpUtil;
 import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.util.StorageUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -218,7 +218,7 @@ public class ReleaseService extends Service {
                         SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
                         // An upload counts only if the flag is exactly "#SUCCESS#" and httpFile is
                         // non-empty. A success flag without a URL is handled as a failure.
-                        if (saveClipToPack.returnFlag.equals("#SUCCESS#") && StringUtil.isNotEmpty(saveClipToPack.httpFile)) {
+                        if (saveClipToPack.returnFlag.equals("#SUCCESS#") && StringUtils.isNotEmpty(saveClipToPack.httpFile)) {
                             status = "#SUCCESS#";
                             PackInfo packInfo = new PackInfo();
                             packInfo.url = saveClipToPack.httpFile;
@@ -257,7 +257,7 @@ public class ReleaseService extends Service {
                         }
                         uploadFileResultXml = fileUploader.upload(VideoFilePath, dynamicInfo.uploaderId, "Dynamic");
                         SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
-                        if (saveClipToPack.returnFlag.equals("#SUCCESS#") && StringUtil.isNotEmpty(saveClipToPack.httpFile)) {
+                        if (saveClipToPack.returnFlag.equals("#SUCCESS#") && StringUtils.isNotEmpty(saveClipToPack.httpFile)) {
                             status = "#SUCCESS#";
                             // The three cover sizes go up strictly in order: full cover, then 150,
                             // then 75. Each one starts only after the previous one succeeded, so a
@@ -282,7 +282,7 @@ public class ReleaseService extends Service {
                             }
                             uploadFileResultXml = fileUploader.upload(VideoFilePath150, dynamicInfo.uploaderId, "Dynamic");
                             SaveClipToPack saveClipToPack150 = SaveClipToPack.fromXml(uploadFileResultXml);
-                            if (saveClipToPack150.returnFlag.equals("#SUCCESS#") && StringUtil.isNotEmpty(saveClipToPack150.httpFile)) {
+                            if (saveClipToPack150.returnFlag.equals("#SUCCESS#") && StringUtils.isNotEmpty(saveClipToPack150.httpFile)) {
                                 status = "#SUCCESS#";
                                 mDynamincIncrease.coverUrl150 = saveClipToPack150.httpFile;
                                 status = "#SUCCESS#";
@@ -304,7 +304,7 @@ public class ReleaseService extends Service {
                                 }
                                 uploadFileResultXml = fileUploader.upload(VideoFilePath75, dynamicInfo.uploaderId, "Dynamic");
                                 SaveClipToPack saveClipToPack75 = SaveClipToPack.fromXml(uploadFileResultXml);
-                                if (saveClipToPack75.returnFlag.equals("#SUCCESS#") && StringUtil.isNotEmpty(saveClipToPack75.httpFile)) {
+                                if (saveClipToPack75.returnFlag.equals("#SUCCESS#") && StringUtils.isNotEmpty(saveClipToPack75.httpFile)) {
                                     status = "#SUCCESS#";
                                     mDynamincIncrease.coverUrl75 = saveClipToPack75.httpFile;
                                     status = "#SUCCESS#";
@@ -673,7 +673,7 @@ public class ReleaseService extends Service {
         deleteTempFile();
         ReleaseResult releaseResult = (ReleaseResult)msg.obj;
         if (releaseResult == null){
-            ToastUtil.showMessage(ReleaseService.this, getString(R.string.release_success));
+            ToastUtils.showMessage(ReleaseService.this, getString(R.string.release_success));
         }else {
             String end;
             String prompt;
@@ -689,7 +689,7 @@ public class ReleaseService extends Service {
                 prompt = releaseResult.returnMessage;
             }
             if (end.equals("#SUCCESS#")){
-                ToastUtil.showMessage(ReleaseService.this, getString(R.string.release_success));
+                ToastUtils.showMessage(ReleaseService.this, getString(R.string.release_success));
             }else{
                 // The text between the first and last "$" is shown, for example "a$Text$b" gives
                 // "Text". With no "$", or only one, substring throws and the generic success text
@@ -700,9 +700,9 @@ public class ReleaseService extends Service {
                     int endIndex = prompt.lastIndexOf("$");
 
                     prompt = prompt.substring(startIndex + 1, endIndex);
-                    ToastUtil.showMessage(ReleaseService.this, prompt);
+                    ToastUtils.showMessage(ReleaseService.this, prompt);
                 }catch (Exception e){
-                    ToastUtil.showMessage(ReleaseService.this, getString(R.string.release_success));
+                    ToastUtils.showMessage(ReleaseService.this, getString(R.string.release_success));
                 }
             }
         }
@@ -715,7 +715,7 @@ public class ReleaseService extends Service {
     final void hanldeFailReason(Message msg){
         ReleaseResult releaseResult = (ReleaseResult)msg.obj;
         if (releaseResult == null){
-            ToastUtil.showMessage(ReleaseService.this, getString(R.string.release_fail));
+            ToastUtils.showMessage(ReleaseService.this, getString(R.string.release_fail));
         }else {
             String end;
             String prompt;
@@ -730,7 +730,7 @@ public class ReleaseService extends Service {
                 prompt = releaseResult.returnMessage;
             }
             if (end.equals("#FAILURE#")){
-                ToastUtil.showMessage(ReleaseService.this, getString(R.string.release_fail));
+                ToastUtils.showMessage(ReleaseService.this, getString(R.string.release_fail));
             }else{
                 // The same "$" extraction is used here. With fewer than two "$" it falls back to
                 // release_fail.
@@ -739,9 +739,9 @@ public class ReleaseService extends Service {
                     int startIndex = prompt.indexOf("$");
                     int endIndex = prompt.lastIndexOf("$");
                     prompt = prompt.substring(startIndex + 1, endIndex);
-                    ToastUtil.showMessage(ReleaseService.this, prompt);
+                    ToastUtils.showMessage(ReleaseService.this, prompt);
                 }catch (Exception e){
-                    ToastUtil.showMessage(ReleaseService.this, getString(R.string.release_fail));
+                    ToastUtils.showMessage(ReleaseService.this, getString(R.string.release_fail));
                 }
             }
         }
@@ -752,9 +752,9 @@ public class ReleaseService extends Service {
      * clear the pending release matching releaseID.
      */
     final void handleFail(){
-        ToastUtil.showMessageRes(ReleaseService.this, R.string.release_fail_network_error);
-        PreferenceUtil.putInt(ReleaseService.this, "photonum", 0);
-        PreferenceUtil.putString(ReleaseService.this, "text", "");
+        ToastUtils.showResource(ReleaseService.this, R.string.release_fail_network_error);
+        PreferenceUtils.putInt(ReleaseService.this, "photonum", 0);
+        PreferenceUtils.putString(ReleaseService.this, "text", "");
         Intent intent = new Intent("mydynamic");
         intent.putExtra("type","release");
         intent.putExtra("releaseId",releaseID);
@@ -766,10 +766,10 @@ public class ReleaseService extends Service {
         // The storage toast appears only if free space is still zero when the message is handled.
         // Otherwise only the broadcast is sent.
         if (StorageUtil.getAvailableSize()==0){
-            ToastUtil.showMessageRes(ReleaseService.this, R.string.storage_not_enough);
+            ToastUtils.showResource(ReleaseService.this, R.string.storage_not_enough);
         }
-        PreferenceUtil.putInt(ReleaseService.this, "photonum", 0);
-        PreferenceUtil.putString(ReleaseService.this, "text", "");
+        PreferenceUtils.putInt(ReleaseService.this, "photonum", 0);
+        PreferenceUtils.putString(ReleaseService.this, "text", "");
         Intent intent = new Intent("mydynamic");
         intent.putExtra("type","release");
         intent.putExtra("releaseId",releaseID);
@@ -779,12 +779,12 @@ public class ReleaseService extends Service {
 
     final void handleFineNoFound(){
         if (StorageUtil.getAvailableSize()==0){
-            ToastUtil.showMessageRes(ReleaseService.this, R.string.storage_not_enough);
+            ToastUtils.showResource(ReleaseService.this, R.string.storage_not_enough);
         }else {
-            ToastUtil.showMessageRes(ReleaseService.this, R.string.no_file);
+            ToastUtils.showResource(ReleaseService.this, R.string.no_file);
         }
-        PreferenceUtil.putInt(ReleaseService.this, "photonum", 0);
-        PreferenceUtil.putString(ReleaseService.this, "text", "");
+        PreferenceUtils.putInt(ReleaseService.this, "photonum", 0);
+        PreferenceUtils.putString(ReleaseService.this, "text", "");
         Intent intent = new Intent("mydynamic");
         intent.putExtra("type","release");
         intent.putExtra("releaseId",releaseID);
@@ -793,9 +793,9 @@ public class ReleaseService extends Service {
     }
 
     final void handleForbid(){
-        ToastUtil.showMessageRes(ReleaseService.this, R.string.no_limit_dynamic);
-        PreferenceUtil.putInt(ReleaseService.this, "photonum", 0);
-        PreferenceUtil.putString(ReleaseService.this, "text", "");
+        ToastUtils.showResource(ReleaseService.this, R.string.no_limit_dynamic);
+        PreferenceUtils.putInt(ReleaseService.this, "photonum", 0);
+        PreferenceUtils.putString(ReleaseService.this, "text", "");
         Intent intent = new Intent("mydynamic");
         intent.putExtra("type","release");
         intent.putExtra("releaseId",releaseID);
