@@ -22,9 +22,9 @@ import com.ixdarix.knowchat.entity.ProvideChatIssueToPack;
 import com.ixdarix.knowchat.entity.ProvideChatModifyRequest;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
 import com.ixdarix.knowchat.fragment.AddPublish;
-import com.ixdarix.knowchat.util.HttpUtil;
-import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.StorageUtil;
+import com.ixdarix.knowchat.utils.HttpUtil;
+import com.ixdarix.knowchat.utils.ImageUtil;
+import com.ixdarix.knowchat.utils.StorageUtil;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
 
@@ -491,7 +491,7 @@ public class UploadService extends Service {
 
 						try {
 
-							uploadFileResultXml = fileTest.uploadFile(filePath,
+							uploadFileResultXml = fileTest.upload(filePath,
 									issue.memberID, "ProvideChat");
 							SaveClipToPack saveClipToPack = SaveClipToPack
 									.fromXml(uploadFileResultXml);
@@ -546,7 +546,7 @@ public class UploadService extends Service {
 
 							}
 
-							uploadFileResultXml = fileTest.uploadFile(videoPath,
+							uploadFileResultXml = fileTest.upload(videoPath,
 									issue.memberID,"ProvideChat");
 							SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
 	
@@ -579,7 +579,7 @@ public class UploadService extends Service {
 					} else {
 						try {
 							String thumbPath = pictures.get(0).getThumbPath();
-							uploadFileResultXml = fileTest.uploadFile(thumbPath,issue.memberID,"ProvideChat");
+							uploadFileResultXml = fileTest.upload(thumbPath,issue.memberID,"ProvideChat");
 							SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
 						
 							if (!saveClipToPack.returnFlag.equals("#SUCCESS#")
@@ -636,7 +636,7 @@ public class UploadService extends Service {
 							break;
 						}
 
-						uploadFileResultXml = fileTest.uploadFile(filePath, issue.memberID, "ProvideChat");
+						uploadFileResultXml = fileTest.upload(filePath, issue.memberID, "ProvideChat");
 						SaveClipToPack saveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
 						if (!saveClipToPack.returnFlag.equals("#SUCCESS#") || !StringUtils.isNotEmpty(saveClipToPack.httpFile)) {
 							pictures.clear();
@@ -666,7 +666,7 @@ public class UploadService extends Service {
 							connectReuslt = "#SUCCESS#";
 							break;
 						}
-						uploadFileResultXml = fileTest.uploadFile(filePath, issue.memberID, "ProvideChat");
+						uploadFileResultXml = fileTest.upload(filePath, issue.memberID, "ProvideChat");
 						SaveClipToPack mLargeSaveClipToPack = SaveClipToPack.fromXml(uploadFileResultXml);
 						if (!mLargeSaveClipToPack.returnFlag.equals("#SUCCESS#") || !StringUtils.isNotEmpty(mLargeSaveClipToPack.httpFile)) {
 							pictures.clear();
@@ -693,7 +693,7 @@ public class UploadService extends Service {
 							connectReuslt = "#SUCCESS#";
 							break;
 						}
-						uploadFileResultXml = fileTest.uploadFile(filePath, issue.memberID,
+						uploadFileResultXml = fileTest.upload(filePath, issue.memberID,
 								"ProvideChat");
 						SaveClipToPack mSmallSaveClipToPack = SaveClipToPack
 								.fromXml(uploadFileResultXml);

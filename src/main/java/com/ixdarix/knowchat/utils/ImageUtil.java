@@ -1,6 +1,10 @@
 package com.ixdarix.knowchat.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.config.AppConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -14,5 +18,50 @@ public class ImageUtil {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MyApplication.getContext()));
         }
+    }
+
+    /** 按边长上限缩小解码（封面 360、缩略图 150/75）；读不出时返回 null */
+    public static Bitmap decodeBitmap(String path, int maxSide) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int sample = 1;
+        while (Math.max(opts.outWidth, opts.outHeight) / (sample * 2) >= maxSide) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
+    }
+
+    public static Bitmap compressBitmap(String path, int maxSide) {
+        return decodeBitmap(path, maxSide);
+    }
+
+    /** 缩到 width×height 之内的 JPEG 字节；读不出图片时抛出异常 */
+    public static byte[] compressImage(String path, int width, int height) throws java.io.IOException {
+        Bitmap bitmap = decodeBitmap(path, Math.max(width, height));
+        if (bitmap == null) {
+            throw new java.io.FileNotFoundException(path);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return out.toByteArray();
+    }
+
+    /** knowchat/cache 下以 name 和时间命名的新文件路径 */
+    public static String createCachePath(String name) {
+        return createPath("cache", name);
+    }
+
+    /** knowchat/save 下以 name 和时间命名的新文件路径 */
+    public static String createSavePath(String name) {
+        return createPath("save", name);
+    }
+
+    private static String createPath(String dir, String name) {
+        java.io.File folder = new java.io.File(AppConfig.STORAGE_ROOT + "/knowchat/" + dir);
+        folder.mkdirs();
+        return new java.io.File(folder, name + "_" + System.currentTimeMillis()).getAbsolutePath();
     }
 }

@@ -17,10 +17,10 @@ import com.ixdarix.knowchat.entity.HttpResponse;
 import com.ixdarix.knowchat.entity.Picture;
 import com.ixdarix.knowchat.entity.ReleaseResult;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
-import com.ixdarix.knowchat.util.HttpUtil;
-import com.ixdarix.knowchat.util.ImageUtil;
+import com.ixdarix.knowchat.utils.HttpUtil;
+import com.ixdarix.knowchat.utils.ImageUtil;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
-import com.ixdarix.knowchat.util.StorageUtil;
+import com.ixdarix.knowchat.utils.StorageUtil;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
 

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class FileUploader {
 
     private final Context context;
+    private volatile ApiRequest<Object> current;
 
     public FileUploader(Context context) {
         this.context = context.getApplicationContext();
@@ -37,7 +38,24 @@ public class FileUploader {
         RequestFuture<Object> future = RequestFuture.newFuture();
         ApiRequest<Object> request = new ApiRequest<>(Request.Method.POST, PackXml.portUrl("SaveClip"), future, future);
         request.setParams(params);
+        current = request;
         RequestManager.getInstance(context).add(request);
         return String.valueOf(future.get(60, TimeUnit.SECONDS));
+    }
+
+    /** 取消正在进行的上传；等待中的 upload 随即以异常结束 */
+    public void abort() {
+        ApiRequest<Object> request = current;
+        if (request != null) {
+            request.cancel();
+        }
+    }
+
+    /** 把 url 的内容下载到 path（编辑知聊时服务器上的图片），返回 path */
+    public static String downloadFile(String url, String path) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            Files.copy(in, new File(path).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return path;
     }
 }
