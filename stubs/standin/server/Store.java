@@ -482,4 +482,9 @@ public class Store {
     public final Map<String, Map<String, String>> chargeOptions = new LinkedHashMap<>();
     /** Charges for messages from strangers by member: {"Charge" or "Free", price}. */
     public final Map<String, String[]> strangerCharges = new LinkedHashMap<>();
+
+    /* Area A, offers issued from the old publish screen (ReleasePorts). */
+
+    /** Offers by chat id: the ProvideChatIssue fields as last issued or modified, with DynamicID. */
+    public final Map<String, Map<String, String>> provideChats = new LinkedHashMap<>();
 }

@@ -310,9 +310,9 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 	private void initData(){
 		Intent intent = getIntent();
 		if(intent!=null){
-			mPulishInfo.activity = intent.getStringExtra("activity");
-			if(mPulishInfo.activity == null){
-				mPulishInfo.activity = "";
+			mPulishInfo.fromActivity = intent.getStringExtra("activity");
+			if(mPulishInfo.fromActivity == null){
+				mPulishInfo.fromActivity = "";
 			}
 		}
 
@@ -327,7 +327,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 			chatID = intent.getStringExtra("chatID");
 			if(StringUtils.isNotEmpty(chatID)){//chatid不为空
 				notice_textiv.setVisibility(View.GONE);
-				mPulishInfo.chatID=chatID;
+				mPulishInfo.provideChatID=chatID;
 				mProgressDialog.show();
 				modifyMap.clear();
 				queryDetail(chatID);
