@@ -19,7 +19,7 @@ import com.ixdarix.knowchat.activity.release.TextDispatcher.TextReceiver;
 import com.ixdarix.knowchat.entity.Dynamic2;
 import com.ixdarix.knowchat.fragment.friendcircle.AttentionFragment;
 import com.ixdarix.knowchat.fragment.friendcircle.NearByFragment;
-import com.ixdarix.knowchat.util.ScreenUtil;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.view.PagerSlidingTabStrip;
 
 /**
@@ -57,7 +57,7 @@ public class ChatFriendCircleActivity extends FragmentActivity implements View.O
 		tabs.setIndicatorColorResource(R.color.tab_red);
 		tabs.setIndicatorHeight(5);
 		tabs.setTextColor(Color.WHITE);
-		tabs.setTextSize(ScreenUtil.toPixels(this, 16.5f));
+		tabs.setTextSize(DensityUtils.dp2px(this, 16.5f));
 		tabs.setViewPager(viewPager);
 		((ImageView) this.findViewById(R.id.imagebtn_return)).setOnClickListener(this);
 		((ImageView) this.findViewById(R.id.release_btn)).setOnClickListener(this);
