@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,7 +19,7 @@ import com.ixdarix.knowchat.activity.release.TextDispatcher.TextReceiver;
 import com.ixdarix.knowchat.entity.Dynamic2;
 import com.ixdarix.knowchat.fragment.friendcircle.AttentionFragment;
 import com.ixdarix.knowchat.fragment.friendcircle.NearByFragment;
-import com.ixdarix.knowchat.util.ScreenUtil;
+import com.ixdarix.knowchat.utils.DensityUtils;
 import com.ixdarix.knowchat.view.PagerSlidingTabStrip;
 
 /**
@@ -57,7 +57,7 @@ public class ChatFriendCircleActivity extends FragmentActivity implements View.O
 		tabs.setIndicatorColorResource(R.color.tab_red);
 		tabs.setIndicatorHeight(5);
 		tabs.setTextColor(Color.WHITE);
-		tabs.setTextSize(ScreenUtil.toPixels(this, 16.5f));
+		tabs.setTextSize(DensityUtils.dp2px(this, 16.5f));
 		tabs.setViewPager(viewPager);
 		((ImageView) this.findViewById(R.id.imagebtn_return)).setOnClickListener(this);
 		((ImageView) this.findViewById(R.id.release_btn)).setOnClickListener(this);
