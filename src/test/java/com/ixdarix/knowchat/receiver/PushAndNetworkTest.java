@@ -88,6 +88,8 @@ public class PushAndNetworkTest {
         Robolectric.buildService(GCMService.class, started).create().startCommand(0, 1);
         waitFor(() -> !MyApplication.messageQueue.isEmpty());
         assertTrue(MyApplication.messageQueue.peek().contains("\"g1\""));
-        assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent[] service = new Intent[1];
+        waitFor(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals(MessageService.class.getName(), service[0].getComponent().getClassName());
     }
 }
