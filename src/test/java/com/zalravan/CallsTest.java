@@ -210,9 +210,10 @@ public class CallsTest {
         View pane = pane(call, NimVideoCallingFragment.class).getView();
         assertEquals(her.nickname, ((TextView) pane.findViewById(R.id.tvVideoCallingNickName)).getText().toString());
         assertEquals("余额 100 聊币", ((TextView) pane.findViewById(R.id.tvVideoCallingCoin)).getText().toString());
-        StandIn.settle();
-        idle(3000);
-        assertEquals("00:03", ((TextView) pane.findViewById(R.id.tvVideoCallingTime)).getText().toString());
+        TextView time = pane.findViewById(R.id.tvVideoCallingTime);
+        waitFor(() -> "00:01".equals(time.getText().toString()));
+        idle(2000);
+        assertEquals("00:03", time.getText().toString());
         pane.findViewById(R.id.ivVideoCallingSendGift).performClick();
         waitFor(() -> pane(call, GiftShopInNoticeFragment.class) != null);
         ListView shelf = pane(call, GiftShopInNoticeFragment.class).getView().findViewById(R.id.lvGiftShelf);
