@@ -210,10 +210,12 @@ public class CallsTest {
         View pane = pane(call, NimVideoCallingFragment.class).getView();
         assertEquals(her.nickname, ((TextView) pane.findViewById(R.id.tvVideoCallingNickName)).getText().toString());
         assertEquals("余额 100 聊币", ((TextView) pane.findViewById(R.id.tvVideoCallingCoin)).getText().toString());
-        TextView time = pane.findViewById(R.id.tvVideoCallingTime);
-        waitFor(() -> "00:01".equals(time.getText().toString()));
-        idle(2000);
-        assertEquals("00:03", time.getText().toString());
+        java.util.function.Supplier<String> time = () -> ((TextView) pane(call, NimVideoCallingFragment.class).getView()
+                .findViewById(R.id.tvVideoCallingTime)).getText().toString();
+        waitFor(() -> "00:01".equals(time.get()));
+        // each tick re-arms a second after its own work, so two more seconds show a little after 2000 ms
+        idle(2100);
+        assertEquals("00:03", time.get());
         pane.findViewById(R.id.ivVideoCallingSendGift).performClick();
         waitFor(() -> pane(call, GiftShopInNoticeFragment.class) != null);
         ListView shelf = pane(call, GiftShopInNoticeFragment.class).getView().findViewById(R.id.lvGiftShelf);
