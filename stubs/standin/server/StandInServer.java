@@ -66,6 +66,22 @@ public class StandInServer {
         AccountPorts.register(this);
         RelationPorts.register(this);
         MainOldPorts.register(this);
+        /* ring hb1 */
+
+        /* ring hb2 */
+
+        /* ring haudio */
+
+        /* ring hvideo */
+
+        /* ring hacq */
+
+        /* ring hef */
+
+        /* ring ha1 */
+
+        /* ring ha2 */
+
         http.start();
     }
 

@@ -487,4 +487,20 @@ public class Store {
 
     /** Offers by chat id: the ProvideChatIssue fields as last issued or modified, with DynamicID. */
     public final Map<String, Map<String, String>> provideChats = new LinkedHashMap<>();
+
+    /* ring hb1 */
+
+    /* ring hb2 */
+
+    /* ring haudio */
+
+    /* ring hvideo */
+
+    /* ring hacq */
+
+    /* ring hef */
+
+    /* ring ha1 */
+
+    /* ring ha2 */
 }

@@ -45,4 +45,20 @@ public class MyApplication extends Application {
     /** 各类消息的提醒设置（按消息类型），未载入的从消息库读 */
     public static final java.util.Map<String, com.ixdarix.knowchat.entity.MessageSetting> messageSettings =
             new java.util.concurrent.ConcurrentHashMap<>();
+
+    /* ring hb1 */
+
+    /* ring hb2 */
+
+    /* ring haudio */
+
+    /* ring hvideo */
+
+    /* ring hacq */
+
+    /* ring hef */
+
+    /* ring ha1 */
+
+    /* ring ha2 */
 }

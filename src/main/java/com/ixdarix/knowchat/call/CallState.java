@@ -8,4 +8,20 @@ public class CallState {
     public static String dialCallId = "";
     /** 已接听的来电编号 */
     public static String answerCallId = "";
+
+    /* ring hb1 */
+
+    /* ring hb2 */
+
+    /* ring haudio */
+
+    /* ring hvideo */
+
+    /* ring hacq */
+
+    /* ring hef */
+
+    /* ring ha1 */
+
+    /* ring ha2 */
 }

@@ -73,4 +73,20 @@ public class AppConfig {
     public static boolean isConsumeLoadingActive;
     /** 应用名（旧主界面按它决定检查更新的间隔） */
     public static String appName = "KnowChat Android";
+
+    /* ring hb1 */
+
+    /* ring hb2 */
+
+    /* ring haudio */
+
+    /* ring hvideo */
+
+    /* ring hacq */
+
+    /* ring hef */
+
+    /* ring ha1 */
+
+    /* ring ha2 */
 }

@@ -27,4 +27,20 @@ public class AttentionRelation {
     public static final String ATTENTION_SELF = "Self";
     public static final String ATTENTION_FOLLOWED = ATTENTION;
     public static final String BLACK_MUTUAL = "MutualBlack";
+
+    /* ring hb1 */
+
+    /* ring hb2 */
+
+    /* ring haudio */
+
+    /* ring hvideo */
+
+    /* ring hacq */
+
+    /* ring hef */
+
+    /* ring ha1 */
+
+    /* ring ha2 */
 }
