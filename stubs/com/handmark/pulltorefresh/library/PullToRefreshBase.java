@@ -85,6 +85,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** A pull from the start (down) or the end (up), as the mode allows: tells the listeners. */
     public final void pull(boolean fromStart) {
+        if (onPullEventListener != null) {
+            onPullEventListener.onPullEvent(this, State.PULL_TO_REFRESH, fromStart ? Mode.PULL_FROM_START : Mode.PULL_FROM_END);
+        }
         boolean allowed = mode == Mode.BOTH || mode == (fromStart ? Mode.PULL_FROM_START : Mode.PULL_FROM_END);
         if (!allowed || refreshing) {
             return;
@@ -108,5 +111,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void onRefreshComplete() {
         refreshing = false;
+    }
+
+    // ring hb1: the pull events (a pull starts, before the refresh)
+    public enum State {
+        RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
+    }
+
+    public interface OnPullEventListener<V extends View> {
+        void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
+    }
+
+    private OnPullEventListener<T> onPullEventListener;
+
+    public void setOnPullEventListener(OnPullEventListener<T> listener) {
+        onPullEventListener = listener;
     }
 }

@@ -47,6 +47,10 @@ public class MyApplication extends Application {
             new java.util.concurrent.ConcurrentHashMap<>();
 
     /* ring hb1 */
+    /** 正打开着的私信聊天的对方（无则为 null） */
+    public static String chatTargetId;
+    /** 表情面板的默认表情（首次打开时载入） */
+    public static java.util.ArrayList<com.ixdarix.knowchat.entity.CommentSender> defaultEmojis;
 
     /* ring hb2 */
 

@@ -75,6 +75,8 @@ public class AppConfig {
     public static String appName = "KnowChat Android";
 
     /* ring hb1 */
+    /** 禁言提示（聊天界面顶部），空时不显示 */
+    public static String forbidTips = "";
 
     /* ring hb2 */
 

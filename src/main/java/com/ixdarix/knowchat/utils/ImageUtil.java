@@ -74,4 +74,21 @@ public class ImageUtil {
         folder.mkdirs();
         return new java.io.File(folder, name + "_" + System.currentTimeMillis()).getAbsolutePath();
     }
+
+    /** 照片的旋转角度；读不出时为 0 */
+    public static int getRotation(String path) {
+        try {
+            return BitmapUtils.readPictureDegree(path);
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+    }
+
+    /** 图片的宽高，附在图片地址 "?" 之后："width=W&height=H" */
+    public static String getImageInfo(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        return "width=" + opts.outWidth + "&height=" + opts.outHeight;
+    }
 }

@@ -1,7 +1,7 @@
 package com.ixdarix.knowchat.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +19,8 @@ import com.ixdarix.knowchat.adapter.EmojiGridAdapter;
 import com.ixdarix.knowchat.adapter.EmojiPagerAdapter;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.entity.CommentSender;
-import com.ixdarix.knowchat.util.ScreenUtil;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,18 +112,18 @@ public class EmojiModule extends LinearLayout {
 		
 		
 		/*按屏幕宽度均分计算最近使用表情（4列）的宽度*/
-		int screenWidth = (int) ScreenUtil.getScreenWidth(context);
+		int screenWidth = (int) DensityUtils.getScreenWidth(context);
 		// Both widths use integer division. Example: a 1080 px screen at density 3 gives (1080 -
 		// 306) / 4 = 193 px per recent emoji, and a height of 193 * 2 + 120 = 506.
-		this.largeEmojiWidth = (screenWidth - ScreenUtil.dip2px(context, 102.0F)) / 4;
+		this.largeEmojiWidth = (screenWidth - DensityUtils.dip2px(context, 102.0F)) / 4;
 		/*最近使用表情布局的高度：两行表情加40dp*/
-		int height = this.largeEmojiWidth * 2 + ScreenUtil.dip2px(this.context, 40.0F);
+		int height = this.largeEmojiWidth * 2 + DensityUtils.dip2px(this.context, 40.0F);
 		
 		/*默认表情按7列3行展示，计算单个表情宽度及布局高度（三行表情加74dp）*/
-		this.smallEmojiWidth = (screenWidth - ScreenUtil.dip2px(context, 150.0F)) / 7;
+		this.smallEmojiWidth = (screenWidth - DensityUtils.dip2px(context, 150.0F)) / 7;
 		// Same example: (1080 - 450) / 7 = 90 px per emoji, and a height of 90 * 3 + 222 = 492, so
 		// 506 is used.
-		int height2 = this.smallEmojiWidth * 3 + ScreenUtil.dip2px(this.context, 74.0F);
+		int height2 = this.smallEmojiWidth * 3 + DensityUtils.dip2px(this.context, 74.0F);
 		
 		/*取最大高度作为表情显示区域的高度*/
 		ViewGroup.LayoutParams params = this.displayLayout.getLayoutParams();
@@ -190,9 +190,9 @@ public class EmojiModule extends LinearLayout {
 		/*展示最近使用表情栏*/
 		String talkID = "0000000000";
 		// When no user is logged in, recent emojis are read under the fixed ID above.
-		if (MyApplication.loginUser != null &&
-				!StringUtil.isEmpty(MyApplication.loginUser.userId)) {
-			talkID = MyApplication.loginUser.userId;
+		if (MyApplication.loginMember != null &&
+				!StringUtils.isEmpty(MyApplication.loginMember.userId)) {
+			talkID = MyApplication.loginMember.userId;
 		}
     	ArrayList<CommentSender> recentEJs = CommentSender.getRecentEmojis(EmojiModule.this.context, talkID);
     	EmojiModule.this.pageNumGroup.setVisibility(INVISIBLE);
@@ -231,7 +231,7 @@ public class EmojiModule extends LinearLayout {
 		
 		// Pages are built only while no group has been shown yet, which is when default is the
 		// first group opened.
-		if (StringUtil.isEmpty(currentGroup)) {
+		if (StringUtils.isEmpty(currentGroup)) {
         		//读取默认表情组中的所有表情
             loadDefaultPages(7, 3, smallEmojiWidth);
         }
@@ -287,7 +287,7 @@ public class EmojiModule extends LinearLayout {
             for (int i = 0; i < pageButtons.length; i ++) {
             		pageButtons[i] = new RadioButton(this.context);
             		pageButtons[i].setButtonDrawable(R.drawable.emoji_page_selector);
-            		int hPadding = ScreenUtil.dip2px(context, 6.0f);
+            		int hPadding = DensityUtils.dip2px(context, 6.0f);
             		// Vertical padding is 2 raw pixels, while horizontal padding is in dp.
             		int vPadding = 2;
             		pageButtons[i].setPadding(hPadding, vPadding, hPadding, vPadding);

@@ -51,7 +51,7 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.friendcircle.GiftPagerDialog;
 import com.ixdarix.knowchat.activity.mine.MyWalletActivity;
-import com.ixdarix.knowchat.activity.mine.TaskCenterActivity;
+import com.ixdarix.knowchat.group.invite.InviteRewardActivity;
 import com.ixdarix.knowchat.activity.release.NoMorePayDialog;
 import com.ixdarix.knowchat.activity.release.NoticeDialog;
 import com.ixdarix.knowchat.activity.release.NoticeDismissListener;
@@ -60,7 +60,7 @@ import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.AttentionExistQuery;
 import com.ixdarix.knowchat.entity.AttentionRelation;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.ChargeOptionQuery;
 import com.ixdarix.knowchat.entity.ChatCommentPack;
 import com.ixdarix.knowchat.entity.CommentSender;
@@ -74,23 +74,23 @@ import com.ixdarix.knowchat.entity.MessagePack;
 import com.ixdarix.knowchat.entity.MessageType;
 import com.ixdarix.knowchat.entity.RemainQuery;
 import com.ixdarix.knowchat.entity.ReportPack;
-import com.ixdarix.knowchat.entity.RequestConfig;
 import com.ixdarix.knowchat.reshelper.MediaResource;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.ImagePathUtils;
-import com.ixdarix.knowchat.util.ImageRotationUtils;
-import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.KeyboardUtils;
-import com.ixdarix.knowchat.util.MessageBodyParser;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.UriPathUtils;
+import com.ixdarix.knowchat.utils.BitmapUtils;
+import com.ixdarix.knowchat.utils.ImageUtil;
+import com.ixdarix.knowchat.utils.KeyboardUtils;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
 import com.ixdarix.knowchat.utils.NetworkUtils;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ResourceUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.TextEscapeUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.XmlUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.melrarel.ui.friend.SendMessageTask;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.ClipEditText;
 import com.ixdarix.knowchat.view.DeleteDialog;
@@ -115,7 +115,7 @@ import java.util.UUID;
  */
 @SuppressLint({ "NewApi", "DefaultLocale" })
 public class FriendChatActivity extends BaseActivity implements SensorEventListener, View.OnTouchListener, AbsListView.OnScrollListener, PullToRefreshBase.OnPullEventListener<ListView>,
-		com.handmark.pulltorefresh.library.p, NoticeDismissListener, ReSizeLayout.SoftKeyboardListener, TagImageView.TagClickListener {
+		ChatPullToRefreshListView.HideBorderListener, NoticeDismissListener, ReSizeLayout.SoftKeyboardListener, TagImageView.TagClickListener {
 	public static final int PERSONHOME_REQUESTCODE = 4097;//跳转到他人个人首页获取活动状态
 	private static final int CHOOSE_PICTURE = 101;// 选择照片
 	private static final int TAKE_PICTURE = 104;// 拍照
@@ -164,7 +164,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	private RelativeLayout contact_layout;// 联系人功能布局
 	private RelativeLayout noticeLayout;// 提示付费布局
 	RelativeLayout toplayout;//头布局
-	private ImageButton chat_friendset_btn;// 聊天设置
+	ImageButton chat_friendset_btn;// 聊天设置
 	private ImageView goback_friendchat;// 返回按钮
 	private ImageView forbid_tips_close_iv;// 关闭提示框
 	private ImageView left_audio0, left_audio1, left_audio2, left_audio3, left_audio4, left_audio5, left_audio6, left_audio7;
@@ -172,9 +172,9 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	private ImageView[] audio_left_ivs;
 	private ImageView[] audio_right_ivs;
 	LinearLayout forbid_tips_layout;// 禁言提示
-	private TagImageView mTagview;
+	TagImageView mTagview;
 	private ReSizeLayout tag_layout;
-	private KnowMessageHome messageHome;
+	KnowMessageHome messageHome;
 
 	MessageDao messageDao;
 	List<KnowMessage> messageList;
@@ -184,7 +184,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	private int screenHeight;
 	// Compared against resultCode in onActivityResult.
 	private final int GET_MSG_VIDEO = 11;
-	private com.a.a.p mQueue;
+	com.android.volley.RequestQueue mQueue;
 	EmojiModule emoji_module;
 	LinearLayout line_chat_more;
 	private TextView txt_chat_gift;// 礼物
@@ -193,7 +193,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	private TextView txt_chat_voice;// 语音聊天
 	ListView actualListView;
 	Context mContext;
-	private AudioLoader audioLoader;
+	AudioLoader audioLoader;
 
 	String memberID = "";
 	Timer mTimer;
@@ -208,7 +208,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	private SimpleDateFormat dateFormat;
 	MessageAdapter messageAdapter;
     KnowMessage km;
-	private AlertDialogBuilder commentDialog;
+	AlertDialogBuilder commentDialog;
 
 	private String otherNickName;
 	private int currentPage = 1;
@@ -251,13 +251,13 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	
 	private MessagePack mpack;
 	Bitmap iconBitmap = null;
-	private String iconImage;
+	String iconImage;
 	private TextView txt_message_title;
 	private AudioManager audioManager;
 	private Sensor sensor;
 	private SensorManager sensorManager;
 	
-	private KnowMessage noticeDialogMessage;
+	KnowMessage noticeDialogMessage;
 
 	String callPrice = "";
 	
@@ -271,19 +271,18 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		super.onCreate(savedInstanceState);
 		// Without a logged-in member only the login tip is shown and nothing else is set up, so
 		// later callbacks must cope with fields left null.
-		if (MyApplication.currentUser == null||StringUtil.isBlank(MyApplication.currentUser.memberId)) {
-			DialogUtil.showLoginTip(this);
+		if (MyApplication.loginMember == null||StringUtils.isBlank(MyApplication.loginMember.memberID)) {
+			DialogUtil.showLoginDialog(this);
 		}else{
 		mContext = this;
 
-		mQueue = RequestQueueHelper.get(this).getQueue();
-		RequestConfig.init(mContext, mQueue);
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 
 		// 注册广播接收器
 		registerBoradcastReceiver();
 		String dateFormat1 = "yyyy-MM-dd HH:mm:ss";
 		dateFormat = new SimpleDateFormat(dateFormat1);
-		memberID = MyApplication.currentUser.memberId;
+		memberID = MyApplication.loginMember.memberID;
 		// Static handle to the live chat screen, cleared in onDestroy.
 		friendChatActivity = this;
 		messageDao = MessageDao.getInstance(this);
@@ -293,7 +292,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		// nickname all come from it. txt_message_title is used below, so initWidget must already
 		// have run inside super.onCreate.
 		messageHome = getIntent().getParcelableExtra("kmh");
-		addresser = messageHome.friendId;
+		addresser = messageHome.addresser;
 		iconImage = messageHome.iconImage;
 		otherNickName = messageHome.nickname;
 		// 标题设置
@@ -335,7 +334,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			noMorePayDialog.dismiss();
 		}
 		messageHome = intent.getParcelableExtra("kmh");
-		addresser =messageHome.friendId;
+		addresser =messageHome.addresser;
 		iconImage = messageHome.iconImage;
 		otherNickName = messageHome.nickname;
 		// 标题设置
@@ -356,7 +355,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
 			// Pulling the list closes the keyboard and voice panels and brings back the text
 			// input.
-			KeyboardUtils.hide(edit_chat_content);
+			KeyboardUtils.hideKeyboard(edit_chat_content);
 			edit_chat_content.setVisibility(View.VISIBLE);
 			audio_open_layout.setVisibility(View.GONE);
 			audio_layout.setVisibility(View.GONE);
@@ -371,8 +370,8 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	protected void onResume() {
 		super.onResume();
 		// 友盟统计
-		com.umeng.a.g.a(PageNameUtil.get("私信聊天界面", this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("私信聊天界面", this));
+		MobclickAgent.onResume(this);
 		// Re-enabled in case a settings query left it disabled when the screen was left.
 		if(chat_friendset_btn!=null){
 		chat_friendset_btn.setClickable(true);
@@ -412,7 +411,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		ApiRequest stringRequest = new ApiRequest(1, query.getUrl(), new RelationQuerySuccessListener(this, refreshMsg),
 				new RelationQueryErrorListener(this));
 		stringRequest.setRequestBody(query.getBody());
-		mQueue.a(stringRequest);
+		mQueue.add(stringRequest);
 	}
 
 	private void initData() {
@@ -436,7 +435,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Any scroll state change hides the keyboard.
 		edit_chat_content.setFocusable(true);
-		KeyboardUtils.hide(edit_chat_content);
+		KeyboardUtils.hideKeyboard(edit_chat_content);
 	}
 
 	@Override
@@ -451,7 +450,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		// 禁言提示
 		TextView  navagationiv = (TextView) findViewById(R.id.navagationiv);
 		navagationiv.setText(AppConfig.forbidTips);
-		if(StringUtil.isEmpty(AppConfig.forbidTips)){
+		if(StringUtils.isEmpty(AppConfig.forbidTips)){
 			forbid_tips_layout.setVisibility(View.GONE);
 		}
 		// 气泡控件
@@ -594,7 +593,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	public void deleteMessage(int position, KnowMessage km) {
 		// The adapter is rebuilt rather than notified, and the list returns to the deleted row's
 		// position.
-		messageDao.delete(km);
+		messageDao.deleteById(km.messageId);
 		messageList.remove(km);
 		messageAdapter = new MessageAdapter(this, messageList, iconImage, audioLoader, mQueue);
 		actualListView.setAdapter(messageAdapter);
@@ -608,7 +607,10 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		// the page comes back empty.
 		currentPage++;
 		KnowMessage km = new KnowMessage(addresser);
-		return messageDao.queryPage(km, currentPage);
+		// only the older page itself, oldest first: it is put before the rows already shown
+		List<KnowMessage> page = messageDao.queryMessagesPage(km, currentPage);
+		Collections.reverse(page);
+		return page;
 	}
 
 
@@ -686,7 +688,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		volume.setImageResource(R.drawable.amp1);
 	}
 
-	private void updateDisplay(double signalEMA) {
+	void updateDisplay(double signalEMA) {
 		changeVolumnbg((int) signalEMA);// 改变音量背景
 		// The level is truncated to int: 0–1 amp1, 2–3 amp2, 4–5 amp3, 6–7 amp4, and 8 and above
 		// amp5. Negative values also fall to amp5.
@@ -814,7 +816,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		String imgPath = data.getStringExtra("imgpath");
 		File imageFile = new File(imgPath);
 		if (!imageFile.exists()) {
-			ToastUtil.show(this, R.string.video_not_exsite);
+			ToastUtils.show(this, R.string.video_not_exsite);
 		} else {
 			paidtype = data.getStringExtra("paidtype");
 			priceString = data.getStringExtra("price");
@@ -840,22 +842,22 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 
 	private void handleGetMsgImg(Intent data) {
 		if (data == null) {
-			ToastUtil.show(this, R.string.picture_not_exsite);
+			ToastUtils.show(this, R.string.picture_not_exsite);
 		} else {
 			String imgPath = data.getStringExtra("imgpath");
 			// A non-zero rotation produces a rotated copy written to temp.jpg in the frn image
 			// folder, replacing any earlier one. The message then uses that path.
-			int degree = ImageRotationUtils.getRotation(imgPath);
+			int degree = ImageUtil.getRotation(imgPath);
 			if (degree != 0) {// 需要旋转图片
-				Bitmap bm = ImageUtil.loadBitmap(imgPath);
-				Bitmap bitmap = ImageRotationUtils.rotate(bm, degree);
-				String basePath = AppConfig.sdcardPath + File.separator + "knowchat/clip/message/frn/image" + File.separator;
+				Bitmap bm = ImageUtil.decodeBitmap(imgPath);
+				Bitmap bitmap = BitmapUtils.rotateBitmap(bm, degree);
+				String basePath = AppConfig.STORAGE_ROOT + File.separator + "knowchat/clip/message/frn/image" + File.separator;
 				String filePath = basePath + "temp.jpg";
 				imgPath = saveToFile(filePath, bitmap);
 			}
 			paidtype = data.getStringExtra("paidtype");
 			priceString = data.getStringExtra("price");
-			if (StringUtil.isNotEmpty(imgPath)) {
+			if (StringUtils.isNotEmpty(imgPath)) {
 				mpack = new MessagePack(memberID, addresser, "", "");
 				if (isFriend) {// 亲友发送图片
 					if (paidtype.equals("21")) {
@@ -872,7 +874,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 				}
 				sendImageMessage("image", imgPath);
 			} else {
-				ToastUtil.show(this, R.string.picture_not_exsite);
+				ToastUtils.show(this, R.string.picture_not_exsite);
 			}
 		}
 	}
@@ -880,7 +882,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	/** 显示图片评价对话框 */
 	private void handleDeleteImage(Intent data) {
 		String aidstr = data.getStringExtra("messageID");
-		if (StringUtil.isNotEmpty(aidstr)) {
+		if (StringUtils.isNotEmpty(aidstr)) {
 			showCommentDialog(aidstr);
 		}
 	}
@@ -896,7 +898,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			cursor.moveToFirst();
 			String imgPath = cursor.getString(columnIndex);
 			cursor.close();
-			if (StringUtil.isNotEmpty(imgPath)) {
+			if (StringUtils.isNotEmpty(imgPath)) {
 				mpack = new MessagePack(memberID, addresser, "", "");
 				if (isFriend) {// 亲友发送图片
 					mpack.messageType = "#FRN#$FriendImage$";
@@ -905,7 +907,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 				}
 				sendImageMessage("image", imgPath);
 			} else {
-				ToastUtil.show(this, R.string.picture_not_exsite);
+				ToastUtils.show(this, R.string.picture_not_exsite);
 			}
 		}
 	}
@@ -913,8 +915,8 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	private void handleChoosePictureKitkat(Intent data) {
 		if (data != null) {
 			Uri uri = data.getData();
-			String imgPath = ImagePathUtils.getPath(this, uri);
-			if (StringUtil.isNotEmpty(imgPath)) {
+			String imgPath = UriPathUtils.getPath(this, uri);
+			if (StringUtils.isNotEmpty(imgPath)) {
 				mpack = new MessagePack(memberID, addresser, "", "");
 				if (isFriend) {// 亲友发送图片
 					mpack.messageType = "#FRN#$FriendImage$";
@@ -923,7 +925,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 				}
 				sendImageMessage("image", imgPath);
 			} else {
-				ToastUtil.show(this, R.string.picture_not_exsite);
+				ToastUtils.show(this, R.string.picture_not_exsite);
 			}
 		}
 	}
@@ -939,11 +941,11 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	}
 
 	private void sendPhotoMessage() {
-		String basePath = AppConfig.sdcardPath + File.separator + "knowchat/clip/message/frn/image" + File.separator;
+		String basePath = AppConfig.STORAGE_ROOT + File.separator + "knowchat/clip/message/frn/image" + File.separator;
 		// Expects the camera to have written temp.jpg in the frn image folder. The rotation is
 		// read here, and the rest runs on a new thread.
 		String imgPath = basePath + "temp.jpg";
-		int degree = ImageRotationUtils.getRotation(imgPath);
+		int degree = ImageUtil.getRotation(imgPath);
 		new Thread(new PhotoSendTask(this, imgPath, degree)).start();
 	}
 	
@@ -1040,7 +1042,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			mTagview.setVisibility(View.VISIBLE);
 			break;
 		case R.id.btn_earn:
-			Intent t = new Intent(this, TaskCenterActivity.class);
+			Intent t = new Intent(this, InviteRewardActivity.class);
 			startActivity(t);
 			noMorePayDialog.dismiss();
 			break;
@@ -1086,7 +1088,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			break;
 		case R.id.txt_chat_pictures:	//照片
 			if (!Environment.getExternalStorageDirectory().exists()) {
-				ToastUtil.show(this, "No SDCard");
+				ToastUtils.show(this, "No SDCard");
 			} else {
 				startActivityForResult(new Intent(this, CameraActivity.class), GET_MSG_IMG);
 			}
@@ -1122,7 +1124,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		emoji_module.setVisibility(View.GONE);
 		// A second tap while the more-panel is showing returns to the keyboard.
 		if (state_more==1&&line_chat_more.getVisibility()==View.VISIBLE) {
-			KeyboardUtils.show(edit_chat_content);
+			KeyboardUtils.showKeyboard(edit_chat_content);
 			edit_chat_content.setSelected(true);
 			line_chat_more.setVisibility(View.GONE);
 			state_more = 0;
@@ -1178,7 +1180,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			chat_voice_btn.setBackgroundResource(R.drawable.chat_voice_btn_selector);
 			edit_chat_content.setVisibility(View.VISIBLE);
 			edit_chat_content.requestFocus();
-			KeyboardUtils.show(edit_chat_content);
+			KeyboardUtils.showKeyboard(edit_chat_content);
 			chat_voice_record_layout.setVisibility(View.GONE);
             line_chat_more.setVisibility(View.GONE);
             state_more =0;
@@ -1192,8 +1194,8 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		// 获取内容，写入数据库，ui更新
 		eidt_content = edit_chat_content.getText().toString();
 		// 输入内容为空时，不发送提示输入文字
-		if (StringUtil.isEmpty(eidt_content)) {
-			ToastUtil.show(this, R.string.please_input);
+		if (StringUtils.isEmpty(eidt_content)) {
+			ToastUtils.show(this, R.string.please_input);
 			// 先发文字
 		} else {
 			CommentSender.send(FriendChatActivity.this, eidt_content);
@@ -1213,9 +1215,9 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 
 	private void handleClickTxtChatVodeo() {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtil.show(this, R.string.net_error);
-		} else if (MyApplication.currentUser == null || StringUtil.isBlank(MyApplication.currentUser.memberId)) {
-			DialogUtil.showLoginTip(this);
+			ToastUtils.show(this, R.string.net_error);
+		} else if (MyApplication.loginMember == null || StringUtils.isBlank(MyApplication.loginMember.memberID)) {
+			DialogUtil.showLoginDialog(this);
 		} else {
 			inspectCamera();
 		}
@@ -1223,9 +1225,9 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 
 	private void handleClickTxtChatVoice() {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtil.show(this, R.string.net_error);
-		} else if (MyApplication.currentUser == null || StringUtil.isBlank(MyApplication.currentUser.memberId)) {
-			DialogUtil.showLoginTip(this);
+			ToastUtils.show(this, R.string.net_error);
+		} else if (MyApplication.loginMember == null || StringUtils.isBlank(MyApplication.loginMember.memberID)) {
+			DialogUtil.showLoginDialog(this);
 		} else {
 			inspectAudio();
 		}
@@ -1241,7 +1243,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			audio_open_layout.setVisibility(View.GONE);
 			edit_chat_content.setVisibility(View.VISIBLE);
 			edit_chat_content.requestFocus();
-			KeyboardUtils.show(edit_chat_content);
+			KeyboardUtils.showKeyboard(edit_chat_content);
 		}				
 	}
 	
@@ -1251,41 +1253,41 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	// parsed old body.
 	private void handleClickYesBtn() {
 		String temp = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
-		String now = DateUtil.nowString();
+		String now = DateUtil.formatNow(DateUtil.DATE_FORMAT);
 		resendMessage.sendTime = now;
 		resendMessage.state = "2";
-		MessageBody body = MessageBodyParser.parse(resendMessage.content);
+		MessageBody body = MessageBodyParser.parse(resendMessage.messageBody);
 		if (resendMessage.messageType.contains("Text")) {
 			mpack = new MessagePack(memberID, addresser, "", "");
 			if (isFriend) {// 亲友发送文字
 				resendMessage.messageType = "#FRN#$FriendText$";
-				resendMessage.content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendText>" + "<MessageText>" + body.text
+				resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendText>" + "<MessageText>" + body.text
 						+ "</MessageText> <ContainsIllegalField></ContainsIllegalField></FriendText>";
 			} else {// 陌生人发送文字
 				resendMessage.messageType = "#STG#$StrangerText$";
-				resendMessage.content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerText>" + "<MessageText>" + body.text
+				resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerText>" + "<MessageText>" + body.text
 						+ "</MessageText> <ContainsIllegalField></ContainsIllegalField></StrangerText>";
 			}
 		} else if (resendMessage.messageType.contains("Video")) {
 			mpack = new MessagePack(memberID, addresser, "", "");
 			if (isFriend) {// 亲友发送视频
 				resendMessage.messageType = "#FRN#$FriendVideo$";
-				resendMessage.content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendVideo>" + "<UrlImage>" + body.urlImage + "</UrlImage>"
+				resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendVideo>" + "<UrlImage>" + body.urlImage + "</UrlImage>"
 						+ "<UrlVideo>" + body.urlVideo + "</UrlVideo>" + "</FriendVideo>";
 			} else {// 陌生人发送视频
 				resendMessage.messageType = "#STG#$StrangerVideo$";
-				resendMessage.content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerVideo>" + "<UrlImage>" + body.urlImage + "</UrlImage>"
+				resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerVideo>" + "<UrlImage>" + body.urlImage + "</UrlImage>"
 						+ "<UrlVideo>" + body.urlVideo + "</UrlVideo>" + "</StrangerVideo>";
 			}
 		} else if (resendMessage.messageType.contains("Audio")) {
 			mpack = new MessagePack(memberID, addresser, "", "");
 			if (isFriend) {// 亲友发送语音
 				resendMessage.messageType = "#FRN#$FriendAudio$";
-				resendMessage.content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendAudio>" + "<UrlImage>" + body.urlImage + "</UrlImage>"
+				resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendAudio>" + "<UrlImage>" + body.urlImage + "</UrlImage>"
 						+ "<UrlAudio>" + body.urlAudio + "</UrlAudio>" + "<AudioSize>" + body.audioSize + "</AudioSize>" + "</FriendAudio>";
 			} else {// 陌生人发送语音
 				resendMessage.messageType = "#STG#$StrangerAudio$";
-				resendMessage.content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerAudio>" + "<UrlImage>" + body.urlImage + "</UrlImage>"
+				resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerAudio>" + "<UrlImage>" + body.urlImage + "</UrlImage>"
 						+ "<UrlAudio>" + body.urlAudio + "</UrlAudio>" + "<AudioSize>" + body.audioSize + "</AudioSize>" + "</StrangerAudio>";
 			}
 		} else if (resendMessage.messageType.contains("Image")) {
@@ -1293,23 +1295,23 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			if (isFriend) {// 亲友发送图片
 				if (resendMessage.messageType.contains("Paid")) {// 付费图片
 					resendMessage.messageType = "#FRN#$FriendPaidImage$";
-					resendMessage.content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendPaidImage>" + "<UrlImage1>" + body.image1
+					resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendPaidImage>" + "<UrlImage1>" + body.image1
 							+ "</UrlImage1>" + "<UrlImage2>" + body.image2 + "</UrlImage2>" + "<ImagePrice>" + body.imagePrice + "</ImagePrice>"
 							+ "<PaidAssessmentPercent>" + body.paidAssessmentPercent + "</PaidAssessmentPercent>" + "</FriendPaidImage>";
 				} else {
 					resendMessage.messageType = "#FRN#$FriendImage$";
-					resendMessage.content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendImage>" + "<UrlImage1>" + body.image1 + "</UrlImage1>"
+					resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendImage>" + "<UrlImage1>" + body.image1 + "</UrlImage1>"
 							+ "<UrlImage2>" + body.image2 + "</UrlImage2>" + "</FriendImage>";
 				}
 			} else {// 陌生人发送图片
 				if (resendMessage.messageType.contains("Paid")) {// 付费图片
 					resendMessage.messageType = "#STG#$StrangerPaidImage$";
-					resendMessage.content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerPaidImage>" + "<UrlImage1>" + body.image1
+					resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerPaidImage>" + "<UrlImage1>" + body.image1
 							+ "</UrlImage1>" + "<UrlImage2>" + body.image2 + "</UrlImage2>" + "<ImagePrice>" + body.imagePrice + "</ImagePrice>"
 							+ "<PaidAssessmentPercent>" + body.paidAssessmentPercent + "</PaidAssessmentPercent>" + "</StrangerPaidImage>";
 				} else {
 					resendMessage.messageType = "#STG#$StrangerImage$";
-					resendMessage.content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerImage>" + "<UrlImage1>" + body.image1 + "</UrlImage1>"
+					resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerImage>" + "<UrlImage1>" + body.image1 + "</UrlImage1>"
 							+ "<UrlImage2>" + body.image2 + "</UrlImage2>" + "</StrangerImage>";
 				}
 			}
@@ -1325,7 +1327,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 					"<PortType>"+ body.portType + "</PortType>" +
 					"<PortTypeID>"+body.portTypeId + "</PortTypeID><Receipt>"+body.receipt+"</Receipt></TransmittingGift>";
 			
-			resendMessage.content = content;
+			resendMessage.messageBody = content;
 		}
 		if (mpack != null) {
 			mpack.messageType = resendMessage.messageType;
@@ -1366,7 +1368,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	final void gotoSetPage() {
 		if (isFriend) {
 			Intent intent = new Intent(this, FriendChatSetActivity2.class);
-			intent.putExtra("friendID", messageHome.friendId);
+			intent.putExtra("friendID", messageHome.addresser);
 			intent.putExtra("nickname", messageHome.nickname);
 			intent.putExtra("iconimage", iconImage);
 			intent.putExtra("attentionRelation", attentionRelation);
@@ -1374,7 +1376,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			startActivityForResult(intent, CHAT_SET);
 		} else {
 			Intent intent = new Intent(this, StrangerChatSetActivity2.class);
-			intent.putExtra("personID", messageHome.friendId);
+			intent.putExtra("personID", messageHome.addresser);
 			intent.putExtra("nickname", messageHome.nickname);
 			intent.putExtra("attentionRelation", attentionRelation);
 			intent.putExtra("blackRelation", blackRelation);
@@ -1389,7 +1391,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		String messageType = MessageType.GiftMessageType.code;
 		String content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><TransmittingGift>" + "<GiftID>" + giftPack.giftId + "</GiftID>" + "<Price>"
 				+ giftPack.price + "</Price>" + "<PortType>" + giftPack.portType + "</PortType>" + "<PortTypeID>" + giftPack.portTypeId + "</PortTypeID>"
-				+ "<Receipt>" + giftPack.price + "</Receipt>" + "</TransmittingGift>";
+				+ "<Receipt>" + giftPack.receipt + "</Receipt>" + "</TransmittingGift>";
 
 		KnowMessage msg = new KnowMessage(
 				messageID, memberID, addresser, sendTime, "1", messageType, 
@@ -1412,7 +1414,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	private void sendAudioMessage(String recordPath, int audioLength) {
 		String messageID = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
 		String addresser = FriendChatActivity.addresser;
-		String sendTime = DateUtil.nowString();
+		String sendTime = DateUtil.formatNow(DateUtil.DATE_FORMAT);
 		String price = new StringBuilder().append(audioLength).toString();
 		String messageType = "";
 		// The audio length in seconds becomes AudioSize, so a 7 s recording gives "7". UrlAudio
@@ -1450,7 +1452,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		String messageType = "";// 消息类型
 		String content = "";// 消息体
 		String addresser = FriendChatActivity.addresser;// 发送目标
-		String sendTime = DateUtil.nowString();// 发送时间
+		String sendTime = DateUtil.formatNow(DateUtil.DATE_FORMAT);// 发送时间
 
 		if (isFriend) {
 			messageType = "#FRN#$FriendImage$";
@@ -1479,15 +1481,15 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			// Two compressed copies are made at (120, 200) and (480, 800). The first goes to
 			// UrlImage1 with ImageUtil.getImageInfo appended after "?", and the second goes to
 			// UrlImage2.
-			byte[] compressedToQuality = ImageUtil.compressToBytes(path, 120, 200);
-			byte[] compressedToQuality2 = ImageUtil.compressToBytes(path, 480, 800);
+			byte[] compressedToQuality = ImageUtil.compressImage(path, 120, 200);
+			byte[] compressedToQuality2 = ImageUtil.compressImage(path, 480, 800);
 
 			String uriPath1 = saveBimap(compressedToQuality);
 			String uriPath2 = saveBimap(compressedToQuality2);
 			String imgPrarms = ImageUtil.getImageInfo(uriPath1);
 			String messageID = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();// 随机生成的消息ID
 			String addresser = FriendChatActivity.addresser;
-			String sendTime = DateUtil.nowString();
+			String sendTime = DateUtil.formatNow(DateUtil.DATE_FORMAT);
 
 			// paidtype "21" is inserted and sent at once. Other values first go through an
 			// ImageUploadPack request and finish in that request's listener.
@@ -1527,11 +1529,11 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 				ApiRequest stringRequest = new ApiRequest(1, uploadPack.getUrl(), new ImageUploadSuccessListener(this, uriPath1, imgPrarms, uriPath2, messageID, addresser, sendTime),
 						new ImageUploadErrorListener(this));
 				stringRequest.setRequestBody(uploadPack.getBody());
-				mQueue.a(stringRequest);
+				mQueue.add(stringRequest);
 			}
 
 		} catch (Exception e) {
-			DialogUtil.showErrorTip(this);
+			DialogUtil.showErrorDialog(this);
 		} finally {
 				System.gc();
 		}
@@ -1544,7 +1546,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		try {
 			String messageID = UUID.randomUUID().toString().replaceAll("-","").toUpperCase();// 随机生成的消息ID
 			String addresser = FriendChatActivity.addresser;
-			String sendTime = DateUtil.nowString();
+			String sendTime = DateUtil.formatNow(DateUtil.DATE_FORMAT);
 
 			// The thumbnail path carries the same image info after "?" in UrlImage.
 			String imgPrarms = ImageUtil.getImageInfo(imgPath);
@@ -1594,7 +1596,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 						imgPath, imgPrarms, videoPath, messageID, addresser,
 						sendTime), new ToCommentSuccessListener(this));
 				stringRequest.setRequestBody(uploadPack.getBody());
-				mQueue.a(stringRequest);
+				mQueue.add(stringRequest);
 
 			}
 
@@ -1613,26 +1615,26 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		String messageType = "";// 消息类型
 		String content = "";// 消息体
 		String addresser = FriendChatActivity.addresser;// 发送目标
-		String sendTime = DateUtil.nowString();// 发送时间
+		String sendTime = DateUtil.formatNow(DateUtil.DATE_FORMAT);// 发送时间
 
 		if (isFriend) {
 			messageType = "#FRN#$FriendText$";
 			content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>"
 					+ "<FriendText>" + "<MessageText>"
-					+ TextEscapeUtil.escape(eidt_content) + "</MessageText> "
+					+ XmlUtils.escape(eidt_content) + "</MessageText> "
 					+ "<ContainsIllegalField></ContainsIllegalField></FriendText>";
 
 		} else {
 			messageType = "#STG#$StrangerText$";
 			content = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>"
 					+ "<StrangerText>" + "<MessageText>"
-					+ TextEscapeUtil.escape(eidt_content) + "</MessageText> "
+					+ XmlUtils.escape(eidt_content) + "</MessageText> "
 					+ "<ContainsIllegalField></ContainsIllegalField></StrangerText>";
 
 		}
 		// eidt_content is escaped only after the XML body is built, and the body escapes its own
 		// copy.
-		eidt_content = TextEscapeUtil.escape(eidt_content);
+		eidt_content = XmlUtils.escape(eidt_content);
 		KnowMessage msg = new KnowMessage(messageID, memberID, addresser,
 				sendTime, "1", messageType, content, "", "", "2", "", "", "",
 				"", "", "", "", "");
@@ -1697,8 +1699,8 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	protected void onPause() {
 		super.onPause();
 		// 友盟统计
-		com.umeng.a.g.b(PageNameUtil.get("私信聊天界面", this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("私信聊天界面", this));
+		MobclickAgent.onPause(this);
 		
 		// Whenever the screen is left, the newest message is recorded as the conversation summary.
 		// This is skipped when the list was never loaded or is empty.
@@ -1721,19 +1723,18 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		KnowMessageHome message = new KnowMessageHome();
 		message.iconImage = iconImage;
 		message.nickname = otherNickName;
-		message.friendId = addresser;
+		message.addresser = addresser;
 		// 消息类型
-		message.lastMessageType = km.messageType;
+		message.messageType = km.messageType;
 		// 消息体内容
-		message.lastContent = km.content;
+		message.messageBody = km.messageBody;
 		// 未读条数为0
 		message.unreadCount = "0";
 		// 最后信息的时间
-		message.lastTime = km.sendTime;
+		message.sendTime = km.sendTime;
 		// 最后信息的状态
-		message.lastState = km.state;
-		message.lastMessageId = km.messageId;
-		messageDao.updateHome(message);
+		message.messageId = km.messageId;
+		messageDao.saveMessageHome(message);
 		Intent intent = new Intent("sendMessage");
 		intent.putExtra("chat", true);	//聊天判断值
 		intent.putExtra("homeMessage", message);
@@ -1748,7 +1749,6 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		friendChatActivity = null;
 		
 		try {
-			ResourceUtil.release();
 			audioLoader.release();
 			CommentSender.release();
 			unregisterReceiver(mBroadcastReceiver);
@@ -1774,18 +1774,18 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			chat_friendset_btn.setClickable(true);
 		}
 
-		DialogUtil.showErrorTip(this);
+		DialogUtil.showErrorDialog(this);
 	}
 
 	/** 提示更多付费请求发送 */
 	final void CheckReMain() {
-		if (MyApplication.currentUser == null || StringUtil.isBlank(MyApplication.currentUser.memberId)) {
-			DialogUtil.showLoginTip(this);
+		if (MyApplication.loginMember == null || StringUtils.isBlank(MyApplication.loginMember.memberID)) {
+			DialogUtil.showLoginDialog(this);
 		} else {
-			RemainQuery remainQuery = new RemainQuery(MyApplication.currentUser.memberId);
+			RemainQuery remainQuery = new RemainQuery(MyApplication.loginMember.memberID);
 			ApiRequest stringRequest = new ApiRequest(1, remainQuery.getUrl(), new ToCommentErrorListener(this), new ReportSuccessListener(this));
 			stringRequest.setRequestBody(remainQuery.getBody());
-			mQueue.a(stringRequest);
+			mQueue.add(stringRequest);
 		}
 	}
 	/**
@@ -1795,7 +1795,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	public void hide() {
 			// Resets the input area to plain text mode: the voice, more and emoji panels close,
 			// both state flags go to 0, and the button icons reset.
-			KeyboardUtils.hide(edit_chat_content);
+			KeyboardUtils.hideKeyboard(edit_chat_content);
 			edit_chat_content.setVisibility(View.VISIBLE);
 			audio_open_layout.setVisibility(View.GONE);
 			audio_layout.setVisibility(View.GONE);
@@ -1818,12 +1818,12 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		} else {
 			callIntent.setClass(this, AudioDialActivity.class);
 		}
-		callInfo.callPrice = callPrice;
+		callInfo.price = callPrice;
 		callInfo.callId = "";
-		callInfo.callerId = MyApplication.currentUser.memberId;
-		callInfo.calleeId = addresser;
-		callInfo.calleeNickname = otherNickName;
-		callInfo.calleeIcon = iconImage;
+		callInfo.dialerId = MyApplication.loginMember.memberID;
+		callInfo.pickerId = addresser;
+		callInfo.pickerName = otherNickName;
+		callInfo.pickerPhoto = iconImage;
 		bundle.putParcelable("callInfo", callInfo);
 		callIntent.putExtras(bundle);
 		startActivity(callIntent);
@@ -1841,10 +1841,10 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	}
 
 	final void queryFriendCallPrice(boolean isVideoDial) {
-		ChargeOptionQuery qCallPriceQuery = new ChargeOptionQuery(addresser, MyApplication.currentUser.memberId);
+		ChargeOptionQuery qCallPriceQuery = new ChargeOptionQuery(addresser, MyApplication.loginMember.memberID);
 		ApiRequest stringRequest = new ApiRequest(1, qCallPriceQuery.getUrl(), new BuildCallSuccessListener(this, isVideoDial), new BuildCallErrorListener(this));
 		stringRequest.setRequestBody(qCallPriceQuery.getBody());
-		mQueue.a(stringRequest);
+		mQueue.add(stringRequest);
 	}
 
 	// 注册广播接收器
@@ -1888,7 +1888,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 				return false;
 			}
 			startVoiceT = (new Date()).getTime();// 开始录音的开始时间s
-			voiceName = AppConfig.sdcardPath + File.separator
+			voiceName = AppConfig.STORAGE_ROOT + File.separator
 					+ "knowchat/clip/message/frn/.audio" + File.separator;
 			File file = new File(voiceName);
 			if (!file.exists()) {
@@ -1957,7 +1957,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 					if (lFile.exists()&&lFile.length()>0) {
 						sendAudioMessage(voiceName, time);
 					}else{
-						ToastUtil.show(FriendChatActivity.this, "录音失败,请重新尝试!");
+						ToastUtils.show(FriendChatActivity.this, "录音失败,请重新尝试!");
 					}
 					
 				}
@@ -2002,7 +2002,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		ApiRequest stringRequest = new ApiRequest(1, comentPack.getUrl(), new CallModifySuccessListener(this, usercomment, aid),
 				new CallModifyErrorListener(this));
 		stringRequest.setRequestBody(comentPack.getBody());
-		mQueue.a(stringRequest);
+		mQueue.add(stringRequest);
 	}
 	/** 私密相册举报请求处理 */
 	private void toReport(String aid) {
@@ -2012,7 +2012,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 				reportPack.getUrl(), new ReportResultListener(this, aid),
 				new BalanceDialogListener(this));
 		stringRequest.setRequestBody(reportPack.getBody());
-		mQueue.a(stringRequest);
+		mQueue.add(stringRequest);
 	}
 
 	public void refreshHaveRead(String key, String readTime) {
@@ -2030,13 +2030,13 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		messageAdapter.updateList(messageList);
 	}
 	public void saveUser(String g) {
-		PreferenceUtil.save(this, g, g);
+		PreferenceUtils.putString(this, g, g);
 	}
 	
 	// True once saveUser has stored any non-empty value under key g.
 	private boolean isLoginOrNot(String g) {
-		String user = PreferenceUtil.get(FriendChatActivity.this, g);
-		if(!StringUtil.isEmpty(user)){
+		String user = PreferenceUtils.getString(FriendChatActivity.this, g);
+		if(!StringUtils.isEmpty(user)){
 			return true;
 		}else{
 			return false;
@@ -2189,12 +2189,12 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		@Override
 		protected void onPostExecute(List<KnowMessage> result) {
 			super.onPostExecute(result);
-			frn_messageListView.i();
+			frn_messageListView.onRefreshComplete();
 			int dataCount = result.size();
 			// An empty page undoes the currentPage++ from loadHistoryData, so the next pull asks
 			// for the same page again.
 			if (dataCount == 0) {
-				ToastUtil.show(mContext, R.string.no_more_data);
+				ToastUtils.show(mContext, R.string.no_more_data);
 				currentPage--;
 				actualListView.setSelection(0);
 			} else {
@@ -2226,10 +2226,10 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 				KnowMessage km = messageList.get(i);
 				if (km.messageId.equals(message.messageId)) {
 					messageList.remove(km);
-						km.content = message.content;
+						km.messageBody = message.messageBody;
 						km.state = message.state;
-						km.extra = message.extra;
-						if (StringUtil.isNotEmpty(message.sendTime)) {
+						km.extraInfo = message.extraInfo;
+						if (StringUtils.isNotEmpty(message.sendTime)) {
 							km.sendTime = message.sendTime;
 						}
 					messageList.add(km);
