@@ -67,6 +67,7 @@ public class StandInServer {
         RelationPorts.register(this);
         MainOldPorts.register(this);
         /* ring hb1 */
+        RingHb1Ports.register(this);
 
         /* ring hb2 */
 

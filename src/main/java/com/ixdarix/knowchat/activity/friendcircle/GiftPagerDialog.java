@@ -66,7 +66,7 @@ public class GiftPagerDialog extends Dialog {
         setOnDismissListener(d -> showing = false);
     }
 
-    /** 送出结果发给 handler：成功 success，失败 fail */
+    /** 送出结果发给 handler：成功 success，失败 fail（obj 为礼物） */
     public void setHandler(Handler handler, int success, int fail) {
         this.handler = handler;
         this.successWhat = success;
@@ -88,15 +88,16 @@ public class GiftPagerDialog extends Dialog {
     private void send(Gift gift) {
         GiftSendParams params = new GiftSendParams(UserManager.getMemberId(), personId, gift, giftSourceType, giftSourceId);
         ApiRequest<String> request = new ApiRequest<>(Request.Method.POST, params.getUrl(),
-                response -> result(PackXml.fields(response).getOrDefault("ReturnFlag", "").startsWith("#SUCCESS#")),
-                error -> result(false));
+                response -> result(PackXml.fields(response).getOrDefault("ReturnFlag", "").startsWith("#SUCCESS#"), gift),
+                error -> result(false, gift));
         request.setParams(params.getParams());
         RequestManager.getInstance(getContext()).add(request);
     }
 
-    private void result(boolean success) {
+    /** 结果消息的 obj 为送出的礼物 */
+    private void result(boolean success, Gift gift) {
         if (handler != null) {
-            handler.sendEmptyMessage(success ? successWhat : failWhat);
+            handler.obtainMessage(success ? successWhat : failWhat, gift).sendToTarget();
         }
         if (success) {
             dismiss();
