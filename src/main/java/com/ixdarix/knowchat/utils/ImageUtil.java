@@ -59,22 +59,6 @@ public class ImageUtil {
         return out.toByteArray();
     }
 
-    /** knowchat/cache 下以 name 和时间命名的新文件路径 */
-    public static String createCachePath(String name) {
-        return createPath("cache", name);
-    }
-
-    /** knowchat/save 下以 name 和时间命名的新文件路径 */
-    public static String createSavePath(String name) {
-        return createPath("save", name);
-    }
-
-    private static String createPath(String dir, String name) {
-        java.io.File folder = new java.io.File(AppConfig.STORAGE_ROOT + "/knowchat/" + dir);
-        folder.mkdirs();
-        return new java.io.File(folder, name + "_" + System.currentTimeMillis()).getAbsolutePath();
-    }
-
     /** 照片的旋转角度；读不出时为 0 */
     public static int getRotation(String path) {
         try {
@@ -90,5 +74,21 @@ public class ImageUtil {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
         return "width=" + opts.outWidth + "&height=" + opts.outHeight;
+    }
+
+    /** knowchat/cache 下以 name 和时间命名的新文件路径 */
+    public static String createCachePath(String name) {
+        return createPath("cache", name);
+    }
+
+    /** knowchat/save 下以 name 和时间命名的新文件路径 */
+    public static String createSavePath(String name) {
+        return createPath("save", name);
+    }
+
+    private static String createPath(String dir, String name) {
+        java.io.File folder = new java.io.File(AppConfig.STORAGE_ROOT + "/knowchat/" + dir);
+        folder.mkdirs();
+        return new java.io.File(folder, name + "_" + System.currentTimeMillis()).getAbsolutePath();
     }
 }
