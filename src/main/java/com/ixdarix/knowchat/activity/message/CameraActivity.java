@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.reshelper.ImageResItem;
+import com.ixdarix.knowchat.reshelper.MediaResource;
 import com.ixdarix.knowchat.utils.CameraConfigurer;
 import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.utils.ToastUtils;
@@ -370,10 +370,10 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result whose result code is GET_MSG_IMG is forwarded to the caller with its image
-		// path, paid type, price and res item, and this screen closes; the request code is not
-		// checked, and any other result leaves the camera open.
-		if (resultCode == GET_MSG_IMG) {
+		// A picked image (GET_MSG_IMG) or video (GET_MSG_IMG + 1) is forwarded to the caller under
+		// the same result code with its path, paid type, price and res item, and this screen
+		// closes; the request code is not checked, and any other result leaves the camera open.
+		if (resultCode == GET_MSG_IMG || resultCode == GET_MSG_IMG + 1) {
 			// 从Activity中获取数据
 			String imgpath = data.getStringExtra("imgpath");
 			String paidtype = data.getStringExtra("paidtype");//相册中获取
@@ -382,8 +382,8 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 			dataM.putExtra("imgpath", imgpath);
 			dataM.putExtra("paidtype", paidtype);
 			dataM.putExtra("price", price);
-			dataM.putExtra("res", (ImageResItem)data.getSerializableExtra("res"));
-			CameraActivity.this.setResult(GET_MSG_IMG, dataM);
+			dataM.putExtra("res", (MediaResource)data.getSerializableExtra("res"));
+			CameraActivity.this.setResult(resultCode, dataM);
 			CameraActivity.this.finish();
 		}
 	}
