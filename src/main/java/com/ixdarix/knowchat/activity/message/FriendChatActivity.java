@@ -836,7 +836,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 					mpack.messageType = "#STG#$StrangerPaidVideo$";
 				}
 			}
-			sendVideoMessage("video", res.getPath(), imgPath);
+			sendVideoMessage("video", res.getThumbPath(), imgPath);
 		}
 	}
 
