@@ -1,0 +1,206 @@
+package com.ixdarix.knowchat.activity.message;
+
+import static com.ixdarix.knowchat.StandIn.click;
+import static com.ixdarix.knowchat.StandIn.settle;
+import static com.ixdarix.knowchat.StandIn.type;
+import static com.ixdarix.knowchat.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.ChatPullToRefreshListView;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.db.dao.MessageDao;
+import com.ixdarix.knowchat.entity.KnowMessage;
+import com.ixdarix.knowchat.entity.KnowMessageHome;
+import com.ixdarix.knowchat.entity.LoginMember;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** Issue 7 (area B), jobs 1 and 2: chatting one-to-one, and sending a photo into the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class RingHb1Test {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private Store.Member me;
+    private Store.Member other;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        me = StandIn.member("Male");
+        other = StandIn.member("Female");
+        MyApplication.loginMember = new LoginMember();
+        MyApplication.loginMember.memberID = me.id;
+        MyApplication.loginMember.userId = me.id;
+    }
+
+    /** The chat with the other member, opened with the conversation row the chat reads. */
+    private FriendChatActivity openChat() {
+        KnowMessageHome home = new KnowMessageHome();
+        home.addresser = other.id;
+        home.nickname = other.nickname;
+        Intent intent = new Intent(app, FriendChatActivity.class).putExtra("kmh", home);
+        FriendChatActivity chat = Robolectric.buildActivity(FriendChatActivity.class, intent).setup().get();
+        settle();
+        return chat;
+    }
+
+    /** The messages the server holds for the other member, in the order sent. */
+    private List<Map<String, String>> receivedByOther() {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> m : server.store.chatMessages) {
+            if (other.id.equals(m.get("Receiver")) && me.id.equals(m.get("Sender"))) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void twoTextsAndAGiftReachTheOtherMember() {
+        server.store.wallet(me.id).balance = 1000;
+        FriendChatActivity chat = openChat();
+        type(chat, R.id.edit_chat_content, "hello");
+        click(chat, R.id.chat_send_btn);
+        type(chat, R.id.edit_chat_content, "are you there");
+        click(chat, R.id.chat_send_btn);
+        settle();
+
+        click(chat, R.id.txt_chat_gift);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) ((ViewGroup) gifts.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        waitFor(() -> receivedByOther().size() == 3);
+
+        List<Map<String, String>> sent = receivedByOther();
+        assertTrue(sent.get(0).get("MessageBody").contains("<MessageText>hello</MessageText>"));
+        assertTrue(sent.get(1).get("MessageBody").contains("<MessageText>are you there</MessageText>"));
+        assertEquals("#GFT#$Gift$", sent.get(2).get("MessageType"));
+        // the chat shows all three, the texts sent
+        assertEquals(3, chat.messageAdapter.getCount());
+        assertEquals("1", chat.messageList.get(0).state);
+        assertEquals("", ((android.widget.TextView) chat.findViewById(R.id.edit_chat_content)).getText().toString());
+    }
+
+    @Test
+    public void pullingDownLoadsTheOlderPage() {
+        MessageDao dao = MessageDao.getInstance(app);
+        for (int i = 0; i < 25; i++) {
+            String body = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendText><MessageText>m" + i + "</MessageText></FriendText>";
+            dao.insertMessage(new KnowMessage("ID" + i, other.id, me.id, String.format("2026-12-01 10:%02d:00", i), "",
+                    "#FRN#$FriendText$", body, "", "", "1", "", "", ""));
+        }
+        FriendChatActivity chat = openChat();
+        ListView list = ((ChatPullToRefreshListView) chat.findViewById(R.id.frn_messageListView)).getRefreshableView();
+        assertEquals(20, chat.messageAdapter.getCount());
+        assertEquals("m5", com.ixdarix.knowchat.adapter.MessageAdapter.contentOf(chat.messageAdapter.getItem(0)));
+
+        ((ChatPullToRefreshListView) chat.findViewById(R.id.frn_messageListView)).pull(true);
+        waitFor(() -> chat.messageAdapter.getCount() == 25);
+        assertEquals("m0", com.ixdarix.knowchat.adapter.MessageAdapter.contentOf(chat.messageAdapter.getItem(0)));
+        assertEquals("m24", com.ixdarix.knowchat.adapter.MessageAdapter.contentOf(chat.messageAdapter.getItem(24)));
+        assertTrue(list.getAdapter().getCount() >= 25);
+
+        // nothing older: a hint, and the list stays as it is
+        ((ChatPullToRefreshListView) chat.findViewById(R.id.frn_messageListView)).pull(true);
+        waitFor(() -> app.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(25, chat.messageAdapter.getCount());
+    }
+
+    @Test
+    public void anEmptyTextIsNotSent() {
+        FriendChatActivity chat = openChat();
+        click(chat, R.id.chat_send_btn);
+        assertEquals(app.getString(R.string.please_input), ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, receivedByOther().size());
+        assertEquals(0, chat.messageAdapter.getCount());
+    }
+
+    @Test
+    public void aVoiceMessageUnderTwoSecondsIsTooShort() {
+        FriendChatActivity chat = openChat();
+        click(chat, R.id.chat_voice_btn);
+        View record = chat.findViewById(R.id.audiobtn);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.audio_layout).getVisibility());
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.voice_rcd_hint_tooshort).getVisibility());
+        assertEquals(0, chat.messageAdapter.getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.GONE, chat.findViewById(R.id.voice_rcd_hint_tooshort).getVisibility());
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumIsSentIntoTheChat() throws Exception {
+        File photo = new File(app.getFilesDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MsgPhotoAllShowTest.media.clear();
+        MsgPhotoAllShowTest.media.add(new String[]{photo.getPath(), "Camera"});
+        Robolectric.setupContentProvider(MsgPhotoAllShowTest.MediaProvider.class, MediaStore.AUTHORITY);
+
+        FriendChatActivity chat = openChat();
+        click(chat, R.id.txt_chat_pictures);
+        ShadowActivity.IntentForResult toCamera = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), toCamera.intent.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
+
+        click(camera, R.id.alubmbtn);
+        ShadowActivity.IntentForResult toAlbum = shadowOf(camera).getNextStartedActivityForResult();
+        MsgPhotoAllShowActivity album = Robolectric.buildActivity(MsgPhotoAllShowActivity.class, toAlbum.intent).setup().get();
+        GridView grid = album.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        click(album, R.id.freesend);
+        assertTrue(album.isFinishing());
+
+        shadowOf(camera).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertTrue(camera.isFinishing());
+        assertEquals(10, shadowOf(camera).getResultCode());
+        shadowOf(chat).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitFor(() -> receivedByOther().size() == 1);
+
+        assertEquals("#STG#$StrangerImage$", receivedByOther().get(0).get("MessageType"));
+        assertTrue(receivedByOther().get(0).get("MessageBody").contains("<UrlImage1>"));
+        assertEquals(1, chat.messageAdapter.getCount());
+        assertEquals("[图片]", com.ixdarix.knowchat.adapter.MessageAdapter.contentOf(chat.messageAdapter.getItem(0)));
+    }
+}
