@@ -36,4 +36,15 @@ public class LinphoneCall {
     public String getRemoteAddress() {
         return remoteAddress;
     }
+
+    /** Whether the call was placed or received with video (set by the core); both sides share it. */
+    boolean videoEnabled;
+
+    public LinphoneCallParams getCurrentParamsCopy() {
+        return new LinphoneCallParams(videoEnabled);
+    }
+
+    public LinphoneCallParams getRemoteParams() {
+        return new LinphoneCallParams(videoEnabled);
+    }
 }

@@ -54,6 +54,7 @@ public class LinphoneCore {
             throw new LinphoneCoreException("bad address " + sipAddress);
         }
         final LinphoneCall call = new LinphoneCall(CallDirection.Outgoing, sipAddress);
+        call.videoEnabled = video;
         currentCall = call;
         change(call, LinphoneCall.State.OutgoingInit, "Starting outgoing call");
         change(call, LinphoneCall.State.OutgoingProgress, "Call in progress");
@@ -77,6 +78,7 @@ public class LinphoneCore {
     /** An incoming call from sipAddress arrives at the listeners (IncomingReceived). */
     public LinphoneCall receiveIncomingCall(String sipAddress, boolean video) {
         LinphoneCall call = new LinphoneCall(CallDirection.Incoming, sipAddress);
+        call.videoEnabled = video;
         currentCall = call;
         change(call, LinphoneCall.State.IncomingReceived, "Incoming call");
         return call;

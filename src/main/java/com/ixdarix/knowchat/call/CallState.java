@@ -12,6 +12,21 @@ public class CallState {
     /* ring hb1 */
 
     /* ring hb2 */
+    /** 当前通话的方向："0" 拨出，"1" 来电；点开通知时据此回到通话界面 */
+    public static String callType = "";
+
+    /**
+     * 通话异常消息（#CAL#…）：消息体里的通话就是当前通话时，清掉当前通话状态，下一通电话从空闲开始
+     */
+    public static void handle(android.content.Context context, com.ixdarix.knowchat.entity.KnowMessage msg,
+                              com.android.volley.RequestQueue queue) {
+        String callId = com.ixdarix.knowchat.utils.MessageBodyParser.parseBody(msg.messageBody).callId;
+        if (!callId.isEmpty() && (callId.equals(dialCallId) || callId.equals(answerCallId))) {
+            dialCallId = "";
+            answerCallId = "";
+            callType = "";
+        }
+    }
 
     /* ring haudio */
 

@@ -17,9 +17,8 @@ import com.android.volley.toolbox.Volley;
 import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
 import com.melrarel.ui.cacall.video.VideoConsumeActivity;
 import com.ixdarix.knowchat.R;
-import com.ixdarix.knowchat.activity.AppExitDialogActivity;
-import com.ixdarix.knowchat.activity.FreezeAccountNoActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.activity.guard.LoginActivity;
 import com.ixdarix.knowchat.activity.message.CommentMsgActivity;
 import com.ixdarix.knowchat.activity.message.FriendChatActivity;
 import com.ixdarix.knowchat.activity.message.OFCMessageActivity;
@@ -32,7 +31,6 @@ import com.ixdarix.knowchat.call.CallState;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.CallRecord2;
-import com.ixdarix.knowchat.entity.HangUpCancelListener;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.KnowMessageHome;
 import com.ixdarix.knowchat.entity.MessageBody;
@@ -41,10 +39,10 @@ import com.ixdarix.knowchat.entity.MessageType;
 import com.ixdarix.knowchat.fragment.MessageFragment;
 import com.ixdarix.knowchat.service.MessageNotifyFormatter;
 import com.ixdarix.knowchat.service.MessagePopActivity;
-import com.ixdarix.knowchat.util.ChangeModifySuccessListener;
-import com.ixdarix.knowchat.util.ConsumeResetErrorListener;
-import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
+import com.ixdarix.knowchat.utils.MessageReminder;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -96,9 +94,9 @@ public class MessageReceiver extends BroadcastReceiver {
 
 		// Messages addressed to another member are dropped; with no logged-in user every message
 		// passes.
-		if (MyApplication.loginUser != null && !msg.receiver.equals(MyApplication.loginUser.memberId))
+		if (MyApplication.loginMember != null && !msg.receiver.equals(MyApplication.loginMember.memberID))
 			return;
-		String msgBody = msg.type;
+		String msgBody = msg.messageType;
 
 		// Call, exit and freeze messages are handled here only: they are not stored and the home
 		// refresh broadcast is not sent.
@@ -109,24 +107,26 @@ public class MessageReceiver extends BroadcastReceiver {
 		} else if (MessageType.Account.exit.equals(msgBody)) {
 			// 子账号已经退出，不再接受其他消息
 			Intent i = new Intent();
-			i.setClass(context, AppExitDialogActivity.class);
+			i.setClass(context, LoginActivity.class);
+			i.putExtra(LoginActivity.ALERT_TYPE_EXTRA, msgBody);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		} else if (MessageType.Account.freeze.equals(msgBody)) {
 			// 子账号已经被冻结，不接受任何消息
 			Intent i = new Intent();
-			i.setClass(context, FreezeAccountNoActivity.class);
-			i.putExtra("message", msg);
+			i.setClass(context, LoginActivity.class);
+			i.putExtra(LoginActivity.ALERT_TYPE_EXTRA, msgBody);
+			i.putExtra(LoginActivity.ALERT_TEXT_EXTRA, MessageBodyParser.parseBody(msg.messageBody).text);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		} else {
 			// 退款消息：提醒并解析退款信息
-			if (msg.type.contains(MessageType.Refund.prefix)) {
+			if (msg.messageType.contains(MessageType.Refund.prefix)) {
 				newMessage.sender = "ref";
 				notifyOrPop(context, newMessage);
 				// refundInfo is a field, so the refund branch below reads the value parsed here;
 				// it stays null when the body cannot be parsed.
-				refundInfo = MessageBodyParser.parseRefund(msg.body);
+				refundInfo = MessageBodyParser.parseRefund(msg.messageBody);
 				if (refundInfo != null) {
 					msg.relatedId = refundInfo.memberId;
 				}
@@ -134,17 +134,17 @@ public class MessageReceiver extends BroadcastReceiver {
 			}
 
 			// 知币消息推送
-			if (msg.type.contains(MessageType.GiftMessageType.prefix)) {
-				MessageBody body = MessageBodyParser.parseBody(msg.body);
+			if (msg.messageType.contains(MessageType.GiftMessageType.prefix)) {
+				MessageBody body = MessageBodyParser.parseBody(msg.messageBody);
 				if (body != null)
 					msg.relatedId = body.relatedId;
 			}
 
 			// 预存文本消息
 			KnowMessage waitingTextMessage = null;
-			if (msg.type.contains("Text")) {
-				MessageBody body = MessageBodyParser.parseBody(msg.body);
-				if (StringUtil.isNotEmpty(body.waitingText)) {
+			if (msg.messageType.contains("Text")) {
+				MessageBody body = MessageBodyParser.parseBody(msg.messageBody);
+				if (StringUtils.isNotEmpty(body.waitingText)) {
 					// The waiting text is stored inside createWaitingTextMessage, so it is
 					// inserted before the received message.
 					waitingTextMessage = createWaitingTextMessage(msg);
@@ -180,12 +180,12 @@ public class MessageReceiver extends BroadcastReceiver {
 				if (FriendChatActivity.friendChatActivity != null
 						&& msg.sender.equals(FriendChatActivity.addresser)) {
 					FriendChatActivity.friendChatActivity.refreshUI(msg);
-					if (msg.type.contains("Text") &&
+					if (msg.messageType.contains("Text") &&
 							waitingTextMessage != null)
 						FriendChatActivity.friendChatActivity.refreshUI(waitingTextMessage);
 
 					// The badge is not updated for messages whose sender is the current member.
-					if (!msg.sender.equals(MyApplication.memberId)) {
+					if (!msg.sender.equals(MyApplication.loginMember.memberID)) {
 						updateAppBadge(
 								context,
 								msgBody.substring(0, msgBody.lastIndexOf("#") + 1));
@@ -252,12 +252,11 @@ public class MessageReceiver extends BroadcastReceiver {
 				}
 			} else if (msgBody.contains(MessageType.Refund.prefix)) {
 				// 退款消息
-				notifyOrPop(context, newMessage);
 				// The refund screen is refreshed only when the refund belongs to the current
 				// member; otherwise the home row is saved and the refund home screen refreshed.
 				if (RefundCallActivity.refundCallActivity != null
 						&& refundInfo != null
-						&& MyApplication.memberId.equals(refundInfo.memberId)) {
+						&& MyApplication.loginMember.memberID.equals(refundInfo.memberId)) {
 					// 更新退款界面
 					RefundCallActivity.refundCallActivity.refreshUI();
 				} else {
@@ -316,8 +315,8 @@ public class MessageReceiver extends BroadcastReceiver {
 			}
 
 			// 已读回执
-			else if (msg.type.contains(MessageType.Read.haveRead)) {
-				MessageBody body = MessageBodyParser.parseBody(msg.body);
+			else if (msg.messageType.contains(MessageType.Read.haveRead)) {
+				MessageBody body = MessageBodyParser.parseBody(msg.messageBody);
 
 				// Marks the message named in the body with state "10"; the receipt itself was
 				// already stored above.
@@ -373,49 +372,49 @@ public class MessageReceiver extends BroadcastReceiver {
 		// Category messages get a fixed home key ("POP", "RCT", "REF" ...); others are keyed by
 		// sender. An invite or refund body that fails to parse leaves messageHome null, so nothing
 		// is updated or saved.
-		if (MessageType.Friend.invite.equals(msg.type)) {
-			HangUpCancelListener hangUp = MessageBodyParser.parseInvite(msg.body);
+		if (MessageType.Friend.invite.equals(msg.messageType)) {
+			CallRecord2 hangUp = MessageBodyParser.parseCallRecord(msg.messageBody);
 			if (hangUp != null) {
 				messageHome = new KnowMessageHome("POP", msg.senderIcon,
-						hangUp.nickname, msg.type,
-						msg.body, "",
+						hangUp.nickname, msg.messageType,
+						msg.messageBody, "",
 						msg.sendTime, "1",
 						msg.messageId);
 			}
-		} else if (msg.type.contains(MessageType.Receipt.prefix)) {
+		} else if (msg.messageType.contains(MessageType.Receipt.prefix)) {
 			messageHome = new KnowMessageHome("RCT", msg.senderIcon,
-					"", msg.type,
-					msg.body, "",
+					"", msg.messageType,
+					msg.messageBody, "",
 					msg.sendTime, "1",
 					msg.messageId);
-		} else if (msg.type.contains(MessageType.Comment.prefix)) {
+		} else if (msg.messageType.contains(MessageType.Comment.prefix)) {
 			messageHome = new KnowMessageHome("PCC", msg.senderIcon,
-					"", msg.type,
-					msg.body, "",
+					"", msg.messageType,
+					msg.messageBody, "",
 					msg.sendTime, "1",
 					msg.messageId);
-		} else if (msg.type.contains(MessageType.Refund.prefix)) {
-			CallRecord2 refund = MessageBodyParser.parseRefund(msg.body);
+		} else if (msg.messageType.contains(MessageType.Refund.prefix)) {
+			CallRecord2 refund = MessageBodyParser.parseRefund(msg.messageBody);
 			if (refund != null) {
 				messageHome = new KnowMessageHome("REF", msg.senderIcon,
-						refund.nickname, msg.type,
-						msg.body, "",
+						refund.nickname, msg.messageType,
+						msg.messageBody, "",
 						msg.sendTime, "1",
 						msg.messageId);
 			}
-		} else if (msg.type.contains(MessageType.Remind.prefix)) {
-			messageHome = new KnowMessageHome("RMD", msg.senderIcon, "", msg.type, msg.body,
+		} else if (msg.messageType.contains(MessageType.Remind.prefix)) {
+			messageHome = new KnowMessageHome("RMD", msg.senderIcon, "", msg.messageType, msg.messageBody,
 					"", msg.sendTime, "1", msg.messageId);
-		} else if (msg.type.contains(MessageType.Official.prefix)) {
+		} else if (msg.messageType.contains(MessageType.Official.prefix)) {
 			messageHome = new KnowMessageHome("OFC", msg.senderIcon,
-					"", msg.type,
-					msg.body, "",
+					"", msg.messageType,
+					msg.messageBody, "",
 					msg.sendTime, "1",
 					msg.messageId);
 		} else {
 			messageHome = new KnowMessageHome(msg.sender, msg.senderIcon,
-					msg.senderName, msg.type,
-					msg.body, "",
+					msg.senderName, msg.messageType,
+					msg.messageBody, "",
 					msg.sendTime, "1",
 					msg.messageId);
 		}
@@ -423,7 +422,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		// written to the database, except invite rows.
 		if (MessageFragment.instance != null && messageHome != null) {
 			MessageFragment.instance.updateHome(messageHome);
-		} else if (messageHome != null && !MessageType.Friend.invite.equals(messageHome.type)) {
+		} else if (messageHome != null && !MessageType.Friend.invite.equals(messageHome.messageType)) {
 			messageDao.saveMessageHome(messageHome);
 		}
 	}
@@ -441,8 +440,8 @@ public class MessageReceiver extends BroadcastReceiver {
 
 		// An empty key always reminds; otherwise a reminder fires only when a setting is found and
 		// its muteState is "0", so an unknown type stays silent.
-		if (StringUtil.isEmpty(messageType)) {
-			ConsumeResetErrorListener.getInstance(context).remind();
+		if (StringUtils.isEmpty(messageType)) {
+			MessageReminder.getInstance(context).remind();
 		} else {
 			// 消息提醒未回复消息更新
 			MessageSetting messageDetailInfo =
@@ -455,7 +454,7 @@ public class MessageReceiver extends BroadcastReceiver {
 			}
 			if (messageDetailInfo != null
 					&& "0".equals(messageDetailInfo.muteState)) {
-				ConsumeResetErrorListener.getInstance(context).remind();
+				MessageReminder.getInstance(context).remind();
 			}
 		}
 	}
@@ -529,6 +528,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
 		NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent notificationIntent = new Intent();
+		notificationIntent.setPackage(context.getPackageName());
 		// This content intent is replaced below by nIntent.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		String title = "知聊";
@@ -540,7 +540,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		no_icon = R.drawable.notify_ic_launcher;
 		sm_icon = 0;
 
-		Notification notification = com.melrarel.compat.NotificationHelper.createNotification(context, title, subject, no_icon, sm_icon, BitmapFactory.decodeResource(res, R.drawable.ic_launcher), contentIntent, false, 0);
+		Notification notification = com.melrarel.notification.NotificationHelper.createNotification(context, title, subject, no_icon, BitmapFactory.decodeResource(res, R.drawable.ic_launcher), null, contentIntent);
 
 		// 当滑动或者通过按钮清除此通知时触发
 		notificationIntent.setAction("android.intent.action.MY_BROADCAST");
@@ -575,11 +575,11 @@ public class MessageReceiver extends BroadcastReceiver {
 		newMessage.sender = msg.sender;
 		newMessage.senderName = msg.senderName;
 		newMessage.senderIcon = msg.senderIcon;
-		newMessage.body = msg.body;
+		newMessage.messageBody = msg.messageBody;
 		newMessage.sendTime = msg.sendTime;
 		newMessage.attachment = msg.attachment;
 		newMessage.messageId = msg.messageId;
-		newMessage.type = msg.type;
+		newMessage.messageType = msg.messageType;
 		newMessage.receiverName = msg.receiverName;
 		newMessage.remark = msg.remark;
 		newMessage.state = msg.state;
@@ -602,25 +602,25 @@ public class MessageReceiver extends BroadcastReceiver {
 								   String secBody, String notification, Context context, boolean singleSender) {
 		// Same order as notificationPrefix; comment and praise must equal the type exactly, the
 		// others match by contains.
-		if (knowMessage.type.contains(MessageType.Refund.prefix)) {
+		if (knowMessage.messageType.contains(MessageType.Refund.prefix)) {
 			postNotification(notification, "退款:" + secBody,
 					context);
-		} else if (knowMessage.type.contains(MessageType.Official.prefix)) {
+		} else if (knowMessage.messageType.contains(MessageType.Official.prefix)) {
 			postNotification(notification, "知聊官方:" + secBody,
 					context);
-		} else if (knowMessage.type.contains(MessageType.Remind.prefix)) {
+		} else if (knowMessage.messageType.contains(MessageType.Remind.prefix)) {
 			postNotification(notification, "知聊提醒:" + secBody,
 					context);
-		} else if (knowMessage.type.contains(MessageType.Friend.invite)) {
+		} else if (knowMessage.messageType.contains(MessageType.Friend.invite)) {
 			postNotification(notification, "新朋友:" + secBody,
 					context);
-		} else if (MessageType.Comment.comment.equals(knowMessage.type)) {
+		} else if (MessageType.Comment.comment.equals(knowMessage.messageType)) {
 			postNotification(notification, "动态评论:" + secBody,
 					context);
-		} else if (MessageType.Comment.praise.equals(knowMessage.type)) {
+		} else if (MessageType.Comment.praise.equals(knowMessage.messageType)) {
 			postNotification(notification, "动态被赞:" + secBody,
 					context);
-		} else if (knowMessage.type.contains(MessageType.Receipt.prefix)) {
+		} else if (knowMessage.messageType.contains(MessageType.Receipt.prefix)) {
 			postNotification(notification,
 					"收入提醒:" + secBody, context);
 		} else {
@@ -636,20 +636,20 @@ public class MessageReceiver extends BroadcastReceiver {
 	 */
 	private String notificationPrefix(KnowMessage knowMessage) {
 		String firstBody = "";
-		if (knowMessage.type.contains(MessageType.Refund.prefix)) {
+		if (knowMessage.messageType.contains(MessageType.Refund.prefix)) {
 			firstBody = "退款:";
 
-		} else if (knowMessage.type.contains(MessageType.Official.prefix)) {
+		} else if (knowMessage.messageType.contains(MessageType.Official.prefix)) {
 			firstBody = "知聊官方:";
-		} else if (knowMessage.type.contains(MessageType.Remind.prefix)) {
+		} else if (knowMessage.messageType.contains(MessageType.Remind.prefix)) {
 			firstBody = "知聊提醒:";
-		} else if (knowMessage.type.contains(MessageType.Friend.invite)) {
+		} else if (knowMessage.messageType.contains(MessageType.Friend.invite)) {
 			firstBody = "新朋友:";
-		} else if (knowMessage.type.equals(MessageType.Comment.comment)) {
+		} else if (knowMessage.messageType.equals(MessageType.Comment.comment)) {
 			firstBody = "动态评论:";
-		} else if (knowMessage.type.equals(MessageType.Comment.praise)) {
+		} else if (knowMessage.messageType.equals(MessageType.Comment.praise)) {
 			firstBody = "动态被赞:";
-		} else if (knowMessage.type.contains(MessageType.Receipt.prefix)) {
+		} else if (knowMessage.messageType.contains(MessageType.Receipt.prefix)) {
 			firstBody = "收入提醒:";
 		}
 		return firstBody;
@@ -684,10 +684,10 @@ public class MessageReceiver extends BroadcastReceiver {
 	private KnowMessage createWaitingTextMessage(KnowMessage msg) {
 		// A random UUID with dashes removed, upper-cased: 32 characters.
 		String id = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
-		String now = ChangeModifySuccessListener.getTime(msg.sendTime);
+		String now = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
 		KnowMessage waitingMessage =
 				new KnowMessage(id, msg.sender, msg.receiver, now, msg.receiverName, "kWaingText",
-						msg.body, msg.attachment, msg.remark, msg.state, msg.extraState, msg.relatedId, msg.flag,
+						msg.messageBody, msg.attachment, msg.remark, msg.state, msg.extraState, msg.relatedId, msg.flag,
 						msg.extraInfo, msg.extraData, msg.extraParam, msg.extraValue, msg.extraNote);
 		// Inserted at once, before the received message itself is stored.
 		messageDao.insertMessage(waitingMessage);

@@ -10,7 +10,7 @@ import com.melrarel.ui.friend.audio.AudioDialActivity;
 import com.melrarel.ui.friend.audio.AudioPickerCallingActivity;
 import com.melrarel.ui.friend.video.VideoDialActivity;
 import com.melrarel.ui.friend.video.VideoPickerCallingActivity;
-import com.ixdarix.knowchat.core.CallState;
+import com.ixdarix.knowchat.call.CallState;
 import com.ixdarix.knowchat.fragment.FragmentMainActivity;
 import com.ixdarix.knowchat.utils.StringUtils;
 
@@ -28,7 +28,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 		LinphoneCore linphoneCore = LinphoneManager.getCoreOrNull();
 		if (linphoneCore != null
 				&& (linphoneCore.getCurrentCall() != null || StringUtils
-						.isNotEmpty(CallState.callID))) {
+						.isNotEmpty(CallState.dialCallId))) {
 			startCallActivity(context, linphoneCore.getCurrentCall());
 		} else {
 			Intent intentp = new Intent(context, FragmentMainActivity.class);

@@ -1,6 +1,7 @@
 package com.ixdarix.knowchat.utils;
 
 import com.ixdarix.knowchat.entity.CallRecord2;
+import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.MessageBody;
 import com.ixdarix.knowchat.network.PackXml;
 
@@ -49,6 +50,9 @@ public class MessageBodyParser {
 	/** 按字段名填入 target 的各个 String 字段，没有的为 "" */
 	private static <T> T fill(T target, Map<String, String> values) {
 		for (Field field : target.getClass().getFields()) {
+			if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+				continue;
+			}
 			String value = values.get(field.getName().toLowerCase());
 			try {
 				field.set(target, value == null ? "" : value);
@@ -84,5 +88,11 @@ public class MessageBodyParser {
 	/** 同 parse */
 	public static MessageBody parseBody(String body) {
 		return parse(body);
+	}
+
+	/** 一条消息（JSON 或 XML，元素名即 KnowMessage 的字段名）；无法解析时为 null */
+	public static KnowMessage parseMessage(String message) {
+		Map<String, String> values = values(message);
+		return values == null ? null : fill(new KnowMessage(), values);
 	}
 }
