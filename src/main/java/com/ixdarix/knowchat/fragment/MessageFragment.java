@@ -53,8 +53,12 @@ public class MessageFragment extends Fragment {
         instance = null;
     }
 
-    /** 新消息：这个会话的行换成最新的一条并排到最前 */
+    /** 新消息：这个会话的行换成最新的一条并排到最前，存入消息库，刷新 tab 上的未读数 */
     public void updateHome(KnowMessageHome home) {
+        MessageDao.getInstance(getActivity()).saveMessageHome(home);
+        if (FragmentMainActivity.isInstanciated()) {
+            FragmentMainActivity.instance().updateMessageNum();
+        }
         for (int i = homes.size() - 1; i >= 0; i--) {
             if (homes.get(i).addresser.equals(home.addresser)) {
                 homes.remove(i);

@@ -1,0 +1,114 @@
+package com.ixdarix.knowchat.fragment;
+
+import static com.ixdarix.knowchat.StandIn.nextStarted;
+import static com.ixdarix.knowchat.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.activity.guard.LoginActivity;
+import com.ixdarix.knowchat.db.dao.MessageDao;
+import com.ixdarix.knowchat.entity.KnowMessage;
+import com.ixdarix.knowchat.service.MessagePopActivity;
+import com.ixdarix.knowchat.service.MessageService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.Store;
+
+/**
+ * Issue 7 job 4: a message pushed to the member reaches MessageService, MessageController's "message"
+ * broadcast and MessageReceiver: it is stored, notified (or popped up on a locked screen), and the old
+ * main screen's message tab and badge show it; an account command opens the login screen's alert.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RingHb2Test {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        MessagePopActivity.linkedHashMap.clear();
+        MessagePopActivity.memberIDList.clear();
+    }
+
+    @Test
+    public void anArrivingMessageIsStoredNotifiedAndShownOnTheMessageTab() throws JSONException {
+        Store.Member me = StandIn.member("Male");
+        StandIn.mainFrame(me);
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        StandIn.settle();
+        StandIn.click(main, R.id.relativelayout_tab_message);
+
+        push("m1", "2001", "小红", me.id, "#FRN#$FriendText$", "你好");
+
+        ListView list = main.findViewById(R.id.lv_message_home);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("小红：你好", list.getAdapter().getItem(0));
+        assertEquals(1, MessageDao.getInstance(app).queryPage(new KnowMessage("2001"), 1).size());
+        assertEquals("1", ((TextView) main.findViewById(R.id.txt_message_number)).getText().toString());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(123);
+        assertEquals("小红:你好", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void onALockedScreenTheMessagePopsUp() throws JSONException {
+        Store.Member me = StandIn.member("Female");
+        StandIn.mainFrame(me);
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsKeyguardLocked(true);
+
+        push("m2", "2002", "小明", me.id, "#STG#$StrangerText$", "在吗");
+
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && MessagePopActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        KnowMessage popped = started[0].getParcelableExtra("message");
+        assertEquals("2002", popped.sender);
+        assertEquals("在吗", popped.messageBody);
+    }
+
+    @Test
+    public void aForcedQuitOpensTheLoginAlert() throws JSONException {
+        Store.Member me = StandIn.member("Male");
+        StandIn.mainFrame(me);
+
+        push("m3", "sys", "", me.id, "#CMD#$UserForceQuit$", "");
+
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && LoginActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        assertEquals("#CMD#$UserForceQuit$", started[0].getStringExtra(LoginActivity.ALERT_TYPE_EXTRA));
+        assertTrue(MessageDao.getInstance(app).queryPage(new KnowMessage("sys"), 1).isEmpty());
+    }
+
+    /** The push payload as the push receivers queue it, then the message service that feeds it on. */
+    private static void push(String id, String sender, String senderName, String receiver, String type, String body)
+            throws JSONException {
+        JSONObject json = new JSONObject().put("messageId", id).put("sender", sender).put("senderName", senderName)
+                .put("receiver", receiver).put("messageType", type).put("messageBody", body)
+                .put("sendTime", "2026-12-17 10:00:00");
+        MyApplication.messageQueue.add(json.toString());
+        Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
+    }
+}
