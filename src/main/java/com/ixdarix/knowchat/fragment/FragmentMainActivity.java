@@ -42,7 +42,7 @@ import com.ixdarix.knowchat.activity.chatfriend.invite.InviteModuleActivity;
 import com.ixdarix.knowchat.activity.friendcircle.ReleaseContentActivity;
 import com.ixdarix.knowchat.activity.mine.MyWalletActivity;
 import com.ixdarix.knowchat.activity.mine.PersonCreditActivity;
-import com.ixdarix.knowchat.activity.mine.TaskCenterActivity;
+import com.ixdarix.knowchat.group.invite.InviteRewardActivity;
 import com.ixdarix.knowchat.activity.mine.certification.PhotoCertificationActivity;
 import com.ixdarix.knowchat.activity.mine.seting.AboutKnowChatActivity;
 import com.ixdarix.knowchat.activity.mine.seting.FeedbacksActivity;
@@ -765,7 +765,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 				setTabSelection(MINE);
 				break;
 			case 10011:
-				startActivity(new Intent(FragmentMainActivity.this, TaskCenterActivity.class));
+				startActivity(new Intent(FragmentMainActivity.this, InviteRewardActivity.class));
 				break;
 			case 10012:
 				startActivity(new Intent(FragmentMainActivity.this, RechargeActivity.class));

@@ -293,10 +293,6 @@ public class MessageReceiver extends BroadcastReceiver {
 					com.melrarel.ui.friend.video.VideoDialActivity.instance().receiveMessage(msg);
 				}
 
-				if (com.melrarel.ui.friend.video.VideoPickerCallingActivity.isInstanciated()) {
-					com.melrarel.ui.friend.video.VideoPickerCallingActivity.instance().receiveMessage(msg);
-				}
-
 				if (com.melrarel.ui.cacall.audio.AudioConsumeActivity.isInstanciated()) {
 					com.melrarel.ui.cacall.audio.AudioConsumeActivity.instance().receiveMessage(msg);
 				}

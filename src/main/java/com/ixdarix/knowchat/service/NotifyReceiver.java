@@ -9,7 +9,7 @@ import com.melrarel.ui.IncomingReceivedActivity;
 import com.melrarel.ui.friend.audio.AudioDialActivity;
 import com.melrarel.ui.friend.audio.AudioPickerCallingActivity;
 import com.melrarel.ui.friend.video.VideoDialActivity;
-import com.melrarel.ui.friend.video.VideoPickerCallingActivity;
+import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
 import com.ixdarix.knowchat.call.CallState;
 import com.ixdarix.knowchat.fragment.FragmentMainActivity;
 import com.ixdarix.knowchat.utils.StringUtils;
@@ -47,7 +47,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 						|| (call.getRemoteParams().getVideoEnabled())) {
 					if (call.getDirection() == CallDirection.Outgoing) {
 						intent.setClass(context,
-								VideoPickerCallingActivity.class);
+								VideoAcquireCallingActivity.class);
 					} else {
 						intent.setClass(context, VideoDialActivity.class);
 					}
