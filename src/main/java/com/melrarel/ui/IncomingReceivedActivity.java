@@ -1,5 +1,6 @@
 package com.melrarel.ui;
 
+import com.umeng.analytics.MobclickAgent;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -37,15 +38,15 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.call.CallState;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallPack2;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.MemberStatusPack;
-import com.ixdarix.knowchat.util.MoneyUtil2;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.NumberParser;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 import java.io.File;
@@ -155,49 +156,49 @@ public class IncomingReceivedActivity extends BaseActivity {
 		nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		mAudioManager = ((AudioManager) instance.getSystemService(Context.AUDIO_SERVICE));
 		mVibrator = (Vibrator) instance.getSystemService(VIBRATOR_SERVICE);
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		
-		km = getIntent().getParcelableExtra("");	//呼叫数据包
+		km = getIntent().getParcelableExtra("km");	//呼叫数据包
 		if (km == null) {
-			ToastUtil.show(instance, "");
+			ToastUtils.show(instance, "");
 			finish(); return;
 		}
-		callPack = CallPack2.parse(km.callPackData);
+		callPack = CallPack2.parse(km.messageBody);
 		if (callPack == null) {
-			ToastUtil.show(instance, "");
+			ToastUtils.show(instance, "");
 			finish(); return;
 		}
 		
 		loadIconImage(callPack.iconUrl);
 		friendaudio_pick_nickName.setText(callPack.nickName);
-		callPrice = MoneyUtil2.parsePrice(callPack.priceText);
+		callPrice = NumberParser.toInt(callPack.price);
 		if (callPrice > 0) {
 			friendaudio_pick_price.setText(callPrice + "");
 		} else {
 			friendaudio_pick_price.setText("");
 		}
-		if (StringUtil.isEqual(callPack.callTag, "")) {
+		if (StringUtils.isEqual(callPack.callTag, "PA")) {
 			requestVideo = false;
 			fromType = "PROVIDE";
 			friendaudio_pick_fromtype.setText("");
 			friendaudio_pick_title.setText("");
-			if ("Yes".equals(callPack.needWarning)) {
+			if ("Yes".equals(callPack.incivility)) {
 				incivilizationDialog();
 			}
-		} else if (StringUtil.isEqual(callPack.callTag, "")) {
+		} else if (StringUtils.isEqual(callPack.callTag, "PV")) {
 			requestVideo = true;
 			fromType = "PROVIDE";
 			friendaudio_pick_fromtype.setText("");
 			friendaudio_pick_title.setText("");
 			inspectCamera();
-			if ("Yes".equals(callPack.needWarning)) {
+			if ("Yes".equals(callPack.incivility)) {
 				incivilizationDialog();
 			}
-		} else if (StringUtil.isEqual(callPack.callTag, "")) {
+		} else if (StringUtils.isEqual(callPack.callTag, "FA")) {
 			requestVideo = false;
 			fromType = "FRIEND";
 			friendaudio_pick_title.setText("");
-		} else if (StringUtil.isEqual(callPack.callTag, "")) {
+		} else if (StringUtils.isEqual(callPack.callTag, "FV")) {
 			requestVideo = true;
 			fromType = "FRIEND";
 			friendaudio_pick_title.setText("");
@@ -207,7 +208,7 @@ public class IncomingReceivedActivity extends BaseActivity {
 		mListener = new CoreListener(this);
 		LinphoneCore lc = LinphoneManager.getCore();
 		if (lc != null) {
-			File dir = new File(AppConfig.sdcardPath + File.separator + "knowchat/clip/.videoPic" + File.separator);
+			File dir = new File(AppConfig.STORAGE_ROOT + File.separator + "knowchat/clip/.videoPic" + File.separator);
 			if (!dir.exists()) dir.mkdirs();
 			String filePath = dir.getPath() + File.separator + callPack.callId + ""; //抓拍文件
 			lc.setVideoCaptureFilePath(filePath);
@@ -310,8 +311,8 @@ public class IncomingReceivedActivity extends BaseActivity {
 		forbid_tips_layout = (LinearLayout) findViewById(R.id.forbid_tips_layout);
 		forbid_tips_close_iv = (ImageView) findViewById(R.id.forbid_tips_close_iv);	//关闭按钮
 		TextView forbid_tips_tv = (TextView) findViewById(R.id.navagationiv);
-		forbid_tips_tv.setText(AppConfig.navigationText);
-		if(StringUtil.isEmpty(AppConfig.navigationText)){
+		forbid_tips_tv.setText(AppConfig.forbidTips);
+		if(StringUtils.isEmpty(AppConfig.forbidTips)){
 			forbid_tips_layout.setVisibility(View.GONE);
 		}
 		
@@ -375,19 +376,19 @@ public class IncomingReceivedActivity extends BaseActivity {
 	 * 拨通超时
 	 */
 	public void pickTimeout() {
-		CallState.lastCallId = "";
-		CallState.lastCallStatus = "";
+		CallState.dialCallId = "";
+		CallState.status = "";
 		
-		CallPack2 callPack2 = new CallPack2(callPack.callId, "PickTimeout", callPack.dialerMemberId, callPack.pickerMemberId, callPack.callTag, callPack.extraInfo);
+		CallPack2 callPack2 = new CallPack2(callPack.callId, "PickTimeout", callPack.dialerId, callPack.pickerId, callPack.callTag, callPack.chatId);
 		String pickTimeoutUrl = "";
 		if ("PROVIDE".equals(fromType)) {
-			pickTimeoutUrl = callPack2.getProvideUrl();
+			pickTimeoutUrl = callPack2.getProvideCallUrl();
 		} else{
-			pickTimeoutUrl = callPack2.getFriendUrl();
+			pickTimeoutUrl = callPack2.getFriendCallUrl();
 		}
 		ApiRequest pickTimeoutRequest = new ApiRequest(Method.POST, pickTimeoutUrl, new PickTimeoutSuccessListener(this), 
 				new PickTimeoutErrorListener(this));
-		pickTimeoutRequest.setBody(callPack.buildRequestBody(callPack2));
+		pickTimeoutRequest.setBody(callPack.toXml(callPack2));
 		mQueue.add(pickTimeoutRequest);
 		setMemberIdle();
 	}
@@ -396,18 +397,18 @@ public class IncomingReceivedActivity extends BaseActivity {
 	 * 拒接
 	 */
 	final void decline() {
-		CallState.lastCallId = "";
-		CallState.lastCallStatus = "";
-		CallPack2 callPack2 = new CallPack2(callPack.callId, "PickTermination", callPack.dialerMemberId, callPack.pickerMemberId, callPack.callTag, callPack.extraInfo);
+		CallState.dialCallId = "";
+		CallState.status = "";
+		CallPack2 callPack2 = new CallPack2(callPack.callId, "PickTermination", callPack.dialerId, callPack.pickerId, callPack.callTag, callPack.chatId);
 		String pickTerminateUrl = "";
 		if ("PROVIDE".equals(fromType)) {
-			pickTerminateUrl = callPack2.getProvideUrl();
+			pickTerminateUrl = callPack2.getProvideCallUrl();
 		} else{
-			pickTerminateUrl = callPack2.getFriendUrl();
+			pickTerminateUrl = callPack2.getFriendCallUrl();
 		}
 		ApiRequest pickTerminateRequest = new ApiRequest(Method.POST, pickTerminateUrl, new DeclineSuccessListener(this), 
 				new DeclineErrorListener(this));
-		pickTerminateRequest.setBody(callPack.buildRequestBody(callPack2));
+		pickTerminateRequest.setBody(callPack.toXml(callPack2));
 		mQueue.add(pickTerminateRequest);
 	}
 	
@@ -433,8 +434,8 @@ public class IncomingReceivedActivity extends BaseActivity {
 		Intent intent = new Intent(this, VideoPickerCallingActivity.class);
 		intent.putExtra("callID", callPack.callId);
 		intent.putExtra("fromType", fromType);
-		intent.putExtra("dialerMemberID", callPack.dialerMemberId);
-		intent.putExtra("pickerMemberID", callPack.pickerMemberId);
+		intent.putExtra("dialerMemberID", callPack.dialerId);
+		intent.putExtra("pickerMemberID", callPack.pickerId);
 		intent.putExtra("dialerNickName", callPack.nickName);
 		intent.putExtra("dialerIconImage2", callPack.iconUrl);
 		intent.putExtra("callPrice", callPrice);
@@ -448,8 +449,8 @@ public class IncomingReceivedActivity extends BaseActivity {
 		Intent intent = new Intent(this, AudioPickerCallingActivity.class);
 		intent.putExtra("callID", callPack.callId);
 		intent.putExtra("fromType", fromType);
-		intent.putExtra("dialerMemberID", callPack.dialerMemberId);
-		intent.putExtra("pickerMemberID", callPack.pickerMemberId);
+		intent.putExtra("dialerMemberID", callPack.dialerId);
+		intent.putExtra("pickerMemberID", callPack.pickerId);
 		intent.putExtra("dialerNickName", callPack.nickName);
 		intent.putExtra("dialerIconImage2", callPack.iconUrl);
 		intent.putExtra("callPrice", callPrice);
@@ -471,11 +472,11 @@ public class IncomingReceivedActivity extends BaseActivity {
 	 * 设为闲置状态
 	 */
 	private void setMemberIdle(){
-		if ((MyApplication.currentUser!=null)&&(!StringUtil.isNotEmpty(MyApplication.currentUser.memberId))) {
-			MemberStatusPack mPack = new MemberStatusPack(MyApplication.currentUser.memberId, "Idle");
+		if ((MyApplication.loginMember!=null)&&(StringUtils.isNotEmpty(MyApplication.loginMember.memberID))) {
+			MemberStatusPack mPack = new MemberStatusPack(MyApplication.loginMember.memberID, "Idle");
 			ApiRequest mRequest = new ApiRequest(Method.POST, mPack.getUrl(), 
 					new MemberIdleSuccessListener(this), new MemberIdleErrorListener(this));
-			mRequest.setBody(mPack.buildBody(mPack));
+			mRequest.setBody(mPack.toXml());
 			mQueue.add(mRequest);
 		}
 	}

@@ -51,6 +51,12 @@ public class MyApplication extends Application {
     /* ring hb2 */
 
     /* ring haudio */
+    /** 礼物编号到礼物：通话中收到自定义礼物时按编号取名称 */
+    private final java.util.Map<String, com.ixdarix.knowchat.entity.GiftReceive> giftMap = new java.util.HashMap<>();
+
+    public java.util.Map<String, com.ixdarix.knowchat.entity.GiftReceive> getGiftMap() {
+        return giftMap;
+    }
 
     /* ring hvideo */
 

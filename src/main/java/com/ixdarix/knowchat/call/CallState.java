@@ -14,6 +14,10 @@ public class CallState {
     /* ring hb2 */
 
     /* ring haudio */
+    /** 老式通话（Linphone）当前阶段："0" 拨号中，空串为无通话 */
+    public static String status = "";
+    /** 已接听老式来电的对方编号 */
+    public static String currentCallPeer = "";
 
     /* ring hvideo */
 

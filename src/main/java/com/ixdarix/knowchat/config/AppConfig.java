@@ -79,6 +79,8 @@ public class AppConfig {
     /* ring hb2 */
 
     /* ring haudio */
+    /** 正在通话中（通话界面打开到关闭） */
+    public static boolean isCalling = false;
 
     /* ring hvideo */
 

@@ -74,4 +74,43 @@ public class ImageUtil {
         folder.mkdirs();
         return new java.io.File(folder, name + "_" + System.currentTimeMillis()).getAbsolutePath();
     }
+
+    // ring haudio
+    /** 缩到 width×height 之内的 JPEG 字节；读不出图片时为 null */
+    public static byte[] compressToBytes(String path, int width, int height) {
+        try {
+            return compressImage(path, width, height);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** 把图片字节存到 knowchat/save 下，返回文件路径；没有字节或写不成时为空串 */
+    public static String saveImage(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
+        String path = createSavePath("image") + ".jpg";
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            out.write(bytes);
+            return path;
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    /** 图片文件内容的 MD5（十六进制大写），作照片消息的键 */
+    public static String getImageKey(String path) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                    .digest(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.melrarel.ui.friend;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.service.RedPacketService;
-import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.view.CircleImageView;
 
 /**
@@ -58,15 +59,15 @@ public class FriendDialerFinishActivity extends BaseActivity {
 	 * 初始化Data值
 	 */
 	private void initData() {
-		ImageLoader.getInstance().displayImage(refundPack.pickerIcon,frienddialer_finish_icon_iv);
-		frienddialer_finish_nickName_tv.setText(refundPack.pickerNickName);
-		frienddialer_finish_duration_tv.setText(getString(R.string.call_duration) + formatMiss(refundPack.duration));
+		ImageLoader.getInstance().displayImage(refundPack.pickerName,frienddialer_finish_icon_iv);
+		frienddialer_finish_nickName_tv.setText(refundPack.pickerId);
+		frienddialer_finish_duration_tv.setText(getString(R.string.call_duration) + formatMiss(refundPack.refundStatus));
 		// A call with no positive duration shows -0, whatever the cost is.
-		if (refundPack.duration <= 0) {
+		if (refundPack.refundStatus <= 0) {
 			frienddialer_finish_costs_tv.setText("-" + 0);
 		}else {
 			// The cost is rounded down for display, so 12.7 becomes -12.
-			int refundCount = (int) Math.floor(refundPack.cost);
+			int refundCount = (int) Math.floor(refundPack.evaluateScore);
 			frienddialer_finish_costs_tv.setText("-"+refundCount);
 		}
 	}
@@ -108,15 +109,15 @@ public class FriendDialerFinishActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("好友拨打方结束界面", this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("好友拨打方结束界面", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("好友拨打方结束界面", this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("好友拨打方结束界面", this));
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

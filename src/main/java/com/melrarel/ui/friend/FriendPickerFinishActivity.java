@@ -1,5 +1,6 @@
 package com.melrarel.ui.friend;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.service.RedPacketService;
-import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.view.CircleImageView;
 
 import java.math.BigDecimal;
@@ -74,16 +75,16 @@ public class FriendPickerFinishActivity extends BaseActivity {
 	}
 	
 	private void initData() {
-		ImageLoader.getInstance().displayImage(refundPack.dialerIcon,friendpicker_icon_iv);
-		friendpicker_nickName_tv.setText(refundPack.dialerNickName);
-		friendpicker_duration_tv.setText(getString(R.string.call_duration) + formatMiss(refundPack.duration));
+		ImageLoader.getInstance().displayImage(refundPack.dialerName,friendpicker_icon_iv);
+		friendpicker_nickName_tv.setText(refundPack.dialerId);
+		friendpicker_duration_tv.setText(getString(R.string.call_duration) + formatMiss(refundPack.refundStatus));
 		// A call with no positive duration shows +0, whatever the cost is.
-		if (refundPack.duration <= 0) {
+		if (refundPack.refundStatus <= 0) {
 			friendpicker_costs_tv.setText("+" + 0);
 		}else {
 			// The answerer is shown 60% of the cost, rounded half up. A cost of 10 gives +6, and a
 			// cost of 3 gives 1.8 and then +2.
-			BigDecimal bigDecimal = new BigDecimal(refundPack.cost * 0.6);
+			BigDecimal bigDecimal = new BigDecimal(refundPack.evaluateScore * 0.6);
 			BigDecimal pointNumber = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP);
 			friendpicker_costs_tv.setText("+"+ pointNumber);
 		}
@@ -94,7 +95,7 @@ public class FriendPickerFinishActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.friendpicker_submit:
 			Intent redpacketService = new Intent(this, RedPacketService.class);
-			// Submit uses type 10004 while back uses 10003, both with this call's id.
+			// Submit and back both use the callee's type 10004, with this call's id.
 			redpacketService.putExtra("WordType", "10004");
 			redpacketService.putExtra("callId", refundPack.callId);
 			startService(redpacketService);
@@ -139,22 +140,22 @@ public class FriendPickerFinishActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("接听结束界面", this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("接听结束界面", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("接听结束界面", this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("接听结束界面", this));
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		Intent redpacketService = new Intent(this, RedPacketService.class);
-		redpacketService.putExtra("WordType", "10003");
+		redpacketService.putExtra("WordType", "10004");
 		redpacketService.putExtra("callId", refundPack.callId);
 		startService(redpacketService);
 	}

@@ -1,5 +1,7 @@
 package com.melrarel.ui.friend;
 
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,13 +16,13 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.RefundVerifyPack;
 import com.ixdarix.knowchat.service.RedPacketService;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.CircleImageView;
 
@@ -38,7 +40,7 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 	// field
 	private static ProvideDialerFinishActivity instance;
 	// 通讯队列
-	private com.a.a.p mQueue;
+	private RequestQueue mQueue;
 	// 被拨打方头像
 	private CircleImageView providedialer_finish_icon_iv;
 	// 被拨打方昵称
@@ -81,7 +83,7 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_providedialer_finish_layout);
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		// rre must be read before initView, which uses it straight away. If the "rre" extra is
 		// missing, the first field access fails.
 		rre = getIntent().getParcelableExtra("rre");
@@ -156,7 +158,7 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 		if (circleDialog == null) {
 			circleDialog = new LoadingDialog(this);
 		}
-		circleDialog.show();
+		circleDialog.showDialog();
 		// Stops repeat taps while the verify request is pending. handerVerifyRefundResponse turns
 		// it back on in every branch.
 		providedialer_finish_refund_tv.setClickable(false);
@@ -167,7 +169,7 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 		ApiRequest apiRequest = new ApiRequest(1, verifyPack.refundVerifyUrl(), new RefundSuccessListener(
 				this), new RefundErrorListener(this));
 		apiRequest.setRequestBody(verifyPack.refundVerifyXml());
-		mQueue.a(apiRequest);
+		mQueue.add(apiRequest);
 	}
 
 	/***
@@ -180,7 +182,7 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 			if ("#SUCCESS#".equals(pack.returnFlag)) {
 				refundVerifySuccess();
 			} else if ("#FAILURE#".equals(pack.returnFlag)) {
-				ToastUtil.show(this, R.string.timeout_retry);
+				ToastUtils.show(this, R.string.timeout_retry);
 			} else if ("#FAILURE#$IncivilizationUser$".equals(pack.returnFlag)) {
 				refundVerifyIncivilizationUser();
 			} else {
@@ -209,7 +211,7 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 				}
 			}
 		} else {
-			ToastUtil.show(this, R.string.timeout_retry);
+			ToastUtils.show(this, R.string.timeout_retry);
 		}
 		// Runs on every outcome, including a null pack.
 		providedialer_finish_refund_tv.setClickable(true);
@@ -286,11 +288,11 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 		if (circleDialog == null) {
 			circleDialog = new LoadingDialog(this);
 		}
-		circleDialog.show();
+		circleDialog.showDialog();
 		// This is the same path that ProvidePickerFinishActivity builds:
 		// <clipRootDir>/knowchat/clip/.ard/<callId>.amr. The local recording is removed before the
 		// evaluation is sent, whatever the response turns out to be.
-		String clipPath = new StringBuilder().append(AppConfig.clipRootDir).append(File.separator)
+		String clipPath = new StringBuilder().append(AppConfig.STORAGE_ROOT).append(File.separator)
 				.append("knowchat/clip/.ard").append(File.separator).append(rre.callId).append(".amr").toString();
 		File file = new File(clipPath);
 		if (file.exists()) {
@@ -299,7 +301,7 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 		ApiRequest apiRequest = new ApiRequest(1, rre.provideChatEvaluateModifyUrl(),
 				new EvaluateSuccessListener(this), new EvaluateErrorListener(this));
 		apiRequest.setRequestBody(rre.provideChatEvaluateModifyXml(rre));
-		mQueue.a(apiRequest);
+		mQueue.add(apiRequest);
 	}
 
 	/**
@@ -338,7 +340,7 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 		// Cleared first so isInstanciated reports false during teardown.
 		instance = null;
 		if (circleDialog != null) {
-			circleDialog.dismiss();
+			circleDialog.dismissDialog();
 			circleDialog = null;
 		}
 		if (refundDialog != null) {
@@ -357,15 +359,15 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("知聊拨打方结束界面",this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("知聊拨打方结束界面",this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("知聊拨打方结束界面",this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("知聊拨打方结束界面",this));
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.melrarel.ui.friend;
 
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,14 +19,14 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.FileUploader;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.EvaluateModifyPack;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
 import com.ixdarix.knowchat.service.RedPacketService;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.CircleImageView;
 
@@ -43,7 +45,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 	// field
 	private static ProvidePickerFinishActivity instance;
 	// 通讯队列
-	private com.a.a.p mQueue;
+	private RequestQueue mQueue;
 	// 主叫方头像
 	private CircleImageView providepicker_icon_iv;
 	// 主叫方昵称
@@ -78,7 +80,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 		setContentView(R.layout.call_providepicker_finish_layout);
 		// Unlike the dialer screen, instance is set here before the views are bound.
 		instance = this;
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		// rre must be read before initView, which uses it straight away through initData.
 		rre = getIntent().getParcelableExtra("rre");
 		initView();
@@ -122,7 +124,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 		// 上传提交
 		case R.id.providepicker_submit:
 			// circleDialog is created in onCreate, so it is not null here.
-			circleDialog.show();
+			circleDialog.showDialog();
 			submitEvaluate();
 			break;
 		default:
@@ -142,7 +144,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 		ApiRequest apiRequest = new ApiRequest(1, evaluate.modifyUrl(),
 				new SubmitSuccessListener(this), new SubmitErrorListener(this));
 		apiRequest.setRequestBody(evaluate.modifyXml());
-		mQueue.a(apiRequest);
+		mQueue.add(apiRequest);
 	}
 
 	/**
@@ -150,7 +152,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 	 */
 	final void handlerEvaluateResponse(EvaluateModifyPack pack) {
 		if (pack == null) {
-			ToastUtil.show(this, getString(R.string.timeout_retry));
+			ToastUtils.show(this, getString(R.string.timeout_retry));
 		} else {
 			// Only an "Incivilization" report asks for confirmation on success. Any other
 			// evaluateFlag finishes the screen on success.
@@ -165,7 +167,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
 				} else if ("#FAILURE#".equals(pack.returnFlag)) {
-					ToastUtil.show(this, getString(R.string.timeout_retry));
+					ToastUtils.show(this, getString(R.string.timeout_retry));
 				} else {
 					String returnText = pack.returnText;
 					String values;
@@ -189,7 +191,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 				if ("#SUCCESS#".equals(pack.returnFlag)) {
 					finish();
 				} else if ("#FAILURE#".equals(pack.returnFlag)) {
-					ToastUtil.show(this, getString(R.string.timeout_retry));
+					ToastUtils.show(this, getString(R.string.timeout_retry));
 				} else {
 					String returnText = pack.returnText;
 					String values;
@@ -215,7 +217,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 	 * function：confirmEvaluate 功能：确认评价
 	 */
 	final void confirmEvaluate() {
-		circleDialog.show();
+		circleDialog.showDialog();
 		// 上传录音
 		new UploadRecordTask().execute();
 	}
@@ -235,7 +237,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 			uploader = new FileUploader(ProvidePickerFinishActivity.this);
 			// This must match the path that onDestroy deletes and that ProvideDialerFinishActivity
 			// builds.
-			clipPath = new StringBuilder().append(AppConfig.clipRootDir).append(File.separator)
+			clipPath = new StringBuilder().append(AppConfig.STORAGE_ROOT).append(File.separator)
 					.append("knowchat/clip/.ard").append(File.separator).append(rre.callId).append(".amr").toString();
 		}
 
@@ -271,7 +273,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 			ApiRequest apiRequest = new ApiRequest(1, evaluate.modifyUrl(),
 					new UploadSuccessListener(this), new UploadErrorListener(this));
 			apiRequest.setRequestBody(evaluate.modifyXml());
-			mQueue.a(apiRequest);
+			mQueue.add(apiRequest);
 		}
 	}
 
@@ -316,7 +318,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 		if (VideoPickerCallingActivity.isInstanciated())
 			VideoPickerCallingActivity.instance().finish();
 		// The local recording is removed on every exit, whether or not it was uploaded.
-		String clipPath = new StringBuilder().append(AppConfig.clipRootDir).append(File.separator)
+		String clipPath = new StringBuilder().append(AppConfig.STORAGE_ROOT).append(File.separator)
 				.append("knowchat/clip/.ard").append(File.separator).append(rre.callId).append(".amr").toString();
 		File file = new File(clipPath);
 		if (file.exists()) {
@@ -331,15 +333,15 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("接听结束界面",this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("接听结束界面",this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("接听结束界面",this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("接听结束界面",this));
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -265,4 +265,42 @@ public class MessageDao extends SQLiteOpenHelper {
             return setting;
         }
     }
+
+    // ring haudio
+    /** 老式通话接通：记下状态 */
+    public synchronized void updateCallTalking(CallRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("call_status", record.callStatus);
+        getWritableDatabase().update("call_record", values, "call_id = ?", new String[]{record.callId});
+    }
+
+    /** 老式通话结束：记下状态与接通到挂断的秒数 */
+    public synchronized void updateCallEnd(CallRecord record) {
+        if (!record.talkTime.isEmpty()) {
+            long ms = com.ixdarix.knowchat.utils.DateUtil.getTimeDifference(record.talkTime, record.endTime,
+                    com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT);
+            record.duration = (int) Math.max(0, ms / 1000);
+        }
+        ContentValues values = new ContentValues();
+        values.put("call_status", record.callStatus);
+        values.put("duration", record.duration);
+        getWritableDatabase().update("call_record", values, "call_id = ?", new String[]{record.callId});
+    }
+
+    /** 通话中已读的消息数从与对方会话的未读数里减去（不小于 0） */
+    public synchronized void updateReadCount(int readCount, String peerId) {
+        getWritableDatabase().execSQL("UPDATE message_home SET unreadCount = MAX(0, CAST(unreadCount AS INTEGER) - ?)"
+                + " WHERE addresser = ?", new Object[]{readCount, peerId});
+    }
+
+    /** 已发出、服务器尚未确认（状态为空）的通话礼物的价格合计 */
+    public synchronized String getUnsettledCosts() {
+        int sum = 0;
+        for (KnowMessage m : messages("state = '' AND messageType = ?",
+                new String[]{MessageType.GiftMessageType.GIFT}, null, null)) {
+            String price = com.ixdarix.knowchat.network.PackXml.fields(m.messageBody).get("GiftPrice");
+            sum += com.ixdarix.knowchat.utils.NumberParser.toInt(price);
+        }
+        return String.valueOf(sum);
+    }
 }

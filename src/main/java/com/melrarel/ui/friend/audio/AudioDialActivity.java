@@ -13,7 +13,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,8 +37,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.message.FriendChatActivity;
-import com.ixdarix.knowchat.data.dao.MessageDao;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.db.dao.MessageDao;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallPack2;
 import com.ixdarix.knowchat.entity.CallRecord;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
@@ -56,14 +56,14 @@ import com.ixdarix.knowchat.entity.MessageSendPack;
 import com.ixdarix.knowchat.entity.MessageType;
 import com.ixdarix.knowchat.entity.MessageType.GiftMessageType;
 import com.ixdarix.knowchat.entity.ReportPack;
-import com.ixdarix.knowchat.state.CallState;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.NumberUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.call.CallState;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.ImageUtil;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
+import com.ixdarix.knowchat.utils.NumberParser;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 import java.io.File;
@@ -213,12 +213,12 @@ public class AudioDialActivity extends FragmentActivity {
 				messageDao = MessageDao.getInstance(this);
 				nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				mAudioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
-				mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+				mQueue = RequestManager.getInstance(this).getRequestQueue();
 				// The call ID is a random UUID without hyphens, in upper case: 32 hex characters.
 				// CallState shares it with the rest of the app until the call ends and it is
 				// cleared.
 				callID = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
-				CallState.callId = callID;
+				CallState.dialCallId = callID;
 				CallState.status = "0";
 				
 				callInfo = (KnowCallInfo) getIntent().getExtras().getParcelable("callInfo");
@@ -226,10 +226,10 @@ public class AudioDialActivity extends FragmentActivity {
 				if(callInfo == null){
 					finish();
 				}else{
-					callPrice = NumberUtil.toInt(callInfo.price);
+					callPrice = NumberParser.toInt(callInfo.price);
 					// A blank chatId marks a friend call. Any chatId selects the "PROVIDE" flow
 					// and its separate endpoints.
-					if(StringUtil.isBlank(callInfo.chatId)){
+					if(StringUtils.isBlank(callInfo.chatId)){
 						fromType = "FRIEND";
 					}else{
 						fromType = "PROVIDE";
@@ -360,7 +360,7 @@ public class AudioDialActivity extends FragmentActivity {
 		//通话锁资源
 		if(isNeedCallReset){
 			// Reset requests mirror the marker and chatId used for the call stages.
-			if(StringUtil.isEqual(fromType, "PROVIDE")){
+			if(StringUtils.isEqual(fromType, "PROVIDE")){
 				CallPack2 cPack2 = new CallPack2(callID, "CallReset", callInfo.dialerId, callInfo.pickerId, "PA", callInfo.chatId);
 				provideChatCallReset(cPack2);
 			}else{
@@ -399,9 +399,9 @@ public class AudioDialActivity extends FragmentActivity {
 	 * @param kMessage
 	 */
 	public void receiveMessage(KnowMessage kMessage){
-		String type = kMessage.type;
+		String type = kMessage.messageType;
 		
-		MessageBody body = MessageBodyParser.parse(kMessage.content);
+		MessageBody body = MessageBodyParser.parse(kMessage.messageBody);
 		// Gifts and pictures are only counted when their body names this call's ID. Messages from
 		// other calls, or bodies that do not parse, are ignored.
 		if (body != null && callID.equals(body.callId)) {
@@ -448,14 +448,14 @@ public class AudioDialActivity extends FragmentActivity {
 						sendTime = kMessage.sendTime.substring(11, 16);
 						Map<String,GiftReceive> giftsMap = ((MyApplication)getApplicationContext()).getGiftMap();
 						GiftReceive gr = giftsMap.get(body.giftId);
-						if(gr != null && gr.name != null){
-							giftName = gr.name;
+						if(gr != null && gr.giftName != null){
+							giftName = gr.giftName;
 						}
 					} catch (Exception e) {}
 					
 					// Custom gifts show the coin amount from the message body, without the 60%
 					// scaling.
-					priceString = "+"+body.coins+"聊币";
+					priceString = "+"+body.giftCoins+"聊币";
 					audioCallingFragment.giftPriceText.setText(priceString);
 					audioCallingFragment.giftDescText.setText("TA送给您"+giftName+"("+sendTime+")");
 					audioCallingFragment.giftCountText.setVisibility(View.VISIBLE);
@@ -526,13 +526,13 @@ public class AudioDialActivity extends FragmentActivity {
 			
 			// Lowers the local balance estimate by the gift price right away, without waiting for
 			// the server.
-			sumAccountBalanceTotal = sumAccountBalanceTotal - NumberUtil.toInt(gift_temp.price);
+			sumAccountBalanceTotal = sumAccountBalanceTotal - NumberParser.toInt(gift_temp.price);
 		}else if (requestCode == PIC_REQUESTCODE) {
 			String imgFilePath = data.getStringExtra("imgpath");
 			//判断文件是否存在
 			File file =  new File(imgFilePath);
             if(!file.exists()){
-            	ToastUtil.show(AudioDialActivity.this, getResources().getString(R.string.picture_not_exsite));
+            	ToastUtils.show(AudioDialActivity.this, getResources().getString(R.string.picture_not_exsite));
             }else{
             	String paidType_temp = data.getStringExtra("paidtype");
             	String paidPrice_temp = data.getStringExtra("price");
@@ -542,8 +542,8 @@ public class AudioDialActivity extends FragmentActivity {
 			String imgMsgId = data.getStringExtra("messageID");
 			String paidType_temp = data.getStringExtra("paidtype");
 			String paidPrice_temp = data.getStringExtra("imagePrice");
-			if(!StringUtil.isEmpty(imgMsgId)){
-				sumAccountBalanceTotal = sumAccountBalanceTotal - NumberUtil.toInt(paidPrice_temp);
+			if(!StringUtils.isEmpty(imgMsgId)){
+				sumAccountBalanceTotal = sumAccountBalanceTotal - NumberParser.toInt(paidPrice_temp);
 				// The read count never goes past the number of pictures received.
 				picMsgHasReadCount = (picMsgHasReadCount == picMsgSumCount)?picMsgSumCount:picMsgHasReadCount+1;
 				// Paid type "20" asks for a rating first. Any other type only marks the message
@@ -553,7 +553,7 @@ public class AudioDialActivity extends FragmentActivity {
 				}else{//直接更新UI图片查阅
 					for (KnowMessage km : picMsgList) {
 						if(km.messageId.equals(imgMsgId)){
-							km.readStatus = "2";
+							km.state = "2";
 							break;
 						}
 					}
@@ -609,17 +609,17 @@ public class AudioDialActivity extends FragmentActivity {
 	private void prepareImageMessage(String imgFilePath,String paidType,String imagePrice){
 		// Two encodings of the same file at different sizes. If either comes back empty, nothing
 		// is sent. The key is derived from the smaller one.
-		byte[] imgByte = ImageUtil.compress(imgFilePath, 120, 200);
-		byte[] imgByte2 = ImageUtil.compress(imgFilePath, 480, 800);
-		String bitmapStr1 = ImageUtil.encode(imgByte);
-		String bitmapStr2 = ImageUtil.encode(imgByte2);
+		byte[] imgByte = ImageUtil.compressToBytes(imgFilePath, 120, 200);
+		byte[] imgByte2 = ImageUtil.compressToBytes(imgFilePath, 480, 800);
+		String bitmapStr1 = ImageUtil.saveImage(imgByte);
+		String bitmapStr2 = ImageUtil.saveImage(imgByte2);
 	
-		if(StringUtil.isEmpty(bitmapStr1) || StringUtil.isEmpty(bitmapStr2)){
-			ToastUtil.show(this, "图片保存失败！");
+		if(StringUtils.isEmpty(bitmapStr1) || StringUtils.isEmpty(bitmapStr2)){
+			ToastUtils.show(this, "图片保存失败！");
 		}else{
 			String oid = ImageUtil.getImageKey(bitmapStr1);
 			String selfnumber = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
-			String sendTime = DateUtil.now();
+			String sendTime = DateUtil.formatNow(DateUtil.DATE_FORMAT);
 			// Type "20" goes through an upload request first, and the listener carries both
 			// encodings, the price and the message ID. Type "21" is stored and sent directly. Any
 			// other type sends nothing.
@@ -641,12 +641,12 @@ public class AudioDialActivity extends FragmentActivity {
 				try {
 					messageDao.insertMessage(messageBean);
 					KnowMessageHome chatItem = new KnowMessageHome();
-					chatItem.peerId = messageBean.peerId;
-					chatItem.name = callInfo.pickerName;
-					chatItem.photo = callInfo.pickerPhoto;
-					chatItem.type = messageBean.type;
-					chatItem.content = messageBean.content;
-					chatItem.time = messageBean.sendTime;
+					chatItem.addresser = messageBean.receiver;
+					chatItem.nickname = callInfo.pickerName;
+					chatItem.iconImage = callInfo.pickerPhoto;
+					chatItem.messageType = messageBean.messageType;
+					chatItem.messageBody = messageBean.messageBody;
+					chatItem.sendTime = messageBean.sendTime;
 					messageDao.saveMessageHome(chatItem);
 				} catch (Exception e) {}
 				//向聊天界面追加刷新数据
@@ -660,7 +660,7 @@ public class AudioDialActivity extends FragmentActivity {
 	
 	
 	private void sendTransmittingGift(Gift gift){
-		GiftSendPack gsp = new GiftSendPack(callInfo.dialerId,callInfo.pickerId,gift.id+"",gift.price,"Video",callID);
+		GiftSendPack gsp = new GiftSendPack(callInfo.dialerId,callInfo.pickerId,gift.giftId+"",gift.price,"Video",callID);
 		gsp.send(this,true,callInfo.pickerName,callInfo.pickerPhoto,callID);
 	}
 	
@@ -670,21 +670,21 @@ public class AudioDialActivity extends FragmentActivity {
 	 */
 	private void prepareGiftMessage(Gift gift){
 		String selfnumber = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
-		String sendTime = DateUtil.now();
+		String sendTime = DateUtil.formatNow(DateUtil.DATE_FORMAT);
 		String type = MessageType.GiftMessageType.GIFT;
 		String contentMessage = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><KnowCallGift><GiftID>" +
-				gift.id +"</GiftID><GiftName>" + gift.name + "</GiftName><GiftPrice>" + gift.price + "</GiftPrice><CallID>"
+				gift.giftId +"</GiftID><GiftName>" + gift.name + "</GiftName><GiftPrice>" + gift.price + "</GiftPrice><CallID>"
 				+callID+"</CallID></KnowCallGift>";
 		KnowMessage messageBean = new KnowMessage(selfnumber, callInfo.dialerId, callInfo.pickerId,
 				sendTime, "1", type, contentMessage, "", "", "", "",callID,"");
 		messageDao.insertMessage(messageBean);
 		KnowMessageHome chatItem = new KnowMessageHome();
-		chatItem.peerId = messageBean.peerId;
-		chatItem.name = callInfo.pickerName;
-		chatItem.photo = callInfo.pickerPhoto;
-		chatItem.type = messageBean.type;
-		chatItem.content = messageBean.content;
-		chatItem.time = messageBean.sendTime;
+		chatItem.addresser = messageBean.receiver;
+		chatItem.nickname = callInfo.pickerName;
+		chatItem.iconImage = callInfo.pickerPhoto;
+		chatItem.messageType = messageBean.messageType;
+		chatItem.messageBody = messageBean.messageBody;
+		chatItem.sendTime = messageBean.sendTime;
 		messageDao.saveMessageHome(chatItem);
 		
 		if (FriendChatActivity.friendChatActivity != null) {// 判断处于聊天中
@@ -701,16 +701,16 @@ public class AudioDialActivity extends FragmentActivity {
 			MessageSendPack msp = new MessageSendPack();
 			msp.message =  messageBean;
 			msp.memberId = callInfo.dialerId;
-			msp.type = type;
+			msp.messageType = type;
 			SendMessageTask sendMessageTask = new SendMessageTask(this, msp, messageDao, mQueue);
 			sendMessageTask.execute();
 		}else if(MessageType.GiftMessageType.IMAGE.equals(type) || MessageType.GiftMessageType.IMAGE_ALT.equals(type)){
 			MessageSendPack msp = new MessageSendPack();
-			msp.thumbUrl = url1;
-			msp.imageUrl = url2;
+			msp.urlImage1 = url1;
+			msp.urlImage2 = url2;
 			msp.memberId = callInfo.dialerId;
 			msp.message =  messageBean;
-			msp.type = type;
+			msp.messageType = type;
 			SendMessageTask sendMessageTask = new SendMessageTask(this, msp, messageDao, mQueue);
 			sendMessageTask.execute();
 		}
@@ -739,7 +739,7 @@ public class AudioDialActivity extends FragmentActivity {
 	// call was connected and sumCosts is above 0. Calls with a chatId also send the "DialHang"
 	// credit event. The "audioCall_end" broadcast is always sent.
 	public void callEnd(){
-		CallState.callId = "";
+		CallState.dialCallId = "";
 		CallState.status = "";
 		
 		CallRefundEvaluatePack rre = new CallRefundEvaluatePack();
@@ -754,7 +754,7 @@ public class AudioDialActivity extends FragmentActivity {
 		rre.evaluateScore = sumCosts;
 		
 		if(isCallTalking && rre.evaluateScore > 0){
-			if(StringUtil.isEqual(fromType, "PROVIDE")){
+			if(StringUtils.isEqual(fromType, "PROVIDE")){
 				provideChatCallModify("DialHang");
 				Intent intent = new Intent();
 				intent.setClass(this, ProvideDialerFinishActivity.class);
@@ -781,40 +781,40 @@ public class AudioDialActivity extends FragmentActivity {
 	public void buildAudioCall(String pType){
 		if(callInfo != null){
 			if("DialWaiting".equals(pType)){
-				microLogger.debug(DateUtil.now()+":--------"+callID+"--------");
+				microLogger.debug(DateUtil.formatNow(DateUtil.DATE_FORMAT)+":--------"+callID+"--------");
 				kcMain = new CallRecord();
 				kcMain.callId = callID;
-				kcMain.role = "Dialer";
+				kcMain.callerRole = "Dialer";
 				kcMain.dialerId = callInfo.dialerId;
 				kcMain.pickerId = callInfo.pickerId;
-				kcMain.status = "DialWaiting";
-				kcMain.updateTime = DateUtil.now("yyyy-MM-dd HH:mm:ss");
+				kcMain.callStatus = "DialWaiting";
+				kcMain.updateTime = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
 				messageDao.insertCallRecord(kcMain);
 			}else if("CallTalking".equals(pType)){//接通时间记录
-				String callingTime = DateUtil.now("yyyy-MM-dd HH:mm:ss");
+				String callingTime = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
 				kcMain.talkTime = callingTime;
-				kcMain.status = "CallTalking";
+				kcMain.callStatus = "CallTalking";
 				kcMain.updateTime = callingTime;
 				messageDao.updateCallTalking(kcMain);
 			}else if("DialHang".equals(pType)){//挂断时间记录
-				String hangTime = DateUtil.now("yyyy-MM-dd HH:mm:ss");
+				String hangTime = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
 				kcMain.endTime = hangTime;
-				kcMain.status = "DialHang";
+				kcMain.callStatus = "DialHang";
 				kcMain.updateTime = hangTime;
 				messageDao.updateCallEnd(kcMain);
 			}else if("DialTermination".equals(pType)){
-				String hangTime = DateUtil.now("yyyy-MM-dd HH:mm:ss");
+				String hangTime = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
 				kcMain.endTime = hangTime;
-				kcMain.status = "DialTermination";
+				kcMain.callStatus = "DialTermination";
 				kcMain.updateTime = hangTime;
 				messageDao.updateCallEnd(kcMain);
 			}
 			
-			microLogger.debug(DateUtil.now()+":----"+pType+"----");
+			microLogger.debug(DateUtil.formatNow(DateUtil.DATE_FORMAT)+":----"+pType+"----");
 			// fromType is only ever "FRIEND" or "PROVIDE" after onCreate, so this check and the
 			// "PROVIDE" checks elsewhere choose the same side. Friend calls use the "FA" marker
 			// with no chatId; the other kind uses "PA" with the chatId.
-			if(StringUtil.isEqual(fromType, "FRIEND")){
+			if(StringUtils.isEqual(fromType, "FRIEND")){
 				CallPack2 cPack2 = new CallPack2(callID, pType, callInfo.dialerId, callInfo.pickerId, "FA", "");
 				friendCall(cPack2);
 			}else{
@@ -837,7 +837,7 @@ public class AudioDialActivity extends FragmentActivity {
 		ApiRequest apiRequest = new ApiRequest(Method.POST, cPack2.getProvideTollUrl(),
 				new TollSuccessListener(AudioDialActivity.this),new TollErrorListener(AudioDialActivity.this));
 		
-		microLogger.debug(DateUtil.now()+":计费--"+cPack2.event+"--");
+		microLogger.debug(DateUtil.formatNow(DateUtil.DATE_FORMAT)+":计费--"+cPack2.event+"--");
 		apiRequest.setBody(cPack2.toXml(cPack2));
 		mQueue.add(apiRequest);
 		
@@ -865,7 +865,7 @@ public class AudioDialActivity extends FragmentActivity {
 		ApiRequest apiRequest = new ApiRequest(Method.POST, cPack2.getFriendTollUrl(),
 				new FriendTollSuccessListener(AudioDialActivity.this),new FriendTollErrorListener(AudioDialActivity.this));
 		
-		microLogger.debug(DateUtil.now()+":计费--"+cPack2.event+"--");
+		microLogger.debug(DateUtil.formatNow(DateUtil.DATE_FORMAT)+":计费--"+cPack2.event+"--");
 		apiRequest.setBody(cPack2.toXml(cPack2));
 		mQueue.add(apiRequest);
 	}
@@ -892,7 +892,7 @@ public class AudioDialActivity extends FragmentActivity {
 				new ModifySuccessListener(AudioDialActivity.this),
 				new ModifyErrorListener(AudioDialActivity.this));
 		
-		microLogger.debug(DateUtil.now()+":信用分--"+eventType+"--");
+		microLogger.debug(DateUtil.formatNow(DateUtil.DATE_FORMAT)+":信用分--"+eventType+"--");
 		apiRequest.setBody(cPack2.toModifyXml(cPack2));
 		mQueue.add(apiRequest);
 	}
@@ -905,7 +905,7 @@ public class AudioDialActivity extends FragmentActivity {
 		final CallPack2 cp = CallPack2.parse(pack);
 		if(cp == null){
 			isCallEnd = true;
-			CallState.callId = "";
+			CallState.dialCallId = "";
 			CallState.status = "";
 			displayCustomToast(getResources().getString(R.string.CallException),0);
 			delayedFinish();
@@ -919,13 +919,13 @@ public class AudioDialActivity extends FragmentActivity {
 					// Local balance estimate: the server balance minus costs not yet settled
 					// locally. For example, a balance of "500" with "120" unsettled gives 380.
 					// Sending gifts and reading paid pictures lower it later.
-					sumAccountBalanceTotal = NumberUtil.toInt(cp.balance);
+					sumAccountBalanceTotal = NumberParser.toInt(cp.balance);
 					String accountBalance = messageDao.getUnsettledCosts();
-					sumAccountBalanceTotal = sumAccountBalanceTotal - NumberUtil.toInt(accountBalance);
+					sumAccountBalanceTotal = sumAccountBalanceTotal - NumberParser.toInt(accountBalance);
 					
 					// The incivility notice is only shown for calls with a chatId. It is
 					// informational and does not stop the call.
-					if(StringUtil.isEqual(fromType, "PROVIDE") && "Yes".equals(cp.incivility)){
+					if(StringUtils.isEqual(fromType, "PROVIDE") && "Yes".equals(cp.incivility)){
 						incivilizationDialog = new AlertDialogBuilder(this).builder();
 						incivilizationDialog.setTitle(getString(R.string.hint));
 						incivilizationDialog.setMessage(getString(R.string.dialer_incivilization_hint));
@@ -936,37 +936,37 @@ public class AudioDialActivity extends FragmentActivity {
 					}
 				}else if("PickerOffline".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.PickerOffline),0);
 					delayedFinish();
 				}else if("PickerBusy".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.PickerBusy),0);
 					delayedFinish();
 				}else if("PickerForbid".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.PickerForbid),0);
 					delayedFinish();
 				}else if("FriendNone".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.FriendNone),0);
 					delayedFinish();
 				}else if("HisBlack".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.HisBalck),0);
 					delayedFinish();
 				}else if("BalanceInsufficient".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					try {
 						BalanceDialog balanceDialog = new BalanceDialog(this, "");
@@ -978,49 +978,49 @@ public class AudioDialActivity extends FragmentActivity {
 					}
 				}else if("KnowChatPausing".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatPausing),0);
 					delayedFinish();
 				}else if("KnowChatRemoved".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatRemoved),0);
 					delayedFinish();
 				}else if("KnowChatIrregular".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatIrregular),0);
 					delayedFinish();
 				}else if("KnowChatIllegal".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatIllegal),0);
 					delayedFinish();
 				}else if("AudioForbid".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.AudioForbid),0);
 					delayedFinish();
 				}else if("VideoForbid".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.VideoForbid),0);
 					delayedFinish();
 				}else if("CallException".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.CallException),0);
 					delayedFinish();
 				}else if("ProvideCallDialForbid".equals(cp.event)){
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					AlertDialogBuilder forbidDialog = new AlertDialogBuilder(this).builder();
 					forbidDialog.setTitle(getString(R.string.ProvideCallDialForbid));
@@ -1032,7 +1032,7 @@ public class AudioDialActivity extends FragmentActivity {
 					forbidDialog.show();
 				}else{
 					isCallEnd = true;
-					CallState.callId = "";
+					CallState.dialCallId = "";
 					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.CallException),0);
 					delayedFinish();
@@ -1124,7 +1124,7 @@ public class AudioDialActivity extends FragmentActivity {
 	// while a player still exists, so the reverse order would keep the looping dial tone playing.
 	public void pickerReject() {
 		isCallEnd = true;
-		CallState.callId = "";
+		CallState.dialCallId = "";
 		CallState.status = "";
 		stopRinging();
 		startNoAnswerRingtone();
@@ -1192,13 +1192,13 @@ public class AudioDialActivity extends FragmentActivity {
 	private void setMemberIdle(){
 		// Only reported for a logged-in member with a non-blank ID, and skipped if the request
 		// queue was never obtained.
-		if(MyApplication.loginMember != null && !StringUtil.isBlank(MyApplication.loginMember.memberId)){
-			MemberStatusPack msp = new MemberStatusPack(MyApplication.loginMember.memberId, "Idle");
+		if(MyApplication.loginMember != null && !StringUtils.isBlank(MyApplication.loginMember.memberID)){
+			MemberStatusPack msp = new MemberStatusPack(MyApplication.loginMember.memberID, "Idle");
 			ApiRequest apiRequest = new ApiRequest(Method.POST, msp.getUrl(),
 					new MemberIdleSuccessListener(this),
 					new MemberIdleErrorListener(this));
 			
-			apiRequest.setBody(msp.toXml(msp));
+			apiRequest.setBody(msp.toXml());
 			if(mQueue != null){
 				mQueue.add(apiRequest);
 			}

@@ -1,5 +1,8 @@
 package com.melrarel.ui.friend.audio;
 
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.RequestQueue;
+import com.umeng.analytics.MobclickAgent;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -13,8 +16,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,9 +42,9 @@ import com.ixdarix.knowchat.activity.detail.IconPageIndicator;
 import com.ixdarix.knowchat.activity.message.CameraActivity;
 import com.ixdarix.knowchat.activity.message.FriendChatActivity;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.data.CallState;
+import com.ixdarix.knowchat.call.CallState;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallRecord;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.ChatCommentPack;
@@ -56,14 +59,14 @@ import com.ixdarix.knowchat.entity.MessageBody;
 import com.ixdarix.knowchat.entity.MessageSendPack;
 import com.ixdarix.knowchat.entity.MessageType;
 import com.ixdarix.knowchat.entity.ReportPack;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ScreenUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.ImageUtil;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 import java.io.File;
@@ -156,7 +159,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 
 	private boolean voiceIsOpened = false;
 	public boolean miantiIsOpened = false;
-	com.a.a.p mQueue;
+	RequestQueue mQueue;
 	MessageDao messageDao;
 
 	String callID = "";// 通话ID
@@ -226,7 +229,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 						| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		messageDao = MessageDao.getInstance(this);
 		nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -243,8 +246,8 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 
 		// All three IDs are required. Without them the call screen closes before any record is
 		// saved or any timer is started.
-		if (StringUtil.isEmpty(callID) || StringUtil.isEmpty(dialerMemberID)
-				|| StringUtil.isEmpty(pickerMemberID)) {
+		if (StringUtils.isEmpty(callID) || StringUtils.isEmpty(dialerMemberID)
+				|| StringUtils.isEmpty(pickerMemberID)) {
 			finish();
 			return;
 		}
@@ -258,15 +261,15 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 
 		kcMain = new CallRecord();
 		kcMain.callId = callID;
-		kcMain.callRole = "Picker";
-		kcMain.dialerMemberId = dialerMemberID;
-		kcMain.pickerMemberId = pickerMemberID;
+		kcMain.callerRole = "Picker";
+		kcMain.dialerId = dialerMemberID;
+		kcMain.pickerId = pickerMemberID;
 		kcMain.createTime = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
-		kcMain.callState = "Picking";
+		kcMain.callStatus = "Picking";
 		kcMain.updateTime = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
 
 		// The record starts in state "Picking", with equal create and update times.
-		messageDao.saveCallRecord(kcMain);
+		messageDao.insertCallRecord(kcMain);
 
 		timer = new Timer();
 		timerTask = new ReleaseHandler(this);
@@ -297,18 +300,18 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 	 */
 	final void callEnd() {
 		CallRefundEvaluatePack rre = new CallRefundEvaluatePack();
-		rre.dialerMemberId = dialerMemberID;
-		rre.dialerNickName = dialerNickName;
-		rre.dialerIconImage = dialerIconImage2;
-		rre.pickerMemberId = pickerMemberID;
+		rre.dialer = dialerMemberID;
+		rre.dialerId = dialerNickName;
+		rre.dialerName = dialerIconImage2;
+		rre.picker = pickerMemberID;
 		rre.callId = callID;
-		rre.comment = "";
-		rre.callTimeCount = callTimeCount;
-		rre.sumCosts = sumCosts;
+		rre.refundContent = "";
+		rre.refundStatus = callTimeCount;
+		rre.evaluateScore = sumCosts;
 
 		// 有通话费用时进入结束界面
 		if (sumCosts > 0) {
-			if (StringUtil.isEqual(fromType, "PROVIDE")) {
+			if (StringUtils.isEqual(fromType, "PROVIDE")) {
 				Intent intent = new Intent();
 				intent.setClass(this, ProvidePickerFinishActivity.class);
 				intent.putExtra("rre", rre);
@@ -335,8 +338,8 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 		nManager.cancel(PICK_NOTIFICATION);
 
 		/** 友盟页面统计 */
-		com.umeng.a.g.a(PageNameUtil.getPageName("语音通话接听方界面", this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("语音通话接听方界面", this));
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -352,15 +355,15 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 				if (tempNoReadCount < 0) {
 					tempNoReadCount = 0;
 				}
-				messageDao.updateUnreadCount(tempNoReadCount, dialerMemberID);
+				messageDao.updateReadCount(tempNoReadCount, dialerMemberID);
 			} catch (Exception e) {
 			}
 		}
 		super.onPause();
 
 		/** 友盟页面统计 */
-		com.umeng.a.g.b(PageNameUtil.getPageName("语音通话接听方界面", this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("语音通话接听方界面", this));
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -408,7 +411,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 		}
 
 		// The global current-call fields are reset, whatever way the screen ends.
-		CallState.currentCallId = "";
+		CallState.answerCallId = "";
 		CallState.currentCallPeer = "";
 
 		setMemberIdle();
@@ -490,8 +493,8 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 		friendaudio_picker_calling_picVp = (ViewPager) findViewById(R.id.friendaudio_picker_calling_picVp);
 		// Page height = (screen width − 70 dp) / 3. For example, 1080 px at density 3 gives 70 dp
 		// = 210 px, and (1080 − 210) / 3 = 290 px.
-		int height = ((int) ScreenUtil.getScreenWidth(this) - ScreenUtil
-				.dipToPx(this, 70.0F)) / 3;
+		int height = ((int) DensityUtils.getScreenWidth(this) - DensityUtils
+				.dip2px(this, 70.0F)) / 3;
 		friendaudio_picker_calling_picVp.getLayoutParams().height = height;
 		friendaudio_picker_calling_picIndicator = (IconPageIndicator) findViewById(R.id.friendaudio_picker_calling_picIndicator);
 		animKeep = AnimationUtils.loadAnimation(this,
@@ -501,9 +504,9 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 		forbid_tips_layout = (LinearLayout) findViewById(R.id.forbid_tips_layout);
 		forbid_tips_close_iv = (ImageView) findViewById(R.id.forbid_tips_close_iv);
 		((TextView) findViewById(R.id.navagationiv))
-				.setText(AppConfig.forbidTipsText);
+				.setText(AppConfig.forbidTips);
 		// The fee tip bar is hidden when there is no tip text.
-		if (StringUtil.isEmpty(AppConfig.forbidTipsText)) {
+		if (StringUtils.isEmpty(AppConfig.forbidTips)) {
 			forbid_tips_layout.setVisibility(View.GONE);
 		}
 
@@ -604,7 +607,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 				// name stays empty.
 				messageTypeTime = km.sendTime.substring(11, 16);
 				GiftReceive gr = (GiftReceive) ((MyApplication) getApplicationContext())
-						.getGiftReceiveMap().get(body.giftId);
+						.getGiftMap().get(body.giftId);
 				if (gr != null) {
 					if (gr.giftName != null) {
 						tempGfitName = gr.giftName;
@@ -719,7 +722,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 				Intent i = new Intent(this, CameraActivity.class);
 				startActivityForResult(i, PIC_REQUESTCODE);
 			} else {
-				ToastUtil.show(this, "No SDCard");
+				ToastUtils.show(this, "No SDCard");
 			}
 			break;
 		case R.id.friendaudio_picker_calling_callStopBtn:// 取消通话
@@ -813,17 +816,17 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 		if (MyApplication.loginMember == null) {
 			return;
 		}
-		if (StringUtil.isBlank(MyApplication.loginMember.memberId)) {
+		if (StringUtils.isBlank(MyApplication.loginMember.memberID)) {
 			return;
 		}
 		MemberStatusPack msp = new MemberStatusPack(
-				MyApplication.loginMember.memberId, "Idle");
+				MyApplication.loginMember.memberID, "Idle");
 		ApiRequest apiRequest = new ApiRequest(1,
 				msp.getUrl(), new TakePhotoClickListener(this),
 				new CommentNegativeListener(this));
-		apiRequest.setParams(msp.buildParams(msp));
+		apiRequest.setParams(msp.getParams());
 		if (mQueue != null) {
-			mQueue.a(apiRequest);
+			mQueue.add(apiRequest);
 		}
 	}
 
@@ -838,7 +841,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 				String imgpath = data.getStringExtra("imgpath");
 				File file_t = new File(imgpath);
 				if (!file_t.exists()) {
-					ToastUtil.show(this, getResources().getString(
+					ToastUtils.show(this, getResources().getString(
 							R.string.picture_not_exsite));
 				} else {
 					prepareImageMessage(imgpath,
@@ -851,7 +854,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 
 				String paidType = data.getStringExtra("paidtype");
 
-				if (StringUtil.isEmpty(imgMesId)) {
+				if (StringUtils.isEmpty(imgMesId)) {
 					return;
 				}
 
@@ -867,7 +870,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 				if (!"20".equals(paidType)) {
 					for (KnowMessage km : picMsgList) {
 						if (km.messageId.equals(imgMesId)) {
-							km.readState = "2";
+							km.state = "2";
 							break;
 						}
 					}
@@ -917,7 +920,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 				new CommentErrorListener(this));
 
 		request.setParams(chatCommentPack.getParams());
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	/**
@@ -931,13 +934,13 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 						messageID), new ReportErrorListener(this));
 
 		request.setParams(chatDetailPack.getParams());
-		mQueue.a(request);
+		mQueue.add(request);
 
 	}
 
 	private void prepareImageMessage(String imgpath, String paidtype, String wz) {
-		if (StringUtil.isBlank(imgpath)) {
-			ToastUtil.showWithDuration(this, "发送失败", Toast.LENGTH_LONG);
+		if (StringUtils.isBlank(imgpath)) {
+			ToastUtils.show(this, "发送失败", Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -949,9 +952,9 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 		String urlJPG = ImageUtil.saveImage(temp_thumb_image);
 		String urlJPG2 = ImageUtil.saveImage(temp_source_image);
 
-		if (StringUtil.isEmpty(urlJPG) || StringUtil.isEmpty(urlJPG2)) {
+		if (StringUtils.isEmpty(urlJPG) || StringUtils.isEmpty(urlJPG2)) {
 
-			ToastUtil.show(this, "图片保存失败！");
+			ToastUtils.show(this, "图片保存失败！");
 
 		} else {
 
@@ -961,7 +964,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 			// ID.
 			String id = UUID.randomUUID().toString().replaceAll("-", "")
 					.toUpperCase();
-			String time = DateUtil.getNowTime();
+			String time = DateUtil.formatNow(DateUtil.DATE_FORMAT);
 
 			// Only "20" and "21" do anything. "20" goes through an upload request whose callbacks
 			// receive the paths, key, price, id and time. "21" builds and sends the message here.
@@ -976,7 +979,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 						new ImageUploadErrorListener(this));
 
 				request.setParams(imageUploadPack.getParams());
-				mQueue.a(request);
+				mQueue.add(request);
 			} else if ("21".equals(paidtype)) {
 
 				// The thumbnail URL carries the image key as its query string: urlJPG + "?" + key.
@@ -998,10 +1001,10 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 				// Exceptions from the local saves are swallowed, so the message is still sent even
 				// when the database write fails.
 				try {
-					messageDao.saveMessage(kmMessage);
+					messageDao.insertMessage(kmMessage);
 					KnowMessageHome kmHome = new KnowMessageHome();
-					kmHome.friendMemberId = kmMessage.friendMemberId;
-					kmHome.nickName = dialerNickName;
+					kmHome.addresser = kmMessage.receiver;
+					kmHome.nickname = dialerNickName;
 					kmHome.iconImage = dialerIconImage2;
 					kmHome.messageType = kmMessage.messageType;
 					kmHome.messageBody = kmMessage.messageBody;
@@ -1026,23 +1029,23 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 	private void sendTransmittingGift(Gift g) {
 
 		GiftSendPack giftSendPack = new GiftSendPack(pickerMemberID,
-				dialerMemberID, g.giftId + "", g.giftPrice, "Video", callID);
+				dialerMemberID, g.giftId + "", g.price, "Video", callID);
 		giftSendPack.send(this, true, dialerNickName, dialerIconImage2, callID);
 	}
 
 	private void prepareGiftMessage(Gift g) {
 		String id = UUID.randomUUID().toString().replaceAll("-", "")
 				.toUpperCase();
-		String time = DateUtil.getNowTime();
+		String time = DateUtil.formatNow(DateUtil.DATE_FORMAT);
 
 		String messageType = MessageType.GiftMessageType.GIFT;
 
 		String messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><KnowCallGift><GiftID>"
 				+ g.giftId
 				+ "</GiftID><GiftName>"
-				+ g.giftName
+				+ g.name
 				+ "</GiftName><GiftPrice>"
-				+ g.giftPrice
+				+ g.price
 				+ "</GiftPrice><CallID>"
 				+ callID
 				+ "</CallID></KnowCallGift>";
@@ -1051,11 +1054,11 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 				dialerMemberID, time, "1", messageType, messageBody, "", "",
 				"", "", callID, "");
 
-		messageDao.saveMessage(kmMessage);
+		messageDao.insertMessage(kmMessage);
 
 		KnowMessageHome kmHome = new KnowMessageHome();
-		kmHome.friendMemberId = kmMessage.friendMemberId;
-		kmHome.nickName = dialerNickName;
+		kmHome.addresser = kmMessage.receiver;
+		kmHome.nickname = dialerNickName;
 		kmHome.iconImage = dialerIconImage2;
 		kmHome.messageType = kmMessage.messageType;
 		kmHome.messageBody = kmMessage.messageBody;
@@ -1107,10 +1110,10 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 	 * @param url
 	 */
 	private void loadIconImage(String url) {
-		com.a.a.a.q request = new com.a.a.a.q(url,
+		ImageRequest request = new ImageRequest(url,
 				new IconLoadListener(this), 100, 100,
 				Bitmap.Config.ARGB_8888, new IconLoadErrorListener(this));
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	private Animation.AnimationListener giftAnimationListener = new GiftAnimationListener(this);
