@@ -71,6 +71,7 @@ public class StandInServer {
         /* ring hb2 */
 
         /* ring haudio */
+        RingHaudioPorts.register(this);
 
         /* ring hvideo */
 

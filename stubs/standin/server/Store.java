@@ -493,6 +493,10 @@ public class Store {
     /* ring hb2 */
 
     /* ring haudio */
+    /** Friend and provide-chat calls over Linphone by CallID: Dialer, Picker, CallTag, ChatID, Price, Status, Tolled. */
+    public final Map<String, Map<String, String>> knowCalls = new LinkedHashMap<>();
+    /** Callees' tags on their callers: {callId, dialer, picker, EvaluateFlag, HandleFlag, RecordUrl}. */
+    public final java.util.List<String[]> dialerEvaluations = new java.util.ArrayList<>();
 
     /* ring hvideo */
 

@@ -37,6 +37,7 @@ public final class LinphoneManager {
                 }
             }
         });
+        core.addListener(new IncomingCallListener(context));
     }
 
     public static synchronized LinphoneManager getInstance() {
