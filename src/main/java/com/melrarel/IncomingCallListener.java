@@ -19,14 +19,11 @@ import org.linphone.core.LinphoneCoreListenerBase;
 
 /**
  * 老式来电：Linphone 报来电时，向服务器取这通来电的呼叫包（拨打方、昵称、头像、价格、类型），
- * 放进消息交给来电界面（"km"）打开
+ * 放进消息交给来电界面（"km"）打开；服务器没有这通来电时不管（求聊等来电由各自界面接听）
  */
 class IncomingCallListener extends LinphoneCoreListenerBase {
 
-	private final Context context;
-
-	IncomingCallListener(Context context) {
-		this.context = context;
+	IncomingCallListener() {
 	}
 
 	@Override
@@ -37,22 +34,22 @@ class IncomingCallListener extends LinphoneCoreListenerBase {
 		String remote = call.getRemoteAddress();
 		String dialer = remote.contains("@") ? remote.substring(0, remote.indexOf('@')) : remote;
 		ApiRequest<String> request = new ApiRequest<String>(Request.Method.POST, PackXml.portUrl("KnowCallIncoming"),
-				response -> open(String.valueOf(response)), error -> lc.terminateCall(call));
+				response -> open(String.valueOf(response)), error -> { });
 		request.setXml(PackXml.xml("KnowCallIncomingOnPack", "Picker", MyApplication.loginMember.memberID,
 				"Dialer", dialer));
-		RequestManager.getInstance(context).add(request);
+		RequestManager.getInstance(MyApplication.getContext()).add(request);
 	}
 
 	private void open(String xml) {
 		CallPack2 pack = CallPack2.parse(xml);
 		if (pack == null) {
-			LinphoneManager.getInstance().terminate();
-			return;
+			return; // 不是好友/知聊来电（如求聊），由别的界面接
 		}
 		CallState.dialCallId = pack.callId;
 		KnowMessage km = new KnowMessage();
 		km.messageBody = xml;
 		km.relatedId = pack.callId;
+		Context context = MyApplication.getContext();
 		context.startActivity(new Intent(context, IncomingReceivedActivity.class).putExtra("km", km)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}

@@ -37,7 +37,7 @@ public final class LinphoneManager {
                 }
             }
         });
-        core.addListener(new IncomingCallListener(context));
+        core.addListener(new IncomingCallListener());
     }
 
     public static synchronized LinphoneManager getInstance() {

@@ -19,7 +19,10 @@ class LinphoneCallListener extends LinphoneCoreListenerBase {
 
 	@Override
 	public void callState(LinphoneCore lc, LinphoneCall call, LinphoneCall.State state, String message) {
-		if (state == LinphoneCall.State.Connected && !activity.isCallTalking) {
+		if (AudioDialActivity.instance() != activity) {
+			return;
+		}
+		if (state == LinphoneCall.State.Connected && !activity.isCallTalking && !activity.isCallEnd) {
 			activity.isCallTalking = true;
 			activity.stopRinging();
 			activity.mHandler.removeCallbacks(activity.countRun);
