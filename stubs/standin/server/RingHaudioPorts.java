@@ -94,8 +94,9 @@ public class RingHaudioPorts {
 
     /**
      * A call stage. DialWaiting opens the call after the checks (callee known and allowed, a friend or
-     * a live offer, not blacklisted, callee idle, the caller able to pay a minute) and replies with the
-     * caller's balance; later stages are recorded on the call and end it for both sides.
+     * a live offer, not blacklisted, callee idle, the caller able to pay a minute at the audio or video
+     * price its tag names: FA/PA audio, FV/PV video) and replies with the caller's balance; later stages
+     * are recorded on the call and end it for both sides.
      */
     private static String stage(Store store, String root, Call call) {
         String callId = call.get("CallID");
@@ -115,6 +116,8 @@ public class RingHaudioPorts {
             return Xml.pack(root, "ReturnFlag", OK, "CallID", callId, "Status", status);
         }
         Store.Member picker = store.members.get(pickerId);
+        boolean video = call.get("CallTag").endsWith("V");
+        String kind = video ? "Video" : "Audio";
         String refusal = null;
         int price = 0;
         if (c != null || !store.members.containsKey(dialerId) || picker == null) {
@@ -125,16 +128,17 @@ public class RingHaudioPorts {
                 refusal = "KnowChatRemoved";
             } else if ("Pausing".equals(offer.get("ChatStatus"))) {
                 refusal = "KnowChatPausing";
-            } else if (!"Allow".equals(offer.get("AudioAllow"))) {
+            } else if (!"Allow".equals(offer.get(kind + "Allow"))) {
                 refusal = "PickerForbid";
             } else {
-                price = parseInt(offer.get("AudioPrice"));
+                price = parseInt(offer.get(kind + "Price"));
             }
         } else if (!friends(store, dialerId, pickerId)) {
             refusal = "FriendNone";
         } else {
             Map<String, String> charge = store.chargeOptions.get(pickerId + "|" + dialerId);
-            price = charge != null && charge.containsKey("AudioPrice") ? parseInt(charge.get("AudioPrice")) : picker.audioPrice;
+            int own = video ? picker.videoPrice : picker.audioPrice;
+            price = charge != null && charge.containsKey(kind + "Price") ? parseInt(charge.get(kind + "Price")) : own;
         }
         if (refusal == null) {
             for (String[] b : store.blacklist) {

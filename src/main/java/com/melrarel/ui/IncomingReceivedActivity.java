@@ -32,7 +32,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.melrarel.LinphoneManager;
 import com.melrarel.notification.NotificationHelper;
 import com.melrarel.ui.friend.audio.AudioPickerCallingActivity;
-import com.melrarel.ui.friend.video.VideoPickerCallingActivity;
+import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
@@ -431,7 +431,7 @@ public class IncomingReceivedActivity extends BaseActivity {
 	 * 启动视频通话界面
 	 */
 	public void startVideoCallingActivity(LinphoneCall call){
-		Intent intent = new Intent(this, VideoPickerCallingActivity.class);
+		Intent intent = new Intent(this, VideoAcquireCallingActivity.class);
 		intent.putExtra("callID", callPack.callId);
 		intent.putExtra("fromType", fromType);
 		intent.putExtra("dialerMemberID", callPack.dialerId);

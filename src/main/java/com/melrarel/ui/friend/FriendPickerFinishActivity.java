@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melrarel.ui.friend.audio.AudioPickerCallingActivity;
-import com.melrarel.ui.friend.video.VideoPickerCallingActivity;
+import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
@@ -132,8 +132,8 @@ public class FriendPickerFinishActivity extends BaseActivity {
 		if (AudioPickerCallingActivity.isInstanciated()) {
 			AudioPickerCallingActivity.instance().finish();
 		}
-		if (VideoPickerCallingActivity.isInstanciated()) {
-			VideoPickerCallingActivity.instance().finish();
+		if (VideoAcquireCallingActivity.isInstanciated()) {
+			VideoAcquireCallingActivity.instance().finish();
 		}
 	}
 	

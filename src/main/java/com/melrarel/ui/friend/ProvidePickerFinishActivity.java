@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.melrarel.ui.friend.audio.AudioPickerCallingActivity;
-import com.melrarel.ui.friend.video.VideoPickerCallingActivity;
+import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
@@ -315,8 +315,8 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 		// The calling screens are closed together with this one on every exit.
 		if (AudioPickerCallingActivity.isInstanciated())
 			AudioPickerCallingActivity.instance().finish();
-		if (VideoPickerCallingActivity.isInstanciated())
-			VideoPickerCallingActivity.instance().finish();
+		if (VideoAcquireCallingActivity.isInstanciated())
+			VideoAcquireCallingActivity.instance().finish();
 		// The local recording is removed on every exit, whether or not it was uploaded.
 		String clipPath = new StringBuilder().append(AppConfig.STORAGE_ROOT).append(File.separator)
 				.append("knowchat/clip/.ard").append(File.separator).append(rre.callId).append(".amr").toString();
