@@ -72,6 +72,7 @@ public class StandInServer {
         /* ring hb2 */
 
         /* ring haudio */
+        RingHaudioPorts.register(this);
 
         /* ring hvideo */
 

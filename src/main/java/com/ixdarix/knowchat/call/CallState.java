@@ -29,6 +29,10 @@ public class CallState {
     }
 
     /* ring haudio */
+    /** 老式通话（Linphone）当前阶段："0" 拨号中，空串为无通话 */
+    public static String status = "";
+    /** 已接听老式来电的对方编号 */
+    public static String currentCallPeer = "";
 
     /* ring hvideo */
 
