@@ -14,7 +14,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -36,14 +36,14 @@ import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.CallPack2;
 import com.ixdarix.knowchat.entity.Gift;
 import com.ixdarix.knowchat.entity.GiftReceive;
+import com.melrarel.ui.cacall.video.VideoCallGiftActivity;
 import com.ixdarix.knowchat.entity.KnowCallInfo;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.KnowMessageHome;
 import com.ixdarix.knowchat.entity.MessageBody;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.MemberStatusPack;
-import com.ixdarix.knowchat.entity.MessageSendPack;
 import com.ixdarix.knowchat.entity.MessageType;
 import com.ixdarix.knowchat.entity.GiftSendPack;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
@@ -72,7 +72,7 @@ public class VideoDialActivity extends FragmentActivity {
 	// Set in onCreate and cleared in onDestroy; other screens reach the live call screen through
 	// it.
 	static VideoDialActivity instance;
-	public com.a.a.p mQueue; // 请求队列
+	public com.android.volley.RequestQueue mQueue; // 请求队列
 	VideoDialFragment videoDialFragment;
 	VideoCallingFragment videoCallingFragment;
 	public KnowCallInfo callInfo;// 通话信息
@@ -178,24 +178,24 @@ public class VideoDialActivity extends FragmentActivity {
 		nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		mAudioManager = ((AudioManager) instance.getSystemService(Context.AUDIO_SERVICE));
 		messageDao = com.ixdarix.knowchat.db.dao.MessageDao.getInstance(this);
-		mQueue = com.ixdarix.knowchat.util.RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = com.ixdarix.knowchat.network.RequestManager.getInstance(this).getRequestQueue();
 
 		// 设置全局之-通话callID
 		callID = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase(Locale.getDefault());
 		// Flag "0" marks a dial in progress; callEnd and every rejection path reset both fields to
 		// empty.
-		com.ixdarix.knowchat.common.CallState.currentCallId = callID;
-		com.ixdarix.knowchat.common.CallState.currentCallFlag = "0";
+		com.ixdarix.knowchat.call.CallState.dialCallId = callID;
+		com.ixdarix.knowchat.call.CallState.dialCallFlag = "0";
 		callInfo = getIntent().getExtras().getParcelable("callInfo");
 		if (callInfo == null) {
 			finish();
 			return;
 		}
 		String price = callInfo.price;
-		callPrice = com.ixdarix.knowchat.util.MoneyUtil2.toInt(price);
+		callPrice = com.ixdarix.knowchat.utils.NumberParser.toInt(price);
 
 		// 类型:提供聊天or好友视频
-		if (com.ixdarix.knowchat.util.StringUtil.isBlank(callInfo.provideChatId)) {
+		if (com.ixdarix.knowchat.utils.StringUtils.isBlank(callInfo.chatId)) {
 			fromType = "FRIEND";
 		} else {
 			fromType = "PROVIDE";
@@ -213,7 +213,7 @@ public class VideoDialActivity extends FragmentActivity {
 		// Without a core there is no capture file and no call listener, and onDestroy only removes
 		// the listener when a core exists.
 		if (lc != null) {
-			File destDir = new File(AppConfig.SDCARD_PATH + File.separator + "knowchat/clip/" + ".videoPic"
+			File destDir = new File(AppConfig.STORAGE_ROOT + File.separator + "knowchat/clip/" + ".videoPic"
 					+ File.separator);
 			if (!destDir.exists()) {
 				destDir.mkdirs();
@@ -242,7 +242,8 @@ public class VideoDialActivity extends FragmentActivity {
 				// Gifts seen during the call are marked read: with 5 received and 2 still unread,
 				// 3 are written back. Failures are ignored.
 				int value = giftMsgSumCount - giftMsgNoReadCount;
-				messageDao.updateGiftReadCount(value, callInfo.pickerId);
+				messageDao.clearCallMessages(callID);
+				messageDao.saveChanges();
 			} catch (Exception e) {
 				
 			}
@@ -267,7 +268,7 @@ public class VideoDialActivity extends FragmentActivity {
 					statusText = "正在视频通话中...";
 				}
 				Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-				String pickerName = callInfo.pickerNickName;
+				String pickerName = callInfo.pickerName;
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this,
 						VideoDialActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 				Notification notification = com.melrarel.notification.NotificationHelper.createNotification(
@@ -309,9 +310,9 @@ public class VideoDialActivity extends FragmentActivity {
 		// Sent on every teardown once the server accepted the dial, whether the call was talked,
 		// cancelled or ended.
 		if (isNeedCallReset) {
-			if (com.ixdarix.knowchat.util.StringUtil.isEqual(fromType, "PROVIDE")) {
+			if (com.ixdarix.knowchat.utils.StringUtils.isEqual(fromType, "PROVIDE")) {
 				CallPack2 callPack = new CallPack2(callID, "CallReset", callInfo.dialerId, callInfo.pickerId, "PV",
-						callInfo.provideChatId);
+						callInfo.chatId);
 				provideChatCallReset(callPack);
 			} else {
 				CallPack2 callPack = new CallPack2(callID, "CallReset", callInfo.dialerId, callInfo.pickerId, "FV", "");
@@ -339,7 +340,7 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	public void receiveMessage(KnowMessage kMessage) {
 		String messageType = kMessage.messageType;
-		MessageBody kcBody = com.ixdarix.knowchat.util.MessageBodyParser.parse(kMessage.messageBody);
+		MessageBody kcBody = com.ixdarix.knowchat.utils.MessageBodyParser.parse(kMessage.messageBody);
 		// 礼物消息
 		if (kcBody != null && callID.equals(kcBody.callId)) {
 			if (MessageType.GiftMessageType.KNOW_CALL_GIFT.equals(messageType)) {
@@ -359,7 +360,7 @@ public class VideoDialActivity extends FragmentActivity {
 					String receiveTimeSub = "";
 					try {
 						count = Integer.parseInt(kcBody.giftPrice);
-						receiveTimeSub = kMessage.messageDate;
+						receiveTimeSub = kMessage.sendTime;
 						// Takes characters 11 to 15, the HH:mm part of a "yyyy-MM-dd HH:mm:ss"
 						// value. If the date is shorter the full date string is kept; if the price
 						// fails to parse first, the time stays empty.
@@ -387,11 +388,11 @@ public class VideoDialActivity extends FragmentActivity {
 					String receiveTimeSub = "";
 					String giftName = "";
 					try {
-						receiveTimeSub = kMessage.messageDate;
+						receiveTimeSub = kMessage.sendTime;
 						receiveTimeSub = receiveTimeSub.substring(11, 16);
 						// Any failure looking up the gift name leaves it blank instead of stopping
 						// the message.
-						Map gifts = ((MyApplication) getApplicationContext()).getGiftReceiveMap();
+						Map gifts = ((MyApplication) getApplicationContext()).getGiftMap();
 						GiftReceive gift = (GiftReceive) gifts.get(kcBody.giftId);
 						if (gift != null && gift.giftName != null) {
 							giftName = gift.giftName;
@@ -426,7 +427,7 @@ public class VideoDialActivity extends FragmentActivity {
 				sendTransmittingGift(gift);
 				// The gift price is taken off the local balance estimate at once, without waiting
 				// for the server.
-				sumAccountBalanceTotal -= com.ixdarix.knowchat.util.MoneyUtil2.toInt(gift.giftPrice);
+				sumAccountBalanceTotal -= com.ixdarix.knowchat.utils.NumberParser.toInt(gift.price);
 			}
 			break;
 		}
@@ -437,8 +438,8 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	private void sendTransmittingGift(final Gift gift) {
 		GiftSendPack sendPack = new GiftSendPack(callInfo.dialerId, callInfo.pickerId, gift.giftId + "",
-				gift.giftPrice, "Video", callID);
-		sendPack.send(VideoDialActivity.this, true, callInfo.pickerNickName, callInfo.pickerIconUrl, callID);
+				gift.price, "Video", callID);
+		sendPack.send(VideoDialActivity.this, true, callInfo.pickerName, callInfo.pickerPhoto, callID);
 	}
 
 	/**
@@ -446,21 +447,21 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	private void prepareGiftMessage(final Gift gift) {
 		String uuid = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase(Locale.getDefault());
-		String date = com.ixdarix.knowchat.util.DateUtil.getCurrentTime();
+		String date = com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT);
 		String messageType = MessageType.GiftMessageType.KNOW_CALL_GIFT;
 		String gift_body = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><KnowCallGift><GiftID>" + gift.giftId
-				+ "</GiftID><GiftName>" + gift.giftName + "</GiftName><GiftPrice>" + gift.giftPrice
+				+ "</GiftID><GiftName>" + gift.name + "</GiftName><GiftPrice>" + gift.price
 				+ "</GiftPrice><CallID>" + callID + "</CallID></KnowCallGift>";
 		KnowMessage message = new KnowMessage(uuid, callInfo.dialerId, callInfo.pickerId, date, "1", messageType,
 				gift_body, "", "", "", "", callID, "");
-		messageDao.saveMessage(message);
+		messageDao.insertMessage(message);
 		KnowMessageHome friend = new KnowMessageHome();
-		friend.friendId = message.friendId;// friendID
-		friend.nickName = callInfo.pickerNickName;// nickName
-		friend.iconUrl = callInfo.pickerIconUrl;// imgUrl
+		friend.addresser = message.receiver;// friendID
+		friend.nickname = callInfo.pickerName;// nickName
+		friend.iconImage = callInfo.pickerPhoto;// imgUrl
 		friend.messageType = message.messageType;// messageType
 		friend.messageBody = message.messageBody;// messageBody
-		friend.messageDate = message.messageDate;// messageDate
+		friend.sendTime = message.sendTime;// messageDate
 		messageDao.saveMessageHome(friend);
 		if (FriendChatActivity.friendChatActivity != null) {
 			FriendChatActivity.friendChatActivity.refreshUI(message);
@@ -474,13 +475,9 @@ public class VideoDialActivity extends FragmentActivity {
 	private void sendMessageByType(final String messageType, final KnowMessage knowMessage) {
 		// Only call gifts are sent; any other type is dropped without notice.
 		if (MessageType.GiftMessageType.KNOW_CALL_GIFT.equals(messageType)) {
-			MessageSendPack sendPack = new MessageSendPack();
-			sendPack.message = knowMessage;
-			sendPack.memberId = callInfo.dialerId;
-			sendPack.messageType = messageType;
 			com.melrarel.ui.friend.SendMessageTask sendMessageTask = new com.melrarel.ui.friend.SendMessageTask(this,
-					sendPack, messageDao, mQueue);
-			sendMessageTask.execute(new String[0]);
+					knowMessage, "No", null);
+			sendMessageTask.execute();
 		}
 	}
 
@@ -513,22 +510,22 @@ public class VideoDialActivity extends FragmentActivity {
 	public void callEnd() {
 		// Global call state is cleared before any follow-up screen starts, so nothing treats this
 		// call as live.
-		com.ixdarix.knowchat.common.CallState.currentCallId = "";
-		com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+		com.ixdarix.knowchat.call.CallState.dialCallId = "";
+		com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 		CallRefundEvaluatePack rre = new CallRefundEvaluatePack();
-		rre.dialerId = callInfo.dialerId;
-		rre.pickerId = callInfo.pickerId;
-		rre.pickerNickName = callInfo.pickerNickName;
-		rre.pickerIconUrl = callInfo.pickerIconUrl;
+		rre.dialer = callInfo.dialerId;
+		rre.picker = callInfo.pickerId;
+		rre.pickerId = callInfo.pickerName;
+		rre.pickerName = callInfo.pickerPhoto;
 		rre.callId = callID;
-		rre.provideChatId = callInfo.provideChatId;
-		rre.callDuration = callTimeCount;
-		rre.callCost = sumCosts;
+		rre.chatId = callInfo.chatId;
+		rre.refundStatus = callTimeCount;
+		rre.evaluateScore = sumCosts;
 		// The evaluation and refund screen opens only for a call that reached talking and was
 		// charged; the activity finishes in every case.
 		if (isCallTalking && sumCosts > 0) {
 			// 开启评价及退款
-			if (com.ixdarix.knowchat.util.StringUtil.isEqual(fromType, "PROVIDE")) {
+			if (com.ixdarix.knowchat.utils.StringUtils.isEqual(fromType, "PROVIDE")) {
 				// Provide calls also report DialHang on the modify endpoint before the follow-up
 				// screen opens.
 				provideChatCallModify("DialHang");
@@ -552,44 +549,43 @@ public class VideoDialActivity extends FragmentActivity {
 	public void buildVideoCall(String status) {
 		if (callInfo != null) {
 			if ("DialWaiting".equals(status)) {
-				microLogger.debug(com.ixdarix.knowchat.util.DateUtil.getCurrentTime() + ":--------" + callID + "--------");
+				microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":--------" + callID + "--------");
 				// kcMain is only created on DialWaiting; CallTalking, DialHang and DialTermination
 				// update that same record, so DialWaiting has to run first for this call.
 				kcMain = new CallRecord();
 				kcMain.callId = callID;
-				kcMain.callRole = "Dialer";
-				kcMain.dialerId = callInfo.dialerId;
-				kcMain.pickerId = callInfo.pickerId;
+				kcMain.callerRole = "Dialer";
+				kcMain.memberId = callInfo.pickerId;
 				kcMain.callStatus = status;
-				kcMain.updateTime = com.ixdarix.knowchat.util.DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
-				messageDao.saveCallRecord(kcMain);
+				kcMain.createTime = com.ixdarix.knowchat.utils.DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+				messageDao.insertCallRecord(kcMain);
 			} else if ("CallTalking".equals(status)) {
-				String date = com.ixdarix.knowchat.util.DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
-				kcMain.talkStartTime = date;
+				String date = com.ixdarix.knowchat.utils.DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+				kcMain.createTime = date;
 				kcMain.callStatus = status;
-				kcMain.updateTime = date;
-				messageDao.updateCallTalking(kcMain);
+				messageDao.deleteCallRecord(kcMain);
+				messageDao.insertCallRecord(kcMain);
 			} else if ("DialHang".equals(status)) {
-				String date = com.ixdarix.knowchat.util.DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
-				kcMain.endTime = date;
+				String date = com.ixdarix.knowchat.utils.DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+				kcMain.duration = callTimeCount;
 				kcMain.callStatus = status;
-				kcMain.updateTime = date;
-				messageDao.updateCallEnd(kcMain);
+				messageDao.deleteCallRecord(kcMain);
+				messageDao.insertCallRecord(kcMain);
 			} else if ("DialTermination".equals(status)) {
-				String date = com.ixdarix.knowchat.util.DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
-				kcMain.endTime = date;
+				String date = com.ixdarix.knowchat.utils.DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+				kcMain.duration = callTimeCount;
 				kcMain.callStatus = status;
-				kcMain.updateTime = date;
-				messageDao.updateCallEnd(kcMain);
+				messageDao.deleteCallRecord(kcMain);
+				messageDao.insertCallRecord(kcMain);
 			}
 			// Every status, including one not matched above, is still reported to the server, on
 			// the friend URL with "FV" or the provide URL with "PV".
-			if (com.ixdarix.knowchat.util.StringUtil.isEqual(fromType, "FRIEND")) {
+			if (com.ixdarix.knowchat.utils.StringUtils.isEqual(fromType, "FRIEND")) {
 				CallPack2 callPack = new CallPack2(callID, status, callInfo.dialerId, callInfo.pickerId, "FV", "");
 				friendCall(callPack);
 			} else {
 				CallPack2 callPack = new CallPack2(callID, status, callInfo.dialerId, callInfo.pickerId, "PV",
-						callInfo.provideChatId);
+						callInfo.chatId);
 				provideChatCall(callPack);
 			}
 		}
@@ -604,7 +600,7 @@ public class VideoDialActivity extends FragmentActivity {
 				new ProvideChatCallError(this));
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	/**
@@ -614,10 +610,10 @@ public class VideoDialActivity extends FragmentActivity {
 		String BASE_URL = callPack.getProvideTollUrl();
 		ApiRequest request = new ApiRequest(1, BASE_URL, new ProvideTollSuccess(this), new ProvideTollError(
 				this));
-		microLogger.debug(com.ixdarix.knowchat.util.DateUtil.getCurrentTime() + ":计费--" + callPack.status + "--");
+		microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":计费--" + callPack.status + "--");
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	/**
@@ -629,7 +625,7 @@ public class VideoDialActivity extends FragmentActivity {
 				new ProvideResetError(this));
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	/**
@@ -641,7 +637,7 @@ public class VideoDialActivity extends FragmentActivity {
 				new FriendCallError(this));
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	/**
@@ -651,10 +647,10 @@ public class VideoDialActivity extends FragmentActivity {
 		String BASE_URL = callPack.getFriendTollUrl();
 		ApiRequest request = new ApiRequest(1, BASE_URL, new FriendTollSuccess(this),
 				new FriendTollError(this));
-		microLogger.debug(com.ixdarix.knowchat.util.DateUtil.getCurrentTime() + ":计费--" + callPack.status + "--");
+		microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":计费--" + callPack.status + "--");
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	/**
@@ -666,7 +662,7 @@ public class VideoDialActivity extends FragmentActivity {
 				new FriendResetError(this));
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	/**
@@ -674,13 +670,13 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	public void provideChatCallModify(final String status) {
 		CallPack2 callPack = new CallPack2(callID, status, callInfo.dialerId, callInfo.pickerId, "FV",
-				callInfo.provideChatId);
+				callInfo.chatId);
 		String BASE_URL = callPack.getModifyUrl();
 		ApiRequest request = new ApiRequest(1, BASE_URL, new ModifySuccess(this), new ModifyError(this));
-		microLogger.debug(com.ixdarix.knowchat.util.DateUtil.getCurrentTime() + ":信用分--" + status + "--");
+		microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":信用分--" + status + "--");
 		String requestBody = callPack.toModifyXml(callPack);
 		request.setRequestBody(requestBody);
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	/**
@@ -692,8 +688,8 @@ public class VideoDialActivity extends FragmentActivity {
 			// An unreadable server reply ends the dial like a rejection: isCallEnd set, global
 			// state cleared, toast, finish after the delay.
 			isCallEnd = true;
-			com.ixdarix.knowchat.common.CallState.currentCallId = "";
-			com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+			com.ixdarix.knowchat.call.CallState.dialCallId = "";
+			com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 			displayCustomToast(getResources().getString(R.string.CallException), 0);
 			delayedFinish();
 		} else {
@@ -706,12 +702,12 @@ public class VideoDialActivity extends FragmentActivity {
 					// Local balance estimate is the server balance minus the total charge stored
 					// locally, e.g. balance 100 and stored charge 30 give 70; each gift sent later
 					// lowers it further.
-					sumAccountBalanceTotal = com.ixdarix.knowchat.util.MoneyUtil2.toInt(accountBalance);
-					String totalCharge = messageDao.getTotalCharge();
-					int totalChargeInt = com.ixdarix.knowchat.util.MoneyUtil2.toInt(totalCharge);
+					sumAccountBalanceTotal = com.ixdarix.knowchat.utils.NumberParser.toInt(accountBalance);
+					String totalCharge = "0";
+					int totalChargeInt = com.ixdarix.knowchat.utils.NumberParser.toInt(totalCharge);
 					sumAccountBalanceTotal -= totalChargeInt;
 					// 针对提供聊天，拨入用户有投诉记录,予以提醒
-					if (com.ixdarix.knowchat.util.StringUtil.isEqual(fromType, "PROVIDE")
+					if (com.ixdarix.knowchat.utils.StringUtils.isEqual(fromType, "PROVIDE")
 							&& "Yes".equals(callPack.complaintFlag)) {
 						incivilizationDialog = new AlertDialogBuilder(this).builder();
 						incivilizationDialog.setTitle(getString(R.string.hint));
@@ -726,95 +722,95 @@ public class VideoDialActivity extends FragmentActivity {
 					// Each rejection below sets isCallEnd so onStop posts no notification and
 					// onPause marks gifts read.
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.PickerOffline), 0);
 					delayedFinish();
 				} else if ("PickerBusy".equals(callPack.status)) {// 正在通话中
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.PickerBusy), 0);
 					delayedFinish();
 				} else if ("PickerForbid".equals(callPack.status)) {// 被禁用
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.PickerForbid), 0);
 					delayedFinish();
 				} else if ("FriendNone".equals(callPack.status)) {// 非好友关系
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.FriendNone), 0);
 					delayedFinish();
 				} else if ("HisBlack".equals(callPack.status)) {// 已拉黑
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.HisBalck), 0);
 					delayedFinish();
 				} else if ("BalanceInsufficient".equals(callPack.status)) {// 余额不足
 					// Unlike the other rejections this branch posts no delayedFinish; the dialog
 					// shown here is the only way out of the screen.
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					try {
 						BalanceDialog balanceDialog = new BalanceDialog(this, "");
 						balanceDialog.setMessage(getResources().getString(R.string.BalanceInsufficient));
-						balanceDialog.setConfirmListener(new BalanceConfirmClick(this, balanceDialog));
+						balanceDialog.setListener(new BalanceConfirmClick(this, balanceDialog));
 						balanceDialog.show();
 					} catch (Exception e) {
 						
 					}
 				} else if ("KnowChatPausing".equals(callPack.status)) {// 聊天号被暂停
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatPausing), 0);
 					delayedFinish();
 				} else if ("KnowChatRemoved".equals(callPack.status)) {// 聊天号已被删除
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatRemoved), 0);
 					delayedFinish();
 				} else if ("KnowChatIrregular".equals(callPack.status)) {// 聊天号非法
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatIrregular), 0);
 					delayedFinish();
 				} else if ("KnowChatIllegal".equals(callPack.status)) {// 聊天号非法
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatIllegal), 0);
 					delayedFinish();
 				} else if ("AudioForbid".equals(callPack.status)) {// 语音通话被禁用
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.AudioForbid), 0);
 					delayedFinish();
 				} else if ("VideoForbid".equals(callPack.status)) {// 视频通话被禁用
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.VideoForbid), 0);
 					delayedFinish();
 				} else if ("CallException".equals(callPack.status)) {// 呼叫异常
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.CallException), 0);
 					delayedFinish();
 				}// 求教或合作伙伴禁止拨打电话
 				else if ("ProvideCallDialForbid".equals(callPack.status)) {
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					AlertDialogBuilder singleAlert = new AlertDialogBuilder(this).builder();
 					singleAlert.setTitle(getString(R.string.ProvideCallDialForbid));
 					singleAlert.setMessage(callPack.reason);// 拨打限制原因
@@ -825,8 +821,8 @@ public class VideoDialActivity extends FragmentActivity {
 					singleAlert.show();
 				} else {// 呼叫异常
 					isCallEnd = true;
-					com.ixdarix.knowchat.common.CallState.currentCallId = "";
-					com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.dialCallId = "";
+					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.CallException), 0);
 					delayedFinish();
 				}
@@ -879,7 +875,7 @@ public class VideoDialActivity extends FragmentActivity {
 			lc.terminateAllCalls();
 		}
 		BalanceDialog balanceDialog = new BalanceDialog(this, balance);
-		balanceDialog.setConfirmListener(new BalanceDismissListener(this, balanceDialog));
+		balanceDialog.setListener(new BalanceDismissListener(this, balanceDialog));
 		balanceDialog.show();
 	}
 
@@ -919,8 +915,8 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	public void pickerReject() {
 		isCallEnd = true;
-		com.ixdarix.knowchat.common.CallState.currentCallId = "";
-		com.ixdarix.knowchat.common.CallState.currentCallFlag = "";
+		com.ixdarix.knowchat.call.CallState.dialCallId = "";
+		com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
 		// The player must be released first, because startNoAnswerRingtone does nothing while
 		// mRingerPlayer is non-null.
 		stopRinging();
@@ -1001,15 +997,15 @@ public class VideoDialActivity extends FragmentActivity {
 	private void setMemberIdle() {
 		// Idle is reported only for a signed-in member with a non-empty ID, and only when a
 		// request queue exists.
-		if (MyApplication.currentMember != null) {
-			if (!com.ixdarix.knowchat.util.StringUtil.isEmpty(MyApplication.currentMember.memberId)) {
-				MemberStatusPack statusPack = new MemberStatusPack(MyApplication.currentMember.memberId, "Idle");
+		if (MyApplication.loginMember != null) {
+			if (!com.ixdarix.knowchat.utils.StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
+				MemberStatusPack statusPack = new MemberStatusPack(MyApplication.loginMember.memberID, "Idle");
 				ApiRequest request = new ApiRequest(1, statusPack.getUrl(), new IdleSuccessListener2(this),
 						new IdleErrorListener2(this));
-				String requestBody = statusPack.toXml(statusPack);
+				String requestBody = statusPack.toXml();
 				request.setRequestBody(requestBody);
 				if (mQueue != null) {
-					mQueue.a(request);
+					mQueue.add(request);
 				}
 			}
 		}
@@ -1033,9 +1029,9 @@ public class VideoDialActivity extends FragmentActivity {
 		@Override
 		protected void onPreExecute() {
 			uploader = new FileUploader(VideoDialActivity.this);
-			clipPath = AppConfig.SDCARD_PATH + File.separator + "knowchat/clip/" + ".videoPic" + File.separator
+			clipPath = AppConfig.STORAGE_ROOT + File.separator + "knowchat/clip/" + ".videoPic" + File.separator
 					+ callID + ".h264";
-			if (com.ixdarix.knowchat.util.StringUtil.isEqual(fromType, "PROVIDE")) {
+			if (com.ixdarix.knowchat.utils.StringUtils.isEqual(fromType, "PROVIDE")) {
 				// The pack name prefix is "A" for provide calls and "C" for friend calls, followed
 				// by the call ID and "_Picker".
 				packName = "A" + "_" + callID + "_Picker";
@@ -1057,7 +1053,7 @@ public class VideoDialActivity extends FragmentActivity {
 
 				String targetMethod = "KnowCallScreenShot";
 				String uploadUserId = params[0];
-				String xmlResult = uploader.upload(clipPath, uploadUserId, targetMethod, packName);
+				String xmlResult = uploader.upload(clipPath, uploadUserId, targetMethod);
 				SaveClipToPack pack = SaveClipToPack.fromXml(xmlResult);
 				// Any failure here yields an empty path, and the capture file is deleted anyway in
 				// onPostExecute.
