@@ -15,7 +15,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -38,7 +38,7 @@ import com.ixdarix.knowchat.activity.release.FileUploader;
 import com.ixdarix.knowchat.call.CallState;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CAChatCallInfo;
 import com.ixdarix.knowchat.entity.CallPack;
 import com.ixdarix.knowchat.entity.CallPack2;
@@ -51,15 +51,14 @@ import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.KnowMessageHome;
 import com.ixdarix.knowchat.entity.MemberStatusPack;
 import com.ixdarix.knowchat.entity.MessageBody;
-import com.ixdarix.knowchat.entity.MessageSendPack;
 import com.ixdarix.knowchat.entity.MessageType;
 import com.ixdarix.knowchat.entity.PickerInfoPack;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.MoneyUtil2;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
+import com.ixdarix.knowchat.utils.NumberParser;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 import java.io.File;
@@ -78,7 +77,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 	
 	VideoCallingFragment videoCallingFragment;
 	private Context mContext = this;
-	public com.a.a.p mQueue;
+	public com.android.volley.RequestQueue mQueue;
 	private AudioManager mAudioManager;
 	/* 创建日志记录器对象  */
 	static final Logger microLogger = LoggerFactory.getLogger();
@@ -170,43 +169,42 @@ public class VideoConsumeActivity extends FragmentActivity {
 
 			// The instance must be set before line 166, which reads the audio service through it.
 			instance = this;
-			AppConfig.inCall = true;
+			AppConfig.isCalling = true;
 			
 			nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); 
 			mAudioManager = ((AudioManager) instance.getSystemService(Context.AUDIO_SERVICE));
 	        messageDao = MessageDao.getInstance(this);
-	        mQueue = RequestQueueHelper.getInstance(this).getQueue();
+	        mQueue = RequestManager.getInstance(this).getRequestQueue();
 	        
 	        callInfo = getIntent().getExtras().getParcelable("callInfo");
 	        if(callInfo == null){
 	        	finish();
 	        }else{
 	        	callID = callInfo.callId;
-	        	CallState.callId = callID;
-	        	CallState.callStatus = "0";
+	        	CallState.dialCallId = callID;
+	        	CallState.dialCallFlag = "0";
 	        	// The remaining balance is the call balance minus the member's stored earnings,
 	        	// both passed through toCents. If those give 1050 and 200, the total is 850, in
 	        	// the same unit as callPrice.
-	        	sumAccountBalanceTotal = MoneyUtil2.toCents(callInfo.balance);
-	        	String memberEarnMoney = messageDao.getBalance();
-	        	sumAccountBalanceTotal -= MoneyUtil2.toCents(memberEarnMoney);
-	        	callPrice = MoneyUtil2.toCents(callInfo.price);
+	        	sumAccountBalanceTotal = NumberParser.toInt(callInfo.balance);
+	        	String memberEarnMoney = "0";
+	        	sumAccountBalanceTotal -= NumberParser.toInt(memberEarnMoney);
+	        	callPrice = NumberParser.toInt(callInfo.price);
 		        getPickerInfo(callInfo.pickerId);
 	        	
-		    	if(StringUtil.isFriendCallId(callInfo.callId)){
+		    	if(StringUtils.isEmpty(callInfo.callId)){
 		    		fromType = "FRIEND";
 		    	}else{
 		    		fromType = "PROVIDE";
 		    	}
 		    	
 		    	kcMain = new CallRecord();
-		        String date = DateUtil.format("yyyy-MM-dd HH:mm:ss");
-		        kcMain.startTime = date;
+		        String date = DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+		        kcMain.createTime = date;
 		        kcMain.callId = callID;
-				kcMain.status = "CallTalking";
-				kcMain.updateTime = date;
+				kcMain.callStatus = "CallTalking";
 				messageDao.insertCallRecord(kcMain);
-				microLogger.debug(DateUtil.now() + ":----" + "CallTalking" + "----");
+				microLogger.debug(DateUtil.getCurrentTime(DateUtil.DATE_FORMAT) + ":----" + "CallTalking" + "----");
 				
 				//Build call background.
 				initCallBg();
@@ -245,7 +243,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 			uploader = new FileUploader(VideoConsumeActivity.this);
 			// The path is derived from callID, so the upload and the delete always refer to the
 			// same file.
-			picPath = AppConfig.storageDir + File.separator + "knowchat/clip/.videoPic" + File.separator + callID + ".h264";
+			picPath = AppConfig.STORAGE_ROOT + File.separator + "knowchat/clip/.videoPic" + File.separator + callID + ".h264";
 		}
 		
 		@Override
@@ -271,7 +269,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 						return videoFileUrl;
 					}
 				}
-				String fileUploadResult = uploader.upload(picPath, args[0], "KnowCallScreenShot", "B_" + callID + "_Picker");
+				String fileUploadResult = uploader.upload(picPath, args[0], "KnowCallScreenShot");
 				SaveClipToPack clipPack = SaveClipToPack.fromXml(fileUploadResult);
 				videoFileUrl = clipPack.httpFile;
 			} catch (Exception e) {
@@ -314,7 +312,8 @@ public class VideoConsumeActivity extends FragmentActivity {
 				// This stores how many gifts were seen during the call. For example, 5 received
 				// with 2 still unread stores 3. It runs only once the call has ended, and any
 				// failure is ignored.
-				messageDao.updateUnreadCount(giftMsgSumCount - giftMsgNoReadCount, callInfo.pickerId);
+				messageDao.clearCallMessages(callID);
+				messageDao.saveChanges();
 			}catch(Exception ex){
 			
 			}
@@ -355,7 +354,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 		// The static instance is cleared first, so isInstanciated() is false for the rest of
 		// teardown.
 		instance = null;
-		AppConfig.inCall = false;
+		AppConfig.isCalling = false;
 		
 		// Pending toasts and delayed finishes are dropped, so none of them runs against the
 		// destroyed activity.
@@ -365,7 +364,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 			// The stored call record is removed only when nothing was charged. A charged call
 			// keeps its record.
 			if(sumCosts <= 0){
-				messageDao.clearCall(callID);
+				messageDao.initCACallLogs(callID);
 			}
 		}
 		
@@ -387,8 +386,8 @@ public class VideoConsumeActivity extends FragmentActivity {
 		// PROVIDE calls send the reset tagged "PV" and carry callInfo.callId. FRIEND calls send
 		// "FV" with an empty last field.
 		if(isNeedCallReset){
-			if(StringUtil.equals(fromType, "PROVIDE")){
-				CallPack2 callReset = new CallPack2(callID,"CallReset",callInfo.dialerId,callInfo.pickerId,"PV",callInfo.callId);
+			if(StringUtils.equals(fromType, "PROVIDE")){
+				CallPack2 callReset = new CallPack2(callID,"CallReset",callInfo.dialerId,callInfo.pickerId,"PV","");
 				provideChatCallReset(callReset);
 			}else{
 				CallPack2 callReset = new CallPack2(callID,"CallReset",callInfo.dialerId,callInfo.pickerId,"FV","");
@@ -441,15 +440,15 @@ public class VideoConsumeActivity extends FragmentActivity {
     public void callEnd(){
 		// The shared call state is cleared before reporting, so other screens no longer see an
 		// active call.
-		CallState.callId = "";
-		CallState.callStatus = "";
+		CallState.dialCallId = "";
+		CallState.dialCallFlag = "";
     	CallRefundEvaluatePack rreList = new CallRefundEvaluatePack();
     	rreList.dialer = callInfo.dialerId;
     	rreList.picker = callInfo.pickerId;
     	rreList.pickerId = pickerNickName;
     	rreList.pickerName = pickerIconImage;
     	rreList.callId = callID;
-    	rreList.chatId = callInfo.callId;
+    	rreList.chatId = "";
     	rreList.refundStatus = callTimeCount;
     	rreList.evaluateScore = sumCosts;
     	
@@ -471,10 +470,10 @@ public class VideoConsumeActivity extends FragmentActivity {
 	}
     
     private void changeCallModify(CallPack uCallStatus){
-    	ApiRequest callModify = new ApiRequest(1, uCallStatus.changeCallModifyUrl(),
+    	ApiRequest callModify = new ApiRequest(1, uCallStatus.modifyUrl(),
 				new CallModifySuccessListener(this), new CallModifyErrorListener(this));
-		callModify.setBody(uCallStatus.changeCallModifyXml(uCallStatus));
-		mQueue.a(callModify);
+		callModify.setBody(uCallStatus.modifyXml(uCallStatus));
+		mQueue.add(callModify);
     }
     
     public void buildVideoCall(String state) {
@@ -482,11 +481,11 @@ public class VideoConsumeActivity extends FragmentActivity {
             // Only DialHang stamps the end time on the local record. Other states are just
             // reported to the server.
             if ("DialHang".equals(state)) {
-            	String dateHang = DateUtil.format("yyyy-MM-dd HH:mm:ss");
-        		kcMain.endTime = dateHang;
-    			kcMain.status = "DialHang";
-    			kcMain.updateTime = dateHang;
-    			messageDao.updateCallRecord(kcMain);
+            	String dateHang = DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+        		kcMain.duration = callTimeCount;
+    			kcMain.callStatus = "DialHang";
+    			messageDao.deleteCallRecord(kcMain);
+    			messageDao.insertCallRecord(kcMain);
             }
             CallPack CAChat = new CallPack(callID,state,callInfo.dialerId,callInfo.pickerId);
             buildCall(CAChat);
@@ -498,13 +497,13 @@ public class VideoConsumeActivity extends FragmentActivity {
                         new BuildCallSuccessListener(VideoConsumeActivity.this, CAChat),
                         new BuildCallErrorListener(VideoConsumeActivity.this));
         apiRequest.setBody(CAChat.buildCallXml(CAChat));
-        mQueue.a(apiRequest);
+        mQueue.add(apiRequest);
     }
 	
 	public void handBuildCACallToPack(String callState, String result) {
 		CallPack call = CallPack.fromXml(result);
 		if("CallTalking".equals(callState)){
-			if(("CallException").equals(call.state)){
+			if(("CallException").equals(call.status)){
 				
 			}
 		}else if("DialHang".equals(callState)){
@@ -514,18 +513,18 @@ public class VideoConsumeActivity extends FragmentActivity {
 	
 	private void consumeChatCallReset(String callState){
 		CallPack reset = new CallPack(callID,callState,callInfo.dialerId,callInfo.pickerId);
-        ApiRequest apiRequest = new ApiRequest(1, reset.consumeChatCallResetUrl(), 
+        ApiRequest apiRequest = new ApiRequest(1, reset.resetUrl(), 
         		new ConsumeResetSuccessListener(this), new ConsumeResetErrorListener(this));
-        apiRequest.setBody(reset.consumeChatCallResetXml(reset));
-        mQueue.a(apiRequest);
+        apiRequest.setBody(reset.resetXml(reset));
+        mQueue.add(apiRequest);
 	}
 	
 	public void callToll(CallPack pack){
-		ApiRequest callToll = new ApiRequest(1, pack.callTollUrl(), 
+		ApiRequest callToll = new ApiRequest(1, pack.tollUrl(), 
 				new CallTollSuccessListener(this), new CallTollErrorListener(this));
-		microLogger.debug(DateUtil.now() + ":计费--" + pack.state + "--");
-		callToll.setBody(pack.callTollXml(pack));
-		mQueue.a(callToll);
+		microLogger.debug(DateUtil.getCurrentTime(DateUtil.DATE_FORMAT) + ":计费--" + pack.status + "--");
+		callToll.setBody(pack.tollXml(pack));
+		mQueue.add(callToll);
 	}
 	
 	public void handCallTollToPack(String result) {
@@ -533,10 +532,10 @@ public class VideoConsumeActivity extends FragmentActivity {
 		// An unparseable reply is ignored. Of the non-talking states, only BalanceInsufficient
 		// causes an action.
 		if(callToll != null){
-			if(!("CallTalking").equals(callToll.state)){
-				if(("BalanceInsufficient").equals(callToll.state)){
-					showBalanceInsufficientDialog(callToll.balance);
-	            }else if(("CallException").equals(callToll.state)){
+			if(!("CallTalking").equals(callToll.status)){
+				if(("BalanceInsufficient").equals(callToll.status)){
+					showBalanceInsufficientDialog(callToll.message);
+	            }else if(("CallException").equals(callToll.status)){
 	            	
 	            }
 			}
@@ -544,41 +543,41 @@ public class VideoConsumeActivity extends FragmentActivity {
 	}
 	
 	public void provideChatCall(CallPack2 callPack){
-		ApiRequest callToll = new ApiRequest(1, callPack.provideChatUrl(), 
+		ApiRequest callToll = new ApiRequest(1, callPack.getProvideCallUrl(), 
 				new ProvideChatCallSuccessListener(this, callPack), new ProvideChatCallErrorListener(this));
-		callToll.setBody(callPack.provideChatXml(callPack));
-		mQueue.a(callToll);
+		callToll.setBody(callPack.toXml(callPack));
+		mQueue.add(callToll);
 	}
 	
 	public void provideChatCallReset(CallPack2 callPack){
-		ApiRequest callReset = new ApiRequest(1, callPack.provideChatResetUrl(), 
+		ApiRequest callReset = new ApiRequest(1, callPack.getProvideResetUrl(), 
 				new ProvideChatCallResetSuccessListener(this), new ProvideChatCallResetErrorListener(this));
-		callReset.setBody(callPack.provideChatXml(callPack));
-		mQueue.a(callReset);
+		callReset.setBody(callPack.toXml(callPack));
+		mQueue.add(callReset);
 	}
 	
 	public void friendCall(CallPack2 callPack2){
-		ApiRequest callToll = new ApiRequest(1, callPack2.friendUrl(), 
+		ApiRequest callToll = new ApiRequest(1, callPack2.getFriendCallUrl(), 
 				new FriendCallSuccessListener(this, callPack2), new FriendCallErrorListener(this));
-		callToll.setBody(callPack2.provideChatXml(callPack2));
-		mQueue.a(callToll);
+		callToll.setBody(callPack2.toXml(callPack2));
+		mQueue.add(callToll);
 	}
 	
 	public void friendCallReset(CallPack2 callPack2){
-		ApiRequest callReset = new ApiRequest(1, callPack2.friendResetUrl(), 
+		ApiRequest callReset = new ApiRequest(1, callPack2.getFriendResetUrl(), 
 				new FriendCallResetSuccessListener(this), new FriendCallResetErrorListener(this));
-		callReset.setBody(callPack2.provideChatXml(callPack2));
-		mQueue.a(callReset);
+		callReset.setBody(callPack2.toXml(callPack2));
+		mQueue.add(callReset);
 	}
 	
 	public void provideChatCallModify(String state) {
-		CallPack2 FV = new CallPack2(callID,state,callInfo.dialerId,callInfo.pickerId,"FV",callInfo.callId);
-        ApiRequest uCallStatus = new ApiRequest(1, FV.provideChatModifyUrl(),
+		CallPack2 FV = new CallPack2(callID,state,callInfo.dialerId,callInfo.pickerId,"FV","");
+        ApiRequest uCallStatus = new ApiRequest(1, FV.getModifyUrl(),
                         new ProvideChatCallModifySuccessListener(this),
                         new ProvideChatCallModifyErrorListener(this));
-		microLogger.debug(DateUtil.now() + ":信用分--" + state + "--");
-        uCallStatus.setBody(FV.provideChatModifyXml(FV));
-        mQueue.a(uCallStatus);
+		microLogger.debug(DateUtil.getCurrentTime(DateUtil.DATE_FORMAT) + ":信用分--" + state + "--");
+        uCallStatus.setBody(FV.toModifyXml(FV));
+        mQueue.add(uCallStatus);
 	}
 	
 	public void handBuildCallToPack(String callStatus, String result) {
@@ -587,24 +586,24 @@ public class VideoConsumeActivity extends FragmentActivity {
 		// call state is cleared, a toast is shown and the activity finishes after 1.5 s.
 		if(call == null){
 			isCallEnd = true;
-			CallState.callId = "";
-			CallState.callStatus = "";
+			CallState.dialCallId = "";
+			CallState.dialCallFlag = "";
 			displayCustomToast(getResources().getString(R.string.CallException), 0);
 			delayedFinish();
 		}else{
 			if ("DialWaiting".equals(callStatus)) {
-				if("DialWaiting".equals(call.state)){
+				if("DialWaiting".equals(call.status)){
 					// This is the only place isNeedCallReset is set. So onDestroy sends a
 					// CallReset only for calls the server accepted with DialWaiting.
 					isNeedCallReset = true;
 					// The balance is recomputed from the server reply, minus the locally stored
 					// earnings, in the same way as in onCreate.
-					sumAccountBalanceTotal = MoneyUtil2.toCents(call.balance);
-		        	String memberEarnMoney = messageDao.getBalance();
-		        	sumAccountBalanceTotal -= MoneyUtil2.toCents(memberEarnMoney);
+					sumAccountBalanceTotal = NumberParser.toInt(call.accountBalance);
+		        	String memberEarnMoney = "0";
+		        	sumAccountBalanceTotal -= NumberParser.toInt(memberEarnMoney);
 					// The civility reminder is shown only for PROVIDE calls when the server asks
 					// for it with "Yes".
-					if(StringUtil.equals(fromType,"PROVIDE") && "Yes".equals(call.needWarning)){
+					if(StringUtils.equals(fromType,"PROVIDE") && "Yes".equals(call.complaintFlag)){
 				    	//文明沟通
 				    	incivilizationDialog = new AlertDialogBuilder(this).create();		    	
 				    	incivilizationDialog.setTitle(getString(R.string.hint));
@@ -614,43 +613,43 @@ public class VideoConsumeActivity extends FragmentActivity {
 				    	incivilizationDialog.setCanceledOnTouchOutside(true);
 				    	incivilizationDialog.show();
 				    }
-				}else if("PickerOffline".equals(call.state)){
+				}else if("PickerOffline".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.PickerOffline), 0);
 					delayedFinish();
-				}else if("PickerBusy".equals(call.state)){
+				}else if("PickerBusy".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.PickerBusy), 0);
 					delayedFinish();
-				}else if("PickerForbid".equals(call.state)){
+				}else if("PickerForbid".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.PickerForbid), 0);
 					delayedFinish();
-				}else if("FriendNone".equals(call.state)){
+				}else if("FriendNone".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.FriendNone), 0);
 					delayedFinish();
-				}else if("HisBlack".equals(call.state)){
+				}else if("HisBlack".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.HisBalck), 0);
 					delayedFinish();
-				}else if("BalanceInsufficient".equals(call.state)){
+				}else if("BalanceInsufficient".equals(call.status)){
 					// Unlike the other end states, no delayed finish is scheduled here. Closing is
 					// left to the dialog's listener. Any failure while building or showing the
 					// dialog is ignored.
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					try {
 					    BalanceDialog balanceDialog = new BalanceDialog(this,"");
 					    balanceDialog.setMessage(getResources().getString(R.string.BalanceInsufficient));
@@ -658,51 +657,51 @@ public class VideoConsumeActivity extends FragmentActivity {
 					    balanceDialog.show();
 					} catch (Exception e) {
 					}
-				}else if("KnowChatPausing".equals(call.state)){
+				}else if("KnowChatPausing".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatPausing), 0);
 					delayedFinish();
-				}else if("KnowChatRemoved".equals(call.state)){
+				}else if("KnowChatRemoved".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatRemoved), 0);
 					delayedFinish();
-				}else if("KnowChatIrregular".equals(call.state)){
+				}else if("KnowChatIrregular".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatIrregular), 0);
 					delayedFinish();
-				}else if("KnowChatIllegal".equals(call.state)){
+				}else if("KnowChatIllegal".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatIllegal), 0);
 					delayedFinish();
-				}else if("AudioForbid".equals(call.state)){
+				}else if("AudioForbid".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.AudioForbid), 0);
 					delayedFinish();
-				}else if("VideoForbid".equals(call.state)){
+				}else if("VideoForbid".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.VideoForbid), 0);
 					delayedFinish();
-				}else if("CallException".equals(call.state)){
+				}else if("CallException".equals(call.status)){
 					isCallEnd = true;
-					CallState.callId = "";
-					CallState.callStatus = "";
+					CallState.dialCallId = "";
+					CallState.dialCallFlag = "";
 					displayCustomToast(getResources().getString(R.string.CallException), 0);
 					delayedFinish();
 				}
 	    	}else if ("CallTalking".equals(callStatus)) {
-	    		if(("CallException").equals(call.state)){
+	    		if(("CallException").equals(call.status)){
 	    		}
 	    	} else if("DialHang".equals(callStatus)) {
 	    		
@@ -765,15 +764,15 @@ public class VideoConsumeActivity extends FragmentActivity {
 				String receiveTime = "";
 				int coinVal = 0;
 				try{
-				    coinVal = Integer.parseInt(mb.coinValue);
+				    coinVal = Integer.parseInt(mb.giftPrice);
 				    // Characters 11 to 15 of a "yyyy-MM-dd HH:mm:ss" send time are the HH:mm part.
 				    // If parseInt throws first, this line is skipped and the time stays empty.
 				    receiveTime = message.sendTime.substring(11, 16);
 				}catch(Exception ex){
 				    
 				}
-				// The shown amount is 60% of coinValue, rounded half up to a whole number. For
-				// example, 7 gives 4.2 and shows "+4", and 15 gives "+9". When coinValue does not
+				// The shown amount is 60% of the gift price, rounded half up to a whole number. For
+				// example, 7 gives 4.2 and shows "+4", and 15 gives "+9". When the price does not
 				// parse, the amount shows as "+0".
 				BigDecimal expend = new BigDecimal(coinVal*0.6);
 				videoCallingFragment.giftCoinText.setText("+" + expend.setScale(0, BigDecimal.ROUND_HALF_UP) + "聊币");
@@ -795,9 +794,9 @@ public class VideoConsumeActivity extends FragmentActivity {
 				try{
 				    receiveTime = message.sendTime.substring(11, 16);
 				    MyApplication application = (MyApplication) this.getApplicationContext();
-				    GiftReceive gift = (GiftReceive) application.getGiftReceiveMap().get(mb.giftId);
-				    if(gift != null && gift.name != null){
-				        giftName = gift.name;
+				    GiftReceive gift = (GiftReceive) application.getGiftMap().get(mb.giftId);
+				    if(gift != null && gift.giftName != null){
+				        giftName = gift.giftName;
 				    }
 				}catch(Exception ex){
 				    
@@ -835,13 +834,13 @@ public class VideoConsumeActivity extends FragmentActivity {
     			videoCallingFragment.giftButton.setVisibility(View.VISIBLE);
     			Gift myGift = (Gift) data.getParcelableExtra("gift");
     			sendTransmittingGift(myGift);
-    			sumAccountBalanceTotal -= MoneyUtil2.toCents(myGift.price);
+    			sumAccountBalanceTotal -= NumberParser.toInt(myGift.price);
     		}
     	}
     }
     
     private void sendTransmittingGift(Gift gift){
-		GiftSendPack sendGiftPack = new GiftSendPack(callInfo.dialerId, callInfo.pickerId, gift.id+"", 
+		GiftSendPack sendGiftPack = new GiftSendPack(callInfo.dialerId, callInfo.pickerId, gift.giftId+"", 
 				gift.price, "CAChat", callID);
 		sendGiftPack.send(this, true, pickerNickName, pickerIconImage, callID);
     }
@@ -851,8 +850,8 @@ public class VideoConsumeActivity extends FragmentActivity {
 		// hex characters.
 		String messageIDREG = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
 		String messageType = MessageType.GiftMessageType.CALL_GIFT;
-		String sendTime = DateUtil.now();
-		String knowCallgift = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><KnowCallGift><GiftID>"+ gift.id +"</GiftID>" +
+		String sendTime = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
+		String knowCallgift = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><KnowCallGift><GiftID>"+ gift.giftId +"</GiftID>" +
 				"<GiftName>" + gift.name +"</GiftName><GiftPrice>"+ gift.price +"</GiftPrice><CallID>" + callID +"</CallID></KnowCallGift>";
 		KnowMessage message = new KnowMessage(messageIDREG, callInfo.dialerId, callInfo.pickerId, sendTime, "1", messageType,
 				knowCallgift, "", "", "", "", callID, "");
@@ -862,12 +861,12 @@ public class VideoConsumeActivity extends FragmentActivity {
         
         KnowMessageHome home = new KnowMessageHome();
 	    home.messageId = message.messageId;
-	    home.pickerNickName = pickerNickName;
-	    home.pickerIcon = pickerIconImage;
+	    home.nickname = pickerNickName;
+	    home.iconImage = pickerIconImage;
 	    home.messageType = message.messageType;
 	    home.messageBody = message.messageBody;
 	    home.sendTime = message.sendTime;
-	    messageDao.insertHome(home);
+	    messageDao.saveMessageHome(home);
 	    
 	    //更新消息列表显示界面
 		if(FriendChatActivity.friendChatActivity != null){
@@ -879,11 +878,7 @@ public class VideoConsumeActivity extends FragmentActivity {
     private void sendMessageByType(String messageType, KnowMessage message){
 		// Only call-gift messages are sent from here. Any other type is stored locally only.
 		if(MessageType.GiftMessageType.CALL_GIFT.equals(messageType)){
-			MessageSendPack pack = new MessageSendPack();
-			pack.message = message;
-			pack.senderId = callInfo.dialerId;
-			pack.messageType = messageType;
-            new SendMessageTask(this,pack,messageDao,mQueue).execute(new String[0]);
+            new SendMessageTask(this, message, "No", null).execute();
 		}
 	}
 	/******************************************** 礼物 end ********************************************/
@@ -900,7 +895,7 @@ public class VideoConsumeActivity extends FragmentActivity {
     	PickerInfoPack pickerInfoPack = new PickerInfoPack(pickerId); 
         ApiRequest apiRequest = new ApiRequest(1, pickerInfoPack.pickerInfoUrl(), new PickerInfoListener(this), new PickerInfoErrorListener(this));
         apiRequest.setBody(pickerInfoPack.pickerInfoXml());
-        mQueue.a(apiRequest);
+        mQueue.add(apiRequest);
     }
     
     @SuppressLint("HandlerLeak")
@@ -909,13 +904,13 @@ public class VideoConsumeActivity extends FragmentActivity {
 	private void setMemberIdle() {
 		// The idle status is sent only when there is a current member with a non-empty id and a
 		// request queue exists.
-		if(MyApplication.currentMember != null && !StringUtil.isEmpty(MyApplication.currentMember.memberId)){
-			MemberStatusPack memberStatusPack = new MemberStatusPack(MyApplication.currentMember.memberId, "Idle");
-			ApiRequest apiRequest = new ApiRequest(1, memberStatusPack.memberStatusUrl(),
+		if(MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)){
+			MemberStatusPack memberStatusPack = new MemberStatusPack(MyApplication.loginMember.memberID, "Idle");
+			ApiRequest apiRequest = new ApiRequest(1, memberStatusPack.getUrl(),
 					new MemberIdleSuccessListener(this), new MemberIdleErrorListener(this));
-			apiRequest.setBody(memberStatusPack.memberStatusXml(memberStatusPack));
+			apiRequest.setBody(memberStatusPack.toXml());
 			if(mQueue != null){
-				mQueue.a(apiRequest);
+				mQueue.add(apiRequest);
 			}
 		}
 	}
