@@ -16,10 +16,6 @@ public class CallState {
     /* ring haudio */
 
     /* ring hvideo */
-    /** 视频拨号/求聊进行中的标记："0" 拨号中，空串无 */
-    public static String dialCallFlag = "";
-    /** 抢聊视频通话的对方编号，空串无 */
-    public static String answerPeerId = "";
 
     /* ring hacq */
 

@@ -18,6 +18,6 @@ class ProvideChatCallSuccessListener implements Response.Listener<Object> {
 
     @Override
     public void onResponse(Object response) {
-        activity.handBuildCallToPack(pack.status, String.valueOf(response));
+        activity.handBuildCallToPack(pack.event, String.valueOf(response));
     }
 }

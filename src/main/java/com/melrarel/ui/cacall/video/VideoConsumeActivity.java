@@ -51,6 +51,7 @@ import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.KnowMessageHome;
 import com.ixdarix.knowchat.entity.MemberStatusPack;
 import com.ixdarix.knowchat.entity.MessageBody;
+import com.ixdarix.knowchat.entity.MessageSendPack;
 import com.ixdarix.knowchat.entity.MessageType;
 import com.ixdarix.knowchat.entity.PickerInfoPack;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
@@ -182,12 +183,12 @@ public class VideoConsumeActivity extends FragmentActivity {
 	        }else{
 	        	callID = callInfo.callId;
 	        	CallState.dialCallId = callID;
-	        	CallState.dialCallFlag = "0";
+	        	CallState.status = "0";
 	        	// The remaining balance is the call balance minus the member's stored earnings,
 	        	// both passed through toCents. If those give 1050 and 200, the total is 850, in
 	        	// the same unit as callPrice.
 	        	sumAccountBalanceTotal = NumberParser.toInt(callInfo.balance);
-	        	String memberEarnMoney = "0";
+	        	String memberEarnMoney = messageDao.getUnsettledCosts();
 	        	sumAccountBalanceTotal -= NumberParser.toInt(memberEarnMoney);
 	        	callPrice = NumberParser.toInt(callInfo.price);
 		        getPickerInfo(callInfo.pickerId);
@@ -200,9 +201,10 @@ public class VideoConsumeActivity extends FragmentActivity {
 		    	
 		    	kcMain = new CallRecord();
 		        String date = DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
-		        kcMain.createTime = date;
+		        kcMain.talkTime = date;
 		        kcMain.callId = callID;
 				kcMain.callStatus = "CallTalking";
+				kcMain.updateTime = date;
 				messageDao.insertCallRecord(kcMain);
 				microLogger.debug(DateUtil.getCurrentTime(DateUtil.DATE_FORMAT) + ":----" + "CallTalking" + "----");
 				
@@ -312,8 +314,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 				// This stores how many gifts were seen during the call. For example, 5 received
 				// with 2 still unread stores 3. It runs only once the call has ended, and any
 				// failure is ignored.
-				messageDao.clearCallMessages(callID);
-				messageDao.saveChanges();
+				messageDao.updateReadCount(giftMsgSumCount - giftMsgNoReadCount, callInfo.pickerId);
 			}catch(Exception ex){
 			
 			}
@@ -441,7 +442,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 		// The shared call state is cleared before reporting, so other screens no longer see an
 		// active call.
 		CallState.dialCallId = "";
-		CallState.dialCallFlag = "";
+		CallState.status = "";
     	CallRefundEvaluatePack rreList = new CallRefundEvaluatePack();
     	rreList.dialer = callInfo.dialerId;
     	rreList.picker = callInfo.pickerId;
@@ -482,10 +483,10 @@ public class VideoConsumeActivity extends FragmentActivity {
             // reported to the server.
             if ("DialHang".equals(state)) {
             	String dateHang = DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
-        		kcMain.duration = callTimeCount;
+        		kcMain.endTime = dateHang;
     			kcMain.callStatus = "DialHang";
-    			messageDao.deleteCallRecord(kcMain);
-    			messageDao.insertCallRecord(kcMain);
+    			kcMain.updateTime = dateHang;
+    			messageDao.updateCallEnd(kcMain);
             }
             CallPack CAChat = new CallPack(callID,state,callInfo.dialerId,callInfo.pickerId);
             buildCall(CAChat);
@@ -581,29 +582,29 @@ public class VideoConsumeActivity extends FragmentActivity {
 	}
 	
 	public void handBuildCallToPack(String callStatus, String result) {
-		CallPack2 call = CallPack2.fromXml(result);
+		CallPack2 call = CallPack2.parse(result);
 		// An unparseable reply is handled like CallException. The call is marked ended, the shared
 		// call state is cleared, a toast is shown and the activity finishes after 1.5 s.
 		if(call == null){
 			isCallEnd = true;
 			CallState.dialCallId = "";
-			CallState.dialCallFlag = "";
+			CallState.status = "";
 			displayCustomToast(getResources().getString(R.string.CallException), 0);
 			delayedFinish();
 		}else{
 			if ("DialWaiting".equals(callStatus)) {
-				if("DialWaiting".equals(call.status)){
+				if("DialWaiting".equals(call.event)){
 					// This is the only place isNeedCallReset is set. So onDestroy sends a
 					// CallReset only for calls the server accepted with DialWaiting.
 					isNeedCallReset = true;
 					// The balance is recomputed from the server reply, minus the locally stored
 					// earnings, in the same way as in onCreate.
-					sumAccountBalanceTotal = NumberParser.toInt(call.accountBalance);
-		        	String memberEarnMoney = "0";
+					sumAccountBalanceTotal = NumberParser.toInt(call.balance);
+		        	String memberEarnMoney = messageDao.getUnsettledCosts();
 		        	sumAccountBalanceTotal -= NumberParser.toInt(memberEarnMoney);
 					// The civility reminder is shown only for PROVIDE calls when the server asks
 					// for it with "Yes".
-					if(StringUtils.equals(fromType,"PROVIDE") && "Yes".equals(call.complaintFlag)){
+					if(StringUtils.equals(fromType,"PROVIDE") && "Yes".equals(call.incivility)){
 				    	//文明沟通
 				    	incivilizationDialog = new AlertDialogBuilder(this).create();		    	
 				    	incivilizationDialog.setTitle(getString(R.string.hint));
@@ -613,43 +614,43 @@ public class VideoConsumeActivity extends FragmentActivity {
 				    	incivilizationDialog.setCanceledOnTouchOutside(true);
 				    	incivilizationDialog.show();
 				    }
-				}else if("PickerOffline".equals(call.status)){
+				}else if("PickerOffline".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.PickerOffline), 0);
 					delayedFinish();
-				}else if("PickerBusy".equals(call.status)){
+				}else if("PickerBusy".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.PickerBusy), 0);
 					delayedFinish();
-				}else if("PickerForbid".equals(call.status)){
+				}else if("PickerForbid".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.PickerForbid), 0);
 					delayedFinish();
-				}else if("FriendNone".equals(call.status)){
+				}else if("FriendNone".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.FriendNone), 0);
 					delayedFinish();
-				}else if("HisBlack".equals(call.status)){
+				}else if("HisBlack".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.HisBalck), 0);
 					delayedFinish();
-				}else if("BalanceInsufficient".equals(call.status)){
+				}else if("BalanceInsufficient".equals(call.event)){
 					// Unlike the other end states, no delayed finish is scheduled here. Closing is
 					// left to the dialog's listener. Any failure while building or showing the
 					// dialog is ignored.
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					try {
 					    BalanceDialog balanceDialog = new BalanceDialog(this,"");
 					    balanceDialog.setMessage(getResources().getString(R.string.BalanceInsufficient));
@@ -657,51 +658,51 @@ public class VideoConsumeActivity extends FragmentActivity {
 					    balanceDialog.show();
 					} catch (Exception e) {
 					}
-				}else if("KnowChatPausing".equals(call.status)){
+				}else if("KnowChatPausing".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatPausing), 0);
 					delayedFinish();
-				}else if("KnowChatRemoved".equals(call.status)){
+				}else if("KnowChatRemoved".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatRemoved), 0);
 					delayedFinish();
-				}else if("KnowChatIrregular".equals(call.status)){
+				}else if("KnowChatIrregular".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatIrregular), 0);
 					delayedFinish();
-				}else if("KnowChatIllegal".equals(call.status)){
+				}else if("KnowChatIllegal".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatIllegal), 0);
 					delayedFinish();
-				}else if("AudioForbid".equals(call.status)){
+				}else if("AudioForbid".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.AudioForbid), 0);
 					delayedFinish();
-				}else if("VideoForbid".equals(call.status)){
+				}else if("VideoForbid".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.VideoForbid), 0);
 					delayedFinish();
-				}else if("CallException".equals(call.status)){
+				}else if("CallException".equals(call.event)){
 					isCallEnd = true;
 					CallState.dialCallId = "";
-					CallState.dialCallFlag = "";
+					CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.CallException), 0);
 					delayedFinish();
 				}
 	    	}else if ("CallTalking".equals(callStatus)) {
-	    		if(("CallException").equals(call.status)){
+	    		if(("CallException").equals(call.event)){
 	    		}
 	    	} else if("DialHang".equals(callStatus)) {
 	    		
@@ -878,7 +879,11 @@ public class VideoConsumeActivity extends FragmentActivity {
     private void sendMessageByType(String messageType, KnowMessage message){
 		// Only call-gift messages are sent from here. Any other type is stored locally only.
 		if(MessageType.GiftMessageType.CALL_GIFT.equals(messageType)){
-            new SendMessageTask(this, message, "No", null).execute();
+			MessageSendPack pack = new MessageSendPack();
+			pack.message = message;
+			pack.memberId = callInfo.dialerId;
+			pack.messageType = messageType;
+            new SendMessageTask(this,pack,messageDao,mQueue).execute();
 		}
 	}
 	/******************************************** 礼物 end ********************************************/

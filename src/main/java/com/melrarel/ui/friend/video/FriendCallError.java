@@ -21,7 +21,7 @@ class FriendCallError implements Response.ErrorListener {
         if (!activity.isCallTalking && !activity.isCallEnd) {
             activity.isCallEnd = true;
             CallState.dialCallId = "";
-            CallState.dialCallFlag = "";
+            CallState.status = "";
             activity.displayCustomToast(activity.getString(R.string.CallException), 0);
             activity.delayedFinish();
         }

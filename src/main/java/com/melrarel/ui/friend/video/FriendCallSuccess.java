@@ -21,8 +21,8 @@ class FriendCallSuccess implements Response.Listener<Object> {
 
     @Override
     public void onResponse(Object response) {
-        activity.handBuildCallToPack(callPack.status, String.valueOf(response));
-        if ("DialWaiting".equals(callPack.status) && activity.isNeedCallReset && !activity.isCallEnd) {
+        activity.handBuildCallToPack(callPack.event, String.valueOf(response));
+        if ("DialWaiting".equals(callPack.event) && activity.isNeedCallReset && !activity.isCallEnd) {
             CallInfo info = new CallInfo();
             info.setDisplayName(activity.callInfo.pickerName);
             info.setSipAddress(activity.callInfo.pickerId + "@" + PreferenceUtils.getString(activity, "sipsName"));

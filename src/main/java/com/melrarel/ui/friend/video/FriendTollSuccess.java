@@ -16,8 +16,8 @@ class FriendTollSuccess implements Response.Listener<Object> {
 
     @Override
     public void onResponse(Object response) {
-        CallPack2 pack = CallPack2.fromXml(String.valueOf(response));
-        if (pack != null && "CallTalking".equals(pack.status)) {
+        CallPack2 pack = CallPack2.parse(String.valueOf(response));
+        if (pack != null && "CallTalking".equals(pack.event)) {
             activity.successTollCount++;
             activity.sumCosts += activity.callPrice;
         }

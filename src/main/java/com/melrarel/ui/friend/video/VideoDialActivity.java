@@ -44,6 +44,7 @@ import com.ixdarix.knowchat.entity.MessageBody;
 import com.ixdarix.knowchat.entity.SaveClipToPack;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.MemberStatusPack;
+import com.ixdarix.knowchat.entity.MessageSendPack;
 import com.ixdarix.knowchat.entity.MessageType;
 import com.ixdarix.knowchat.entity.GiftSendPack;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
@@ -185,7 +186,7 @@ public class VideoDialActivity extends FragmentActivity {
 		// Flag "0" marks a dial in progress; callEnd and every rejection path reset both fields to
 		// empty.
 		com.ixdarix.knowchat.call.CallState.dialCallId = callID;
-		com.ixdarix.knowchat.call.CallState.dialCallFlag = "0";
+		com.ixdarix.knowchat.call.CallState.status = "0";
 		callInfo = getIntent().getExtras().getParcelable("callInfo");
 		if (callInfo == null) {
 			finish();
@@ -242,8 +243,7 @@ public class VideoDialActivity extends FragmentActivity {
 				// Gifts seen during the call are marked read: with 5 received and 2 still unread,
 				// 3 are written back. Failures are ignored.
 				int value = giftMsgSumCount - giftMsgNoReadCount;
-				messageDao.clearCallMessages(callID);
-				messageDao.saveChanges();
+				messageDao.updateReadCount(value, callInfo.pickerId);
 			} catch (Exception e) {
 				
 			}
@@ -475,8 +475,12 @@ public class VideoDialActivity extends FragmentActivity {
 	private void sendMessageByType(final String messageType, final KnowMessage knowMessage) {
 		// Only call gifts are sent; any other type is dropped without notice.
 		if (MessageType.GiftMessageType.KNOW_CALL_GIFT.equals(messageType)) {
+			MessageSendPack sendPack = new MessageSendPack();
+			sendPack.message = knowMessage;
+			sendPack.memberId = callInfo.dialerId;
+			sendPack.messageType = messageType;
 			com.melrarel.ui.friend.SendMessageTask sendMessageTask = new com.melrarel.ui.friend.SendMessageTask(this,
-					knowMessage, "No", null);
+					sendPack, messageDao, mQueue);
 			sendMessageTask.execute();
 		}
 	}
@@ -511,7 +515,7 @@ public class VideoDialActivity extends FragmentActivity {
 		// Global call state is cleared before any follow-up screen starts, so nothing treats this
 		// call as live.
 		com.ixdarix.knowchat.call.CallState.dialCallId = "";
-		com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+		com.ixdarix.knowchat.call.CallState.status = "";
 		CallRefundEvaluatePack rre = new CallRefundEvaluatePack();
 		rre.dialer = callInfo.dialerId;
 		rre.picker = callInfo.pickerId;
@@ -555,28 +559,29 @@ public class VideoDialActivity extends FragmentActivity {
 				kcMain = new CallRecord();
 				kcMain.callId = callID;
 				kcMain.callerRole = "Dialer";
-				kcMain.memberId = callInfo.pickerId;
+				kcMain.dialerId = callInfo.dialerId;
+				kcMain.pickerId = callInfo.pickerId;
 				kcMain.callStatus = status;
-				kcMain.createTime = com.ixdarix.knowchat.utils.DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
+				kcMain.updateTime = com.ixdarix.knowchat.utils.DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
 				messageDao.insertCallRecord(kcMain);
 			} else if ("CallTalking".equals(status)) {
 				String date = com.ixdarix.knowchat.utils.DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
-				kcMain.createTime = date;
+				kcMain.talkTime = date;
 				kcMain.callStatus = status;
-				messageDao.deleteCallRecord(kcMain);
-				messageDao.insertCallRecord(kcMain);
+				kcMain.updateTime = date;
+				messageDao.updateCallTalking(kcMain);
 			} else if ("DialHang".equals(status)) {
 				String date = com.ixdarix.knowchat.utils.DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
-				kcMain.duration = callTimeCount;
+				kcMain.endTime = date;
 				kcMain.callStatus = status;
-				messageDao.deleteCallRecord(kcMain);
-				messageDao.insertCallRecord(kcMain);
+				kcMain.updateTime = date;
+				messageDao.updateCallEnd(kcMain);
 			} else if ("DialTermination".equals(status)) {
 				String date = com.ixdarix.knowchat.utils.DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
-				kcMain.duration = callTimeCount;
+				kcMain.endTime = date;
 				kcMain.callStatus = status;
-				messageDao.deleteCallRecord(kcMain);
-				messageDao.insertCallRecord(kcMain);
+				kcMain.updateTime = date;
+				messageDao.updateCallEnd(kcMain);
 			}
 			// Every status, including one not matched above, is still reported to the server, on
 			// the friend URL with "FV" or the provide URL with "PV".
@@ -610,7 +615,7 @@ public class VideoDialActivity extends FragmentActivity {
 		String BASE_URL = callPack.getProvideTollUrl();
 		ApiRequest request = new ApiRequest(1, BASE_URL, new ProvideTollSuccess(this), new ProvideTollError(
 				this));
-		microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":计费--" + callPack.status + "--");
+		microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":计费--" + callPack.event + "--");
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
 		mQueue.add(request);
@@ -647,7 +652,7 @@ public class VideoDialActivity extends FragmentActivity {
 		String BASE_URL = callPack.getFriendTollUrl();
 		ApiRequest request = new ApiRequest(1, BASE_URL, new FriendTollSuccess(this),
 				new FriendTollError(this));
-		microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":计费--" + callPack.status + "--");
+		microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":计费--" + callPack.event + "--");
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
 		mQueue.add(request);
@@ -683,32 +688,32 @@ public class VideoDialActivity extends FragmentActivity {
 	 * 处理建立呼叫数据
 	 */
 	public void handBuildCallToPack(String status, final String body) {
-		CallPack2 callPack = CallPack2.fromXml(body);
+		CallPack2 callPack = CallPack2.parse(body);
 		if (callPack == null) {
 			// An unreadable server reply ends the dial like a rejection: isCallEnd set, global
 			// state cleared, toast, finish after the delay.
 			isCallEnd = true;
 			com.ixdarix.knowchat.call.CallState.dialCallId = "";
-			com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+			com.ixdarix.knowchat.call.CallState.status = "";
 			displayCustomToast(getResources().getString(R.string.CallException), 0);
 			delayedFinish();
 		} else {
 			if ("DialWaiting".equals(status)) {
-				if ("DialWaiting".equals(callPack.status)) {// 成功入库
+				if ("DialWaiting".equals(callPack.event)) {// 成功入库
 					// From here on the server holds a record for this call ID, so onDestroy sends
 					// a CallReset for it; rejected dials never set this and send no reset.
 					isNeedCallReset = true;// 需要做复位
-					String accountBalance = callPack.accountBalance;
+					String accountBalance = callPack.balance;
 					// Local balance estimate is the server balance minus the total charge stored
 					// locally, e.g. balance 100 and stored charge 30 give 70; each gift sent later
 					// lowers it further.
 					sumAccountBalanceTotal = com.ixdarix.knowchat.utils.NumberParser.toInt(accountBalance);
-					String totalCharge = "0";
+					String totalCharge = messageDao.getUnsettledCosts();
 					int totalChargeInt = com.ixdarix.knowchat.utils.NumberParser.toInt(totalCharge);
 					sumAccountBalanceTotal -= totalChargeInt;
 					// 针对提供聊天，拨入用户有投诉记录,予以提醒
 					if (com.ixdarix.knowchat.utils.StringUtils.isEqual(fromType, "PROVIDE")
-							&& "Yes".equals(callPack.complaintFlag)) {
+							&& "Yes".equals(callPack.incivility)) {
 						incivilizationDialog = new AlertDialogBuilder(this).builder();
 						incivilizationDialog.setTitle(getString(R.string.hint));
 						incivilizationDialog.setMessage(getString(R.string.dialer_incivilization_hint));
@@ -718,44 +723,44 @@ public class VideoDialActivity extends FragmentActivity {
 						incivilizationDialog.setCanceledOnTouchOutside(true);
 						incivilizationDialog.show();
 					}
-				} else if ("PickerOffline".equals(callPack.status)) {// 已下线
+				} else if ("PickerOffline".equals(callPack.event)) {// 已下线
 					// Each rejection below sets isCallEnd so onStop posts no notification and
 					// onPause marks gifts read.
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.PickerOffline), 0);
 					delayedFinish();
-				} else if ("PickerBusy".equals(callPack.status)) {// 正在通话中
+				} else if ("PickerBusy".equals(callPack.event)) {// 正在通话中
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.PickerBusy), 0);
 					delayedFinish();
-				} else if ("PickerForbid".equals(callPack.status)) {// 被禁用
+				} else if ("PickerForbid".equals(callPack.event)) {// 被禁用
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.PickerForbid), 0);
 					delayedFinish();
-				} else if ("FriendNone".equals(callPack.status)) {// 非好友关系
+				} else if ("FriendNone".equals(callPack.event)) {// 非好友关系
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.FriendNone), 0);
 					delayedFinish();
-				} else if ("HisBlack".equals(callPack.status)) {// 已拉黑
+				} else if ("HisBlack".equals(callPack.event)) {// 已拉黑
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.HisBalck), 0);
 					delayedFinish();
-				} else if ("BalanceInsufficient".equals(callPack.status)) {// 余额不足
+				} else if ("BalanceInsufficient".equals(callPack.event)) {// 余额不足
 					// Unlike the other rejections this branch posts no delayedFinish; the dialog
 					// shown here is the only way out of the screen.
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					try {
 						BalanceDialog balanceDialog = new BalanceDialog(this, "");
 						balanceDialog.setMessage(getResources().getString(R.string.BalanceInsufficient));
@@ -764,56 +769,56 @@ public class VideoDialActivity extends FragmentActivity {
 					} catch (Exception e) {
 						
 					}
-				} else if ("KnowChatPausing".equals(callPack.status)) {// 聊天号被暂停
+				} else if ("KnowChatPausing".equals(callPack.event)) {// 聊天号被暂停
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatPausing), 0);
 					delayedFinish();
-				} else if ("KnowChatRemoved".equals(callPack.status)) {// 聊天号已被删除
+				} else if ("KnowChatRemoved".equals(callPack.event)) {// 聊天号已被删除
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatRemoved), 0);
 					delayedFinish();
-				} else if ("KnowChatIrregular".equals(callPack.status)) {// 聊天号非法
+				} else if ("KnowChatIrregular".equals(callPack.event)) {// 聊天号非法
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatIrregular), 0);
 					delayedFinish();
-				} else if ("KnowChatIllegal".equals(callPack.status)) {// 聊天号非法
+				} else if ("KnowChatIllegal".equals(callPack.event)) {// 聊天号非法
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.KnowChatIllegal), 0);
 					delayedFinish();
-				} else if ("AudioForbid".equals(callPack.status)) {// 语音通话被禁用
+				} else if ("AudioForbid".equals(callPack.event)) {// 语音通话被禁用
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.AudioForbid), 0);
 					delayedFinish();
-				} else if ("VideoForbid".equals(callPack.status)) {// 视频通话被禁用
+				} else if ("VideoForbid".equals(callPack.event)) {// 视频通话被禁用
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.VideoForbid), 0);
 					delayedFinish();
-				} else if ("CallException".equals(callPack.status)) {// 呼叫异常
+				} else if ("CallException".equals(callPack.event)) {// 呼叫异常
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.CallException), 0);
 					delayedFinish();
 				}// 求教或合作伙伴禁止拨打电话
-				else if ("ProvideCallDialForbid".equals(callPack.status)) {
+				else if ("ProvideCallDialForbid".equals(callPack.event)) {
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					AlertDialogBuilder singleAlert = new AlertDialogBuilder(this).builder();
 					singleAlert.setTitle(getString(R.string.ProvideCallDialForbid));
-					singleAlert.setMessage(callPack.reason);// 拨打限制原因
+					singleAlert.setMessage(callPack.message);// 拨打限制原因
 					singleAlert.setPositiveButton(getString(R.string.i_know), new ProvideDialForbidConfirmListener(this));
 					singleAlert.setOnDismissListener(new ProvideDialForbidDismissListener(this));
 					singleAlert.setCancelable(true);
@@ -822,12 +827,12 @@ public class VideoDialActivity extends FragmentActivity {
 				} else {// 呼叫异常
 					isCallEnd = true;
 					com.ixdarix.knowchat.call.CallState.dialCallId = "";
-					com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+					com.ixdarix.knowchat.call.CallState.status = "";
 					displayCustomToast(getResources().getString(R.string.CallException), 0);
 					delayedFinish();
 				}
 			} else if ("CallTalking".equals(status)) { // 计时通知
-				if ("CallException".equals(callPack.status)) {// 服务异常
+				if ("CallException".equals(callPack.event)) {// 服务异常
 
 				}
 			} else if ("DialHang".equals(status)) { // 结束通话
@@ -839,16 +844,16 @@ public class VideoDialActivity extends FragmentActivity {
 	 * 计费更改通话信息
 	 */
 	public void handCallTollToPack(final String body) {
-		CallPack2 callPack = CallPack2.fromXml(body);
+		CallPack2 callPack = CallPack2.parse(body);
 		if (callPack != null) {
 			// Only a BalanceInsufficient reply acts; CallTalking and CallException leave the call
 			// running.
-			if ("CallTalking".equals(callPack.status)) {// 继续通话
+			if ("CallTalking".equals(callPack.event)) {// 继续通话
 			} else {
-				if ("BalanceInsufficient".equals(callPack.status)) { // 余额不足
-					showBalanceInsufficientDialog(callPack.accountBalance);
+				if ("BalanceInsufficient".equals(callPack.event)) { // 余额不足
+					showBalanceInsufficientDialog(callPack.balance);
 				} else {
-					if ("CallException".equals(callPack.status)) {// 呼叫异常
+					if ("CallException".equals(callPack.event)) {// 呼叫异常
 					}
 				}
 			}
@@ -916,7 +921,7 @@ public class VideoDialActivity extends FragmentActivity {
 	public void pickerReject() {
 		isCallEnd = true;
 		com.ixdarix.knowchat.call.CallState.dialCallId = "";
-		com.ixdarix.knowchat.call.CallState.dialCallFlag = "";
+		com.ixdarix.knowchat.call.CallState.status = "";
 		// The player must be released first, because startNoAnswerRingtone does nothing while
 		// mRingerPlayer is non-null.
 		stopRinging();
