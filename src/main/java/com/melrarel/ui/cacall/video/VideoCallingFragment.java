@@ -7,6 +7,14 @@ import android.content.Context;
  */
 public class VideoCallingFragment extends com.melrarel.ui.friend.video.VideoCallingFragment {
 
+    public static VideoCallingFragment instance() {
+        return (VideoCallingFragment) LIVE.get(VideoCallingFragment.class);
+    }
+
+    public static boolean isInstanciated() {
+        return LIVE.containsKey(VideoCallingFragment.class);
+    }
+
     private VideoConsumeActivity host() {
         return (VideoConsumeActivity) getActivity();
     }

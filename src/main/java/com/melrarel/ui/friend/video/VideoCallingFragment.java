@@ -16,11 +16,13 @@ import com.ixdarix.knowchat.R;
 import com.melrarel.LinphoneManager;
 import com.melrarel.ui.cacall.video.VideoCallGiftActivity;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
- * 视频通话中的画面：对方昵称、通话时长、收到礼物的提示条与未读数、礼物按钮（打开礼物面板）、挂断。
- * 宿主是好友/提供聊天的拨号方；求聊与抢聊的通话画面是它的子类，各自绑定自己的宿主
+ * 视频通话中的画面：对方昵称、通话时长、收到礼物的提示条与未读数、礼物按钮（打开礼物面板）、免提、挂断。
+ * 宿主是好友/提供聊天的拨号方；接听方、求聊与抢聊的通话画面是它的子类，各自绑定自己的宿主
  */
 public class VideoCallingFragment extends Fragment implements View.OnClickListener {
 
@@ -31,11 +33,41 @@ public class VideoCallingFragment extends Fragment implements View.OnClickListen
     /** 礼物说明（giftInfoText、giftSenderText、giftDescText 是同一个） */
     public TextView giftInfoText, giftSenderText, giftDescText;
     public View giftButton;
+    /** 免提是否打开；插上耳机时主界面经 toggleSpeaker 关掉 */
+    public boolean miantiIsOpened = false;
+
+    /** 各通话画面类（本类与子类）当前显示的那一个 */
+    protected static final Map<Class<?>, VideoCallingFragment> LIVE = new HashMap<>();
+
+    public static VideoCallingFragment instance() {
+        return LIVE.get(VideoCallingFragment.class);
+    }
+
+    public static boolean isInstanciated() {
+        return LIVE.containsKey(VideoCallingFragment.class);
+    }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        LIVE.put(getClass(), this);
         bindHost(context);
+    }
+
+    @Override
+    public void onDetach() {
+        LIVE.remove(getClass());
+        super.onDetach();
+    }
+
+    /** 免提与听筒切换 */
+    public void toggleSpeaker() {
+        miantiIsOpened = !miantiIsOpened;
+        if (miantiIsOpened) {
+            LinphoneManager.getInstance().routeToSpeaker();
+        } else {
+            LinphoneManager.getInstance().routeToEarpiece();
+        }
     }
 
     /** 把自己交给宿主，宿主经它显示礼物与时长 */
@@ -75,6 +107,7 @@ public class VideoCallingFragment extends Fragment implements View.OnClickListen
         giftButton = view.findViewById(R.id.friendvideo_calling_giftBtn);
         giftButton.setOnClickListener(this);
         view.findViewById(R.id.friendvideo_calling_hangup).setOnClickListener(this);
+        view.findViewById(R.id.friendvideo_calling_mianti).setOnClickListener(this);
         showTime(0);
         return view;
     }
@@ -96,6 +129,8 @@ public class VideoCallingFragment extends Fragment implements View.OnClickListen
             giftButton.setVisibility(View.INVISIBLE);
             giftCountText.setVisibility(View.GONE);
             host.startActivityForResult(intent, 0x1004);
+        } else if (v.getId() == R.id.friendvideo_calling_mianti) {
+            toggleSpeaker();
         } else {
             LinphoneManager.getInstance().terminate();
         }
