@@ -1,0 +1,167 @@
+package com.melrarel.ui.friend.video;
+
+import static com.ixdarix.knowchat.StandIn.nextStarted;
+import static com.ixdarix.knowchat.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.entity.CAChatCallInfo;
+import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
+import com.ixdarix.knowchat.entity.KnowCallInfo;
+import com.ixdarix.knowchat.entity.LoginMember;
+import com.melrarel.LinphoneManager;
+import com.melrarel.ui.cacall.AcquireChatFinishActivity;
+import com.melrarel.ui.cacall.ConsumeChatFinishActivity;
+import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
+import com.melrarel.ui.cacall.video.VideoConsumeActivity;
+import com.melrarel.ui.friend.FriendDialerFinishActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.core.LinphoneCore;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.server.Store;
+
+/** Issue 8, video side of jobs 1, 3 and 4: the video call screens over the Linphone stand-in and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RingHvideoTest {
+
+    private Store store;
+    private Store.Member me;
+    private Store.Member her;
+
+    @Before
+    public void setUp() {
+        store = StandIn.server().store;
+        me = StandIn.member("Male");
+        her = StandIn.member("Female");
+        MyApplication.loginMember = new LoginMember();
+        MyApplication.loginMember.memberID = me.id;
+        LinphoneCore.peerAnswers = true;
+        LinphoneCore.ringMs = 300;
+        LinphoneManager.getCore().terminateAllCalls();
+    }
+
+    private KnowCallInfo friendCall(String price) {
+        KnowCallInfo info = new KnowCallInfo();
+        info.price = price;
+        info.dialerId = me.id;
+        info.pickerId = her.id;
+        info.pickerName = her.nickname;
+        return info;
+    }
+
+    private static Activity open(Class<? extends Activity> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Job 1: a friend video call rings, is answered, is charged a minute and ends on the friend finish screen. */
+    @Test
+    public void friendVideoCallRunsToItsFinishScreen() {
+        synchronized (store) {
+            store.wallet(me.id).balance = 100;
+        }
+        VideoDialActivity dial = (VideoDialActivity) open(VideoDialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDialActivity.class).putExtra("callInfo", friendCall("10")));
+        waitFor(() -> dial.sumCosts == 10);
+        assertEquals(her.nickname, ((TextView) dial.findViewById(R.id.friendvideo_calling_nickName)).getText().toString());
+        assertEquals(90, store.wallet(me.id).balance);
+        dial.findViewById(R.id.friendvideo_calling_hangup).performClick();
+        Intent finish = nextStarted(dial);
+        assertEquals(FriendDialerFinishActivity.class.getName(), finish.getComponent().getClassName());
+        CallRefundEvaluatePack rre = finish.getParcelableExtra("rre");
+        assertEquals(10, rre.evaluateScore);
+        assertTrue(rre.refundStatus >= 1);
+        assertTrue(dial.isFinishing());
+    }
+
+    /** Job 1: with too little balance the server refuses the dial and the balance dialog shows. */
+    @Test
+    public void tooLittleBalanceShowsTheBalanceDialog() {
+        synchronized (store) {
+            store.wallet(me.id).balance = 0;
+        }
+        VideoDialActivity dial = (VideoDialActivity) open(VideoDialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDialActivity.class).putExtra("callInfo", friendCall("10")));
+        waitFor(() -> dial.isCallEnd);
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, LinphoneManager.getCore().getCurrentCall());
+    }
+
+    /** Job 1: without extras the dial screen closes at once. */
+    @Test
+    public void dialWithoutExtrasCloses() {
+        Activity dial = open(VideoDialActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoDialActivity.class));
+        assertTrue(dial.isFinishing());
+    }
+
+    /** Job 3, video: the grabbed chat's video screen times the call and, when the caller hangs up, shows the acquire finish. */
+    @Test
+    public void acquiredVideoCallEndsOnTheAcquireFinishScreen() throws Exception {
+        LinphoneCore core = LinphoneManager.getCore();
+        core.acceptCall(core.receiveIncomingCall(her.id + "@sip", true));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoAcquireCallingActivity.class)
+                .putExtra("callID", "ACQ" + me.id).putExtra("dialerMemberID", her.id).putExtra("pickerMemberID", me.id)
+                .putExtra("dialerNickName", her.nickname).putExtra("dialerIconImage", "").putExtra("callPrice", 20);
+        VideoAcquireCallingActivity screen = (VideoAcquireCallingActivity) open(VideoAcquireCallingActivity.class, intent);
+        waitFor(() -> screen.callTimeCount >= 1);
+        core.peerHangUp();
+        Intent finish = nextStarted(screen);
+        assertEquals(AcquireChatFinishActivity.class.getName(), finish.getComponent().getClassName());
+        CallRefundEvaluatePack rre = finish.getParcelableExtra("rre");
+        assertEquals(her.nickname, rre.dialerId);
+        assertEquals(20, rre.evaluateScore);
+    }
+
+    /** Job 4, video: a connected find-someone call is charged per minute and ends on the consumer's finish screen. */
+    @Test
+    public void consumedVideoCallIsChargedAndEndsOnTheConsumeFinishScreen() throws Exception {
+        String callId = "CON" + me.id;
+        synchronized (store) {
+            store.wallet(me.id).balance = 50;
+            Map<String, String> request = new LinkedHashMap<>();
+            request.put("CallID", callId);
+            request.put("Dialer", me.id);
+            request.put("ChatType", "Video");
+            request.put("ChatPrice", "15");
+            request.put("Status", "ConsumeWaiting");
+            store.consumeRequests.put(callId, request);
+        }
+        int herBefore = store.wallet(her.id).balance;
+        LinphoneCore core = LinphoneManager.getCore();
+        core.acceptCall(core.receiveIncomingCall(her.id + "@sip", true));
+        CAChatCallInfo info = new CAChatCallInfo();
+        info.callId = callId;
+        info.dialerId = me.id;
+        info.pickerId = her.id;
+        info.price = "15";
+        info.balance = "50";
+        VideoConsumeActivity screen = (VideoConsumeActivity) open(VideoConsumeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoConsumeActivity.class).putExtra("callInfo", info));
+        waitFor(() -> screen.sumCosts == 15);
+        assertEquals(35, store.wallet(me.id).balance);
+        assertEquals(herBefore + 9, store.wallet(her.id).balance);
+        screen.findViewById(R.id.friendvideo_calling_hangup).performClick();
+        Intent finish = nextStarted(screen);
+        assertEquals(ConsumeChatFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertEquals(15, ((CallRefundEvaluatePack) finish.getParcelableExtra("rre")).evaluateScore);
+        assertEquals("DialHang", store.consumeRequests.get(callId).get("Status"));
+    }
+}
