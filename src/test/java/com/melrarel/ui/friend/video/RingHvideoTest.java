@@ -58,6 +58,18 @@ public class RingHvideoTest {
         LinphoneManager.getCore().terminateAllCalls();
     }
 
+    private void befriend() {
+        synchronized (store) {
+            for (String[] pair : new String[][]{{me.id, her.id}, {her.id, me.id}}) {
+                Store.Follow f = new Store.Follow();
+                f.fromId = pair[0];
+                f.toId = pair[1];
+                store.follows.add(f);
+            }
+            her.videoPrice = 10;
+        }
+    }
+
     private KnowCallInfo friendCall(String price) {
         KnowCallInfo info = new KnowCallInfo();
         info.price = price;
@@ -74,6 +86,7 @@ public class RingHvideoTest {
     /** Job 1: a friend video call rings, is answered, is charged a minute and ends on the friend finish screen. */
     @Test
     public void friendVideoCallRunsToItsFinishScreen() {
+        befriend();
         synchronized (store) {
             store.wallet(me.id).balance = 100;
         }
@@ -94,6 +107,7 @@ public class RingHvideoTest {
     /** Job 1: with too little balance the server refuses the dial and the balance dialog shows. */
     @Test
     public void tooLittleBalanceShowsTheBalanceDialog() {
+        befriend();
         synchronized (store) {
             store.wallet(me.id).balance = 0;
         }
@@ -162,6 +176,6 @@ public class RingHvideoTest {
         Intent finish = nextStarted(screen);
         assertEquals(ConsumeChatFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals(15, ((CallRefundEvaluatePack) finish.getParcelableExtra("rre")).evaluateScore);
-        assertEquals("DialHang", store.consumeRequests.get(callId).get("Status"));
+        waitFor(() -> "DialHang".equals(store.consumeRequests.get(callId).get("Status")));
     }
 }
