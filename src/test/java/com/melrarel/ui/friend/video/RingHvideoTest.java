@@ -16,12 +16,14 @@ import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.entity.CAChatCallInfo;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
+import com.ixdarix.knowchat.entity.Gift;
 import com.ixdarix.knowchat.entity.KnowCallInfo;
 import com.ixdarix.knowchat.entity.LoginMember;
 import com.melrarel.LinphoneManager;
 import com.melrarel.ui.cacall.AcquireChatFinishActivity;
 import com.melrarel.ui.cacall.ConsumeChatFinishActivity;
 import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
+import com.melrarel.ui.cacall.video.VideoCallGiftActivity;
 import com.melrarel.ui.cacall.video.VideoConsumeActivity;
 import com.melrarel.ui.friend.FriendDialerFinishActivity;
 
@@ -83,7 +85,7 @@ public class RingHvideoTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Job 1: a friend video call rings, is answered, is charged a minute and ends on the friend finish screen. */
+    /** Job 1: a friend video call rings, is answered, is charged a minute, sends a gift and ends on the friend finish screen. */
     @Test
     public void friendVideoCallRunsToItsFinishScreen() {
         befriend();
@@ -95,6 +97,25 @@ public class RingHvideoTest {
         waitFor(() -> dial.sumCosts == 10);
         assertEquals(her.nickname, ((TextView) dial.findViewById(R.id.friendvideo_calling_nickName)).getText().toString());
         assertEquals(90, store.wallet(me.id).balance);
+        dial.findViewById(R.id.friendvideo_calling_giftBtn).performClick();
+        Intent panel = shadowOf(dial).getNextStartedActivity();
+        assertEquals(VideoCallGiftActivity.class.getName(), panel.getComponent().getClassName());
+        Gift gift = new Gift();
+        gift.giftId = "7";
+        gift.name = "玫瑰";
+        gift.price = "5";
+        shadowOf(dial).receiveResult(panel, Activity.RESULT_OK, new Intent().putExtra("gift", gift));
+        waitFor(() -> {
+            synchronized (store) {
+                for (Map<String, String> m : store.chatMessages) {
+                    if (me.id.equals(m.get("Sender")) && her.id.equals(m.get("Receiver"))
+                            && m.get("MessageBody").contains("<GiftID>7</GiftID>")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         dial.findViewById(R.id.friendvideo_calling_hangup).performClick();
         Intent finish = nextStarted(dial);
         assertEquals(FriendDialerFinishActivity.class.getName(), finish.getComponent().getClassName());
