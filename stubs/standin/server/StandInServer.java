@@ -75,6 +75,7 @@ public class StandInServer {
         /* ring hvideo */
 
         /* ring hacq */
+        RingHacqPorts.register(this);
 
         /* ring hef */
 

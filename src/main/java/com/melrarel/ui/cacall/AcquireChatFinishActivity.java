@@ -14,7 +14,8 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.service.RedPacketService;
-import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.view.CircleImageView;
 
 import java.math.BigDecimal;
@@ -176,15 +177,15 @@ public class AcquireChatFinishActivity extends BaseActivity {
         super.onResume();
         // onPause makes the same two calls in swapped order with the same page name; keep both
         // strings identical.
-        com.umeng.a.g.a(PageNameUtil.getPageName("接听结束界面", this));
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("接听结束界面", this));
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("接听结束界面", this));
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("接听结束界面", this));
+        MobclickAgent.onPause(this);
     }
 
     @Override

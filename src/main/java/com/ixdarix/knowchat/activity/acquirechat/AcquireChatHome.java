@@ -40,20 +40,20 @@ import com.melrarel.ui.cacall.audio.AudioAcquireCallingActivity;
 import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.common.AppConfig;
+import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.entity.AcquireChatItem;
 import com.ixdarix.knowchat.entity.AcquireChatOrder;
 import com.ixdarix.knowchat.entity.AcquireChatQuery;
-import com.ixdarix.knowchat.entity.ApiRequest;
-import com.ixdarix.knowchat.entity.MemberStateRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.MemberStatusPack;
-import com.ixdarix.knowchat.util.DeviceCheckUtil;
-import com.ixdarix.knowchat.util.MoneyUtil2;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ScreenUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.device.DeviceCheck;
+import com.ixdarix.knowchat.utils.NumberParser;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.ixdarix.knowchat.view.CustomAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -124,11 +124,11 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.acquire_chat_home);
-        mQueue = RequestQueueHelper.getInstance(mContext).getRequestQueue();
-        memberID = MyApplication.memberID;//获取用户ID
+        mQueue = RequestManager.getInstance(mContext).getRequestQueue();
+        memberID = MyApplication.loginMember.memberID;//获取用户ID
         //动态设置刷新时间
         String refreshNum_Str = getIntent().getStringExtra("refreshNum");
-        if (StringUtil.isNotEmpty(refreshNum_Str)){
+        if (StringUtils.isNotEmpty(refreshNum_Str)){
             // The extra must be a whole number of seconds. Text that is not numeric throws here. A
             // value of zero or less reaches onResume and makes Timer.schedule throw, because the
             // period must be positive.
@@ -142,7 +142,7 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
         LinphoneCore mCore = LinphoneManager.getCore();
         if (null != mCore) {
             //设置存放路径
-            File file = new File( AppConfig.sdPath
+            File file = new File( AppConfig.STORAGE_ROOT
                     + File.separator + "knowchat/clip/" + ".videoPic"+ File.separator);
             if (!file.exists()) {
                 file.mkdirs();
@@ -285,7 +285,7 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
         intent.putExtra("dialerNickName", dialerNickName);
         intent.putExtra("dialerIconImage", dialerIconImage);
         // callPrice is only filled in by a successful order response in handlerToPackData.
-        intent.putExtra("callPrice", MoneyUtil2.formatMoney(callPrice));
+        intent.putExtra("callPrice", NumberParser.toInt(callPrice));
         startActivity(intent);
     }
 
@@ -300,7 +300,7 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
 
     //退出接听
     final void setOffState(){
-        MemberStateRequest mMemberStateRequest = new MemberStateRequest(memberID,"Off");
+        MemberStatusPack mMemberStateRequest = new MemberStatusPack(memberID,"Off");
         ApiRequest request_setOffState = new ApiRequest(Request.Method.POST, mMemberStateRequest.getUrl(), new PauseResponseListener
                 (this, mMemberStateRequest), new PauseErrorListener(this));
         request_setOffState.setParams(mMemberStateRequest.getParams());
@@ -331,7 +331,7 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
                 info.setDisplayName(dialerNickName);
                 // The SIP address has the form <dialer>@<sipsName>, with the domain read from
                 // preferences.
-                info.setSipAddress(dialer+"@"+ PreferenceUtil.getString(mContext, "sipsName"));
+                info.setSipAddress(dialer+"@"+ PreferenceUtils.getString(mContext, "sipsName"));
                 if (chatType.equals("Video")){
                     info.setVideo(true);
                 }else if (chatType.equals("Audio")){
@@ -353,7 +353,7 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
                     alertDialog.showWarning(alertDialog,"您已被禁止抢聊",message);
                 }else if (order.statusCode.equals("OrderIsCanceled") || order.statusCode.equals("OrderTimeOut")){
                     //[OrderIsCanceled][OrderTimeOut]下手太慢对方取消了求聊
-                    ToastUtil.show(mContext,"下手太慢对方取消了求聊", Gravity.CENTER);
+                    ToastUtils.show(mContext,"下手太慢对方取消了求聊", Gravity.CENTER);
                     // The item is marked unavailable locally so the list shows it at once, without
                     // waiting for the next timed refresh.
                     if (null != list && list.size()>0){
@@ -365,7 +365,7 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
                 }else if (order.statusCode.equals("OrderIsMatched")){
                     //[OrderIsMatched]下手太慢被别人抢走了
                     if (null != list && list.size()>0){
-                        ToastUtil.show(mContext,"下手太慢被别人抢走了", Gravity.CENTER);
+                        ToastUtils.show(mContext,"下手太慢被别人抢走了", Gravity.CENTER);
                         AcquireChatItem itemPosition = list.get(position);
                         itemPosition.available = false;
                         itemPosition.orderStatus = "OrderIsMatched";
@@ -388,14 +388,14 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
                     alertDialog.setPositiveButton("自拍认证", new NoCertClickListener(this)).show();
                 }else if (order.statusCode.equals("IsHisBlack")) {
                     //你已被对方拉黑，无法抢聊
-                    ToastUtil.show(mContext, "你已被对方拉黑，无法抢聊", Gravity.CENTER);
+                    ToastUtils.show(mContext, "你已被对方拉黑，无法抢聊", Gravity.CENTER);
                 }else if (order.statusCode.equals("CallException")) {
                     //异常
                     alertDialog.showWarning(alertDialog, "无法抢聊", message);
                 }
             }
         }else {
-            ToastUtil.show(mContext,"失败");
+            ToastUtils.show(mContext,"失败");
         }
     }
 
@@ -418,16 +418,16 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
     private void inspectCamera() {
         // The camera is checked before the microphone. The order is only placed when both pass,
         // and each failure offers its own settings shortcut.
-        if (!DeviceCheckUtil.isCameraAvailable()){
+        if (!DeviceCheck.isCameraAvailable()){
             CustomAlertDialog alertDialog = new CustomAlertDialog(mContext);
             alertDialog.showConfirm(alertDialog,"相机未开启","你还没有开启相机,请到设置里允许知聊启用相机");
             alertDialog.setPositiveButton("去开启", new CameraSettingsClickListener(this)).show();
-        }else if (!DeviceCheckUtil.isMicAvailable()){
+        }else if (!DeviceCheck.isMicAvailable()){
             CustomAlertDialog alertDialog = new CustomAlertDialog(mContext);
             alertDialog.showConfirm(alertDialog,"麦克风被禁用","请检查录音权限是否被允许");
             alertDialog.setPositiveButton("去开启", new MicSettingsClickListener(this)).show();
         }else {
-            acquireChatBegin(startUnitCallID,"AcquireWaiting",dialer,memberID);//开启抢聊订单
+            acquireChatBegin(callID,"AcquireWaiting",dialer,memberID);//开启抢聊订单
         }
 
     }
@@ -437,12 +437,12 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
      */
     private void inspectAudio() {
         // Audio chats need only the microphone, so the camera is not checked.
-        if (!DeviceCheckUtil.isMicAvailable()){
+        if (!DeviceCheck.isMicAvailable()){
             CustomAlertDialog alertDialog = new CustomAlertDialog(mContext);
             alertDialog.showConfirm(alertDialog,"麦克风被禁用","请检查录音权限是否被允许");
             alertDialog.setPositiveButton("去开启", new AudioSettingsClickListener(this)).show();
         }else {
-            acquireChatBegin(startUnitCallID,"AcquireWaiting",dialer,memberID);
+            acquireChatBegin(callID,"AcquireWaiting",dialer,memberID);
         }
     }
 
@@ -453,7 +453,7 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
         animation_loading_fish = (AnimationDrawable)((ImageView)messageView.findViewById(R.id.imageview_loading_fish)).getBackground();
 
         // The dialog is a square of 40% of the screen width; 1080 px gives 432x432.
-        final int imageWidth = (int)(ScreenUtil.getScreenWidth(mContext) * 0.4);
+        final int imageWidth = (int)(DensityUtils.getScreenWidth(mContext) * 0.4);
         dialog_loadingfish.setContentView(messageView, new ViewGroup.LayoutParams(imageWidth, imageWidth));
         dialog_loadingfish.setCanceledOnTouchOutside(false);
         animation_loading_fish.start();
@@ -486,7 +486,7 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
         objectAnimator.setInterpolator(new LinearInterpolator());//匀速旋转
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);//无限重复
         objectAnimator.start();
-        float screenWidth = ScreenUtil.getScreenWidth(mContext);
+        float screenWidth = DensityUtils.getScreenWidth(mContext);
         //宽高设置
         dialog.setContentView(messageView, new ViewGroup.LayoutParams((int)(screenWidth*0.5), (int)(screenWidth*0.3)));
         dialog.setCanceledOnTouchOutside(false);
@@ -521,12 +521,12 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
      */
     final void setMemberIdle() {
         // The request is skipped when there is no current user or member ID.
-        if (null == MyApplication.currentUser || StringUtil.isEmpty(MyApplication.currentUser.memberID)) {
+        if (null == MyApplication.loginMember || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             return;
         }
-        final MemberStatusPack pack = new MemberStatusPack(MyApplication.currentUser.memberID, "Idle");
+        final MemberStatusPack pack = new MemberStatusPack(MyApplication.loginMember.memberID, "Idle");
         final ApiRequest request = new ApiRequest(Request.Method.POST, pack.getUrl(), new IdleStateResponseListener(this), new IdleStateErrorListener(this));
-        request.setParams(pack.toParams(pack));
+        request.setParams(pack.getParams());
         // The queue is checked before use, since this can be called apart from onCreate.
         if (null != mQueue) {
             mQueue.add(request);

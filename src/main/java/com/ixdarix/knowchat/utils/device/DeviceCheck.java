@@ -37,4 +37,20 @@ public class DeviceCheck {
         return com.ixdarix.knowchat.activity.MyApplication.getContext().getPackageManager()
                 .hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
     }
+
+    // ring hacq
+    /** 相机可用：本应用已获准使用相机 */
+    public static boolean isCameraAvailable() {
+        return granted(android.Manifest.permission.CAMERA);
+    }
+
+    /** 麦克风可用：本应用已获准录音 */
+    public static boolean isMicAvailable() {
+        return granted(android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    private static boolean granted(String permission) {
+        return com.ixdarix.knowchat.activity.MyApplication.getContext().checkCallingOrSelfPermission(permission)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

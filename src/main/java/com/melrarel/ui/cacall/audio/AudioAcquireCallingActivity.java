@@ -13,8 +13,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +35,7 @@ import com.melrarel.LinphoneManager;
 import com.melrarel.notification.NotificationHelper;
 import com.melrarel.ui.cacall.AcquireChatFinishActivity;
 import com.melrarel.ui.friend.SendMessageTask;
+import com.melrarel.ui.friend.audio.PicPagerAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
@@ -42,9 +43,9 @@ import com.ixdarix.knowchat.activity.detail.IconPageIndicator;
 import com.ixdarix.knowchat.activity.message.CameraActivity;
 import com.ixdarix.knowchat.activity.message.FriendChatActivity;
 import com.ixdarix.knowchat.config.AppConfig;
-import com.ixdarix.knowchat.state.CallState;
+import com.ixdarix.knowchat.call.CallState;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.CallRecord;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.ChatCommentPack;
@@ -59,15 +60,14 @@ import com.ixdarix.knowchat.entity.MessageBody;
 import com.ixdarix.knowchat.entity.MessageSendPack;
 import com.ixdarix.knowchat.entity.MessageType.GiftMessageType;
 import com.ixdarix.knowchat.entity.ReportPack;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ScreenUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DateUtils;
+import com.ixdarix.knowchat.utils.ImageUtil;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 import java.io.File;
@@ -238,7 +238,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 		AppConfig.isCalling = true;
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		messageDao = MessageDao.getInstance(this);
 		nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -252,7 +252,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 
 		// The call and both members must be known before anything is recorded. Finishing here
 		// skips the call record, the timer and the core listener.
-		if (StringUtil.isEmpty(callID) || StringUtil.isEmpty(dialerMemberID) || StringUtil.isEmpty(pickerMemberID)) {
+		if (StringUtils.isEmpty(callID) || StringUtils.isEmpty(dialerMemberID) || StringUtils.isEmpty(pickerMemberID)) {
 			this.finish();
 			return;
 		}
@@ -264,12 +264,11 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 
 		kcMain = new CallRecord();
 		kcMain.callId = callID; // ID
-		kcMain.role = "Picker"; // 身份
-		kcMain.dialerMemberId = dialerMemberID; // 拨打方ID
-		kcMain.pickerMemberId = pickerMemberID; // 接听方ID
-		kcMain.callTime = DateUtil.currentTime("yyyy-MM-dd HH:mm:ss"); // 通话时间
-		kcMain.callState = "Picking"; // 通话状态
-		kcMain.updateTime = DateUtil.currentTime("yyyy-MM-dd HH:mm:ss"); // 修改时间
+		kcMain.callerRole = "Picker"; // 身份
+		kcMain.memberId = dialerMemberID; // 拨打方ID
+		kcMain.memberName = dialerNickName;
+		kcMain.createTime = DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"); // 通话时间
+		kcMain.callStatus = "Picking"; // 通话状态
 		// The record starts in the "Picking" state. onDestroy removes it again if nothing was
 		// charged.
 		messageDao.insertCallRecord(kcMain);
@@ -299,14 +298,14 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 	/** 结束通话，弹出评价界面 **/
 	final void callEnd() {
 		CallRefundEvaluatePack rre = new CallRefundEvaluatePack();
-		rre.dialerMemberId = dialerMemberID;
-		rre.dialerNickName = dialerNickName;
-		rre.dialerIconImage = dialerIconImage;
-		rre.pickerMemberId = pickerMemberID;
+		rre.dialer = dialerMemberID;
+		rre.dialerId = dialerNickName;
+		rre.dialerName = dialerIconImage;
+		rre.picker = pickerMemberID;
 		rre.callId = callID;
-		rre.remark = "";
-		rre.callDuration = callTimeCount;
-		rre.sumCosts = sumCosts;
+		rre.refundContent = "";
+		rre.refundStatus = callTimeCount;
+		rre.evaluateScore = sumCosts;
 		if (sumCosts > 0) {
 		Intent acceptFChat = new Intent();
 		acceptFChat.setClass(this, AcquireChatFinishActivity.class);
@@ -382,7 +381,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 			timer.cancel(); // 退出计时器
 		}
 		if (messageDao != null && sumCosts <= 0) { // 收费为0，删除消息列表的记录
-			messageDao.deleteCallRecord(callID);
+			messageDao.deleteCallRecord(kcMain);
 		}
 		LinphoneCore mlc = LinphoneManager.getCoreOrNull();
 		if (mlc != null) {
@@ -392,7 +391,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 			nManager.cancel(PICK_NOTIFICATION);
 		}
 		// Resets the global call state, then reports the member as idle to the server.
-		CallState.callState = "";//清空通话状态
+		CallState.answerCallId = "";//清空通话状态
 		CallState.callStateExtra = "";
 		setMemberIdle();// 会员进入空闲态
 		if (AudioCallGiftActivity.isInstanciated()) { // 关闭通话礼品界面
@@ -483,7 +482,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 				.findViewById(R.id.friendaudio_picker_calling_picVp);
 		// The pager height is a third of the screen width minus 70dp. For example, with a 1080 px
 		// wide screen where 70dp is 210 px, the height is (1080 - 210) / 3 = 290 px.
-		int vpHight = (((int) ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this,
+		int vpHight = (((int) DensityUtils.getScreenWidth(this) - DensityUtils.dip2px(this,
 				70f)) / 3);
 		friendaudio_picker_calling_picVp.getLayoutParams().height = vpHight;
 
@@ -500,7 +499,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 		TextView navagationiv = (TextView) this.findViewById(R.id.navagationiv);
 		navagationiv.setText(AppConfig.forbidTips);
 		// The tips bar is hidden when there is no text to show.
-		if (StringUtil.isEmpty(AppConfig.forbidTips)) {
+		if (StringUtils.isEmpty(AppConfig.forbidTips)) {
 			forbid_tips_layout.setVisibility(View.GONE);
 		}
 
@@ -519,8 +518,8 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 
 	/** 接收礼品和图片消息的刷新界面 **/
 	public void receiveMessage(KnowMessage data) {
-		String msgType = data.msgType;
-		String msgBody = data.msgBody;
+		String msgType = data.messageType;
+		String msgBody = data.messageBody;
 		MessageBody mb = MessageBodyParser.parse(msgBody);
 		// Only gift and picture messages tagged with this call's ID change the screen. Others, and
 		// bodies that fail to parse, are ignored.
@@ -563,7 +562,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 				friendaudio_picker_calling_giftCount.setVisibility(View.VISIBLE);
 				friendaudio_picker_calling_giftCount
 						.setText(giftMsgNoReadCount + "");
-			} else if (GiftMessageType.COMMON_GIFT.equals(msgType)) { // 普通礼品
+			} else if (GiftMessageType.GIFT_RECEIVE.equals(msgType)) { // 普通礼品
 
 				giftMsgSumCount++;
 				giftMsgNoReadCount++;
@@ -645,7 +644,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 			}
 
 		}
-		CJDetailVPAdapter mvp = new CJDetailVPAdapter(getSupportFragmentManager(), picMsgMap,
+		PicPagerAdapter mvp = new PicPagerAdapter(getSupportFragmentManager(), picMsgMap,
 				messageDao, mQueue);
 		friendaudio_picker_calling_picVp.setAdapter(mvp);
 		friendaudio_picker_calling_picIndicator.setViewPager(friendaudio_picker_calling_picVp);
@@ -669,7 +668,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 			break;
 		case R.id.friendaudio_picker_calling_picBtn:
 			if (!Environment.getExternalStorageDirectory().exists()) {
-				ToastUtil.show(this, "No SDCard");
+				ToastUtils.show(this, "No SDCard");
 			} else {
 				Intent intentCamera = new Intent(this, CameraActivity.class);
 				startActivityForResult(intentCamera, PIC_REQUESTCODE);
@@ -753,11 +752,11 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 		// The member ID comes from preferences, not from the intent. Nothing is sent when the
 		// queue was never created.
 		MemberStatusPack msp = new MemberStatusPack(
-				PreferenceUtil.getString(this, "memberID"), "Idle");
+				MyApplication.loginMember.memberID, "Idle");
 		ApiRequest mgr = new ApiRequest(Request.Method.POST, msp.getUrl(),
 				new MemberIdleResponseListener(this),
 				new MemberIdleErrorListener(this));
-		mgr.setRequestBody(msp.buildRequestBody(msp));
+		mgr.setRequestBody(msp.toXml());
 		if (mQueue != null) {
 			mQueue.add(mgr);
 		}
@@ -776,7 +775,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 				String imgPath = data.getStringExtra("imgpath");
 				File file = new File(imgPath);
 				if (!file.exists()) {
-					ToastUtil.show(this, getResources()
+					ToastUtils.show(this, getResources()
 							.getString(R.string.picture_not_exsite));
 					return;
 				}
@@ -787,7 +786,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 				// 图片消息已经读取
 				String messageID = data.getStringExtra("messageID");
 				String paidType = data.getStringExtra("paidtype");
-				if (!StringUtil.isEmpty(messageID)) {
+				if (!StringUtils.isEmpty(messageID)) {
 					// The read count goes up by one per reported read but never past the number of
 					// pictures received.
 					picMsgHasReadCount = picMsgHasReadCount == picMsgSumCount ? picMsgSumCount
@@ -798,7 +797,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 						for (KnowMessage messageItem : picMsgList) {
 							if (messageItem.messageId
 									.equals(messageID)) {
-								messageItem.readStatus = "2";
+								messageItem.state = "2";
 								break;
 							}
 						}
@@ -857,8 +856,8 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 	private void prepareImageMessage(String imgPath, String paidType,
 			String price) {
 
-		if (StringUtil.isBlank(imgPath)) {
-			ToastUtil.show(this, "发送失败", Toast.LENGTH_LONG);
+		if (StringUtils.isBlank(imgPath)) {
+			ToastUtils.show(this, "发送失败", Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -869,8 +868,8 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 
 		String bytesFile = ImageUtil.saveImage(thumbData);
 		String bmpFile = ImageUtil.saveImage(bmpData);
-		if (StringUtil.isEmpty(bytesFile) || StringUtil.isEmpty(bmpFile)) {
-			ToastUtil.show(this, "图片保存失败！");
+		if (StringUtils.isEmpty(bytesFile) || StringUtils.isEmpty(bmpFile)) {
+			ToastUtils.show(this, "图片保存失败！");
 			return;
 		}
 
@@ -879,7 +878,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 		// characters.
 		String imgMesssageID = UUID.randomUUID().toString()
 				.replaceAll("-", "").toUpperCase();
-		String xSendTime = DateUtil.currentTime();
+		String xSendTime = DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
 
 		// Paid pictures are uploaded first, and the listener carries what it needs to build the
 		// message. Free pictures ("21") are stored locally and sent straight away. Any other type
@@ -911,11 +910,11 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 			try {
 				messageDao.insertMessage(data);
 				KnowMessageHome con = new KnowMessageHome();
-				con.memberId = data.friendMemberId;
-				con.nickName = dialerNickName;
+				con.addresser = data.receiver;
+				con.nickname = dialerNickName;
 				con.iconImage = dialerIconImage;
-				con.msgType = data.msgType;
-				con.msgBody = data.msgBody;
+				con.messageType = data.messageType;
+				con.messageBody = data.messageBody;
 				con.sendTime = data.sendTime;
 				messageDao.saveMessageHome(con);
 			} catch (Exception exception) {
@@ -933,7 +932,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 		// The gift ID, as a string, goes into the parameter that GiftSendPack receives as the
 		// name.
 		String giftName = String.valueOf(gift.giftId);// 礼品ID
-		String ServiceID = gift.serviceId;
+		String ServiceID = gift.price;
 		GiftSendPack gsp = new GiftSendPack(pickerMemberID,
 				dialerMemberID, giftName, ServiceID, "CAChat", callID);
 		gsp.send(this, true, dialerNickName, dialerIconImage, callID);

@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +40,7 @@ import com.ixdarix.knowchat.entity.CAChatCallInfo;
 import com.ixdarix.knowchat.entity.CallPack;
 import com.ixdarix.knowchat.entity.CallRecord;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.ChatCommentPack;
 import com.ixdarix.knowchat.entity.Gift;
 import com.ixdarix.knowchat.entity.GiftReceive;
@@ -54,14 +54,14 @@ import com.ixdarix.knowchat.entity.MessageType.GiftMessageType;
 import com.ixdarix.knowchat.entity.PickerInfoPack;
 import com.ixdarix.knowchat.entity.GiftSendPack;
 import com.ixdarix.knowchat.entity.ReportPack;
-import com.ixdarix.knowchat.util.ImageUtil;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.MoneyUtil2;
-import com.ixdarix.knowchat.util.PreferenceUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.ImageUtil;
+import com.ixdarix.knowchat.utils.DateUtils;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
+import com.ixdarix.knowchat.utils.NumberParser;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 import java.io.File;
@@ -150,7 +150,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
     public Bitmap callBg_bitmap;
 
-    public com.a.a.p mQueue;
+    public com.android.volley.RequestQueue mQueue;
 
     public Timer timer;
 
@@ -235,13 +235,13 @@ public class AudioConsumeActivity extends FragmentActivity {
         instance = this;
 
         // Cleared in onDestroy.
-        AppConfig.inCall = true;
+        AppConfig.isCalling = true;
 
         messageDao = MessageDao.getInstance(AudioConsumeActivity.this);
 
         nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
 
         callInfo = getIntent().getExtras().getParcelable("callInfo");
 
@@ -251,39 +251,33 @@ public class AudioConsumeActivity extends FragmentActivity {
         }
 
         //初始化ID，全局状态
-        callID            = callInfo.callID;
+        callID            = callInfo.callId;
         // Global call state is cleared again in callEnd.
-        CallState.callId     = callID;
+        CallState.dialCallId = callID;
         CallState.callStatus = "0";
 
-        // Running balance is the call's reported balance minus the locally stored balance. For
-        // example, 500 and 200 give 300. Gifts and viewed pictures later reduce it further.
-        sumAccountBalanceTotal = MoneyUtil2.parseAmount(callInfo.accountBalance);
+        // Running balance starts at the call's reported balance. Gifts and viewed pictures later
+        // reduce it.
+        sumAccountBalanceTotal = NumberParser.toInt(callInfo.balance);
 
-        // 余额
-        String accountBanlance = messageDao.getAccountBalance();
+        callPrice         = NumberParser.toInt(callInfo.price);
 
-        sumAccountBalanceTotal -= MoneyUtil2.parseAmount(accountBanlance);
+        getPickerInfo(callInfo.pickerId);
 
-        callPrice         = MoneyUtil2.parseAmount(callInfo.callPrice);
-
-        getPickerInfo(callInfo.pickerID);
-
-        String createTime = DateUtil.now("yyyy-MM-dd HH:mm:ss");
+        String createTime = DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
 
         // The record starts as CallTalking. buildAudioCall updates it on DialHang, and onDestroy
         // deletes it when sumCosts is still 0 or less.
         kcMain             = new CallRecord();
         kcMain.createTime  = createTime;       //创建时间
-        kcMain.callID      = callID;           //kc通话id
+        kcMain.callId      = callID;           //kc通话id
         kcMain.callStatus  = "CallTalking";    //通话拨打状态
-        kcMain.modifyTime  = createTime;       //最后修改时间
-
+        
 
         //添加通话记录
-        messageDao.saveCallRecord(kcMain);
+        messageDao.insertCallRecord(kcMain);
 
-        microLogger.debug(DateUtil.now() + ":----" + "CallTalking" + "----");
+        microLogger.debug(DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss") + ":----" + "CallTalking" + "----");
 
         initCallBg();
 
@@ -333,7 +327,7 @@ public class AudioConsumeActivity extends FragmentActivity {
         nManager.cancel(DIAL_NOTIFICATION);
 
         //友盟
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
 
@@ -357,7 +351,7 @@ public class AudioConsumeActivity extends FragmentActivity {
                 int giftMsgReadCount = giftMsgSumCount - giftMsgNoReadCount;
                 int readSum = giftMsgReadCount + picMsgHasReadCount < 0 ? 0 : giftMsgReadCount + picMsgHasReadCount;
 
-                messageDao.updateReadCount(readSum, callInfo.pickerID);
+                messageDao.updateReadCount(readSum, callInfo.pickerId);
             } catch(Exception e){
 
             }
@@ -365,7 +359,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
         super.onPause();
         //友盟
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -397,7 +391,7 @@ public class AudioConsumeActivity extends FragmentActivity {
     protected void onDestroy() {
 
         instance = null;
-        AppConfig.inCall = false;
+        AppConfig.isCalling = false;
 
         // Drops every pending message and callback so nothing queued reaches the handler after the
         // screen is gone.
@@ -410,7 +404,7 @@ public class AudioConsumeActivity extends FragmentActivity {
         // A call that consumed nothing leaves no call record behind. messageDao is null when
         // onCreate exited early.
         if(messageDao != null && sumCosts <= 0) {
-            messageDao.deleteCallRecord(callID);
+            messageDao.deleteCallRecord(kcMain);
         }
 
         LinphoneCore coreTwo = LinphoneManager.getCore();
@@ -445,8 +439,8 @@ public class AudioConsumeActivity extends FragmentActivity {
             callReset(new CallPack(
                     callID,
                     "CallReset",
-                    callInfo.memberID,
-                    callInfo.pickerID));
+                    callInfo.dialerId,
+                    callInfo.pickerId));
         }
 
         //如果赠送礼物页面处于打开状态就将其结束
@@ -477,7 +471,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
         ApiRequest mApiRequest = new ApiRequest(1, infoPack.url(), new PickerInfoListener(this), new PickerInfoErrorListener(this));
         mApiRequest.setBody(infoPack.xml());
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
 
@@ -488,14 +482,14 @@ public class AudioConsumeActivity extends FragmentActivity {
      */
     public void receiveMessage(KnowMessage kMessage) {
 
-        String msgType = kMessage.msgType;
+        String msgType = kMessage.messageType;
 
-        MessageBody body = MessageBodyParser.parse(kMessage.msgBody);
+        MessageBody body = MessageBodyParser.parse(kMessage.messageBody);
 
         if(body == null)
             return;
         // Messages whose body is unparseable or belongs to another call are ignored.
-        if(!callID.equals(body.callID))
+        if(!callID.equals(body.callId))
             return;
 
         if (GiftMessageType.GIFT.equals(msgType)) {
@@ -511,7 +505,7 @@ public class AudioConsumeActivity extends FragmentActivity {
                 audioCallingFragment.giftView.startAnimation(animKeep);
 
                 // 礼物图标
-                int imageResID = getResources().getIdentifier("ic_chat_gift_" + body.giftID + "_0", "drawable", getPackageName());
+                int imageResID = getResources().getIdentifier("ic_chat_gift_" + body.giftId + "_0", "drawable", getPackageName());
                 // getIdentifier returns 0 when no drawable matches the gift id.
                 audioCallingFragment.giftImage.setImageResource(imageResID);
 
@@ -525,7 +519,7 @@ public class AudioConsumeActivity extends FragmentActivity {
                 try {
                     price = Integer.parseInt(body.giftPrice);
 
-                    msgTime = kMessage.msgTime.substring(11, 16);
+                    msgTime = kMessage.sendTime.substring(11, 16);
                 } catch(Exception e){
 
                 }
@@ -554,7 +548,7 @@ public class AudioConsumeActivity extends FragmentActivity {
                 audioCallingFragment.giftView.startAnimation(animKeep);
 
                 // 礼物图标
-                int imageResID = getResources().getIdentifier("ic_chat_gift_" + body.giftID + "_0", "drawable", getPackageName());
+                int imageResID = getResources().getIdentifier("ic_chat_gift_" + body.giftId + "_0", "drawable", getPackageName());
                 audioCallingFragment.giftImage.setImageResource(imageResID);
 
                 // 时间
@@ -563,10 +557,10 @@ public class AudioConsumeActivity extends FragmentActivity {
 
                 // A lookup failure is swallowed, so the gift name and time stay empty strings.
                 try{
-                    msgTime = kMessage.msgTime.substring(11, 16);
+                    msgTime = kMessage.sendTime.substring(11, 16);
 
                     Map<?, ?> giftMap = ((MyApplication) getApplicationContext()).getGiftMap();
-                    GiftReceive gift = (GiftReceive) giftMap.get(body.giftID);
+                    GiftReceive gift = (GiftReceive) giftMap.get(body.giftId);
                     if((gift != null) && (gift.giftName != null)){
                         giftName = gift.giftName;
                     }
@@ -651,7 +645,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
         audioCallingFragment.pageIndicator.setViewPager(audioCallingFragment.picViewPager);
 
-        audioCallingFragment.pageIndicator.refresh();
+        audioCallingFragment.pageIndicator.notifyDataSetChanged();
 
         audioCallingFragment.pageIndicator.onPageSelected(0);
     }
@@ -673,7 +667,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
                 // The gift price is deducted as soon as the send starts, without waiting for its
                 // outcome.
-                sumAccountBalanceTotal -= MoneyUtil2.parseAmount(mGift.price);
+                sumAccountBalanceTotal -= NumberParser.toInt(mGift.price);
 
             } else if (requestCode == PIC_REQUESTCODE) {
                 // 发送图片
@@ -683,7 +677,7 @@ public class AudioConsumeActivity extends FragmentActivity {
                 File imgFile = new File(imgPath);
 
                 if(!imgFile.exists()){
-                    ToastUtil.showToast(AudioConsumeActivity.this, getResources().getString(R.string.picture_not_exsite));
+                    ToastUtils.showToast(AudioConsumeActivity.this, getResources().getString(R.string.picture_not_exsite));
                 } else{
                     String imgType = data.getStringExtra("paidtype");
 
@@ -701,12 +695,12 @@ public class AudioConsumeActivity extends FragmentActivity {
 
                 String imagePrice = data.getStringExtra("imagePrice");
 
-                if(StringUtil.isEmpty(messageID))
+                if(StringUtils.isEmpty(messageID))
                     return;
 
                 // Deducted for every result that carries a message id, before the paid or free
                 // split.
-                sumAccountBalanceTotal -= MoneyUtil2.parseAmount(imagePrice);
+                sumAccountBalanceTotal -= NumberParser.toInt(imagePrice);
 
                 // The read count grows by one but never passes the total picture count.
                 picMsgHasReadCount = (picMsgHasReadCount == picMsgSumCount) ? picMsgSumCount : picMsgHasReadCount + 1;
@@ -725,9 +719,9 @@ public class AudioConsumeActivity extends FragmentActivity {
 
                     /** 设置已读标记 */
                     for(KnowMessage message : picMsgList){
-                        if(message.messageID.equals(messageID)){
+                        if(message.messageId.equals(messageID)){
 
-                            message.readStatus = "2";
+                            message.state = "2";
 
                             break;
                         }
@@ -766,7 +760,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
     /** 发送评论请求 */
     final void toComent(String praise, String imgMsgID){
-        ChatCommentPack chatPack = new ChatCommentPack(praise, imgMsgID);
+        ChatCommentPack chatPack = new ChatCommentPack(imgMsgID, praise);
 
         ApiRequest mApiRequest = new ApiRequest(1,
                 chatPack.url(),
@@ -774,12 +768,12 @@ public class AudioConsumeActivity extends FragmentActivity {
                 new ToCommentErrorListener(this));
 
         mApiRequest.setBody(chatPack.xml());
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
     /** 举报消息 */
     final void toReport(String imgMsgID){
-        ReportPack chatPack = new ReportPack(callInfo.memberID, callInfo.pickerID, "Message", imgMsgID);
+        ReportPack chatPack = new ReportPack(callInfo.dialerId, callInfo.pickerId, "Message", imgMsgID);
 
         ApiRequest mApiRequest = new ApiRequest(1,
                 chatPack.url(),
@@ -787,7 +781,7 @@ public class AudioConsumeActivity extends FragmentActivity {
                 new ReportErrorListener(this));
 
         mApiRequest.setBody(chatPack.xml());
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
     /** 发送图片 */
@@ -802,8 +796,8 @@ public class AudioConsumeActivity extends FragmentActivity {
 
         String hightImageBase64 = ImageUtil.encodeBase64(hightData);
 
-        if (StringUtil.isEmpty(lowImageBase64) || StringUtil.isEmpty(hightImageBase64)) {
-            ToastUtil.showToast(AudioConsumeActivity.this, "图片保存失败！");
+        if (StringUtils.isEmpty(lowImageBase64) || StringUtils.isEmpty(hightImageBase64)) {
+            ToastUtils.showToast(AudioConsumeActivity.this, "图片保存失败！");
             return;
         }
 
@@ -812,7 +806,7 @@ public class AudioConsumeActivity extends FragmentActivity {
         // A 32-character uppercase hex id built from a random UUID without dashes.
         String messageID = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
 
-        String msgTime = DateUtil.now();
+        String msgTime = DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
 
         // Paid pictures are uploaded first and finished in the upload listener. Free ones are
         // stored and sent directly. Any other type does nothing.
@@ -820,7 +814,7 @@ public class AudioConsumeActivity extends FragmentActivity {
             // 付费图片
 
             // 调用图片上传接口
-            ImageUploadPack imagePack = new ImageUploadPack(callInfo.memberID);
+            ImageUploadPack imagePack = new ImageUploadPack(callInfo.dialerId);
 
             ApiRequest mApiRequest = new ApiRequest(1,
                     imagePack.url(),
@@ -829,7 +823,7 @@ public class AudioConsumeActivity extends FragmentActivity {
             );
 
             mApiRequest.setBody(imagePack.xml());
-            mQueue.a(mApiRequest);
+            mQueue.add(mApiRequest);
 
         } else if ("21".equals(messageType)) {
             // 免费图片
@@ -845,8 +839,8 @@ public class AudioConsumeActivity extends FragmentActivity {
 
             KnowMessage kMessage = new KnowMessage(
                     messageID,
-                    callInfo.memberID,
-                    callInfo.pickerID,
+                    callInfo.dialerId,
+                    callInfo.pickerId,
                     msgTime,
                     "",
                     GiftMessageType.IMAGE,
@@ -865,16 +859,16 @@ public class AudioConsumeActivity extends FragmentActivity {
 
             // A failure in local storage is swallowed, and the message is still shown and sent.
             try{
-                messageDao.saveMessage(kMessage);
+                messageDao.insertMessage(kMessage);
 
                 KnowMessageHome kMsgHome = new KnowMessageHome();
 
-                kMsgHome.friendID = kMessage.friendID;
-                kMsgHome.nickName = pickerNickName;
+                kMsgHome.addresser = kMessage.receiver;
+                kMsgHome.nickname = pickerNickName;
                 kMsgHome.iconImage = pickerIconImage;
-                kMsgHome.msgType = kMessage.msgType;
-                kMsgHome.msgBody = kMessage.msgBody;
-                kMsgHome.msgTime = kMessage.msgTime;
+                kMsgHome.messageType = kMessage.messageType;
+                kMsgHome.messageBody = kMessage.messageBody;
+                kMsgHome.sendTime = kMessage.sendTime;
 
                 messageDao.saveMessageHome(kMsgHome);
             } catch(Exception e){
@@ -894,9 +888,9 @@ public class AudioConsumeActivity extends FragmentActivity {
     /** 发送礼物 */
     private void sendTransmittingGift(Gift transmittingGift){
 
-        GiftSendPack mPack = new GiftSendPack(callInfo.memberID,
-                callInfo.pickerID,
-                transmittingGift.id + "",
+        GiftSendPack mPack = new GiftSendPack(callInfo.dialerId,
+                callInfo.pickerId,
+                transmittingGift.giftId,
                 transmittingGift.price,
                 "CAChat",
                 callID);
@@ -913,7 +907,7 @@ public class AudioConsumeActivity extends FragmentActivity {
             // 礼物消息
             MessageSendPack pack = new MessageSendPack();
             pack.message = kMessage;
-            pack.memberID = callInfo.memberID;
+            pack.memberID = callInfo.dialerId;
             pack.messageType = messageType;
 
             new SendMessageTask(AudioConsumeActivity.this, pack, messageDao, mQueue).execute();
@@ -926,7 +920,7 @@ public class AudioConsumeActivity extends FragmentActivity {
             pack.lowImage = lowImgBase64;
             pack.highImage = hightImgBase64;
 
-            pack.memberID = callInfo.memberID;
+            pack.memberID = callInfo.dialerId;
             pack.message = kMessage;
             pack.messageType = messageType;
 
@@ -959,18 +953,18 @@ public class AudioConsumeActivity extends FragmentActivity {
     public void callEnd(){
         // Global call state is cleared before anything else so other screens no longer see an
         // active call.
-        CallState.callId     = "";
+        CallState.dialCallId = "";
         CallState.callStatus = "";
 
         /** 通话结束评价信息 */
         CallRefundEvaluatePack pack = new CallRefundEvaluatePack();
-        pack.memberID        = callInfo.memberID;
-        pack.pickerID        = callInfo.pickerID;
-        pack.pickerNickName  = pickerNickName;
-        pack.pickerIconImage = pickerIconImage;
-        pack.callID          = callID;
-        pack.callTimeCount   = callTimeCount;
-        pack.sumCosts        = sumCosts;
+        pack.dialer          = callInfo.dialerId;
+        pack.picker          = callInfo.pickerId;
+        pack.pickerId        = pickerNickName;
+        pack.pickerName      = pickerIconImage;
+        pack.callId          = callID;
+        pack.refundStatus    = callTimeCount;
+        pack.evaluateScore   = sumCosts;
 
         //消耗的聊币总数大于0
         if(sumCosts > 0){
@@ -997,24 +991,22 @@ public class AudioConsumeActivity extends FragmentActivity {
             // Only a DialHang status updates the stored record with a hang-up time. Other statuses
             // are logged and sent only.
             if("DialHang".equals(callStatus)){
-                String callRecordTime = DateUtil.now("yyyy-MM-dd HH:mm:ss");
+                String callRecordTime = DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
 
-                kcMain.hangUpTime = callRecordTime;      //挂断时间
-                kcMain.callStatus = callStatus;          //通话拨打状态
-                kcMain.modifyTime = callRecordTime;      //最后修改时间
-
+                                kcMain.callStatus = callStatus;          //通话拨打状态
+                
                 messageDao.updateCallRecord(kcMain);
             }
 
-            microLogger.debug(DateUtil.now() + ":----" + callStatus + "----");
+            microLogger.debug(DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss") + ":----" + callStatus + "----");
 
-            buildCall(new CallPack(callID, callStatus, callInfo.memberID, callInfo.pickerID));
+            buildCall(new CallPack(callID, callStatus, callInfo.dialerId, callInfo.pickerId));
         }
     }
 
     /** 语音聊天呼叫相关修改 */
     final void changeConsumeChatCallModify(String status){
-        changeCallModify(new CallPack(callID, status, callInfo.memberID, callInfo.pickerID));
+        changeCallModify(new CallPack(callID, status, callInfo.dialerId, callInfo.pickerId));
     }
 
     /** 修改通话状态 */
@@ -1027,7 +1019,7 @@ public class AudioConsumeActivity extends FragmentActivity {
                 );
 
         mApiRequest.setBody(pack.modifyXml(pack));
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
     /**
@@ -1042,7 +1034,7 @@ public class AudioConsumeActivity extends FragmentActivity {
                 new BuildCallErrorListener(this));
 
         mApiRequest.setBody(pack.buildCallXml(pack));
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
     /** 解析呼叫结果，挂断时重置计费 */
@@ -1064,7 +1056,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
     /** 在线聊计费重置 */
     private void consumeChatCallReset(String status){
-        CallPack pack = new CallPack(callID, status, callInfo.memberID, callInfo.pickerID);
+        CallPack pack = new CallPack(callID, status, callInfo.dialerId, callInfo.pickerId);
 
         ApiRequest mApiRequest = new ApiRequest(1,
                 pack.resetUrl(),
@@ -1073,7 +1065,7 @@ public class AudioConsumeActivity extends FragmentActivity {
                 );
 
         mApiRequest.setBody(pack.resetXml(pack));
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
     /** 拨号计费 */
@@ -1083,9 +1075,9 @@ public class AudioConsumeActivity extends FragmentActivity {
                 new CallTollSuccessListener(this),
                 new CallTollErrorListener(this));
 
-        microLogger.debug(DateUtil.now() + ":计费--" + pack.status + "--");
+        microLogger.debug(DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss") + ":计费--" + pack.status + "--");
         mApiRequest.setBody(pack.tollXml(pack));
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
     /** 解析计费结果，余额不足时弹出提示 */
@@ -1119,12 +1111,12 @@ public class AudioConsumeActivity extends FragmentActivity {
                 );
 
         mApiRequest.setBody(pack.resetXml(pack));
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
     /** 用户信用 */
     public void callModify() {
-        CallPack pack = new CallPack(callID, "DialHang", callInfo.memberID, callInfo.pickerID);
+        CallPack pack = new CallPack(callID, "DialHang", callInfo.dialerId, callInfo.pickerId);
 
         ApiRequest mApiRequest = new ApiRequest(1,
                 pack.modifyUrl(),
@@ -1132,9 +1124,9 @@ public class AudioConsumeActivity extends FragmentActivity {
                 new CallModifyErrorListener(this)
                 );
 
-        microLogger.debug(DateUtil.now() + ":信用分----");
+        microLogger.debug(DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss") + ":信用分----");
         mApiRequest.setBody(pack.modifyXml(pack));
-        mQueue.a(mApiRequest);
+        mQueue.add(mApiRequest);
     }
 
     /**
@@ -1187,8 +1179,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
         // The member id comes from preferences, not from callInfo, so this also works when
         // callInfo was never read.
-        MemberStatusPack statusPack = new MemberStatusPack(PreferenceUtil.getString(
-                AudioConsumeActivity.this, "memberID"), "Idle");
+        MemberStatusPack statusPack = new MemberStatusPack(MyApplication.loginMember.memberID, "Idle");
 
         ApiRequest mApiRequest = new ApiRequest(
                 1,
@@ -1197,12 +1188,12 @@ public class AudioConsumeActivity extends FragmentActivity {
                 new MemberIdleErrorListener(this)
                 );
 
-        mApiRequest.setBody(statusPack.toXml(statusPack));
+        mApiRequest.setBody(statusPack.toXml());
 
         // mQueue is still null when onCreate returned before creating it, yet onDestroy calls this
         // method in that case too.
         if(mQueue != null){
-            mQueue.a(mApiRequest);
+            mQueue.add(mApiRequest);
         }
     }
 

@@ -1,0 +1,22 @@
+package com.melrarel.ui.cacall.audio;
+
+import android.view.View;
+
+/**
+ * 付费图片评价框的“差评”：把评价（Bad）发给服务器
+ */
+class BadCommentListener implements View.OnClickListener {
+
+    private final AudioAcquireCallingActivity host;
+    private final String messageID;
+
+    BadCommentListener(AudioAcquireCallingActivity host, String messageID) {
+        this.host = host;
+        this.messageID = messageID;
+    }
+
+    @Override
+    public void onClick(View v) {
+        host.toComent(messageID, "Bad");
+    }
+}

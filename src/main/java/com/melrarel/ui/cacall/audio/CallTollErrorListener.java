@@ -1,0 +1,23 @@
+package com.melrarel.ui.cacall.audio;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.utils.ToastUtils;
+
+/**
+ * 计费没有报上去（网络或服务器出错）：提示稍后再试
+ */
+class CallTollErrorListener implements Response.ErrorListener {
+
+    private final AudioConsumeActivity host;
+
+    CallTollErrorListener(AudioConsumeActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ToastUtils.showResource(host, R.string.kc_response_server_busy);
+    }
+}

@@ -1,0 +1,27 @@
+package com.melrarel.ui.cacall.audio;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.utils.ToastUtils;
+
+/**
+ * 图片发送失败（网络或服务器出错）：提示稍后再试
+ */
+class ImageUploadErrorListener implements Response.ErrorListener {
+
+    private final android.content.Context host;
+
+    ImageUploadErrorListener(AudioAcquireCallingActivity host) {
+        this.host = host;
+    }
+
+    ImageUploadErrorListener(AudioConsumeActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ToastUtils.showResource(host, R.string.kc_response_server_busy);
+    }
+}
