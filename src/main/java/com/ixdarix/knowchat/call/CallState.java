@@ -18,10 +18,6 @@ public class CallState {
     /* ring hvideo */
 
     /* ring hacq */
-    /** 接听方通话结束时清空的附加状态 */
-    public static String callStateExtra = "";
-    /** 求聊（消费者）通话的阶段，如 0、空串 */
-    public static String callStatus = "";
 
     /* ring hef */
 

@@ -147,7 +147,6 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
             if (!file.exists()) {
                 file.mkdirs();
             }
-            mCore.setVideoCaptureFilePath(file.getPath()+ File.separator+callID+".h264");
             // The listener is only attached when a core exists; onDestroy removes it on the same
             // condition.
             mCore.addListener(mListener);
@@ -339,6 +338,9 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
                 }
                 info.setCallType("PROVIDE");
                 info.setCallId(callID);
+                // The capture file is named after the grabbed call, known only now.
+                LinphoneManager.getCore().setVideoCaptureFilePath(AppConfig.STORAGE_ROOT + File.separator
+                        + "knowchat/clip/.videoPic" + File.separator + callID + ".h264");
                 info.setMemberId(memberID);
                 // The call is started only when no call is active. Otherwise nothing is dialled
                 // and the loading dialog stays up.

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.acquirechat;
 
+import org.linphone.core.CallDirection;
 import org.linphone.core.LinphoneCall;
 import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreListenerBase;
@@ -7,7 +8,7 @@ import org.linphone.core.LinphoneCoreListenerBase;
 import com.ixdarix.knowchat.utils.ToastUtils;
 
 /**
- * 抢到后拨给发起人的通话状态：接通即打开视频或语音接听界面；被拒或出错时收起等待框并提示
+ * 抢到后拨给发起人的通话（拨出的）状态：接通即打开视频或语音接听界面；被拒或出错时收起等待框并提示
  */
 class AcquireCoreListener extends LinphoneCoreListenerBase {
 
@@ -19,6 +20,9 @@ class AcquireCoreListener extends LinphoneCoreListenerBase {
 
     @Override
     public void callState(LinphoneCore lc, LinphoneCall call, LinphoneCall.State state, String message) {
+        if (call.getDirection() != CallDirection.Outgoing) {
+            return;
+        }
         if (state == LinphoneCall.State.Connected) {
             home.dismissLoadingDialog();
             home.startCallingActivity(call);

@@ -392,7 +392,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 		}
 		// Resets the global call state, then reports the member as idle to the server.
 		CallState.answerCallId = "";//清空通话状态
-		CallState.callStateExtra = "";
+		CallState.answerPeerId = "";
 		setMemberIdle();// 会员进入空闲态
 		if (AudioCallGiftActivity.isInstanciated()) { // 关闭通话礼品界面
 			AudioCallGiftActivity.instance().finish();
