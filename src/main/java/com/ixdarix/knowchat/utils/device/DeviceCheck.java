@@ -50,7 +50,7 @@ public class DeviceCheck {
     }
 
     private static boolean granted(String permission) {
-        return com.ixdarix.knowchat.activity.MyApplication.getContext().checkCallingOrSelfPermission(permission)
+        return com.ixdarix.knowchat.activity.MyApplication.getContext().checkSelfPermission(permission)
                 == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 }
