@@ -58,6 +58,8 @@ public class RingHacqTest {
     private Store.Member consumer;
     private Store.Member provider;
     private Application app;
+    /** Screens still open at the end: their timers are stopped with them. */
+    private final java.util.List<ActivityController<?>> open = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
@@ -72,7 +74,15 @@ public class RingHacqTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : open) {
+            controller.pause().stop().destroy();
+        }
         LinphoneManager.getCore().terminateAllCalls();
+    }
+
+    private <T extends android.app.Activity> T started(ActivityController<T> controller) {
+        open.add(controller);
+        return controller.get();
     }
 
     private void logIn(Store.Member member) {
@@ -97,7 +107,7 @@ public class RingHacqTest {
 
     /** The grab-chat home with its list loaded from the server, and the grab button of the first row. */
     private AcquireChatHome openHome() {
-        AcquireChatHome home = Robolectric.buildActivity(AcquireChatHome.class).setup().get();
+        AcquireChatHome home = started(Robolectric.buildActivity(AcquireChatHome.class).setup());
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.listview_acquire_chat_home)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return home;
@@ -126,9 +136,10 @@ public class RingHacqTest {
         assertEquals(100, calling.getIntExtra("callPrice", 0));
         assertEquals(consumer.id + "@sip.example", LinphoneManager.getCore().getCurrentCall().getRemoteAddress());
 
-        AudioAcquireCallingActivity screen = Robolectric.buildActivity(AudioAcquireCallingActivity.class, calling).setup().get();
+        AudioAcquireCallingActivity screen = started(Robolectric.buildActivity(AudioAcquireCallingActivity.class, calling).setup());
         assertEquals(consumer.nickname, ((TextView) screen.findViewById(R.id.friendaudio_picker_calling_nickName)).getText().toString());
-        waitFor(() -> screen.callTimeCount >= 1);
+        TextView earned = screen.findViewById(R.id.friendaudio_picker_calling_costs);
+        waitFor(() -> earned.getText().toString().equals(" +60聊币"));
         LinphoneManager.getCore().peerHangUp();
         Intent finish = StandIn.nextStarted(screen);
         assertEquals(AcquireChatFinishActivity.class.getName(), finish.getComponent().getClassName());
@@ -174,7 +185,7 @@ public class RingHacqTest {
     @Test
     public void pauseReportsOffAndClosesWithResultThree() {
         logIn(provider);
-        AcquireChatHome home = Robolectric.buildActivity(AcquireChatHome.class).setup().get();
+        AcquireChatHome home = started(Robolectric.buildActivity(AcquireChatHome.class).setup());
         StandIn.click(home, R.id.button_pause_acquire_chat);
         waitFor(home::isFinishing);
         assertEquals("Off", server.store.memberStatus.get(provider.id));
@@ -196,9 +207,9 @@ public class RingHacqTest {
         info.balance = String.valueOf(server.store.wallet(consumer.id).balance);
         new ConsumeConnectedReceiver().onReceive(app, new Intent().putExtra("ChatType", "Audio")
                 .putExtra("CallID", info.callId).putExtra("callInfo", info));
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(AudioConsumeActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(AudioConsumeActivity.class, open).setup().get();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(AudioConsumeActivity.class.getName(), call.getComponent().getClassName());
+        return started(Robolectric.buildActivity(AudioConsumeActivity.class, call).setup());
     }
 
     @Test
