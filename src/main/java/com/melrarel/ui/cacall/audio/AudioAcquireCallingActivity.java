@@ -863,8 +863,15 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 
 		// Two sizes are made from one source: a thumbnail within 120x200 and a larger image within
 		// 480x800.
-		byte[] thumbData = ImageUtil.compressImage(imgPath, 120, 200);
-		byte[] bmpData = ImageUtil.compressImage(imgPath, 480, 800);
+		byte[] thumbData;
+		byte[] bmpData;
+		try {
+			thumbData = ImageUtil.compressImage(imgPath, 120, 200);
+			bmpData = ImageUtil.compressImage(imgPath, 480, 800);
+		} catch (java.io.IOException e) {
+			ToastUtils.show(this, "发送失败", Toast.LENGTH_LONG);
+			return;
+		}
 
 		String bytesFile = ImageUtil.saveImage(thumbData);
 		String bmpFile = ImageUtil.saveImage(bmpData);

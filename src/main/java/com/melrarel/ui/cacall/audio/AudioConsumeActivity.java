@@ -788,9 +788,16 @@ public class AudioConsumeActivity extends FragmentActivity {
     private void prepareImageMessage(String filePath, String messageType, String imagePrice) {
 
         // Both sizes must encode to non-empty Base64, otherwise nothing is stored or sent.
-        byte[] lowData = ImageUtil.compressImage(filePath, 120, 200);
+        byte[] lowData;
 
-        byte[] hightData = ImageUtil.compressImage(filePath, 480, 800);
+        byte[] hightData;
+        try {
+            lowData = ImageUtil.compressImage(filePath, 120, 200);
+            hightData = ImageUtil.compressImage(filePath, 480, 800);
+        } catch (java.io.IOException e) {
+            ToastUtils.showToast(AudioConsumeActivity.this, "图片保存失败！");
+            return;
+        }
 
         String lowImageBase64 = ImageUtil.encodeBase64(lowData);
 
