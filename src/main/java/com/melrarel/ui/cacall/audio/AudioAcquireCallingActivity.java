@@ -380,7 +380,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 		if (timer != null) {
 			timer.cancel(); // 退出计时器
 		}
-		if (messageDao != null && sumCosts <= 0) { // 收费为0，删除消息列表的记录
+		if (messageDao != null && kcMain != null && sumCosts <= 0) { // 收费为0，删除消息列表的记录
 			messageDao.deleteCallRecord(kcMain);
 		}
 		LinphoneCore mlc = LinphoneManager.getCoreOrNull();

@@ -403,7 +403,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
         // A call that consumed nothing leaves no call record behind. messageDao is null when
         // onCreate exited early.
-        if(messageDao != null && sumCosts <= 0) {
+        if(messageDao != null && kcMain != null && sumCosts <= 0) {
             messageDao.deleteCallRecord(kcMain);
         }
 
