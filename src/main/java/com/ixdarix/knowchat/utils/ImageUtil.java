@@ -76,17 +76,6 @@ public class ImageUtil {
     }
 
     // ring hacq
-    /** 把压缩好的图片存进 knowchat/save，返回文件路径；存不下时为空串 */
-    public static String saveImage(byte[] data) {
-        String path = createSavePath("img") + ".jpg";
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
-            out.write(data);
-            return path;
-        } catch (java.io.IOException | NullPointerException e) {
-            return "";
-        }
-    }
-
     /** 图片数据的 Base64 文本（不换行）；没有数据时为空串 */
     public static String encodeBase64(byte[] data) {
         return data == null ? "" : android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);

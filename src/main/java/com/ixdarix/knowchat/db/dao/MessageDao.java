@@ -265,19 +265,4 @@ public class MessageDao extends SQLiteOpenHelper {
             return setting;
         }
     }
-
-    // ring hacq
-    /** 通话记录的状态与时长改动（按本地记录编号） */
-    public synchronized void updateCallRecord(CallRecord record) {
-        ContentValues values = new ContentValues();
-        values.put("call_status", record.callStatus);
-        values.put("duration", record.duration);
-        getWritableDatabase().update("call_record", values, "id = ?", new String[]{String.valueOf(record.id)});
-    }
-
-    /** 通话中已看过的礼物与图片：会话首页的未读数减去 count（不低于 0） */
-    public synchronized void updateReadCount(int count, String addresser) {
-        getWritableDatabase().execSQL("UPDATE message_home SET unreadCount = MAX(0, CAST(unreadCount AS INTEGER) - ?)"
-                + " WHERE addresser = ?", new Object[]{count, addresser});
-    }
 }

@@ -265,10 +265,11 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 		kcMain = new CallRecord();
 		kcMain.callId = callID; // ID
 		kcMain.callerRole = "Picker"; // 身份
-		kcMain.memberId = dialerMemberID; // 拨打方ID
-		kcMain.memberName = dialerNickName;
+		kcMain.dialerId = dialerMemberID; // 拨打方ID
+		kcMain.pickerId = pickerMemberID; // 接听方ID
 		kcMain.createTime = DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"); // 通话时间
 		kcMain.callStatus = "Picking"; // 通话状态
+		kcMain.updateTime = DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"); // 修改时间
 		// The record starts in the "Picking" state. onDestroy removes it again if nothing was
 		// charged.
 		messageDao.insertCallRecord(kcMain);
@@ -954,18 +955,18 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 			MessageSendPack mp = new MessageSendPack();
 			mp.message = xMessage;
 			mp.memberId = pickerMemberID;
-			mp.msgType = messageType;
+			mp.messageType = messageType;
 			SendMessageTask sa = new SendMessageTask(this, mp,
 					messageDao, mQueue);
 			sa.execute();
 		} else if (GiftMessageType.IMAGE.equals(messageType)
 				|| GiftMessageType.PAID_IMAGE.equals(messageType)) {
 			MessageSendPack mp = new MessageSendPack();
-			mp.thumbFile = bytesFile;
-			mp.imageFile = bmpFile;
+			mp.urlImage1 = bytesFile;
+			mp.urlImage2 = bmpFile;
 			mp.memberId = pickerMemberID;
 			mp.message = xMessage;
-			mp.msgType = messageType;
+			mp.messageType = messageType;
 			SendMessageTask sa = new SendMessageTask(this, mp,
 					messageDao, mQueue);
 			sa.execute();

@@ -272,6 +272,7 @@ public class AudioConsumeActivity extends FragmentActivity {
         kcMain.createTime  = createTime;       //创建时间
         kcMain.callId      = callID;           //kc通话id
         kcMain.callStatus  = "CallTalking";    //通话拨打状态
+        kcMain.updateTime  = createTime;       //最后修改时间
         
 
         //添加通话记录
@@ -914,7 +915,7 @@ public class AudioConsumeActivity extends FragmentActivity {
             // 礼物消息
             MessageSendPack pack = new MessageSendPack();
             pack.message = kMessage;
-            pack.memberID = callInfo.dialerId;
+            pack.memberId = callInfo.dialerId;
             pack.messageType = messageType;
 
             new SendMessageTask(AudioConsumeActivity.this, pack, messageDao, mQueue).execute();
@@ -924,10 +925,10 @@ public class AudioConsumeActivity extends FragmentActivity {
 
             MessageSendPack pack = new MessageSendPack();
 
-            pack.lowImage = lowImgBase64;
-            pack.highImage = hightImgBase64;
+            pack.urlImage1 = lowImgBase64;
+            pack.urlImage2 = hightImgBase64;
 
-            pack.memberID = callInfo.dialerId;
+            pack.memberId = callInfo.dialerId;
             pack.message = kMessage;
             pack.messageType = messageType;
 
@@ -1000,9 +1001,11 @@ public class AudioConsumeActivity extends FragmentActivity {
             if("DialHang".equals(callStatus)){
                 String callRecordTime = DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
 
-                                kcMain.callStatus = callStatus;          //通话拨打状态
+                                kcMain.endTime = callRecordTime;         //挂断时间
+                kcMain.callStatus = callStatus;          //通话拨打状态
+                kcMain.updateTime = callRecordTime;      //最后修改时间
                 
-                messageDao.updateCallRecord(kcMain);
+                messageDao.updateCallEnd(kcMain);
             }
 
             microLogger.debug(DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss") + ":----" + callStatus + "----");
