@@ -107,7 +107,9 @@ public class RingHacqTest {
 
     /** The grab-chat home with its list loaded from the server, and the grab button of the first row. */
     private AcquireChatHome openHome() {
-        AcquireChatHome home = started(Robolectric.buildActivity(AcquireChatHome.class).setup());
+        // one timed refresh at the start; the next would come after ten minutes
+        Intent start = new Intent(app, AcquireChatHome.class).putExtra("refreshNum", "600");
+        AcquireChatHome home = started(Robolectric.buildActivity(AcquireChatHome.class, start).setup());
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.listview_acquire_chat_home)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return home;
