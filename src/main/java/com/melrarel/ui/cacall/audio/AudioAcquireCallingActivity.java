@@ -393,7 +393,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 		}
 		// Resets the global call state, then reports the member as idle to the server.
 		CallState.answerCallId = "";//清空通话状态
-		CallState.answerPeerId = "";
+		CallState.currentCallPeer = "";
 		setMemberIdle();// 会员进入空闲态
 		if (AudioCallGiftActivity.isInstanciated()) { // 关闭通话礼品界面
 			AudioCallGiftActivity.instance().finish();

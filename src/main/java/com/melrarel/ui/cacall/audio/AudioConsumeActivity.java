@@ -254,7 +254,7 @@ public class AudioConsumeActivity extends FragmentActivity {
         callID            = callInfo.callId;
         // Global call state is cleared again in callEnd.
         CallState.dialCallId = callID;
-        CallState.dialCallFlag = "0";
+        CallState.status = "0";
 
         // Running balance starts at the call's reported balance. Gifts and viewed pictures later
         // reduce it.
@@ -962,7 +962,7 @@ public class AudioConsumeActivity extends FragmentActivity {
         // Global call state is cleared before anything else so other screens no longer see an
         // active call.
         CallState.dialCallId = "";
-        CallState.dialCallFlag = "";
+        CallState.status = "";
 
         /** 通话结束评价信息 */
         CallRefundEvaluatePack pack = new CallRefundEvaluatePack();
