@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melrarel.ui.friend.audio.AudioPickerCallingActivity;
-import com.melrarel.ui.friend.video.VideoPickerCallingActivity;
+import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
@@ -162,9 +162,9 @@ public class AcquireChatFinishActivity extends BaseActivity {
         {
             AudioPickerCallingActivity.instance().finish();
         }
-        if(VideoPickerCallingActivity.isInstanciated())
+        if(VideoAcquireCallingActivity.isInstanciated())
         {
-            VideoPickerCallingActivity.instance().finish();
+            VideoAcquireCallingActivity.instance().finish();
         }
         Intent redPacketService = new Intent(AcquireChatFinishActivity.this, RedPacketService.class);
         redPacketService.putExtra("WordType", "10006");
