@@ -74,23 +74,4 @@ public class ImageUtil {
         folder.mkdirs();
         return new java.io.File(folder, name + "_" + System.currentTimeMillis()).getAbsolutePath();
     }
-
-    // ring hacq
-    /** 图片数据的 Base64 文本（不换行）；没有数据时为空串 */
-    public static String encodeBase64(byte[] data) {
-        return data == null ? "" : android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
-    }
-
-    /** 缩略图的签名：内容（路径或 Base64 文本）的 MD5，附在缩略图地址 "?" 之后 */
-    public static String getSign(String content) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(content.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

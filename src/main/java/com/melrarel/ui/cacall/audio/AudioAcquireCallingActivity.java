@@ -864,15 +864,8 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 
 		// Two sizes are made from one source: a thumbnail within 120x200 and a larger image within
 		// 480x800.
-		byte[] thumbData;
-		byte[] bmpData;
-		try {
-			thumbData = ImageUtil.compressImage(imgPath, 120, 200);
-			bmpData = ImageUtil.compressImage(imgPath, 480, 800);
-		} catch (java.io.IOException e) {
-			ToastUtils.show(this, "发送失败", Toast.LENGTH_LONG);
-			return;
-		}
+		byte[] thumbData = ImageUtil.compressToBytes(imgPath, 120, 200);
+		byte[] bmpData = ImageUtil.compressToBytes(imgPath, 480, 800);
 
 		String bytesFile = ImageUtil.saveImage(thumbData);
 		String bmpFile = ImageUtil.saveImage(bmpData);
@@ -881,7 +874,7 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 			return;
 		}
 
-		String sign = ImageUtil.getSign(bytesFile);
+		String sign = ImageUtil.getImageKey(bytesFile);
 		// The message ID is a random UUID with its dashes removed, in upper case: 32 hex
 		// characters.
 		String imgMesssageID = UUID.randomUUID().toString()

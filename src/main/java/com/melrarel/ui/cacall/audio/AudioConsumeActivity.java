@@ -789,27 +789,20 @@ public class AudioConsumeActivity extends FragmentActivity {
     private void prepareImageMessage(String filePath, String messageType, String imagePrice) {
 
         // Both sizes must encode to non-empty Base64, otherwise nothing is stored or sent.
-        byte[] lowData;
+        byte[] lowData = ImageUtil.compressToBytes(filePath, 120, 200);
 
-        byte[] hightData;
-        try {
-            lowData = ImageUtil.compressImage(filePath, 120, 200);
-            hightData = ImageUtil.compressImage(filePath, 480, 800);
-        } catch (java.io.IOException e) {
-            ToastUtils.showToast(AudioConsumeActivity.this, "图片保存失败！");
-            return;
-        }
+        byte[] hightData = ImageUtil.compressToBytes(filePath, 480, 800);
 
-        String lowImageBase64 = ImageUtil.encodeBase64(lowData);
+        String lowImageBase64 = ImageUtil.saveImage(lowData);
 
-        String hightImageBase64 = ImageUtil.encodeBase64(hightData);
+        String hightImageBase64 = ImageUtil.saveImage(hightData);
 
         if (StringUtils.isEmpty(lowImageBase64) || StringUtils.isEmpty(hightImageBase64)) {
             ToastUtils.showToast(AudioConsumeActivity.this, "图片保存失败！");
             return;
         }
 
-        String sign = ImageUtil.getSign(lowImageBase64);
+        String sign = ImageUtil.getImageKey(lowImageBase64);
 
         // A 32-character uppercase hex id built from a random UUID without dashes.
         String messageID = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
