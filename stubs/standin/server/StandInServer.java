@@ -77,6 +77,7 @@ public class StandInServer {
         /* ring hvideo */
 
         /* ring hacq */
+        RingHacqPorts.register(this);
 
         /* ring hef */
 

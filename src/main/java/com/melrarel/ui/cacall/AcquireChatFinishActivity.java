@@ -7,14 +7,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melrarel.ui.friend.audio.AudioPickerCallingActivity;
-import com.melrarel.ui.friend.video.VideoPickerCallingActivity;
+import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.LoadingDialog;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.service.RedPacketService;
-import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.view.CircleImageView;
 
 import java.math.BigDecimal;
@@ -161,9 +162,9 @@ public class AcquireChatFinishActivity extends BaseActivity {
         {
             AudioPickerCallingActivity.instance().finish();
         }
-        if(VideoPickerCallingActivity.isInstanciated())
+        if(VideoAcquireCallingActivity.isInstanciated())
         {
-            VideoPickerCallingActivity.instance().finish();
+            VideoAcquireCallingActivity.instance().finish();
         }
         Intent redPacketService = new Intent(AcquireChatFinishActivity.this, RedPacketService.class);
         redPacketService.putExtra("WordType", "10006");
@@ -176,15 +177,15 @@ public class AcquireChatFinishActivity extends BaseActivity {
         super.onResume();
         // onPause makes the same two calls in swapped order with the same page name; keep both
         // strings identical.
-        com.umeng.a.g.a(PageNameUtil.getPageName("接听结束界面", this));
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("接听结束界面", this));
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("接听结束界面", this));
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("接听结束界面", this));
+        MobclickAgent.onPause(this);
     }
 
     @Override
