@@ -77,6 +77,7 @@ public class StandInServer {
         /* ring hacq */
 
         /* ring hef */
+        RingHefPorts.register(this);
 
         /* ring ha1 */
 

@@ -57,6 +57,13 @@ public class MyApplication extends Application {
     /* ring hacq */
 
     /* ring hef */
+    /** 找人的地区滚轮：“全部”占位在前，其后各省份（各带城市） */
+    public java.util.List<com.ixdarix.knowchat.entity.Province> getProvinceList() {
+        java.util.List<com.ixdarix.knowchat.entity.Province> list = new java.util.ArrayList<>();
+        list.add(new com.ixdarix.knowchat.entity.Province("", getString(com.ixdarix.knowchat.R.string.all)));
+        list.addAll(com.ixdarix.knowchat.utils.MessageBodyParser.parseProvinces(this));
+        return list;
+    }
 
     /* ring ha1 */
 

@@ -33,4 +33,8 @@ public class NearbyPeopleInfo {
         p.blackRelation = f.getOrDefault("BlackRelation", "");
         return p;
     }
+
+    /** 交友列表里对这一行操作后的关注关系与拉黑关系（未操作时为空，按 attentionRelation、blackRelation） */
+    public String chatDirection = "";
+    public String chatToType = "";
 }

@@ -85,4 +85,19 @@ public class MessageBodyParser {
 	public static MessageBody parseBody(String body) {
 		return parse(body);
 	}
+
+	// ring hef
+	/** 省份列表（各带城市，城市列表以“全部”占位开头），取自 CityUtils 的地区表 */
+	public static java.util.List<com.ixdarix.knowchat.entity.Province> parseProvinces(android.content.Context context) {
+		java.util.List<com.ixdarix.knowchat.entity.Province> provinces = new java.util.ArrayList<>();
+		for (com.ixdarix.knowchat.entity.CityEntity p : CityUtils.cityList) {
+			com.ixdarix.knowchat.entity.Province province = new com.ixdarix.knowchat.entity.Province(p.code, p.name);
+			province.getCities().add(new com.ixdarix.knowchat.entity.City(p.code, "全部"));
+			for (com.ixdarix.knowchat.entity.CityEntity c : p.cities) {
+				province.getCities().add(new com.ixdarix.knowchat.entity.City(c.code, c.name));
+			}
+			provinces.add(province);
+		}
+		return provinces;
+	}
 }

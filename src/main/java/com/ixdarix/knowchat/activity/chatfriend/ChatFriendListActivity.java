@@ -13,11 +13,12 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.ChatFriendBaseAdapter;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AttentionRelation;
 import com.ixdarix.knowchat.entity.DecreaseAttentionRequest;
 import com.ixdarix.knowchat.entity.DecreaseBlacklistPack;
@@ -34,10 +35,10 @@ import com.ixdarix.knowchat.entity.MyFansBrowseToPack;
 import com.ixdarix.knowchat.entity.NearbyPeopleInfo;
 import com.ixdarix.knowchat.entity.PeopleSearchOnPack;
 import com.ixdarix.knowchat.entity.PeopleSearchToPack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class ChatFriendListActivity extends BaseActivity {
     LinearLayout nullHintLayout;
     PullToRefreshListView pullToRefreshListView; // 带动画效果的容器
     private ListView listView;
-    private com.a.a.p queue;
+    private com.android.volley.RequestQueue queue;
     private Toast toast;
 
     /**
@@ -103,7 +104,7 @@ public class ChatFriendListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        queue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        queue = RequestManager.getInstance(this).getRequestQueue();
         Intent intent = getIntent();
         // A missing extra gives 0, which fails the range check below, so the page closes.
         chatFriendType = intent.getIntExtra("ChatFriendType", 0);
@@ -111,14 +112,14 @@ public class ChatFriendListActivity extends BaseActivity {
         // before any layout is set.
         if (chatFriendType < 1 || chatFriendType >= titles.length) {
             chatFriendType = 0;
-            ToastUtil.show(this, "invalid data");
+            ToastUtils.show(this, "invalid data");
             finish();
         } else {
             setContentView(getLayoutRes());
             // Without a logged-in member this only prompts for login. Views are not bound and no
             // request is sent.
-            if (MyApplication.loginMember == null || StringUtil.isEmpty(MyApplication.loginMember.memberID)) {
-                DialogUtil.promptLogin(this);
+            if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
+                DialogUtil.showLoginDialog(this);
             } else {
                 memberID = MyApplication.loginMember.memberID;
                 rmcDialog = new CancelAttentionDialog(this, handler);
@@ -147,15 +148,15 @@ public class ChatFriendListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The page name comes from titles by type, paired with the matching calls in onPause.
-        com.umeng.a.g.a(this.getString(titles[chatFriendType]));
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(this.getString(titles[chatFriendType]));
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b(this.getString(titles[chatFriendType]));
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(this.getString(titles[chatFriendType]));
+        MobclickAgent.onPause(this);
     }
 
     private void initView() {
@@ -268,8 +269,8 @@ public class ChatFriendListActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1, friendBrowseOnPack.getUrl(),
                 new FriendBrowseResponseListener(this), new FriendBrowseErrorListener(this));
         apiRequest.setRequestBody(friendBrowseOnPack.getRequestBody());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
     }
 
     /**
@@ -295,7 +296,7 @@ public class ChatFriendListActivity extends BaseActivity {
 
 
     final void completeRefresh() {
-        pullToRefreshListView.i();
+        pullToRefreshListView.onRefreshComplete();
         progressLayout.setVisibility(View.GONE);
     }
 
@@ -311,8 +312,8 @@ public class ChatFriendListActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1, myAttentionBrowseOnPack.getUrl(),
                 new AttentionBrowseResponseListener(this), new AttentionBrowseErrorListener(this));
         apiRequest.setRequestBody(myAttentionBrowseOnPack.getRequestBody());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
     }
 
     /**
@@ -327,8 +328,8 @@ public class ChatFriendListActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1, myFansBrowseOnPack.getUrl(),
                 new FansBrowseResponseListener(this), new FansBrowseErrorListener(this));
         apiRequest.setRequestBody(myFansBrowseOnPack.getRequestBody());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
     }
 
     /**
@@ -343,8 +344,8 @@ public class ChatFriendListActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1, myBlacklistBorwseOnPack.getUrl(),
                 new BlacklistBrowseResponseListener(this), new BlacklistBrowseErrorListener(this));
         apiRequest.setRequestBody(myBlacklistBorwseOnPack.getRequestBody());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
     }
 
     /**
@@ -361,8 +362,8 @@ public class ChatFriendListActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1, peopleSearchOnPack.getUrl(),
                 new PeopleSearchResponseListener(this), new PeopleSearchErrorListener(this));
         apiRequest.setRequestBody(peopleSearchOnPack.getRequestBody());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
     }
 
     /**
@@ -384,8 +385,8 @@ public class ChatFriendListActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1, decreaseAttentionRequest.getUrl(),
                 new DecreaseAttentionResponseListener3(this, position), new DecreaseAttentionErrorListener4(this));
         apiRequest.setRequestBody(decreaseAttentionRequest.getRequestBody());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
     }
 
     /**
@@ -400,8 +401,8 @@ public class ChatFriendListActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(1, increaseAttentionPack.getUrl(),
                 new IncreaseAttentionResponseListener2(this, position), new IncreaseAttentionErrorListener3(this));
         apiRequest.setRequestBody(increaseAttentionPack.getRequestBody());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
     }
 
     /**
@@ -415,8 +416,8 @@ public class ChatFriendListActivity extends BaseActivity {
                 new DecreaseBlacklistResponseListener2(this, isJoinAttention, position),
                 new DecreaseBlacklistErrorListener3(this));
         apiRequest.setRequestBody(decreaseBlacklistPack.getRequestBody());
-        apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-        queue.a(apiRequest);
+        apiRequest.setTag((Object) RequestManager.getRequestTag(this));
+        queue.add(apiRequest);
     }
 
     final void refreshItem(int position, String chatDirection, String chatToType) {
@@ -424,16 +425,16 @@ public class ChatFriendListActivity extends BaseActivity {
         if (chatFriendType == AttentionRelation.FRIEND_LIST) { // 我的好友
             friendList.remove(position);
             listAdapter.notifyDataSetChanged();
-            pullToRefreshListView.i();
+            pullToRefreshListView.onRefreshComplete();
         } else if (chatFriendType == AttentionRelation.MY_ATTENTION || chatFriendType == AttentionRelation.BLACKLIST) {
             peopleList.remove(position);
             listAdapter.notifyDataSetChanged();
-            pullToRefreshListView.i();
+            pullToRefreshListView.onRefreshComplete();
         } else { // 人物搜索/粉丝查询
             peopleList.get(position).chatDirection = chatDirection;
             peopleList.get(position).chatToType = chatToType;
             listAdapter.notifyDataSetChanged();
-            pullToRefreshListView.i();
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 
@@ -465,7 +466,7 @@ public class ChatFriendListActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
         if (queue != null) {
             // Every request in this class is tagged with this same tag.
-            queue.a(RequestQueueHelper.getRequestTag(this));
+            queue.cancelAll(RequestManager.getRequestTag(this));
         }
         super.onDestroy();
     }

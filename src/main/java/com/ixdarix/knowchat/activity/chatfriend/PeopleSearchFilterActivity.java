@@ -26,7 +26,7 @@ import com.ixdarix.knowchat.entity.City;
 import com.ixdarix.knowchat.entity.Option;
 import com.ixdarix.knowchat.entity.Province;
 import com.ixdarix.knowchat.listener.WheelChangeListener;
-import com.ixdarix.knowchat.util.PageNameUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.view.WheelView;
 import com.ixdarix.knowchat.view.WheelView2;
 
@@ -171,15 +171,15 @@ public class PeopleSearchFilterActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(PageNameUtil.getPageName("", this)); // 页面统计
-        MobclickAgent.b(this); // 友盟统计
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this)); // 页面统计
+        MobclickAgent.onResume(this); // 友盟统计
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(PageNameUtil.getPageName("", this)); // 页面统计
-        MobclickAgent.a(this); // 友盟统计
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this)); // 页面统计
+        MobclickAgent.onPause(this); // 友盟统计
     }
     
     @Override

@@ -26,6 +26,7 @@ import com.melrarel.ui.friend.video.VideoDialActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.GiftCountAdapter;
 import com.ixdarix.knowchat.adapter.VisitorAdapter;
@@ -38,7 +39,7 @@ import com.ixdarix.knowchat.activity.message.FriendChatActivity;
 import com.ixdarix.knowchat.activity.personalinfo.LargePhoto;
 import com.ixdarix.knowchat.activity.person.PersonInfoEditActivity;
 import com.ixdarix.knowchat.activity.personalinfo.SelfInfoChange;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AttentionExistQuery;
 import com.ixdarix.knowchat.entity.AttentionRelation;
 import com.ixdarix.knowchat.entity.BasicInfoOnPack;
@@ -61,13 +62,13 @@ import com.ixdarix.knowchat.entity.ProvideChatInfo;
 import com.ixdarix.knowchat.entity.ProvideChatOnPack;
 import com.ixdarix.knowchat.entity.Province;
 import com.ixdarix.knowchat.entity.VisitorOnPack;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.MessageBodyParser;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ScreenUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.MessageBodyParser;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.ObservableScrollView;
 import com.ixdarix.knowchat.view.ScrollChangedListener;
 
@@ -120,7 +121,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	private LinearLayout bottom4attentionNo_msg ;//关注_否 ,发消息
 	
 	private LinearLayout visitor_title_ll;
-	private com.a.a.p queue;
+	private com.android.volley.RequestQueue queue;
 	FrameLayout progressLayout;
     Context context;
 	Handler handler = new CallResetSuccessListener(this);
@@ -206,14 +207,14 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personhome);
         context = this;
-        queue = RequestQueueHelper.getInstance(this).getRequestQueue();
-        if(MyApplication.loginUser!=null && !StringUtil.isEmpty(MyApplication.loginUser.memberID)){
-        	memberID = MyApplication.loginUser.memberID;
+        queue = RequestManager.getInstance(this).getRequestQueue();
+        if(MyApplication.loginMember!=null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)){
+        	memberID = MyApplication.loginMember.memberID;
         	Intent indata = getIntent();
         	fromPage = indata.getStringExtra("fromPage");
         	personID = indata.getStringExtra("personID");
-        	if(StringUtil.isEmpty(personID)){
-        		ToastUtil.show(this, "invalid data");
+        	if(StringUtils.isEmpty(personID)){
+        		ToastUtils.show(this, "invalid data");
 				setResultForPrevActivity();
 				return;
         	}
@@ -224,7 +225,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
         	
 			initView();
         }else{
-        	DialogUtil.showReloginDialog(context);
+        	DialogUtil.showReLoginDialog(context);
         }
         
     }
@@ -232,15 +233,15 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.a(PageNameUtil.getPageName("", this));
-        com.umeng.a.g.b(this);
+        MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+        MobclickAgent.onResume(this);
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+        MobclickAgent.onPause(this);
     }	
 	
 	private void initView(){
@@ -318,13 +319,13 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	
 	private void adjusUserInfoLayout(){
 		//宽、高
-		int widh = (int)(ScreenUtil.getScreenWidth(this) * 0.1875);
+		int widh = (int)(DensityUtils.getScreenWidth(this) * 0.1875);
 		ViewGroup.LayoutParams params = usericon_iv.getLayoutParams();
 		params.width = widh;
 		params.height = widh;
 		usericon_iv.setLayoutParams(params);
 		//间距
-		int margin = ScreenUtil.dip2px(this, 5f);
+		int margin = DensityUtils.dip2px(this, 5f);
 		//总高度
 		int sumHeight = widh/2 + margin;
 		
@@ -341,7 +342,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	}
 	
 	private void setCoverImageSize(ImageView imageView) {
-		int w = (int)(ScreenUtil.getScreenWidth(this) / 8f);
+		int w = (int)(DensityUtils.getScreenWidth(this) / 8f);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)imageView.getLayoutParams();
 		params.width = w;
 		params.height = w;
@@ -397,7 +398,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 				String.valueOf(Long.parseLong(personID))).toString());
 		nickname_tv.setText(nickname);
 		setGender(gender);
-		if(!StringUtil.isEmpty(age)){
+		if(!StringUtils.isEmpty(age)){
 			age_tv.setText(age);
 		}
 		setSignature("");
@@ -461,8 +462,8 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 				new BasicInfoSuccessListener(this, refresh, checkResultIndex),
 				new BasicInfoErrorListener(this, refresh, checkResultIndex));
 		jsObjRequest.setBody(basicInfoOnPack.getBody());
-		jsObjRequest.a(RequestQueueHelper.getTag(this));
-		queue.a(jsObjRequest);
+		jsObjRequest.setTag(RequestManager.getTag(this));
+		queue.add(jsObjRequest);
 	}
 	
 	/**
@@ -604,7 +605,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	 * @param isAdd 是否是增加
 	 */
 	final void setFansSum(String fansSum, boolean isAdd){
-		if(!StringUtil.isEmpty(fansSum)){
+		if(!StringUtils.isEmpty(fansSum)){
 			try {
 				if(isAdd){
 					this.fansSum += Long.parseLong(fansSum);
@@ -644,7 +645,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	 * @param dynaminicSum
 	 */
 	final void setDynamicSum(String dynaminicSum){
-		if(!StringUtil.isEmpty(dynaminicSum)){
+		if(!StringUtils.isEmpty(dynaminicSum)){
 			try {
 				long sum = Long.parseLong(dynaminicSum);
 				if(sum < 100){
@@ -662,7 +663,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	 * @param visitorSum
 	 */
 	final void setVisitorSum(String visitorSum){
-		if(!StringUtil.isEmpty(visitorSum)){
+		if(!StringUtils.isEmpty(visitorSum)){
 			try {
 				this.visitorSum = Long.parseLong(visitorSum);
 				if(this.visitorSum < 100){
@@ -682,7 +683,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	 * @param isAdd 是否增加
 	 */
 	final void setGiftSum(String giftSum, boolean isAdd){
-		if(!StringUtil.isEmpty(giftSum)){
+		if(!StringUtils.isEmpty(giftSum)){
 			try {
 				if(isAdd){
 					this.giftSum += Long.parseLong(giftSum);
@@ -716,22 +717,22 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		}
 		basicInfoToPack.attentionRelation = attentionRelation;
 		basicInfoToPack.blackRelation = blackRelation;
-		if(memberID.equals(personID) || StringUtil.isEmpty(attentionRelation)){
+		if(memberID.equals(personID) || StringUtils.isEmpty(attentionRelation)){
 			switchBottomContent(View.GONE, View.GONE, View.GONE);
 		}else{
 			if(AttentionRelation.BLACK_BY_OTHER.equals(blackRelation)){
-				if(AttentionRelation.FOLLOWING.equals(attentionRelation)){
+				if(AttentionRelation.ATTENTION.equals(attentionRelation)){
 					switchBottomContent(View.GONE, View.VISIBLE, View.GONE);
 				}else if(AttentionRelation.NONE.equals(attentionRelation)){
 					switchBottomContent(View.GONE, View.GONE, View.VISIBLE);
 				}
 			}else if(AttentionRelation.BLACK_BY_ME.equals(blackRelation)
-					|| AttentionRelation.BLACK_BOTH.equals(blackRelation)){
+					|| AttentionRelation.BLACK_MUTUAL.equals(blackRelation)){
 				switchBottomContent(View.GONE, View.GONE, View.VISIBLE);
 			}else if(AttentionRelation.BLACK_NONE.equals(blackRelation)){
 				if(AttentionRelation.FRIEND.equals(attentionRelation)){
 					switchBottomContent(View.VISIBLE, View.GONE, View.GONE);
-				}else if(AttentionRelation.FOLLOWING.equals(attentionRelation)){
+				}else if(AttentionRelation.ATTENTION.equals(attentionRelation)){
 					switchBottomContent(View.GONE, View.VISIBLE, View.GONE);
 				}else if(AttentionRelation.FOLLOWER.equals(attentionRelation)
 						|| AttentionRelation.NONE.equals(attentionRelation)){
@@ -762,8 +763,8 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 				new ProvideChatSuccessListener(this, refresh, checkResultIndex),
 				new ProvideChatErrorListener(this, refresh, checkResultIndex));
 		jsObjRequest.setBody(provideChatOnPack.getBody());
-		jsObjRequest.a(RequestQueueHelper.getTag(this));
-		queue.a(jsObjRequest);
+		jsObjRequest.setTag(RequestManager.getTag(this));
+		queue.add(jsObjRequest);
 	}
 	final void resetProvideChatArea(){
 		provideChat = null;
@@ -788,8 +789,8 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 				new CreditGradeErrorListener(this, refresh, checkResultIndex),
 				new CreditCheckCallback(this, refresh, checkResultIndex));
 		jsObjRequest.setBody(dynamicOnPack.getBody());
-		jsObjRequest.a(RequestQueueHelper.getTag(this));
-		queue.a(jsObjRequest);
+		jsObjRequest.setTag(RequestManager.getTag(this));
+		queue.add(jsObjRequest);
 
 	}
 	final void resetDynamicArea(){
@@ -813,15 +814,15 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		ApiRequest jsObjRequest = new ApiRequest(1, visitorOnPack.getUrl(), new CreditCheckErrorListener(this, refresh, checkResultIndex), 
 		 		new TakePhotoClickListener(this,refresh, checkResultIndex));
 		jsObjRequest.setBody(visitorOnPack.getBody());
-		jsObjRequest.a(RequestQueueHelper.getTag(this));
-		queue.a(jsObjRequest);
+		jsObjRequest.setTag(RequestManager.getTag(this));
+		queue.add(jsObjRequest);
 	}
 	final void showVisitorList(List<NearbyPeopleInfo> visitorList){
 		int colWidh;
 		 if(visitor_null_tv.getWidth() > 0){
-			 colWidh = (visitor_null_tv.getWidth() - ScreenUtil.dip2px(this, 35f)) / 6;
+			 colWidh = (visitor_null_tv.getWidth() - DensityUtils.dip2px(this, 35f)) / 6;
 		 }else{
-			 colWidh = (int)((ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 135f)) / 6f);
+			 colWidh = (int)((DensityUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 135f)) / 6f);
 		 }
 		visitor_gv.setColumnWidth(colWidh);
 		if(visitorList.size() > 12){
@@ -847,8 +848,8 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		GiftOnPack giftOnPack = new GiftOnPack(personID, memberID);
 		ApiRequest jsObjRequest = new ApiRequest(1, giftOnPack.getUrl(), new CallResetErrorListener(this, refresh, checkResultIndex), new CallTimerTask(this, refresh, checkResultIndex));
 		jsObjRequest.setBody(giftOnPack.getBody());
-		jsObjRequest.a(RequestQueueHelper.getTag(this));
-		queue.a(jsObjRequest);
+		jsObjRequest.setTag(RequestManager.getTag(this));
+		queue.add(jsObjRequest);
 	}
 	final void showGiftList(){
 		giftCountAdapter.notifyDataSetChanged();
@@ -857,9 +858,9 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		if(giftCountAdapter == null){
 			int colWidh;
 			 if(visitor_null_tv.getWidth() > 0){
-				 colWidh = (visitor_null_tv.getWidth() - ScreenUtil.dip2px(this, 20f)) / 5;
+				 colWidh = (visitor_null_tv.getWidth() - DensityUtils.dip2px(this, 20f)) / 5;
 			 }else{
-				 colWidh = (int)((ScreenUtil.getScreenWidth(this) - ScreenUtil.dip2px(this, 120f)) / 4f);
+				 colWidh = (int)((DensityUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 120f)) / 4f);
 			 }
 			giftCountAdapter = new GiftCountAdapter(this, giftList, colWidh); 
 			gift_gv.setAdapter(giftCountAdapter);
@@ -868,12 +869,12 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		
 		giftList.clear();
 		Gift gift = new Gift();
-		gift.id = 0;//用于标识虚假礼物
-		gift.resId = R.drawable.send_gift_large;
+		gift.giftId = "0";//用于标识虚假礼物
+		gift.iconUrl = "drawable://" + R.drawable.send_gift_large;
 		if(memberID.equals(personID)){
-			gift.count = getString(R.string.ask_for_gift);
+			gift.name = getString(R.string.ask_for_gift);
 		}else{
-			gift.count = getString(R.string.send_gift);
+			gift.name = getString(R.string.send_gift);
 		}
 		giftList.add(gift);
 		
@@ -933,7 +934,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		closeDialog(inMyBlackAlertDialog);
 		closeDialog(visitorListDialog);
 		closeDialog(receivedGiftsRecordsDialog);
-		queue.a(RequestQueueHelper.getTag(this));
+		queue.cancelAll(RequestManager.getTag(this));
 		handler.removeCallbacksAndMessages(null);
 		if(baseinfo_layout != null){
 			baseinfo_layout.setBackgroundDrawable(null);
@@ -971,7 +972,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 			}
 			if(v == gift_gv){
 				Gift gift = (Gift)gift_gv.getItemAtPosition(0);
-				if(gift.id == 0 && !memberID.equals(personID)){
+				if("0".equals(gift.giftId) && !memberID.equals(personID)){
 					View view = gift_gv.getChildAt(0);
 					Rect rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 					if(rect.contains((int)event.getX(), (int)event.getY())){
@@ -1014,7 +1015,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 			if(resultCode == RESULT_OK && data != null){
 				String attentionRelation = data.getStringExtra("attentionRelation");
 				String blackRelation = data.getStringExtra("blackRelation");
-				if(!StringUtil.isEmpty(attentionRelation) && !StringUtil.isEmpty(blackRelation)){
+				if(!StringUtils.isEmpty(attentionRelation) && !StringUtils.isEmpty(blackRelation)){
 					
 					int deltaFans = getFansDelta(basicInfoToPack.attentionRelation, attentionRelation); //粉丝差距
 					setFansSum(new StringBuilder(String.valueOf(deltaFans)).toString(), true);
@@ -1039,12 +1040,12 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	 */
 	final void updateReceiveGiftInfo(GiftReceive receiveGift){
 		try {
-			if(!(receiveGift == null || Integer.parseInt(receiveGift.giftID) <= 0)){
+			if(!(receiveGift == null || Integer.parseInt(receiveGift.giftId) <= 0)){
 				boolean find = false;
 				for(int i=0; i < giftList.size(); i++){
 					Gift gift = giftList.get(i);
-					if(gift.id == Integer.parseInt(receiveGift.giftID)){
-						gift.count = new StringBuilder(String.valueOf(Long.parseLong(gift.count) + 1)).toString();
+					if(gift.giftId.equals(receiveGift.giftId)){
+						gift.count = gift.count + 1;
 						giftList.remove(i);
 						giftList.add(0, gift);
 						find = true;
@@ -1053,13 +1054,13 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 				}
 				if(!find){
 					Gift recGift = new Gift();
-					recGift.id = Integer.parseInt(receiveGift.giftID);
-					recGift.name = receiveGift.name;
-					recGift.price = receiveGift.price;
-					recGift.imageUrl = receiveGift.imageUrl;
-					recGift.count = "1";
+					recGift.giftId = receiveGift.giftId;
+					recGift.name = receiveGift.giftName;
+					recGift.price = receiveGift.giftPrice;
+					recGift.iconUrl = receiveGift.giftIcon;
+					recGift.count = 1;
 					
-					if(giftList.size() == 1 && giftList.get(0).id == 0){
+					if(giftList.size() == 1 && "0".equals(giftList.get(0).giftId)){
 						giftList.clear();
 					}
 					giftList.add(0, recGift);
@@ -1080,14 +1081,14 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	 */
 	private int getFansDelta(String oldRelation, String newRelation){
 		int delta = 0;
-		if (oldRelation.equals(AttentionRelation.FRIEND) || oldRelation.equals(AttentionRelation.FOLLOWING)) {
+		if (oldRelation.equals(AttentionRelation.FRIEND) || oldRelation.equals(AttentionRelation.ATTENTION)) {
 			// 我关注对方 减关注或者解除好友后，都没有关注对方
-			if (!newRelation.equals(AttentionRelation.FRIEND) && !newRelation.equals(AttentionRelation.FOLLOWING)) {
+			if (!newRelation.equals(AttentionRelation.FRIEND) && !newRelation.equals(AttentionRelation.ATTENTION)) {
 				return -1;// 粉丝数量减1
 			}
-		} else if (!oldRelation.equals(AttentionRelation.FRIEND) && !oldRelation.equals(AttentionRelation.FOLLOWING)) {
+		} else if (!oldRelation.equals(AttentionRelation.FRIEND) && !oldRelation.equals(AttentionRelation.ATTENTION)) {
 			// 我之前未关注对方，现在关注了对方
-			if (newRelation.equals(AttentionRelation.FRIEND) || newRelation.equals(AttentionRelation.FOLLOWING)) {
+			if (newRelation.equals(AttentionRelation.FRIEND) || newRelation.equals(AttentionRelation.ATTENTION)) {
 				return 1;// 粉丝数量加1
 			}
 		}
@@ -1116,7 +1117,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 
 		if (usericon_iv == v) {
 			usericon_iv.setEnabled(false);
-			if (basicInfoToPack != null && !StringUtil.isEmpty(basicInfoToPack.userIcon)) {
+			if (basicInfoToPack != null && !StringUtils.isEmpty(basicInfoToPack.userIcon)) {
 				Intent intent = new Intent(this, LargePhoto.class);
 				intent.putExtra("picIntent", basicInfoToPack.userIcon);
 				startActivity(intent);
@@ -1154,7 +1155,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		}
 		if (gift_area_ll == v) {//查看收到的礼物
 			progressLayout.setVisibility(View.VISIBLE);
-			if (giftList.size() < 1 || giftList.get(0).id <= 0) {
+			if (giftList.size() < 1 || "0".equals(giftList.get(0).giftId)) {
 				progressLayout.setVisibility(View.GONE);
 				return;
 			}
@@ -1179,7 +1180,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		}
 		if (bottom4attentionNo_increase == v) {//未关注时注增关注;如果在黑名单中，提醒移除
 			if (AttentionRelation.BLACK_BY_ME.equals(basicInfoToPack.blackRelation)
-					|| AttentionRelation.BLACK_BOTH.equals(basicInfoToPack.blackRelation)) {
+					|| AttentionRelation.BLACK_MUTUAL.equals(basicInfoToPack.blackRelation)) {
 				if (!inMyBlackAlertDialog.isShowing()) {
 					inMyBlackAlertDialog.show();
 				}
@@ -1203,9 +1204,9 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 			startActivityForResult(intent, BASIC_INFO_MODIFY);
 			return;
 		} 
-		if (basicInfoToPack == null || StringUtil.isEmpty(basicInfoToPack.attentionRelation)
-				|| StringUtil.isEmpty(basicInfoToPack.blackRelation)) {
-			ToastUtil.show(this, R.string.net_delay_retry_later);
+		if (basicInfoToPack == null || StringUtils.isEmpty(basicInfoToPack.attentionRelation)
+				|| StringUtils.isEmpty(basicInfoToPack.blackRelation)) {
+			ToastUtils.show(this, R.string.net_delay_retry_later);
 			return;
 		}
 		if ("Friend".equals(basicInfoToPack.attentionRelation)) {
@@ -1237,8 +1238,8 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		ApiRequest request = new ApiRequest(1, attentionExistQuery.getUrl(),
 				new MemberIdleSuccessListener(this), new MemberIdleErrorListener(this));
 		request.setBody(attentionExistQuery.getBody());
-		request.a(RequestQueueHelper.getTag(this));
-		queue.a(request);
+		request.setTag(RequestManager.getTag(this));
+		queue.add(request);
 	}
 	
 	private void gotoProvideChatDetailUI() {
@@ -1283,8 +1284,8 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 				new CallListener(this), 
 				new PickerInfoListener(this));
 		request.setBody(decreaseRequest.getBody());
-		request.a(RequestQueueHelper.getTag(this));
-		queue.a(request);
+		request.setTag(RequestManager.getTag(this));
+		queue.add(request);
 	
 	}
 
@@ -1295,8 +1296,8 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 				new PickerInfoErrorListener(this),
 				new ReportClickListener(this));
 		request.setBody(increaseRequest.getBody());
-		request.a(RequestQueueHelper.getTag(this));
-		queue.a(request);
+		request.setTag(RequestManager.getTag(this));
+		queue.add(request);
 		
 	}
 
@@ -1305,13 +1306,13 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		DecreaseBlacklistPack blacklistRequest = new DecreaseBlacklistPack(memberID, personID);
 		ApiRequest request = new ApiRequest(1, blacklistRequest.getUrl(), new CommentNegativeListener(this),new AudioCallingFragment(this));
 		request.setBody(blacklistRequest.getBody());
-		request.a(RequestQueueHelper.getTag(this));
-		queue.a(request);
+		request.setTag(RequestManager.getTag(this));
+		queue.add(request);
 	}
 
 	
 	private void gotoMessageUI(){
-		if(StringUtil.isEmpty(fromPage)){
+		if(StringUtils.isEmpty(fromPage)){
 			startMessagePage();
 		}else if(fromPage.equals("")){
 			setResultForPrevActivity();
@@ -1321,12 +1322,12 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	}
 	private void startMessagePage(){
 		KnowMessageHome knowMessageHome = new KnowMessageHome();
-		knowMessageHome.friendID = personID;
-		knowMessageHome.friendIcon = basicInfoToPack.userIcon;
-		knowMessageHome.friendNickname = basicInfoToPack.nickname;
+		knowMessageHome.addresser = personID;
+		knowMessageHome.iconImage = basicInfoToPack.userIcon;
+		knowMessageHome.nickname = basicInfoToPack.nickname;
 		Intent intent = new Intent();
 		intent.setClass(this, FriendChatActivity.class);
-		intent.putExtra("",knowMessageHome);
+		intent.putExtra("kmh",knowMessageHome);
 		startActivity(intent);
 	}
 	
@@ -1363,8 +1364,8 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 				new FriendCallPriceSuccessListener(this, video), 
 				new FriendCallPriceErrorListener(this));
 		request.setBody(chargeQuery.getBody());
-		request.a(RequestQueueHelper.getTag(this));
-		queue.a(request);
+		request.setTag(RequestManager.getTag(this));
+		queue.add(request);
 	}
 	
 	final void call(boolean video){
@@ -1377,11 +1378,11 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 			intent.setClass(this, AudioDialActivity.class);
 		}
 		callInfo.price = callPrice;
-		callInfo.callID = "";
-		callInfo.callerID = memberID;
-		callInfo.calleeID = personID;
-		callInfo.calleeNickname = basicInfoToPack.nickname;
-		callInfo.calleeIcon = basicInfoToPack.userIcon;
+		callInfo.chatId = "";
+		callInfo.dialerId = memberID;
+		callInfo.pickerId = personID;
+		callInfo.pickerName = basicInfoToPack.nickname;
+		callInfo.pickerPhoto = basicInfoToPack.userIcon;
 		bundle.putParcelable("callInfo", callInfo);
 		intent.putExtras(bundle);
 		startActivity(intent);
@@ -1393,7 +1394,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 		ApiRequest jsObjRequest = new ApiRequest(1, incivilizationOnPack.getUrl(), new IncivilizationSuccessListener(this,checkResultIndex), 
 				new IncivilizationErrorListener(this,checkResultIndex));
 		jsObjRequest.setBody(incivilizationOnPack.getBody());
-		jsObjRequest.a(RequestQueueHelper.getTag(this));
-		queue.a(jsObjRequest);
+		jsObjRequest.setTag(RequestManager.getTag(this));
+		queue.add(jsObjRequest);
 	}
 }

@@ -27,7 +27,7 @@ import com.ixdarix.knowchat.activity.chatfriend.PersonHomeActivity2;
 import com.ixdarix.knowchat.activity.release.CreditRateDialog;
 import com.ixdarix.knowchat.activity.user.ReportIncreaseActivity;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.ChargeOptionQuery;
 import com.ixdarix.knowchat.entity.ChargeOptionSave;
 import com.ixdarix.knowchat.entity.CreditGradeCheckParams;
@@ -37,11 +37,11 @@ import com.ixdarix.knowchat.entity.DecreaseAttentionRequest;
 import com.ixdarix.knowchat.entity.FriendChargeOption;
 import com.ixdarix.knowchat.entity.IncreaseBlacklistRequest;
 import com.ixdarix.knowchat.entity.MsgPickerInfoParams;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.PriceOptions;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.PriceOptions;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.WheelView;
 
@@ -99,7 +99,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 	/** 消息价格栏 */
 	LinearLayout msgPriceLayout;
 	/** 消息当前收费值 */
-	private TextView msgPriceText;
+	TextView msgPriceText;
 	/** 消息当前免费值 */
 	TextView msgFreeText;
 
@@ -147,7 +147,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 	/** 本地消息数据库 */
 	private MessageDao messageDao;
 	/**网络请求队列*/
-	private com.a.a.p mQueue;
+	private com.android.volley.RequestQueue mQueue;
 	/**聊天收费设置属性*/
 	FriendChargeOption friendChargeOptionQueryToPack;
 	/**信用等级判定对话框*/
@@ -159,15 +159,15 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 		setContentView(R.layout.frnchat_set_layout2);
 		// Returning here leaves the DAO, queue, dialogs and views unset. onDestroy and saveCharge
 		// still pass because of their null checks.
-		if (MyApplication.currentUser == null || StringUtil.isEmpty(MyApplication.currentUser.memberID)) {
+		if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
 			DialogUtil.
-			showLoginExpiredDialog(this);
+			showReLoginDialog(this);
 			return;
 		}
 		messageDao = MessageDao.getInstance(this);
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 
-		memberID = MyApplication.currentUser.memberID;
+		memberID = MyApplication.loginMember.memberID;
 		Intent intent = getIntent();
 		friendID = intent.getStringExtra("friendID");
 		attentionRelation = intent.getStringExtra("attentionRelation");
@@ -242,7 +242,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 		String requestURL = infoParams.getRequestUrl();
 		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new ReleaseHandler(this), new NotSaveClickListener(this));
 		tApiRequest.setRequestBody(infoParams.getRequestBody());
-		mQueue.a(tApiRequest);
+		mQueue.add(tApiRequest);
 	}
 	/**
 	  * 查询好友收费设置
@@ -252,7 +252,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 		String requestURL = params.getRequestUrl();
 		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new CreditGradeCallback(this), new CreditGradeErrorListener(this));
 		tApiRequest.setRequestBody(params.getRequestBody());
-		mQueue.a(tApiRequest);
+		mQueue.add(tApiRequest);
 	}
 	
 	/**
@@ -335,7 +335,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 			switchCharge(msgChargeSwitch, msgPriceLayout, msgFreeText);
 			break;
 		case R.id.chatSet_cancel_attention_btn: // 取消关注
-			rmcDialog.setResultCode(501);
+			rmcDialog.setActionCode(501);
 			rmcDialog.show();
 			break;
 		case R.id.chatSet_inc_black_btn: // 加入黑名单
@@ -364,12 +364,12 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 			String blackRelationParams = data.getStringExtra("blackRelation");
 			// A change in either relation copies both values and calls setResultForPrevActivity,
 			// which finishes this screen.
-			if (!StringUtil.isEqual(attentionRelation,attentionRelationParams)) {
+			if (!StringUtils.isEqual(attentionRelation,attentionRelationParams)) {
 				attentionRelation = attentionRelationParams;
 				blackRelation = blackRelationParams;
 				setResultForPrevActivity();
 			}
-			if (!StringUtil.isEqual(blackRelation,blackRelationParams)) {
+			if (!StringUtils.isEqual(blackRelation,blackRelationParams)) {
 				attentionRelation = attentionRelationParams;
 				blackRelation = blackRelationParams;
 				setResultForPrevActivity();
@@ -386,7 +386,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 		String requestURL = request.getRequestUrl();
 		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new CreditCheckCallback(this), new CreditCheckErrorListener(this));
 		tApiRequest.setRequestBody(request.getRequestBody());
-		mQueue.a(tApiRequest);
+		mQueue.add(tApiRequest);
 	}
 
 	/**
@@ -398,7 +398,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 		String requestURL = rbrRequest.getRequestUrl();
 		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new TakePhotoClickListener(this), new AlbumClickListener(this));
 		tApiRequest.setRequestBody(rbrRequest.getRequestBody());
-		mQueue.a(tApiRequest);
+		mQueue.add(tApiRequest);
 	}
 
 	/**
@@ -474,17 +474,18 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 			params.setMessageCharge(msgChargeSwitch.getTag().toString(), getPriceString(msgPriceText));
 			params.setVideoCharge(videoChargeSwitch.getTag().toString(), getPriceString(videoPriceText));
 			params.setAudioCharge(audioChargeSwitch.getTag().toString(), getPriceString(audioPriceText));
-			// The save request goes out only when a switch flag, the video price or the message
+			// The save request goes out only when a switch flag, the video, audio or message
 			// price differs from the option queried when the screen opened, so leaving without
 			// edits sends nothing.
 			if (friendChargeOptionQueryToPack == null || !params.videoChargeFlag.equals(friendChargeOptionQueryToPack.videoChargeFlag) 
 					|| !params.audioChargeFlag.equals(friendChargeOptionQueryToPack.audioChargeFlag) || !params.videoPrice.equals(friendChargeOptionQueryToPack.videoPrice) 
+					|| !params.audioPrice.equals(friendChargeOptionQueryToPack.audioPrice) 
 					|| !params.messageChargeFlag.equals(friendChargeOptionQueryToPack.messageChargeFlag) 
 					|| !params.messagePrice.equals(friendChargeOptionQueryToPack.messagePrice)){
 				String requestURL = params.getRequestUrl();
 				ApiRequest tApiRequest = new ApiRequest(1, requestURL, new ChargeOptionSaveCallback(this), new ChargeOptionSaveErrorListener(this));
 				tApiRequest.setRequestBody(params.getRequestBody());
-				mQueue.a(tApiRequest);
+				mQueue.add(tApiRequest);
 			}
 		}
 	}
@@ -559,7 +560,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 		parameter.width = wheelWidth;
 		wheel.setLayoutParams(parameter);
 		wheel.setVisibleItems(3);
-		wheel.setViewAdapter(new ArrayWheelAdapter(this, PriceOptions.prices));
+		wheel.setViewAdapter(new ArrayWheelAdapter(this, PriceOptions.PRICES));
 		// The wheel wraps around and shows three items at a time.
 		wheel.setCyclic(true);
 		wheel.addChangingListener(new PriceWheelChangedListener(this, wheel));
@@ -568,7 +569,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 		wheel.setCurrentItem(value);
 		// priceString starts at the wheel's initial item, so it has a value before the wheel is
 		// scrolled.
-		priceString = PriceOptions.prices[wheel.getCurrentItem()];
+		priceString = PriceOptions.PRICES[wheel.getCurrentItem()];
 		try {
 		priceDialog = new AlertDialogBuilder(this).builder()
                 .setView(wheelLayout)
@@ -596,7 +597,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 		// A blank max or current price counts as 0. The current price is clamped to the max:
 		// current 50 with max 30 selects the index of "30", and current 20 with max 30 selects
 		// "20". Both strings must parse as integers.
-		if (StringUtil
+		if (StringUtils
 				.isBlank(maxValue)) {
 			maxValue = "0";
 		}
@@ -607,15 +608,15 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 		} else {
 			currentPrice = audioPriceText.getText().toString();
 		}
-		if (StringUtil
+		if (StringUtils
 				.isBlank(currentPrice)) {
 			currentPrice = "0";
 		}
 		if (Integer.valueOf(currentPrice) > Integer.valueOf(maxValue)) {
-			return PriceOptions.indexOf(PriceOptions.prices,
+			return PriceOptions.getPriceIndex(PriceOptions.PRICES,
 					maxValue);
 		} else {
-			return PriceOptions.indexOf(PriceOptions.prices,
+			return PriceOptions.getPriceIndex(PriceOptions.PRICES,
 					currentPrice);
 		}
 
@@ -664,22 +665,22 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 	 * 信用等级检测
 	 */
 	final void checkCreditGrade(int fware, boolean flag,  CreditGradeListener creditGradeListener) {
-		CreditGradeCheckParams infoParams = new CreditGradeCheckParams(MyApplication.currentUser.memberID,"ProvideChatCall");
-		String requestURL = infoParams.getRequestUrl();
+		CreditGradeCheckParams infoParams = new CreditGradeCheckParams(MyApplication.loginMember.memberID,"ProvideChatCall");
+		String requestURL = infoParams.getUrl();
 		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new CreditGradeCheckCallback(this, fware,flag,creditGradeListener), new CreditGradeCheckErrorListener(this));
-		tApiRequest.setRequestBody(infoParams.getRequestBody());
-		mQueue.a(tApiRequest);
+		tApiRequest.setRequestBody(infoParams.getBody());
+		mQueue.add(tApiRequest);
 	}
 	
 	/**
 	 * 信用等级查询
 	 */
 	private void checkUserCreditGrade(int selectType, boolean fware){
-		CreditGradeQueryParams infoParams = new CreditGradeQueryParams(MyApplication.currentUser.memberID,"ProvideChatCall");
-		String requestURL = infoParams.getRequestUrl();
+		CreditGradeQueryParams infoParams = new CreditGradeQueryParams(MyApplication.loginMember.memberID,"ProvideChatCall");
+		String requestURL = infoParams.getUrl();
 		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new CreditGradeQueryCallback(this, selectType, fware), new CreditGradeQueryErrorListener(this));
-		tApiRequest.setRequestBody(infoParams.getRequestBody());
-		mQueue.a(tApiRequest);
+		tApiRequest.setRequestBody(infoParams.getBody());
+		mQueue.add(tApiRequest);
 	}
 	
 	/**

@@ -27,7 +27,7 @@ import com.ixdarix.knowchat.activity.chatfriend.IncreaseBlacklistDialog;
 import com.ixdarix.knowchat.activity.chatfriend.PersonHomeActivity2;
 import com.ixdarix.knowchat.activity.user.ReportIncreaseActivity;
 import com.ixdarix.knowchat.db.dao.MessageDao;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AttentionRelation;
 import com.ixdarix.knowchat.entity.DecreaseAttentionRequest;
 import com.ixdarix.knowchat.entity.DecreaseBlacklistPack;
@@ -37,10 +37,10 @@ import com.ixdarix.knowchat.entity.PickerInfoPack;
 import com.ixdarix.knowchat.entity.StrangerChargeInfo;
 import com.ixdarix.knowchat.entity.StrangerChargeQuery;
 import com.ixdarix.knowchat.entity.StrangerChargeSave;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 public class StrangerChatSetActivity2 extends BaseActivity {
 	/**
@@ -101,16 +101,16 @@ public class StrangerChatSetActivity2 extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stranger_chat_set_layout2);
 		// Without a logged-in member, none of the setup below runs, including initView.
-		if (MyApplication.loginUser == null || StringUtil.isEmpty(MyApplication.loginUser.memberID)) {
-			DialogUtil.handleLoginInvalid(context);
+		if (MyApplication.loginMember == null || StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
+			DialogUtil.showReLoginDialog(this);
 		} else {
 			context = this;
 			
-			mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+			mQueue = RequestManager.getInstance(this).getRequestQueue();
 			
 			messageDao = MessageDao.getInstance(this);
 			
-			memberID = MyApplication.loginUser.memberID;
+			memberID = MyApplication.loginMember.memberID;
 			
 			Intent intent = getIntent();
 			personID = intent.getStringExtra("personID");
@@ -192,7 +192,7 @@ public class StrangerChatSetActivity2 extends BaseActivity {
 			chatSet_msg_charge_switch_iv.setTag("Charge");
 			chatSet_msg_charge_switch_iv.setImageResource(R.drawable.ic_button_open);
 			chatSet_msg_free_tv.setVisibility(View.GONE);
-			if (!StringUtil.isEmpty(price)) {
+			if (!StringUtils.isEmpty(price)) {
 				chatSet_msg_price_tv.setText(price + getString(R.string.chat_coin_a_msg));
 				chatSet_msg_price_tv.setTag(price);
 			}
@@ -212,10 +212,10 @@ public class StrangerChatSetActivity2 extends BaseActivity {
 		// Mutual attention is not shown on this screen at all: it returns the relations to the
 		// caller and closes at once, so the buttons are never set up. This also runs after a
 		// return from the profile page, which can close the screen.
-		if (AttentionRelation.ATTENTION_MUTUAL.equals(attentionRelation)) {
+		if (AttentionRelation.FRIEND.equals(attentionRelation)) {
 			setResultForPrevActivity();
 		}else{
-			if (AttentionRelation.ATTENTION_FOLLOWING.equals(attentionRelation)) {
+			if (AttentionRelation.ATTENTION_FOLLOWED.equals(attentionRelation)) {
 				chatSet_attention_btn.setText(R.string.cancel_attention);
 				chatSet_attention_btn.setTag("Dec");
 			}else{
@@ -298,7 +298,7 @@ public class StrangerChatSetActivity2 extends BaseActivity {
 		// listener. It finishes with result 302 and skips setResultForPrevActivity, so no charge
 		// save is made and no relation extras are returned.
 		case R.id.confirm_btn_confirm_operation_dialog:
-			messageDao.deleteChatRecord(personID);
+			messageDao.clearMessages(personID);
 			setResult(302,new Intent(this,FriendChatActivity.class));
 			finish();
 			break;

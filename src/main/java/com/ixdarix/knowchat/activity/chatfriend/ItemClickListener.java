@@ -1,0 +1,33 @@
+package com.ixdarix.knowchat.activity.chatfriend;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixdarix.knowchat.entity.AttentionRelation;
+import com.ixdarix.knowchat.entity.Friend;
+import com.ixdarix.knowchat.entity.NearbyPeopleInfo;
+
+/**
+ * 点交友列表的一行：打开其主页
+ */
+class ItemClickListener implements AdapterView.OnItemClickListener {
+
+    private final ChatFriendListActivity activity;
+
+    ItemClickListener(ChatFriendListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (activity.chatFriendType == AttentionRelation.FRIEND_LIST) {
+            if (position >= 0 && position < activity.friendList.size()) {
+                Friend f = activity.friendList.get(position);
+                activity.startPersonHome(f.memberID, f.nickName, f.gender, f.age);
+            }
+        } else if (position >= 0 && position < activity.peopleList.size()) {
+            NearbyPeopleInfo p = activity.peopleList.get(position);
+            activity.startPersonHome(p.memberID, p.nickName, p.gender, p.age);
+        }
+    }
+}

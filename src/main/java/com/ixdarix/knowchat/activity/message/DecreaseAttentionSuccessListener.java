@@ -1,0 +1,32 @@
+package com.ixdarix.knowchat.activity.message;
+
+import com.android.volley.Response;
+import com.ixdarix.knowchat.network.PackXml;
+import java.util.Map;
+import android.view.View;
+import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.entity.AttentionRelation;
+
+/**
+ * 聊天设置取消关注的应答：按新关系改按钮
+ */
+class DecreaseAttentionSuccessListener implements Response.Listener<Object> {
+
+    private final StrangerChatSetActivity2 activity;
+
+    DecreaseAttentionSuccessListener(StrangerChatSetActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        Map<String, String> f = PackXml.fields(String.valueOf(response));
+        activity.chatSet_loading_progress.setVisibility(View.GONE);
+        if (!f.getOrDefault("ReturnFlag", "").startsWith("#SUCCESS#")) {
+            activity.showToastAlert(R.string.retry_later);
+            return;
+        }
+        activity.attentionRelation = f.getOrDefault("AttentionRelation", AttentionRelation.NONE);
+        activity.setRelationBtn();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixdarix.knowchat.activity.message;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import android.view.View;
+import com.ixdarix.knowchat.R;
+
+/**
+ * 聊天设置关注失败
+ */
+class IncreaseAttentionErrorListener implements Response.ErrorListener {
+
+    private final StrangerChatSetActivity2 activity;
+
+    IncreaseAttentionErrorListener(StrangerChatSetActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.chatSet_loading_progress.setVisibility(View.GONE);
+        activity.showToastAlert(R.string.retry_later);
+    }
+}
