@@ -8,7 +8,7 @@ import com.ixdarix.knowchat.entity.Friend;
 import com.ixdarix.knowchat.entity.NearbyPeopleInfo;
 
 /**
- * 点交友列表的一行：打开其主页
+ * 点交友列表的一行：打开其主页（列表第一行是下拉头，条目从 1 数起）
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,7 +19,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
+        int position = row - 1;
         if (activity.chatFriendType == AttentionRelation.FRIEND_LIST) {
             if (position >= 0 && position < activity.friendList.size()) {
                 Friend f = activity.friendList.get(position);
