@@ -1,6 +1,6 @@
 /*
  * Part of the back-end stand-in: the ports of the older member home page (basic info with the
- * visitor's relation and blacklist state, provide-chat card, visitors, received gifts, incivility
+ * visitor's relation and blacklist state, newest offer, visitors, received gifts, incivility
  * state). Opening a home page records the visit; the dynamic summary is RelationPorts' port.
  */
 package standin.server;
@@ -81,17 +81,24 @@ final class RingHefPorts {
                 "BlackRelation", mine && theirs ? "MutualBlack" : mine ? "BlackByMe" : theirs ? "BlackByOther" : "None");
     }
 
-    /** The member's provide card: a state only when a call type is allowed and a cover story is set. */
+    /** The member's newest offer (ProvideChatIssue); no State when the member has none. */
     private static String provideChat(Store store, Call call) {
         String root = "ProvideChatInfoQueryToPack";
-        Store.Member m = store.members.get(call.get("MemberID"));
-        if (m == null) {
+        String id = call.get("MemberID");
+        if (!store.members.containsKey(id)) {
             return Xml.pack(root, "ReturnFlag", NO_MEMBER, "ReturnText", "用户不存在");
         }
-        boolean open = !m.coverStory.isEmpty() && ("Allow".equals(m.videoEnabled) || "Allow".equals(m.audioEnabled));
-        return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "", "State", open ? "Normal" : "",
-                "Introduction", m.coverStory, "CoverImage", m.coverImage,
-                "VideoPrice", String.valueOf(m.videoPrice), "AudioPrice", String.valueOf(m.audioPrice));
+        String chatId = "";
+        Map<String, String> offer = Map.of();
+        for (Map.Entry<String, Map<String, String>> e : store.provideChats.entrySet()) {
+            if (id.equals(e.getValue().get("MemberID"))) {
+                chatId = e.getKey();
+                offer = e.getValue();
+            }
+        }
+        return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "", "State", chatId.isEmpty() ? "" : "Normal", "ChatID", chatId,
+                "Introduction", offer.getOrDefault("Introduce", ""), "CoverImage", offer.getOrDefault("CoverUrl", ""),
+                "VideoPrice", offer.getOrDefault("VideoPrice", ""), "AudioPrice", offer.getOrDefault("AudioPrice", ""));
     }
 
     /** Distinct visitors of a member's home page, newest first, with the number of visits. */

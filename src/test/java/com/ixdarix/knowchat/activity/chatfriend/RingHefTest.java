@@ -194,13 +194,22 @@ public class RingHefTest {
     }
 
     @Test
-    public void receivedGiftsAndVisitorsComeFromTheServer() {
+    public void offerGiftsAndVisitorsComeFromTheServer() {
+        Map<String, String> offer = new LinkedHashMap<>();
+        offer.put("MemberID", other.id);
+        offer.put("Introduce", "let us talk");
+        server.store.provideChats.put("offer" + other.id, offer);
         server.store.calls.gifts.add(new String[]{"1", me.id, other.id, "g1", "Rose"});
         server.store.visits.add(new String[]{other.id, me.id, "1"});
         follow(me, other);
         Activity page = homeFromList();
+        assertEquals("let us talk", text(page, R.id.ph_tv_providechat_introduction));
         assertEquals("(1)", text(page, R.id.ph_tv_gift_sum));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ph_gv_visitor).getVisibility());
+
+        click(page, R.id.ph_ll_providechat_area);
+        Intent detail = nextStarted(page);
+        assertEquals("offer" + other.id, detail.getStringExtra("chatID"));
     }
 
     @Test
