@@ -80,6 +80,7 @@ public class StandInServer {
         RingHacqPorts.register(this);
 
         /* ring hef */
+        RingHefPorts.register(this);
 
         /* ring ha1 */
 
