@@ -89,7 +89,7 @@ final class DynamicPorts {
     }
 
     /** The fields of one dynamic as the viewer sees it. */
-    private static void dynamicFields(Store store, StringBuilder sb, Store.Dynamic d, String viewer) {
+    static void dynamicFields(Store store, StringBuilder sb, Store.Dynamic d, String viewer) {
         Store.Member author = store.members.get(d.memberId);
         Xml.element(sb, "DynamicID", d.id);
         Xml.element(sb, "MemberID", d.memberId);
@@ -253,6 +253,7 @@ final class DynamicPorts {
         for (int i = d.praisedBy.size() - 1; i >= 0; i--) {
             praiseElement(store, sb, d.praisedBy.get(i));
         }
+        RingHa1Ports.comments(store, sb, d.id);
         return sb.append("</DynamicDetailBrowseToPack>").toString();
     }
 

@@ -79,6 +79,7 @@ public class StandInServer {
         /* ring hef */
 
         /* ring ha1 */
+        RingHa1Ports.register(this);
 
         /* ring ha2 */
 

@@ -501,6 +501,9 @@ public class Store {
     /* ring hef */
 
     /* ring ha1 */
+    /** Ids of dynamic comments (older detail screen): given on first listing, kept by identity. */
+    public final Map<Comment, String> commentIds = new java.util.IdentityHashMap<>();
+    public final AtomicInteger nextCommentId = new AtomicInteger(1);
 
     /* ring ha2 */
 }

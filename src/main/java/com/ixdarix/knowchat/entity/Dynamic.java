@@ -1,6 +1,11 @@
 package com.ixdarix.knowchat.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ixdarix.knowchat.utils.NumberParser;
+
+import java.io.Serializable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,7 +15,7 @@ import java.util.Map;
 /**
  * 一条动态（朋友圈）：发布者、文字、图片、点赞与评论数、付费查看、收到的礼物，以及本地发布时的草稿信息
  */
-public class Dynamic {
+public class Dynamic implements Parcelable, Serializable {
 
     public String dynamicID = "";
     public String memberID = "";
@@ -111,4 +116,46 @@ public class Dynamic {
     public int hashCode() {
         return 0;
     }
+
+    /* 旧版朋友圈（发布页、知聊发布、我的动态）：发布时的临时键与分享键、说明、聊号、状态与等级、地址、
+       视频价格、浏览等计数、九张图片与缩略图（本地路径）；图片列表另行随意图传递，不随本对象打包 */
+    public String tempKey = "";
+    public String shareKey = "";
+    public transient ArrayList<Picture> pictures = new ArrayList<>();
+    public String chatID = "";
+    public String state = "";
+    public String level = "";
+    public String address = "";
+    public String remark = "";
+    public String notice = "";
+    public String videoPrice = "";
+    public String viewCount = "0";
+    public String callCount = "0";
+    public String exchangeTime = "";
+    public String recommendTime = "";
+    public String imagePath1, imagePath2, imagePath3, imagePath4, imagePath5, imagePath6, imagePath7, imagePath8, imagePath9;
+    public String thumbPath1, thumbPath2, thumbPath3, thumbPath4, thumbPath5, thumbPath6, thumbPath7, thumbPath8, thumbPath9;
+
+    /** 随意图传递：按 Serializable 写入 */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Dynamic> CREATOR = new Creator<Dynamic>() {
+        @Override
+        public Dynamic createFromParcel(Parcel in) {
+            return (Dynamic) in.readSerializable();
+        }
+
+        @Override
+        public Dynamic[] newArray(int size) {
+            return new Dynamic[size];
+        }
+    };
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.friendcircle.ReleaseContentActivity;
 import com.ixdarix.knowchat.activity.release.TextDispatcher.TextReceiver;
-import com.ixdarix.knowchat.entity.Dynamic2;
+import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.fragment.friendcircle.AttentionFragment;
 import com.ixdarix.knowchat.fragment.friendcircle.NearByFragment;
 import com.ixdarix.knowchat.utils.DensityUtils;
@@ -90,7 +90,7 @@ public class ChatFriendCircleActivity extends FragmentActivity implements View.O
 		// Handles only request code 0 (the release screen started in onClick) with result code 0
 		// and non-null data.
 		if (requestCode == 0 && resultCode == 0 && data != null) {
-			Dynamic2 dynamic2 = data.getParcelableExtra("Dynamic");
+			Dynamic dynamic2 = data.getParcelableExtra("Dynamic");
 			dynamic2.pictures = data
 					.getParcelableArrayListExtra("pictures");
 			

@@ -37,31 +37,30 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.discover.invite.ShareDialog;
 import com.ixdarix.knowchat.activity.chatfriend.PersonHomeActivity2;
-import com.ixdarix.knowchat.activity.detail.ListViewForScrollView;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.activity.detail.CommentInputDialog;
+import com.ixdarix.knowchat.view.ListViewForScrollView;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.AddCommentRequest;
-import com.ixdarix.knowchat.entity.AddPraiseRequest;
+import com.ixdarix.knowchat.entity.DynamicPraiseParams;
 import com.ixdarix.knowchat.entity.BrowseCommentRequest;
 import com.ixdarix.knowchat.entity.CommentSender;
 import com.ixdarix.knowchat.entity.DeleteCommentRequest;
-import com.ixdarix.knowchat.entity.DeleteDynamicRequest;
-import com.ixdarix.knowchat.entity.DynamicBrowseRequest;
+import com.ixdarix.knowchat.entity.DynamicDeleteParams;
+import com.ixdarix.knowchat.entity.DynamicPayParams;
 import com.ixdarix.knowchat.entity.DynamicComment;
 import com.ixdarix.knowchat.entity.DynamicCommentMessage;
 import com.ixdarix.knowchat.entity.DynamicDetailInfo;
-import com.ixdarix.knowchat.entity.DynamicDetailRequest;
-import com.ixdarix.knowchat.entity.MyReceiveGift;
-import com.ixdarix.knowchat.entity.PeopleDynamic;
+import com.ixdarix.knowchat.entity.DynamicDetailParams;
+import com.ixdarix.knowchat.entity.ReceivedGift;
+import com.ixdarix.knowchat.entity.DynamicPraisePeople;
 import com.ixdarix.knowchat.entity.Picture;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.DateUtils;
-import com.ixdarix.knowchat.util.DistanceUtils;
-import com.ixdarix.knowchat.util.MoneyUtil2;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.TimeAgoFormatter;
 import com.ixdarix.knowchat.utils.NumberParser;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.ScreenUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
 import com.ixdarix.knowchat.view.ActionDialogBuilder;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 import com.ixdarix.knowchat.view.ExpandGridView;
@@ -112,8 +111,8 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 	 * must hold plain integers; empty values are turned into "0" first.
 	 */
 	String giftNum = "", praiseNum = "", commentNum = "";
-	List<PeopleDynamic> peopleList = new ArrayList<PeopleDynamic>();
-	private List<MyReceiveGift> receiveGiftList = new ArrayList<MyReceiveGift>();
+	List<DynamicPraisePeople> peopleList = new ArrayList<DynamicPraisePeople>();
+	private List<ReceivedGift> receiveGiftList = new ArrayList<ReceivedGift>();
 	RelativeLayout uplayout;
 	ImageView headview;
 	private TextView nameiv, distance_iv, introiv, goorateTv, time_textiv;
@@ -145,7 +144,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 	Handler mHandler = new DynamicDetailHandler(this);
 	String mCursorLocation = "";
 	DynamicComment delteComment;
-	private com.a.a.p mQueue;
+	private com.android.volley.RequestQueue mQueue;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,16 +161,16 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 	private void initData() {
 		// Without a logged-in user the login fields stay "", so ownership checks against memberId
 		// fail.
-		if(MyApplication.loginUser != null && !StringUtil.isBlank(MyApplication.loginUser.memberID)) {
-			loginMemberID = MyApplication.loginUser.memberID;
-			loginNiname = MyApplication.loginUser.nickname;
-			loginIconImage = MyApplication.loginUser.iconImage;
+		if(MyApplication.loginMember != null && !StringUtils.isBlank(MyApplication.loginMember.memberID)) {
+			loginMemberID = MyApplication.loginMember.memberID;
+			loginNiname = MyApplication.loginMember.nickName;
+			loginIconImage = MyApplication.loginMember.iconImage;
 		}
 		mResources = getResources();
 		memberId = getIntent().getStringExtra("memberID");
 		dynamicID = getIntent().getStringExtra("dynamicID");
 		dynamicCommentMessage = getIntent().getParcelableExtra("DynamicCommentMessage");
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 	}
 	
 	private void initViews() {
@@ -227,8 +226,8 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 		likegv.setOnTouchInvalidPositionListener(this);
 		
 		//根据屏幕宽度计算点赞头像的列数
-		column = (int) ((int) (ScreenUtil.getScreenWidth(this) 
-						- ScreenUtil.dp2px(this, 30)) * 1.0 / (ScreenUtil.dp2px(this, 24 + 4) + ScreenUtil.dp2px(this, 6)));
+		column = (int) ((int) (DensityUtils.getScreenWidth(this) 
+						- DensityUtils.dp2px(this, 30)) * 1.0 / (DensityUtils.dp2px(this, 24 + 4) + DensityUtils.dp2px(this, 6)));
 		likegv.setNumColumns(column);
 		
 		// The dialog is created before the hint is set. When opened with a comment message, the
@@ -239,7 +238,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 			beDCID = dynamicCommentMessage.dcID;
 			beContent = dynamicCommentMessage.content;
 			beNickname = dynamicCommentMessage.nickname;
-			if (StringUtil.isEmpty(beDCID)) {
+			if (StringUtils.isEmpty(beDCID)) {
 				mCommentDialog.setHint("添加评论");
 			} else {
 				mCommentDialog.setHint("回复   " + beNickname + ":");
@@ -253,7 +252,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 		
 		// Button and icon sizes scale with screen width. At 1080 px: layoutHeight 216, btnHeight
 		// 86, big 45, middle 43, middle_bottom 41, bottom margin 43.
-		int layoutHeight = (int) (ScreenUtil.getScreenWidth(this) * 0.2);
+		int layoutHeight = (int) (DensityUtils.getScreenWidth(this) * 0.2);
 		int btnHeight = (int) (layoutHeight * 0.4);
 		
 		int big_height = (int) (layoutHeight * 0.21);
@@ -346,6 +345,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
             addCommentList();
             it.putParcelableArrayListExtra("newCommentList", (ArrayList<? extends Parcelable>) newCommentList);
             sendBroadcast(it);
+            setResult(RESULT_OK, it);
 			finish();
 			
 			break;
@@ -359,6 +359,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
             addCommentList();
             it2.putParcelableArrayListExtra("newCommentList", (ArrayList<? extends Parcelable>) newCommentList);
             sendBroadcast(it2);
+            setResult(RESULT_OK, it2);
 			finish();
 			break;
 		case R.id.more_share_layout:
@@ -373,7 +374,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 				Picture mPicture = pitureList.get(0);
 				String BPItemLocation = mPicture.getItemLocation();
 				String BPMLocation = mPicture.getLocation();
-				if(StringUtil.isEmpty(BPItemLocation)){
+				if(StringUtils.isEmpty(BPItemLocation)){
 					menuWindow.setShareImage(BPMLocation);
 				}else{
 					menuWindow.setShareImage(BPItemLocation);
@@ -421,7 +422,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 			}
 			break;
 		case R.id.gift_receive_layout:
-			if(StringUtil.isEmpty(giftNum)) {
+			if(StringUtils.isEmpty(giftNum)) {
 				giftNum = "0";
 			}
 			int giftCount = Integer.valueOf(giftNum);
@@ -432,8 +433,8 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 			break;
 		case R.id.send_msg_btn:
 			String content = mCommentDialog.getInputText();
-			if (StringUtil.isEmpty(content)) {
-				ToastUtil.show(this, R.string.please_input);
+			if (StringUtils.isEmpty(content)) {
+				ToastUtils.show(this, R.string.please_input);
 			} else {
 				// The text is saved before sending. The input is then cleared and the dialog
 				// closed right away, without waiting for the request result.
@@ -445,7 +446,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 			break;
 		case R.id.reply_tv:
 			mCommentDialog = new CommentInputDialog(this, this);
-			if (StringUtil.isEmpty(beDCID)) {
+			if (StringUtils.isEmpty(beDCID)) {
 				mCommentDialog.setHint("添加评论");
 			} else {
 				mCommentDialog.setHint("回复   " + beNickname + ":");
@@ -476,12 +477,12 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 	}
 
 	public void queryNearDynamic() {
-		DynamicDetailRequest detailRequest = new DynamicDetailRequest(memberId, loginMemberID, dynamicID, "", "");
+		DynamicDetailParams detailRequest = new DynamicDetailParams(memberId, loginMemberID, dynamicID, "", "");
 		// 第一个参数 1 为 POST 请求
 		ApiRequest request = new ApiRequest(1, detailRequest.getUrl(),
 				new QueryNearDynamicSuccessListener(this), new QueryNearDynamicErrorListener(this));
-		request.setRequestBody(detailRequest.toRequestBody());
-		mQueue.a(request);
+		request.setParams(detailRequest.getParams());
+		mQueue.add(request);
 	}
 	
 	/**
@@ -519,19 +520,19 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 		} else {
 			sexiv.setImageResource(R.drawable.common_girl);
 		}
-		String data = DateUtils.formatTime(_DynamicBrowseToPack.publishTime);
+		String data = TimeAgoFormatter.format(_DynamicBrowseToPack.publishTime, System.currentTimeMillis());
 		time_textiv.setText(data);
 
 		// introiv is only hidden here, never shown again, so a reload with text keeps it hidden.
-		if (StringUtil.isEmpty(_DynamicBrowseToPack.content)) {
+		if (StringUtils.isEmpty(_DynamicBrowseToPack.content)) {
 			introiv.setVisibility(View.GONE);
 		} else {
 			introiv.setText(_DynamicBrowseToPack.content);
 		}
 		
-		gift_numiv.setText("(" + NumberParser.formatCount(_DynamicBrowseToPack.giftCount) + ")");
-		like_num_iv.setText(NumberParser.formatCount(_DynamicBrowseToPack.praiseCount) + "  人赞过");
-		comment_num_iv.setText("共" + NumberParser.formatCount(_DynamicBrowseToPack.commentCount) + "条评论");
+		gift_numiv.setText("(" + NumberParser.formatCount(NumberParser.toLong(_DynamicBrowseToPack.giftCount)) + ")");
+		like_num_iv.setText(NumberParser.formatCount(NumberParser.toLong(_DynamicBrowseToPack.praiseCount)) + "  人赞过");
+		comment_num_iv.setText("共" + NumberParser.formatCount(NumberParser.toLong(_DynamicBrowseToPack.commentCount)) + "条评论");
 		
 		peopleList = _DynamicBrowseToPack.praisePeople;
 		// These lists are the server's own lists. Later local changes, such as like() prepending
@@ -552,12 +553,12 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 		likegv.setAdapter(mLikeAdapter);
 		mLikeAdapter.setLikeAdapterListener(this);
 		if(receiveGiftList != null && receiveGiftList.size() > 0){
-			MyReceiveGift receivedmGifts = receiveGiftList.get(0);
-			ImageLoader.getInstance().displayImage(receivedmGifts.giftIcon, gift_iv);
+			ReceivedGift receivedmGifts = receiveGiftList.get(0);
+			ImageLoader.getInstance().displayImage(receivedmGifts.giftImage, gift_iv);
 			
 			// The whole sender nickname is made clickable. INCLUSIVE_EXCLUSIVE keeps text appended
 			// after it, "赠送的", outside the span.
-			SpannableString toSpannableUserName = new SpannableString(receivedmGifts.senderNickname);
+			SpannableString toSpannableUserName = new SpannableString(receivedmGifts.nickName);
 			toSpannableUserName.setSpan(new GiftSenderClickableSpan(this), 0,
 					 toSpannableUserName.length(),
 					 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -575,12 +576,12 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 			gift_receive_layout.setVisibility(View.GONE);
 		}
 		
-		if(StringUtil.isNotEmpty(_DynamicBrowseToPack.distance)) {
-			String distance = DistanceUtils.formatDistance(this, _DynamicBrowseToPack.distance);
+		if(StringUtils.isNotEmpty(_DynamicBrowseToPack.distance)) {
+			String distance = _DynamicBrowseToPack.distance + "km";
 			distance_iv.setText(distance);
 		}
 		
-		if(StringUtil.isNotEmpty(mDynamicBrowseToPack.goodRate)) {
+		if(StringUtils.isNotEmpty(mDynamicBrowseToPack.goodRate)) {
 			// goodRate is a fraction. "0.75" becomes 75 and is shown as "75%".
 			int goodRate = (int)(Float.valueOf(mDynamicBrowseToPack.goodRate) * 100);
 			goorateTv.setText(getString(R.string.goodrate) + " : " + goodRate + "%");
@@ -588,9 +589,9 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 		
 		// The good rate only shows when it is nonzero and backed by at least 5 ratings. A missing
 		// rateCount counts as 0, so it hides.
-		if(MoneyUtil2.parseNumber(mDynamicBrowseToPack.goodRate).doubleValue() != 0
-			&& !StringUtil.isEmpty(mDynamicBrowseToPack.goodRate)) {
-			if(StringUtil.isEmpty(mDynamicBrowseToPack.rateCount)) {
+		if(NumberParser.parseNumber(mDynamicBrowseToPack.goodRate) != 0
+			&& !StringUtils.isEmpty(mDynamicBrowseToPack.goodRate)) {
+			if(StringUtils.isEmpty(mDynamicBrowseToPack.rateCount)) {
 				mDynamicBrowseToPack.rateCount = "0";
 			}
 			if(Integer.valueOf(mDynamicBrowseToPack.rateCount) >= 5) {
@@ -613,11 +614,11 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 			return;
 		}
 		isCallingLike = true;
-		AddPraiseRequest praiseRequest = new AddPraiseRequest(dynamicID, memberId, loginMemberID, loginNiname, loginIconImage);
-		ApiRequest request = new ApiRequest(1, praiseRequest.getUrl(),
+		DynamicPraiseParams praiseRequest = new DynamicPraiseParams(loginMemberID, memberId, dynamicID);
+		ApiRequest request = new ApiRequest(1, praiseRequest.getPraiseUrl(),
 				new AddPraiseSuccessListener(this), new AddPraiseErrorListener(this));
-		request.setRequestBody(praiseRequest.toRequestBody());
-		mQueue.a(request);
+		request.setRequestBody(praiseRequest.getPraiseBody());
+		mQueue.add(request);
 	}
 
 	private void addComment(String sendCommignMsg) {
@@ -628,7 +629,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 				new AddCommentSuccessListener(this, addCommentRequest),
 				new AddCommentErrorListener(this));
 		request.setRequestBody(addCommentRequest.toRequestBody());
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	/**
@@ -643,7 +644,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 					new DeleteCommentSuccessListener(this),
 					new DeleteCommentErrorListener(this));
 			request.setRequestBody(deleteRequest.toRequestBody());
-			mQueue.a(request);
+			mQueue.add(request);
 		}
 	}
 
@@ -691,7 +692,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 		// After a long press the input dialog stays closed, so only the comment menu appears.
 		if (!islongClick) {
 			mCommentDialog = new CommentInputDialog(this, this);
-			if (StringUtil.isEmpty(beDCID)) {
+			if (StringUtils.isEmpty(beDCID)) {
 				mCommentDialog.setHint("添加评论");
 			} else {
 				mCommentDialog.setHint("回复   " + beNickname + ":");
@@ -707,25 +708,25 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 	 * to the success listener.
 	 */
 	public void DynamicBrowse(String DynamicID, String ToMemberID, int position, List<Picture> _pitureList) {
-		DynamicBrowseRequest browseRequest = new DynamicBrowseRequest(DynamicID, loginMemberID, ToMemberID);
+		DynamicPayParams browseRequest = new DynamicPayParams(ToMemberID, loginMemberID, DynamicID);
 		ApiRequest request = new ApiRequest(1, browseRequest.getUrl(), 
 				new DynamicBrowseSuccessListener(this, _pitureList, position, ToMemberID), 
 				new DynamicBrowseErrorListener(this));
-		request.setRequestBody(browseRequest.toRequestBody());
-		mQueue.a(request);
+		request.setRequestBody(browseRequest.getBody());
+		mQueue.add(request);
 	}
 	
 
 	
 	final void browseComment(String ComMetId, String ToMemberID){
-		String date = DateUtil.getNowTime();
-		// This reads MyApplication.loginUser directly instead of loginMemberID, so a logged-in
+		String date = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
+		// This reads MyApplication.loginMember directly instead of loginMemberID, so a logged-in
 		// user is required here.
-		BrowseCommentRequest commentRequest = new BrowseCommentRequest(date, ComMetId, MyApplication.loginUser.memberID, ToMemberID);
+		BrowseCommentRequest commentRequest = new BrowseCommentRequest(date, ComMetId, MyApplication.loginMember.memberID, ToMemberID);
 		ApiRequest request = new ApiRequest(1, commentRequest.getUrl(),
 				new CallHandler(this, ToMemberID), new CommentPositiveListener(this));
 		request.setRequestBody(commentRequest.toRequestBody());
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	
@@ -774,19 +775,19 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 
 	@Override
 	public void like() {
-		if(StringUtil.isEmpty(praiseNum)) {
+		if(StringUtils.isEmpty(praiseNum)) {
 			praiseNum = "0";
 		}
 		// Integer.valueOf throws on a non-numeric praiseNum.
 		int echoValue = Integer.valueOf(praiseNum) + 1;
 		praiseNum = echoValue + "";
-		like_num_iv.setText(NumberParser.formatCount(praiseNum) + "  人赞过");
+		like_num_iv.setText(NumberParser.formatCount(NumberParser.toLong(praiseNum)) + "  人赞过");
 		likeiv.setImageResource(R.drawable.trend_detail_good_s);
 		
 		//本地接口追加头像数据
-		PeopleDynamic distmP = new PeopleDynamic();
-		distmP.memberID = loginMemberID;
-		distmP.nickname = loginNiname;
+		DynamicPraisePeople distmP = new DynamicPraisePeople();
+		distmP.memberId = loginMemberID;
+		distmP.nickName = loginNiname;
 		distmP.iconImage = loginIconImage;
 		// Index 0 puts the new liker first among the avatars.
 		peopleList.add(0, distmP);
@@ -809,11 +810,11 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 	}
 	
 	public void deleteDynamic() {
-		DeleteDynamicRequest deleteDynamicRequest = new DeleteDynamicRequest(loginMemberID, dynamicID);
+		DynamicDeleteParams deleteDynamicRequest = new DynamicDeleteParams(loginMemberID, dynamicID);
 		ApiRequest request = new ApiRequest(1, deleteDynamicRequest.getUrl(),
 				new DeleteDynamicSuccessListener(this), new DeleteDynamicErrorListener(this));
-		request.setRequestBody(deleteDynamicRequest.toRequestBody());
-		mQueue.a(request);
+		request.setParams(deleteDynamicRequest.getParams());
+		mQueue.add(request);
 	}
 
 	@Override
@@ -861,6 +862,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
         addCommentList();
         it.putParcelableArrayListExtra("newCommentList", (ArrayList<? extends Parcelable>) newCommentList);
         sendBroadcast(it);
+        setResult(RESULT_OK, it);
 		super.onBackPressed();
 	}
 

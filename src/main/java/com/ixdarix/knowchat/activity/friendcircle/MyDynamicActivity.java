@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.p;
+import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.ChatPullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixdarix.knowchat.R;
@@ -25,16 +25,16 @@ import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.detail.CommentInputDialog;
 import com.ixdarix.knowchat.entity.AddCommentRequest;
-import com.ixdarix.knowchat.entity.ApiRequest;
-import com.ixdarix.knowchat.entity.Dynamic2;
+import com.ixdarix.knowchat.network.ApiRequest;
+import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.entity.DynamicComment;
 import com.ixdarix.knowchat.entity.DynamicCommentMessage;
 import com.ixdarix.knowchat.entity.GiftReceive;
 import com.ixdarix.knowchat.entity.ResendDialog;
-import com.ixdarix.knowchat.util.DateUtil;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
-import com.ixdarix.knowchat.util.StringUtil;
+import com.ixdarix.knowchat.utils.DateUtil;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ import java.util.List;
 public class MyDynamicActivity extends BaseActivity implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, FriendCircleAdapter.ReplyListener {
 
     // 帖子列表
-    List<Dynamic2> dynamicList = new ArrayList<>();
+    List<Dynamic> dynamicList = new ArrayList<>();
     // 请求队列
-    private p mQueue;
+    private RequestQueue mQueue;
     public boolean isCreate = false;
 
     LinearLayout nonelayout;
@@ -73,7 +73,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mydynamic);
         mResources = getResources();
-        mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+        mQueue = RequestManager.getInstance(this).getRequestQueue();
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Read before initViews, which calls equals on it, so the "memberId" extra must be
         // present.
@@ -81,9 +81,9 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         initViews();
         registerBoradcastReceiver();
 
-        if (MyApplication.loginUser != null) {
+        if (MyApplication.loginMember != null) {
             // Set before queryNearDynamic runs.
-            login_MemberID = MyApplication.loginUser.memberId;
+            login_MemberID = MyApplication.loginMember.memberID;
         }
         queryNearDynamic();
 
@@ -113,8 +113,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         rootview.getViewTreeObserver().addOnGlobalLayoutListener(this);
         // The release button is hidden only when viewing another member's posts. With no logged-in
         // user it stays visible.
-        if (MyApplication.loginUser != null) {
-            if (!memberId.equals(MyApplication.loginUser.memberId)) {
+        if (MyApplication.loginMember != null) {
+            if (!memberId.equals(MyApplication.loginMember.memberID)) {
                 releasebtn.setVisibility(View.GONE);
             }
         }
@@ -122,15 +122,15 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Dynamic2 dynamic = (Dynamic2) friendCircleAdapter.getItem(position);
+        Dynamic dynamic = (Dynamic) friendCircleAdapter.getItem(position);
         DynamicCommentMessage message = new DynamicCommentMessage();
         message.dynamicID = "";
         message.memberID = "";
         message.dcID = "";
         message.nickname = "";
         Intent intentInterlocution = new Intent(MyDynamicActivity.this, DynamicDetailActivity.class);
-        intentInterlocution.putExtra("dynamicID", dynamic.dynamicId);
-        intentInterlocution.putExtra("memberID", dynamic.memberId);
+        intentInterlocution.putExtra("dynamicID", dynamic.dynamicID);
+        intentInterlocution.putExtra("memberID", dynamic.memberID);
         intentInterlocution.putExtra("DynamicCommentMessage", message);
         // Type 3 matches the type given to the adapter in initViews.
         intentInterlocution.putExtra("type", 3);
@@ -146,11 +146,11 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     String forbidComment = "#FAILURE#$DynamicCommentIncrease_Forbid$";
 
     DynamicComment mComment;
-    Dynamic2 mDynamic;
+    Dynamic mDynamic;
     AddCommentRequest onPack;
 
     @Override
-    public void reply(boolean isReply, int position, final int replyReceive, int giftReceive, String replyName, AddCommentRequest request, DynamicComment mComment, Dynamic2 mDynamic) {
+    public void reply(boolean isReply, int position, final int replyReceive, int giftReceive, String replyName, AddCommentRequest request, DynamicComment mComment, Dynamic mDynamic) {
         this.onPack = request;
         this.mComment = mComment;
         this.mDynamic = mDynamic;
@@ -179,7 +179,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     /**
      * 刷新当前页数据
      */
-    public void refreshData(Dynamic2 dynamic) {
+    public void refreshData(Dynamic dynamic) {
         // New posts go to the top of the list.
         dynamicList.add(0, dynamic);
         friendCircleAdapter.notifyDataSetChanged();
@@ -193,15 +193,15 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     public void queryNearDynamic() {
         // Without a logged-in user with a non-empty memberId, a login dialog is shown instead of a
         // request.
-        if (MyApplication.loginUser != null && !StringUtil.isEmpty(MyApplication.loginUser.memberId)) {
-            String time = DateUtil.now();
-            ResendDialog requestModel = new ResendDialog(time, MyApplication.loginUser.memberId, memberId, "Dynamic", "");
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
+            String time = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
+            ResendDialog requestModel = new ResendDialog(time, MyApplication.loginMember.memberID, memberId, "Dynamic", "");
             ApiRequest apiRequest = new ApiRequest(1, requestModel.getUrl(), new ReportClickListener(this), new CommentNegativeListener(this));
             apiRequest.setParams(requestModel.getParams());
 
             // This tag is the same one passed to mQueue in onDestroy.
-            apiRequest.setTag((Object) RequestQueueHelper.getRequestTag(MyDynamicActivity.this));
-            mQueue.a(apiRequest);
+            apiRequest.setTag((Object) RequestManager.getRequestTag(MyDynamicActivity.this));
+            mQueue.add(apiRequest);
         } else {
             DialogUtil.showLoginDialog(MyDynamicActivity.this);
         }
@@ -211,16 +211,16 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
      * Same first-page request as queryNearDynamic, but with different response listeners.
      */
     public void queryContitionNearDynamic() {
-        listView.i();
-        listView.j();
-        if (MyApplication.loginUser != null && !StringUtil.isEmpty(MyApplication.loginUser.memberId)) {
-            String time = DateUtil.now();
-            ResendDialog requestModel = new ResendDialog(time, MyApplication.loginUser.memberId, memberId, "Dynamic", "");
+        listView.onRefreshComplete();
+        listView.getRefreshableView().setSelection(0);
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
+            String time = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
+            ResendDialog requestModel = new ResendDialog(time, MyApplication.loginMember.memberID, memberId, "Dynamic", "");
             ApiRequest apiRequest = new ApiRequest(1, requestModel.getUrl(), new AudioCallingFragment(this), new ConditionNearErrorListener(this));
             apiRequest.setParams(requestModel.getParams());
 
-            apiRequest.setTag((Object) RequestQueueHelper.getRequestTag(MyDynamicActivity.this));
-            mQueue.a(apiRequest);
+            apiRequest.setTag((Object) RequestManager.getRequestTag(MyDynamicActivity.this));
+            mQueue.add(apiRequest);
         } else {
             DialogUtil.showLoginDialog(MyDynamicActivity.this);
         }
@@ -230,13 +230,13 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
      * 从游标位置继续加载动态
      */
     public void queryDownPullDynamic() {
-        if (MyApplication.loginUser != null && !StringUtil.isEmpty(MyApplication.loginUser.memberId)) {
-            String time = DateUtil.now();
-            ResendDialog requestModel = new ResendDialog(time, MyApplication.loginUser.memberId, memberId, "Dynamic", cursorLocation);
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
+            String time = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
+            ResendDialog requestModel = new ResendDialog(time, MyApplication.loginMember.memberID, memberId, "Dynamic", cursorLocation);
             ApiRequest apiRequest = new ApiRequest(1, requestModel.getUrl(), new DownPullSuccessListener(this), new DownPullErrorListener(this));
             apiRequest.setParams(requestModel.getParams());
-            apiRequest.setTag((Object) RequestQueueHelper.getRequestTag(MyDynamicActivity.this));
-            mQueue.a(apiRequest);
+            apiRequest.setTag((Object) RequestManager.getRequestTag(MyDynamicActivity.this));
+            mQueue.add(apiRequest);
         } else {
             DialogUtil.showLoginDialog(MyDynamicActivity.this);
         }
@@ -247,10 +247,10 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
      * onDestroy.
      */
     public void addComment(AddCommentRequest request) {
-        if (MyApplication.loginUser != null && !StringUtil.isEmpty(MyApplication.loginUser.memberId)) {
+        if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             ApiRequest apiRequest = new ApiRequest(1, request.getUrl(), new MemberIdleErrorListener(this, request), new CallListener(this));
             apiRequest.setParams(request.getParams());
-            mQueue.a(apiRequest);
+            mQueue.add(apiRequest);
         } else {
             DialogUtil.showLoginDialog(MyDynamicActivity.this);
         }
@@ -344,10 +344,10 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
      */
     final void changeDynamicID(String tempKey, boolean success, String dynamicID, String shareKey) {
         for (int i = 0; i < dynamicList.size(); i++) {
-            Dynamic2 dynamic3 = dynamicList.get(i);
+            Dynamic dynamic3 = dynamicList.get(i);
             if (tempKey.equals(dynamic3.tempKey)) {
                 if (success) {
-                    dynamic3.dynamicId = dynamicID;
+                    dynamic3.dynamicID = dynamicID;
                     dynamic3.shareKey = shareKey;
                     friendCircleAdapter.notifyDataSetChanged();
                 } else {
@@ -374,7 +374,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Exceptions from either call are caught and ignored.
         try {
-            mQueue.a(RequestQueueHelper.getRequestTag(MyDynamicActivity.this));
+            mQueue.cancelAll(RequestManager.getRequestTag(MyDynamicActivity.this));
             unregisterReceiver(mBroadcastReceiver);
         } catch (Exception e) {
         }
