@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 import com.ixdarix.knowchat.utils.NumberParser;
 
-import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +16,7 @@ import java.util.Map;
 /**
  * 一条动态（朋友圈）：发布者、文字、图片、点赞与评论数、付费查看、收到的礼物，以及本地发布时的草稿信息
  */
-public class Dynamic implements Parcelable, Serializable {
+public class Dynamic implements Parcelable {
 
     public String dynamicID = "";
     public String memberID = "";
@@ -118,7 +119,7 @@ public class Dynamic implements Parcelable, Serializable {
     }
 
     /* 旧版朋友圈（发布页、知聊发布、我的动态）：发布时的临时键与分享键、说明、聊号、状态与等级、地址、
-       视频价格、浏览等计数、九张图片与缩略图（本地路径）；图片列表另行随意图传递，不随本对象打包 */
+       视频价格、浏览等计数、九张图片与缩略图（本地路径）；本地图片列表另行随意图传递，不随本对象打包 */
     public String tempKey = "";
     public String shareKey = "";
     public transient ArrayList<Picture> pictures = new ArrayList<>();
@@ -136,10 +137,29 @@ public class Dynamic implements Parcelable, Serializable {
     public String imagePath1, imagePath2, imagePath3, imagePath4, imagePath5, imagePath6, imagePath7, imagePath8, imagePath9;
     public String thumbPath1, thumbPath2, thumbPath3, thumbPath4, thumbPath5, thumbPath6, thumbPath7, thumbPath8, thumbPath9;
 
-    /** 随意图传递：按 Serializable 写入 */
+    /** 随意图传递的字段：文字、数字与图片地址（不含 transient 的本地图片与礼物、点赞人列表） */
+    private static List<Field> carried() {
+        List<Field> fields = new ArrayList<>();
+        for (Field f : Dynamic.class.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (!Modifier.isStatic(m) && !Modifier.isTransient(m)
+                    && (f.getType() == String.class || f.getType().isPrimitive() || f.getName().equals("photos"))) {
+                f.setAccessible(true);
+                fields.add(f);
+            }
+        }
+        return fields;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
+        try {
+            for (Field f : carried()) {
+                dest.writeValue(f.get(this));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -150,7 +170,15 @@ public class Dynamic implements Parcelable, Serializable {
     public static final Creator<Dynamic> CREATOR = new Creator<Dynamic>() {
         @Override
         public Dynamic createFromParcel(Parcel in) {
-            return (Dynamic) in.readSerializable();
+            Dynamic d = new Dynamic();
+            try {
+                for (Field f : carried()) {
+                    f.set(d, in.readValue(Dynamic.class.getClassLoader()));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            return d;
         }
 
         @Override
