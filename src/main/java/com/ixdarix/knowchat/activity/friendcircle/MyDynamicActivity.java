@@ -122,7 +122,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Dynamic dynamic = (Dynamic) friendCircleAdapter.getItem(position);
+        Dynamic dynamic = (Dynamic) friendCircleAdapter.getItem(position - mListView.getHeaderViewsCount());
         DynamicCommentMessage message = new DynamicCommentMessage();
         message.dynamicID = "";
         message.memberID = "";

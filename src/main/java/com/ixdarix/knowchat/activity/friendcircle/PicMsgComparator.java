@@ -25,6 +25,6 @@ class PicMsgComparator implements Runnable {
         dialog.getInput().requestFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(dialog.getInput(), 0);
-        activity.mListView.setSelection(position);
+        activity.mListView.setSelection(position + activity.mListView.getHeaderViewsCount());
     }
 }

@@ -92,7 +92,7 @@ public class RingHa1Test {
 
     /** Opens the row's detail as the list does (request 101). */
     private static DynamicDetailActivity openDetail(MyDynamicActivity list, ShadowActivity.IntentForResult[] opened) {
-        list.mListView.performItemClick(null, 0, 0);
+        list.mListView.performItemClick(null, list.mListView.getHeaderViewsCount(), 0);
         opened[0] = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(101, opened[0].requestCode);
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened[0].intent).setup().get();
