@@ -83,6 +83,7 @@ public class StandInServer {
         RingHefPorts.register(this);
 
         /* ring ha1 */
+        RingHa1Ports.register(this);
 
         /* ring ha2 */
 
