@@ -16,4 +16,8 @@ public class LoginMember {
     /** 小尺寸头像（登录时同 iconImage） */
     public String iconImage3 = "";
     public String level = "";
+
+    // ring ha2
+    /** 所在城市名（旧发布页随动态带出） */
+    public String city = "";
 }

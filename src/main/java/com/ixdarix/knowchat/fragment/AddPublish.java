@@ -60,7 +60,7 @@ import com.ixdarix.knowchat.entity.CityUpdateRequest;
 import com.ixdarix.knowchat.entity.CreditGradeCheckParams;
 import com.ixdarix.knowchat.entity.CreditGradeListener;
 import com.ixdarix.knowchat.entity.CreditGradeQueryParams;
-import com.ixdarix.knowchat.entity.Dynamic2;
+import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.entity.DynamincIncrease;
 import com.ixdarix.knowchat.entity.IncivilizationQuery;
 import com.ixdarix.knowchat.entity.Picture;
@@ -70,7 +70,7 @@ import com.ixdarix.knowchat.reshelper.ImageResItem;
 import com.ixdarix.knowchat.reshelper.MediaResource;
 import com.ixdarix.knowchat.reshelper.PhotoAllShowActivity;
 import com.ixdarix.knowchat.reshelper.UploadService;
-import com.ixdarix.knowchat.util.AgeUtil;
+import com.ixdarix.knowchat.utils.AgeUtil;
 import com.ixdarix.knowchat.utils.DateUtil;
 import com.ixdarix.knowchat.utils.DialogUtil;
 import com.ixdarix.knowchat.utils.MessageBodyParser;
@@ -265,9 +265,9 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		audio_layout = (LinearLayout) findViewById(R.id.audio_layout);
 		audio_layout.setOnClickListener(this);
 		TextView navagationiv = (TextView) findViewById(R.id.navagationiv);
-		navagationiv.setText(AppConfig.forbidNotice);
+		navagationiv.setText(AppConfig.forbidTips);
 		
-		if(StringUtils.isEmpty(AppConfig.forbidNotice)){
+		if(StringUtils.isEmpty(AppConfig.forbidTips)){
 			forbid_tips_layout.setVisibility(View.GONE);
 		}
 		initDialogView();           //初始化dialog
@@ -638,7 +638,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 
 		if(StringUtils.isEmpty(chatID)){
 			setClipeImage(resStr);//处理图片
-			Dynamic2 dynamic = getDynamic();
+			Dynamic dynamic = getDynamic();
 			dynamic.pictures = resStr;
 			intent.putExtra("Dynamic", dynamic);
 		}
@@ -1336,7 +1336,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 
 		ApiRequest applyForInviteRequest = new ApiRequest(Method.POST,mGiveGiftParams.getUrl(), 
 				new BuildCallSuccessListener(this,catalog,flag,listener), new BuildCallErrorListener(this));
-		applyForInviteRequest.setParams(mGiveGiftParams.getParams());
+		applyForInviteRequest.setBody(mGiveGiftParams.getBody());
 		mQueue.add(applyForInviteRequest);
 	}
 	/**
@@ -1346,7 +1346,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 		CreditGradeQueryParams mParams = new CreditGradeQueryParams(MyApplication.loginMember.memberID,"ProvideChatCall");
 		ApiRequest mApiRequest = new ApiRequest(Method.POST,mParams.getUrl(), 
 				new ConsumeResetSuccessListener(this,priceFlag,isQuit), new CallTollSuccessListener(this));
-		mApiRequest.setParams(mParams.getParams());
+		mApiRequest.setBody(mParams.getBody());
 		mQueue.add(mApiRequest);
 	}
 	/**
@@ -1399,38 +1399,38 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 	 * 获取节点数据
 	 * @return
 	 */
-	private Dynamic2 getDynamic(){
-		Dynamic2 mDynamic2 = new Dynamic2();
+	private Dynamic getDynamic(){
+		Dynamic mDynamic2 = new Dynamic();
 		mDynamic2.memberID = MyApplication.loginMember.memberID;
 		mDynamic2.chatID = "";
 		mDynamic2.nickName = MyApplication.loginMember.nickName;
 		mDynamic2.iconImage = MyApplication.loginMember.iconImage;
 		mDynamic2.age = age+"";
 		mDynamic2.gender = MyApplication.loginMember.gender;
-		mDynamic2.praiseCount = "0";
+		mDynamic2.praiseCount = 0;
 		mDynamic2.city = MyApplication.loginMember.city;
 		mDynamic2.remark =  "" ;
-		mDynamic2.releaseTime =  DateUtil.getCurrentTime();
+		mDynamic2.releaseTime =  System.currentTimeMillis();
 		mDynamic2.notice =	getString(R.string.release_notice);
 		mDynamic2.videoPrice = ed_video_txt.getText().toString();
-		mDynamic2.path1 = mDynamincIncrease.path1;
-		mDynamic2.thumb1 = mDynamincIncrease.thumb1;
-		mDynamic2.path2 = mDynamincIncrease.path2;
-		mDynamic2.thumb2 = mDynamincIncrease.thumb2;
-		mDynamic2.path3 = mDynamincIncrease.path3;
-		mDynamic2.thumb3 = mDynamincIncrease.thumb3;
-		mDynamic2.path4 = mDynamincIncrease.path4;
-		mDynamic2.thumb4 = mDynamincIncrease.thumb4;
-		mDynamic2.path5 = mDynamincIncrease.path5;
-		mDynamic2.thumb5 = mDynamincIncrease.thumb5;
-		mDynamic2.path6 = mDynamincIncrease.path6;
-		mDynamic2.thumb6 = mDynamincIncrease.thumb6;
-		mDynamic2.path7 = mDynamincIncrease.path7;
-		mDynamic2.thumb7 = mDynamincIncrease.thumb7;
-		mDynamic2.path8 =  mDynamincIncrease.path8;
-		mDynamic2.thumb8 = mDynamincIncrease.thumb8;
-		mDynamic2.path9 =  mDynamincIncrease.path9;
-		mDynamic2.thumb9 = mDynamincIncrease.thumb9;
+		mDynamic2.imagePath1 = mDynamincIncrease.path1;
+		mDynamic2.thumbPath1 = mDynamincIncrease.thumb1;
+		mDynamic2.imagePath2 = mDynamincIncrease.path2;
+		mDynamic2.thumbPath2 = mDynamincIncrease.thumb2;
+		mDynamic2.imagePath3 = mDynamincIncrease.path3;
+		mDynamic2.thumbPath3 = mDynamincIncrease.thumb3;
+		mDynamic2.imagePath4 = mDynamincIncrease.path4;
+		mDynamic2.thumbPath4 = mDynamincIncrease.thumb4;
+		mDynamic2.imagePath5 = mDynamincIncrease.path5;
+		mDynamic2.thumbPath5 = mDynamincIncrease.thumb5;
+		mDynamic2.imagePath6 = mDynamincIncrease.path6;
+		mDynamic2.thumbPath6 = mDynamincIncrease.thumb6;
+		mDynamic2.imagePath7 = mDynamincIncrease.path7;
+		mDynamic2.thumbPath7 = mDynamincIncrease.thumb7;
+		mDynamic2.imagePath8 =  mDynamincIncrease.path8;
+		mDynamic2.thumbPath8 = mDynamincIncrease.thumb8;
+		mDynamic2.imagePath9 =  mDynamincIncrease.path9;
+		mDynamic2.thumbPath9 = mDynamincIncrease.thumb9;
 		mDynamic2.callCount = "0";
 		mDynamic2.exchangeTime =  "0";
 		mDynamic2.viewCount ="0";
@@ -1446,9 +1446,9 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-		option.a("");
-		option.a(1000);
-		option.a(true);
+		option.setCoorType("");
+		option.setScanSpan(1000);
+		option.setIsNeedAddress(true);
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();
 		mHandler.postDelayed(locaRunnable, 1000);

@@ -12,7 +12,7 @@ import android.os.Message;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.release.FileUploader;
-import com.ixdarix.knowchat.entity.Dynamic2;
+import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.entity.HttpRequest;
 import com.ixdarix.knowchat.entity.HttpResponse;
 import com.ixdarix.knowchat.entity.Picture;
@@ -64,7 +64,7 @@ public class UploadService extends Service {
 	private final int verify = 106;
 	private final int reason = 108;
 	private String verifyStr = "NoVerify";
-	private Dynamic2 mDynamic;
+	private Dynamic mDynamic;
 
 	private FileUploader fileTest;
 	private ArrayList<PackEntry> packList;
@@ -496,7 +496,7 @@ public class UploadService extends Service {
 							SaveClipToPack saveClipToPack = SaveClipToPack
 									.fromXml(uploadFileResultXml);
 							if (!saveClipToPack.returnFlag.equals("#SUCCESS#")
-									|| !StringUtil
+									|| !StringUtils
 											.isNotEmpty(saveClipToPack.httpFile)) {
 								pictures.clear();
 								setFAILURE();
@@ -698,7 +698,7 @@ public class UploadService extends Service {
 						SaveClipToPack mSmallSaveClipToPack = SaveClipToPack
 								.fromXml(uploadFileResultXml);
 						if (!mSmallSaveClipToPack.returnFlag.equals("#SUCCESS#")
-								|| !StringUtil
+								|| !StringUtils
 										.isNotEmpty(mSmallSaveClipToPack.httpFile)) {
 							pictures.clear();
 							setFAILURE();

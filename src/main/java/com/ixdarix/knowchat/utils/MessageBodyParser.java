@@ -85,4 +85,15 @@ public class MessageBodyParser {
 	public static MessageBody parseBody(String body) {
 		return parse(body);
 	}
+
+	// ring ha2
+	/** 把省市表（AreaUtils）的城市写进 Region 表，供按城市名查地区编号 */
+	public static void importRegions(android.content.Context context) {
+		com.ixdarix.knowchat.db.dao.MessageDao dao = com.ixdarix.knowchat.db.dao.MessageDao.getInstance(context);
+		for (com.ixdarix.knowchat.entity.CityEntity province : AreaUtils.loadCityItems(context)) {
+			for (com.ixdarix.knowchat.entity.CityEntity city : province.cities) {
+				dao.insertRegion(city.code, city.name);
+			}
+		}
+	}
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.etsy.android.grid.StaggeredGridView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
  * 下拉刷新StaggeredGridView
@@ -46,10 +47,11 @@ public class PullToRefreshStaggeredGridView  extends com.handmark.pulltorefresh.
     }
 
     /**
-     * Builds a new grid on every call; a subclass may return its own StaggeredGridView.
+     * Builds a new grid on every call (two staggered columns); a subclass may return its own grid.
      */
-    protected StaggeredGridView createStaggeredGridView(Context context, AttributeSet attrs) {
-        StaggeredGridView listView = new StaggeredGridView(context);
+    protected RecyclerView createStaggeredGridView(Context context, AttributeSet attrs) {
+        RecyclerView listView = new RecyclerView(context);
+        listView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         return listView;
     }
 }

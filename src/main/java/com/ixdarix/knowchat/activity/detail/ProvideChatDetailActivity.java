@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.View;
@@ -40,7 +40,7 @@ import com.ixdarix.knowchat.entity.KnowMessageHome;
 import com.ixdarix.knowchat.entity.Picture;
 import com.ixdarix.knowchat.entity.ResultInfo;
 import com.ixdarix.knowchat.entity.AttentionRelation;
-import com.ixdarix.knowchat.entity.ApiRequest;
+import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.entity.DecreaseAttentionRequest;
 import com.ixdarix.knowchat.entity.IncreaseAttentionPack;
 import com.ixdarix.knowchat.entity.DecreaseBlacklistPack;
@@ -54,15 +54,16 @@ import com.ixdarix.knowchat.entity.ProvideChatDetail;
 import com.ixdarix.knowchat.entity.ChatStatusSelectQuery;
 import com.ixdarix.knowchat.entity.ChatCallPriceQuery;
 import com.ixdarix.knowchat.entity.AttentionExistQuery;
-import com.ixdarix.knowchat.util.DialogUtil;
-import com.ixdarix.knowchat.util.MoneyUtil;
-import com.ixdarix.knowchat.util.MoneyUtil2;
-import com.ixdarix.knowchat.util.PageNameUtil;
-import com.ixdarix.knowchat.util.RelationUtil;
-import com.ixdarix.knowchat.util.ScreenUtil;
-import com.ixdarix.knowchat.util.StringUtil;
-import com.ixdarix.knowchat.util.ToastUtil;
-import com.ixdarix.knowchat.util.RequestQueueHelper;
+import com.ixdarix.knowchat.utils.DialogUtil;
+import com.ixdarix.knowchat.utils.MoneyUtil;
+import com.ixdarix.knowchat.utils.NumberParser;
+import com.ixdarix.knowchat.utils.PageNameUtil;
+import com.ixdarix.knowchat.utils.CityUtils;
+import com.ixdarix.knowchat.utils.DensityUtils;
+import com.ixdarix.knowchat.utils.StringUtils;
+import com.ixdarix.knowchat.utils.ToastUtils;
+import com.ixdarix.knowchat.network.RequestManager;
+import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.view.AlertDialogBuilder;
 
 import java.text.DecimalFormat;
@@ -93,7 +94,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	
 	private static final int PERSONHOME_REQUESTCODE = 4099;	//进入用户主页
 	
-	private ClipIndicator detail_clip_indicator;//指示器
+	private IconPageIndicator detail_clip_indicator;//指示器
 	private TextView detail_audioPrice_tv,detail_videoPrice_tv,detail_CallEvaluateMark_tv,detail_callPickedRate_tv;
 	private RelativeLayout detail_videoPrice_rl,detail_audioPrice_rl;
 	LinearLayout detail_attention_ll ,detail_say_good_ll,detail_video_chat_ll,detail_audio_chat_ll,detail_update_ll;
@@ -109,7 +110,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	BlacklistAlertDialog inMyBlackAlertDialog ;//黑名单标示。
 	
 	Context mContext;//上下文
-	private com.a.a.p mQueue;
+	private com.android.volley.RequestQueue mQueue;
 	ChatDetailController detailController;//详情控制器	
 	public ProvideChatDetail pcDetail;//提供项目详情
 	 
@@ -137,12 +138,12 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(MyApplication.currentMember==null||StringUtil.isEmpty(MyApplication.currentMember.memberID)){
+		if(MyApplication.loginMember==null||StringUtils.isEmpty(MyApplication.loginMember.memberID)){
 			DialogUtil.showReLoginDialog(this);
 			return;
 		}
 		
-		memberID = MyApplication.currentMember.memberID;
+		memberID = MyApplication.loginMember.memberID;
 		
 		umengShareDialog = new ShareDialog(this, memberID);//友盟第三方分享SDK		
 		setContentView(R.layout.providechat_detail);	
@@ -153,7 +154,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		zoomDistance = getIntent().getStringExtra("zoomDistance");
 		
 		mContext = this;
-		mQueue = RequestQueueHelper.getInstance(this).getRequestQueue();
+		mQueue = RequestManager.getInstance(this).getRequestQueue();
 		
 		detailController = new ChatDetailController();
 		
@@ -166,8 +167,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));
+		MobclickAgent.onResume(this);
 		if (detail_update_ll != null) {
 			detail_update_ll.setClickable(true);
 		}
@@ -176,8 +177,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(PageNameUtil.getPageName("", this));
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));
+		MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -216,7 +217,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		detail_star_iv = (ImageView) findViewById(R.id.detail_stars_iv);
 		nickNameTextView = (TextView) findViewById(R.id.detail_nickname_tv);
 		cityTextView = (TextView) findViewById(R.id.detail_city_tv);
-		if (!StringUtil.isBlank(zoomDistance)) {
+		if (!StringUtils.isBlank(zoomDistance)) {
 			cityTextView.setText(zoomDistance);
 		}
 		
@@ -225,7 +226,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		detail_CallEvaluateMark_tv = (TextView) findViewById(R.id.detail_CallEvaluateMark_tv);
 		//修改vp的高度
 		RelativeLayout detail_vp_rl = (RelativeLayout) findViewById(R.id.knowchat_detail_vp_rl);
-		int screenWidth	 = (int) ScreenUtil.getScreenWidth(mContext);
+		int screenWidth	 = (int) DensityUtils.getScreenWidth(mContext);
 		int rlHeight = screenWidth;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,rlHeight);
 		detail_vp_rl.setLayoutParams(params);
@@ -264,15 +265,15 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	/*查询提供聊天详情*/
 	private void queryDetail(){
 		ChatDetailQuery query = new ChatDetailQuery(chatID);
-		if (!StringUtil.isBlank(lon)&&!StringUtil.isBlank(lat)) {
+		if (!StringUtils.isBlank(lon)&&!StringUtils.isBlank(lat)) {
 			query.lon = lon;
 			query.lat = lat;
 		}
 		ApiRequest apiRequest = new ApiRequest(1, query.getRequestUrl(), new DetailResponseListener(this),new DetailErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 	}
 	
 	/**
@@ -282,7 +283,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 */
 	protected void finishPage(String chatStatus,int resId) {
 		
-		ToastUtil.show(mContext, resId);
+		ToastUtils.show(mContext, resId);
 		
 		Intent intent = new Intent();
 		intent.putExtra("chatStatus", chatStatus);
@@ -319,18 +320,18 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 			
 			if ("Male".equals(pcDetail.gender)) {//判断性别男性
 				genderImageView.setImageResource(R.drawable.gender_male_blue);//男性头像
-				ageTextView.setTextColor(Color.parseColor(""));
+				ageTextView.setTextColor(getResources().getColor(R.color.detail_age_male));
 			} else {// 女性
 				genderImageView.setImageResource(R.drawable.gender_female_pink);//女性头像
-				ageTextView.setTextColor(Color.parseColor(""));
+				ageTextView.setTextColor(getResources().getColor(R.color.detail_age_female));
 			}
 			ageTextView.setText(pcDetail.age);//性别后面年龄
 			
 			//在默认没有附近列表传递过来距离情况下，显示数据的距离字段来显示，正常逻辑是被传过来的距离，显示被查看的距离，或者显示被查看的当前城市
-			if  (StringUtil.isBlank(pcDetail.distance)) {
+			if  (StringUtils.isBlank(pcDetail.distance)) {
 				String nextCityIsm = pcDetail.city==null?"":pcDetail.city;
-				nextCityIsm = RelationUtil.formatCity(nextCityIsm);
-				if(StringUtil.isNotEmpty(nextCityIsm)){
+				nextCityIsm = CityUtils.formatCity(nextCityIsm);
+				if(StringUtils.isNotEmpty(nextCityIsm)){
 					String provinceIsm = "";
 					String cityIsm = "";
 					if(nextCityIsm.contains("-")){
@@ -351,7 +352,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 						}
 						
 						
-						if(StringUtil.isEmpty(cityIsm)){// 只有省，没有市。
+						if(StringUtils.isEmpty(cityIsm)){// 只有省，没有市。
 							cityTextView.setText(provinceIsm);
 						}else{
 							cityTextView.setText(provinceIsm+"-"+cityIsm);
@@ -364,7 +365,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 					cityTextView.setText(nextCityIsm);
 				}
 			} else {
-				if(StringUtil.isBlank(cityTextView.getText().toString())){
+				if(StringUtils.isBlank(cityTextView.getText().toString())){
 					setZoomDistance(pcDetail.distance);//设置距离的单位值
 				}
 				
@@ -375,16 +376,16 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 			int moonNum = 0;	
 			int starNum = 0;
 			try {
-				sunNum = MoneyUtil2.parseInt(starLevel.substring(0, 1));
-				moonNum= MoneyUtil2.parseInt(starLevel.substring(1, 2));
-				starNum = MoneyUtil2.parseInt(starLevel.substring(2, 3));
+				sunNum = NumberParser.parseInt(starLevel.substring(0, 1));
+				moonNum= NumberParser.parseInt(starLevel.substring(1, 2));
+				starNum = NumberParser.parseInt(starLevel.substring(2, 3));
 			} catch (Exception e) {
 				sunNum = 0;
 				moonNum = 0;
 			}
 			
 			if(sunNum>0){
-				int sunId = mContext.getResources().getIdentifier(sunNum+"","drawable", mContext.getPackageName());
+				int sunId = mContext.getResources().getIdentifier("sun_"+ sunNum,"drawable", mContext.getPackageName());
 				detail_sun_iv.setImageResource(sunId);
 				detail_sun_iv.setVisibility(View.VISIBLE);
 			}else{
@@ -412,7 +413,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 				detail_star_iv.setVisibility(View.VISIBLE);
 			}
 		
-			if (StringUtil.isEmpty(pcDetail.callPickedRate)) {
+			if (StringUtils.isEmpty(pcDetail.callPickedRate)) {
 				detail_callPickedRate_tv.setText("0%");
 			}else {
 				int callRate = (int) (MoneyUtil.parseFloat(pcDetail.callPickedRate)*100);
@@ -421,28 +422,28 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 			detail_CallEvaluateMark_tv.setText(pcDetail.callEvaluateMark);//用户接通评价
 			
 			List<Picture> pictures = new ArrayList<Picture>();
-			if(StringUtil.isNotEmpty(pcDetail.picture1)){
+			if(StringUtils.isNotEmpty(pcDetail.picture1)){
 				pictures.add(detailController.buildPicture(pcDetail.picture1, pcDetail.picture1Desc));
 			}
-			if(StringUtil.isNotEmpty(pcDetail.picture2)){
+			if(StringUtils.isNotEmpty(pcDetail.picture2)){
 				pictures.add(detailController.buildPicture(pcDetail.picture2, pcDetail.picture2Desc));
 			}
-			if(StringUtil.isNotEmpty(pcDetail.picture3)){
+			if(StringUtils.isNotEmpty(pcDetail.picture3)){
 				pictures.add(detailController.buildPicture(pcDetail.picture3, pcDetail.picture3Desc));
 			}
-			if(StringUtil.isNotEmpty(pcDetail.picture4)){
+			if(StringUtils.isNotEmpty(pcDetail.picture4)){
 				pictures.add(detailController.buildPicture(pcDetail.picture4, pcDetail.picture4Desc));
 			}
-			if(StringUtil.isNotEmpty(pcDetail.picture5)){
+			if(StringUtils.isNotEmpty(pcDetail.picture5)){
 				pictures.add(detailController.buildPicture(pcDetail.picture5, pcDetail.picture5Desc));
 			}
-			if(StringUtil.isNotEmpty(pcDetail.picture6)){
+			if(StringUtils.isNotEmpty(pcDetail.picture6)){
 				pictures.add(detailController.buildPicture(pcDetail.picture6, pcDetail.picture6Desc));
 			}
-			if(StringUtil.isNotEmpty(pcDetail.picture7)){
+			if(StringUtils.isNotEmpty(pcDetail.picture7)){
 				pictures.add(detailController.buildPicture(pcDetail.picture7, pcDetail.picture7Desc));
 			}
-			if(StringUtil.isNotEmpty(pcDetail.picture8)){
+			if(StringUtils.isNotEmpty(pcDetail.picture8)){
 				pictures.add(detailController.buildPicture(pcDetail.picture8, pcDetail.picture8Desc));
 			}
 			
@@ -470,13 +471,13 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 				detail_audioPrice_rl.setVisibility(View.VISIBLE);
 			}
 			
-			if (StringUtil.isEmpty(pcDetail.praiseCount)) {
+			if (StringUtils.isEmpty(pcDetail.praiseCount)) {
 				pcDetail.praiseCount = "0";
 			}
 			detail_say_good_num_tv.setText(pcDetail.praiseCount);//点赞数量
 			
 			
-			if (StringUtil.isEmpty(pcDetail.attentionCount)) {
+			if (StringUtils.isEmpty(pcDetail.attentionCount)) {
 				pcDetail.attentionCount = "0";
 			}
 			detail_attention_num_tv.setText(pcDetail.attentionCount);//收藏数量
@@ -550,7 +551,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 			break;
 			
 		case R.id.detail_photo_iv:
-			if (pcDetail==null||StringUtil.isBlank(pcDetail.providerID)) {
+			if (pcDetail==null||StringUtils.isBlank(pcDetail.providerID)) {
 			}else {
 				Intent intent = new Intent(mContext,PersonHomeActivity2.class);
 				intent.putExtra("personID", pcDetail.providerID);
@@ -595,20 +596,20 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		if(requestCode==PERSONHOME_REQUESTCODE && resultCode==RESULT_OK &&null!=data&&pcDetail!=null){
 			String fromAttentionRelation = data.getStringExtra("attentionRelation");
 			String fromBlackRelation = data.getStringExtra("blackRelation");
-			if (StringUtil.isEqual(attentionRelation, fromAttentionRelation)) {//关联关系相同
+			if (StringUtils.isEqual(attentionRelation, fromAttentionRelation)) {//关联关系相同
 				
 			}else {
 				attentionRelation = fromAttentionRelation;
 				blackRelation = fromBlackRelation;
-				if(AttentionRelation.ATTENTION.equals(attentionRelation)||AttentionRelation.MUTUAL_ATTENTION.equals(attentionRelation)){
+				if(AttentionRelation.ATTENTION.equals(attentionRelation)||AttentionRelation.FRIEND.equals(attentionRelation)){
 					collectState =1;
 					detail_attention_iv.setImageResource(R.drawable.detail_attention_icon_2);
-					pcDetail.attentionCount = (MoneyUtil2.parseInt(pcDetail.attentionCount)+1)+"";
+					pcDetail.attentionCount = (NumberParser.parseInt(pcDetail.attentionCount)+1)+"";
 					detail_attention_num_tv.setText(pcDetail.attentionCount);//收藏
 				}else{//无关联，	
 					collectState =0;
 					detail_attention_iv.setImageResource(R.drawable.detail_attention_icon_1);
-					pcDetail.attentionCount = (MoneyUtil2.parseInt(pcDetail.attentionCount)-1)+"";
+					pcDetail.attentionCount = (NumberParser.parseInt(pcDetail.attentionCount)-1)+"";
 					detail_attention_num_tv.setText(pcDetail.attentionCount);//关注
 				}
 			}
@@ -624,8 +625,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		ChatStatusSelectQuery query = new ChatStatusSelectQuery(chatID);
 		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(), new ChatStatusResponseListener(this),new ChatStatusErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 		
 	}
 	
@@ -633,7 +634,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 * 	点击分享
 	 */
 	private void share() {
-		if(MyApplication.currentMember==null||StringUtil.isBlank(MyApplication.currentMember.memberID)){
+		if(MyApplication.loginMember==null||StringUtils.isBlank(MyApplication.loginMember.memberID)){
 			DialogUtil.showReLoginDialog(this);
 			detail_share_iv.setEnabled(true);
 			finish();
@@ -648,8 +649,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 			umengShareDialog.show();
 			
 		}else{//分享不是自己的项目
-			if (pcDetail==null||StringUtil.isBlank(pcDetail.providerID)||StringUtil.isBlank(pcDetail.provideChatID)) {
-				ToastUtil.show(this, R.string.net_delay_retry_later);//网络延迟，请稍后再试。
+			if (pcDetail==null||StringUtils.isBlank(pcDetail.providerID)||StringUtils.isBlank(pcDetail.provideChatID)) {
+				ToastUtils.show(this, R.string.net_delay_retry_later);//网络延迟，请稍后再试。
 			}else {
 				umengShareDialog.setShareContent(pcDetail.providerID, "ProvideChat",pcDetail.provideChatID);
 				setShareIcon();
@@ -704,13 +705,13 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 */
 	final void gotoMessageUI() {
 		KnowMessageHome messageHome = new KnowMessageHome();
-		messageHome.friendID = pcDetail.providerID;//插入的是回答者的id
-		messageHome.friendNickName = pcDetail.nickName;
-		messageHome.friendIcon = pcDetail.iconImage;
+		messageHome.addresser = pcDetail.providerID;//插入的是回答者的id
+		messageHome.nickname = pcDetail.nickName;
+		messageHome.iconImage = pcDetail.iconImage;
 	  	
 		Intent messageIntent = new Intent();
 		messageIntent.setClass(mContext, FriendChatActivity.class);
-		messageIntent.putExtra("", messageHome);
+		messageIntent.putExtra("kmh", messageHome);
 		startActivity(messageIntent);
 	}
 	
@@ -718,8 +719,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		ChatStatusModifyQuery query = new ChatStatusModifyQuery(chatID, chatStatus);
 		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(), new ModifyStatusResponseListener(this,chatStatus),new ModifyStatusErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 	}
 	
 	/**
@@ -729,11 +730,11 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 */
 	final void modifyFailToast(String chatStatus ) {
 		 if ("Removed".equals(chatStatus) ) {
-			ToastUtil.show(mContext, R.string.delete_fail);
+			ToastUtils.show(mContext, R.string.delete_fail);
 		} else if ("Opening".equals(chatStatus)) {
-			ToastUtil.show(mContext, R.string.open_fail);
+			ToastUtils.show(mContext, R.string.open_fail);
 		} else if ("Pausing".equals(chatStatus) ){
-			ToastUtil.show(mContext, R.string.pause_fail);
+			ToastUtils.show(mContext, R.string.pause_fail);
 		}
 	}
 	
@@ -782,11 +783,11 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 */
 	final void modifySuccessToast(String chatStatus) {
 		 if ("Removed".equals(chatStatus) ) {
-			ToastUtil.show(mContext,  R.string.delete_success);
+			ToastUtils.show(mContext,  R.string.delete_success);
 		} else if ("Opening".equals(chatStatus)) {
-			ToastUtil.show(mContext,  R.string.open_success);
+			ToastUtils.show(mContext,  R.string.open_success);
 		} else if ("Pausing".equals(chatStatus) ) {
-			ToastUtil.show(mContext, R.string.pause_success);
+			ToastUtils.show(mContext, R.string.pause_success);
 		} 
 	}
 	
@@ -800,7 +801,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 			int subEnd = successMsg.lastIndexOf("$");
 			String msgContent = successMsg.substring(subBegin, subEnd);
 			
-			ToastUtil.showText(mContext,msgContent); 
+			ToastUtils.show(mContext,msgContent); 
 		} catch (Exception e) {
 			modifySuccessToast(chatStatus);
 		}
@@ -840,19 +841,19 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		Bundle bundle = new Bundle();
 		if(isCallVideo){
 			intent.setClass(mContext, VideoDialActivity.class);
-			callInfo.callPrice = callPrice;
+			callInfo.price = callPrice;
 			
 		}else{
 			intent.setClass(mContext, AudioDialActivity.class);
-			callInfo.callPrice = callPrice;
+			callInfo.price = callPrice;
 			
 		}
 		
-		callInfo.chatID =  pcDetail.provideChatID;// 问题ID
-		callInfo.callerID = memberID;// 呼叫者ID-发问者
-		callInfo.calleeID = pcDetail.providerID;// 被叫人ID
-		callInfo.calleeNickName = pcDetail.nickName;// 被叫人昵称
-		callInfo.calleeIcon = pcDetail.iconImage;// 被叫人头像
+		callInfo.chatId =  pcDetail.provideChatID;// 问题ID
+		callInfo.dialerId = memberID;// 呼叫者ID-发问者
+		callInfo.pickerId = pcDetail.providerID;// 被叫人ID
+		callInfo.pickerName = pcDetail.nickName;// 被叫人昵称
+		callInfo.pickerPhoto = pcDetail.iconImage;// 被叫人头像
 	
 		bundle.putParcelable("callInfo", callInfo);
 		intent.putExtras(bundle);
@@ -879,8 +880,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		ChatCallPriceQuery query = new ChatCallPriceQuery(chatID);
 		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(), new CallPriceResponseListener(this, isCallVideo),new CallPriceErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 	}
 	
 	/**
@@ -891,8 +892,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		PraiseExistQuery query = new PraiseExistQuery(chatID,memberID);
 		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new PraiseExistResponseListener(this),new PraiseExistErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 
 	}
 	
@@ -903,8 +904,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		AttentionExistQuery query = new AttentionExistQuery(pcDetail.providerID,memberID);
 		ApiRequest apiRequest = new ApiRequest(1, query.getRequestUrl(),new AttentionExistResponseListener(this),new AttentionExistErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 
 	}
 	
@@ -917,8 +918,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		PraiseIncreaseQuery query = new PraiseIncreaseQuery(chatID,memberID);
 		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new PraiseIncreaseResponseListener(this),new PraiseIncreaseErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 
 	}
 
@@ -930,8 +931,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		PraiseDecreaseQuery query = new PraiseDecreaseQuery(chatID,memberID);
 		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new PraiseDecreaseResponseListener(this),new PraiseDecreaseErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 
 	}
 
@@ -940,14 +941,14 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 */
 
 	public void provideChatAttentionIncrease() {
-		if (pcDetail==null||StringUtil.isBlank(pcDetail.providerID)) {
+		if (pcDetail==null||StringUtils.isBlank(pcDetail.providerID)) {
 			return;
 		}
 		IncreaseAttentionPack query = new IncreaseAttentionPack(memberID,pcDetail.providerID);
 		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new AttentionIncreaseResponseListener(this),new AttentionIncreaseErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 
 	}
 	
@@ -956,14 +957,14 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 * 将当前页的用户从我的黑名单移除。
 	 */
 	final void decreaseBlacklist(){
-		if (pcDetail==null||StringUtil.isBlank(pcDetail.providerID)) {
+		if (pcDetail==null||StringUtils.isBlank(pcDetail.providerID)) {
 			return;
 		}
 		DecreaseBlacklistPack query = new DecreaseBlacklistPack(memberID,pcDetail.providerID);
 		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new BlacklistDecreaseResponseListener(this),new BlacklistDecreaseErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 		
 	}
 
@@ -972,14 +973,14 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 */
 
 	public void provideChatAttentionDecrease() {
-		if (pcDetail==null||StringUtil.isBlank(pcDetail.providerID)) {
+		if (pcDetail==null||StringUtils.isBlank(pcDetail.providerID)) {
 			return;
 		}
 		DecreaseAttentionRequest query = new DecreaseAttentionRequest(memberID,pcDetail.providerID);
 		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new AttentionDecreaseResponseListener(this),new AttentionDecreaseErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 
 	}
 	
@@ -995,7 +996,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		detail_private_message_ll = (LinearLayout) findViewById(R.id.detail_private_message_ll);
 		detail_private_message_ll.setOnClickListener(this);
 		if("Offline".equals(pcDetail.onlineStatus)){// 离线状态。
-			ToastUtil.show(mContext, R.string.user_offline);
+			ToastUtils.show(mContext, R.string.user_offline);
 			detail_video_chat_ll.setEnabled(false);
 			detail_audio_chat_ll.setEnabled(false);
 			statusChange = true;
@@ -1065,8 +1066,8 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		CallAvailableQuery query = new CallAvailableQuery(pcDetail.providerID);
 		ApiRequest apiRequest = new ApiRequest(1, query.getRequestUrl(),new CallAvailableResponseListener(this,isSelf),new CallAvailableErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
-		apiRequest.a((Object) RequestQueueHelper.getRequestTag(this));
-		mQueue.a(apiRequest);
+		apiRequest.setTag(RequestManager.getRequestTag(this));
+		mQueue.add(apiRequest);
 	}
 	
 	/**
@@ -1081,7 +1082,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 		super.onDestroy();
 		try {
 			ImageLoader.getInstance().clearMemoryCache();
-			mQueue.a(RequestQueueHelper.getRequestTag(this));
+			mQueue.cancelAll(RequestManager.getRequestTag(this));
 			handler.removeCallbacksAndMessages(null);
 			cancelProgressDialog();
 			unregisterReceiver(mBroadcastReceiver);

@@ -43,13 +43,13 @@ import com.ixdarix.knowchat.entity.CityUpdateRequest;
 import com.ixdarix.knowchat.entity.CreditGradeCheckParams;
 import com.ixdarix.knowchat.entity.CreditGradeListener;
 import com.ixdarix.knowchat.entity.CreditGradeQueryParams;
-import com.ixdarix.knowchat.entity.Dynamic2;
+import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.entity.DynamincIncrease;
 import com.ixdarix.knowchat.entity.Picture;
 import com.ixdarix.knowchat.fragment.AddPublish;
 import com.ixdarix.knowchat.reshelper.ImageResItem;
 import com.ixdarix.knowchat.reshelper.MediaResource;
-import com.ixdarix.knowchat.util.AgeUtil;
+import com.ixdarix.knowchat.utils.AgeUtil;
 import com.ixdarix.knowchat.utils.DateUtil;
 import com.ixdarix.knowchat.utils.DialogUtil;
 import com.ixdarix.knowchat.utils.MessageBodyParser;
@@ -141,7 +141,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
      * 城市选择
      */
     CityChooseDialog cityChooseDialog;
-    com.a.a.p mQueue;
+    com.android.volley.RequestQueue mQueue;
 
     /** 定位客户端 */
 	LocationClient mLocationClient;
@@ -210,16 +210,16 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.umeng.a.g.a(PageNameUtil.getPageName("", this));   
-        com.umeng.a.g.b(this);  
+        com.umeng.analytics.MobclickAgent.onPageStart(PageNameUtil.getPageName("", this));   
+        com.umeng.analytics.MobclickAgent.onResume(this);  
 	}
 
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-        com.umeng.a.g.b(PageNameUtil.getPageName("", this));  
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(PageNameUtil.getPageName("", this));  
+        com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	private void initView(){
@@ -458,7 +458,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 		setClipeImage(resStr);
 		
 		Intent sendBroadCastIntent = new Intent("mydynamic");//广播基本信息
-		Dynamic2 dynamic = getDynamic();
+		Dynamic dynamic = getDynamic();
 		dynamic.tempKey = releaseID;
         dynamic.pictures = resStr;
         sendBroadCastIntent.putExtra("Dynamic", dynamic);
@@ -471,18 +471,18 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 	
 
 
-	private Dynamic2 getDynamic(){
-		Dynamic2 dynamic = new Dynamic2();
-		dynamic.memberId = MyApplication.loginMember.memberID;
-		dynamic.dynamicId = "";
+	private Dynamic getDynamic(){
+		Dynamic dynamic = new Dynamic();
+		dynamic.memberID = MyApplication.loginMember.memberID;
+		dynamic.dynamicID = "";
 		dynamic.nickName = MyApplication.loginMember.nickName;
-		dynamic.iconUrl = MyApplication.loginMember.iconImage;
+		dynamic.iconImage = MyApplication.loginMember.iconImage;
 		dynamic.age = age+"";
 		dynamic.gender = MyApplication.loginMember.gender;
 		dynamic.state = "0";
 		dynamic.level = MyApplication.loginMember.level;
 		dynamic.address = "";
-		dynamic.releaseTime = DateUtil.getCurrentTime();
+		dynamic.releaseTime = System.currentTimeMillis();
 		dynamic.content = ed_text_introduce.getText().toString();
 		dynamic.videoPrice = ed_video_txt.getText().toString();
 				
@@ -504,9 +504,9 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 		dynamic.thumbPath8 = mDynamincIncrease.thumbPath8;
 		dynamic.imagePath9 = mDynamincIncrease.imagePath9;
 		dynamic.thumbPath9 = mDynamincIncrease.thumbPath9;
-		dynamic.praiseCount = "0";
-		dynamic.commentCount = "0";
-		dynamic.giftCount = "0";
+		dynamic.praiseCount = 0;
+		dynamic.commentCount = 0;
+		dynamic.giftCount = 0;
 		dynamic.viewCount = "0";
 		return dynamic ;
 	}
@@ -705,7 +705,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
                 new CreditGradeErrorListener(this));
         request.setBody(creditGradeCheckParams.getBody());
         
-        mQueue.a(request);
+        mQueue.add(request);
 	}
 	
 	/**
@@ -719,7 +719,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
                 new CreditCheckErrorListener(this));
         request.setBody(creditGradeQueryParams.getBody());
         
-        mQueue.a(request);
+        mQueue.add(request);
 	}
 
 	
@@ -916,14 +916,14 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 	//获取位置
 	private void initBDLocation() {
 		mLocationClient = new LocationClient(context);
-		mLocationClient.b(new LocationListener(this));
+		mLocationClient.registerLocationListener(new LocationListener(this));
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-		option.a("");
-		option.a(1000);
-		option.a(true);
+		option.setCoorType("");
+		option.setScanSpan(1000);
+		option.setIsNeedAddress(true);
 		mLocationClient.setLocOption(option);
-		mLocationClient.h();
+		mLocationClient.start();
 		mHandler.postDelayed(locaRunnable, 1000);
 	}
 	
@@ -946,14 +946,14 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 			ApiRequest request = new ApiRequest(1, cityUpdateRequest.getUrl(), 
 			        new CityUpdateCallback(this),new MicOrderErrorListener(this));
 			request.setBody(cityUpdateRequest.getBody());
-			mQueue.a(request);
+			mQueue.add(request);
 		}
 	}
 	private String getCityID(String city) { // 获取cityId
 		MessageDao mDao = MessageDao.getInstance(this);
         Cursor mCursor = mDao.query("Region", null, null, null, null, null, null);
         if (mCursor != null && mCursor.getCount() == 0) {
-            MessageBodyParser.initRegions(this);
+            MessageBodyParser.importRegions(this);
             mCursor.close();
         }
         String sql = "select * from Region where  CityName = ?";

@@ -265,4 +265,29 @@ public class MessageDao extends SQLiteOpenHelper {
             return setting;
         }
     }
+
+    // ring ha2
+    /* 旧发布页按城市名查地区编号的 Region 表（CityID, CityName），由 MessageBodyParser.importRegions 填 */
+
+    public synchronized Cursor query(String table, String[] columns, String selection, String[] args, String groupBy, String having, String orderBy) {
+        createRegion();
+        return getReadableDatabase().query(table, columns, selection, args, groupBy, having, orderBy);
+    }
+
+    public synchronized Cursor rawQuery(String sql, String[] args) {
+        createRegion();
+        return getReadableDatabase().rawQuery(sql, args);
+    }
+
+    public synchronized void insertRegion(String cityId, String cityName) {
+        createRegion();
+        ContentValues values = new ContentValues();
+        values.put("CityID", cityId);
+        values.put("CityName", cityName);
+        getWritableDatabase().insert("Region", null, values);
+    }
+
+    private void createRegion() {
+        getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS Region (CityID TEXT, CityName TEXT)");
+    }
 }
