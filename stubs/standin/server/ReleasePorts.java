@@ -103,9 +103,11 @@ final class ReleasePorts {
             offer.put(name, call.get(name));
         }
         java.util.List<String> clips = new java.util.ArrayList<>();
+        java.util.List<String> thumbs = new java.util.ArrayList<>();
         for (int i = 1; i <= 8; i++) {
             String url = call.get("Clip" + i + "Url");
             if (!url.isEmpty()) {
+                thumbs.add(call.get("Clip" + i + "ThumbUrl"));
                 if (!store.files.containsKey(url.substring(url.lastIndexOf('/') + 1))) {
                     return Xml.pack(root, "ReturnFlag", FAIL + "$File_None$", "ReturnText", "文件未上传");
                 }
@@ -113,6 +115,7 @@ final class ReleasePorts {
             }
         }
         offer.put("Clips", String.join(",", clips));
+        offer.put("ClipThumbs", String.join(",", thumbs));
         if (clips.isEmpty() || offer.get("Introduce").trim().isEmpty()) {
             return Xml.pack(root, "ReturnFlag", FAIL + "$Empty$", "ReturnText", "请添加照片或视频并填写介绍");
         }

@@ -81,6 +81,7 @@ public class StandInServer {
         /* ring ha1 */
 
         /* ring ha2 */
+        RingHa2Ports.register(this);
 
         http.start();
     }

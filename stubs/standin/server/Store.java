@@ -503,4 +503,8 @@ public class Store {
     /* ring ha1 */
 
     /* ring ha2 */
+    /** Provide-chat offers: who praised each (chatID to member ids). */
+    public final Map<String, java.util.Set<String>> provideChatPraises = new LinkedHashMap<>();
+    /** Members under an incivility penalty: member id to the reason shown when they publish or reopen an offer. */
+    public final Map<String, String> incivilities = new LinkedHashMap<>();
 }
