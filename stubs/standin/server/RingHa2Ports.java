@@ -2,7 +2,7 @@
  * Part of the back-end stand-in: the ports of the older offer pages (area A/C, helper ha2) — an offer's detail
  * with its provider and clips, its praise, its status (pause, open, delete) and the check before editing it, the
  * price before a call from it, the provider's call eligibility (photo certification), the incivility check before
- * publishing, and the member's city.
+ * publishing, the member's city, and the uploaded files by their address.
  */
 package standin.server;
 
@@ -31,6 +31,8 @@ final class RingHa2Ports {
         server.port("MemberCallAvailable", call -> callAvailable(store, call));
         server.port("MemberIncivilizationQuery", call -> incivility(store, call));
         server.port("MemberCityUpdate", call -> cityUpdate(store, call));
+        // the uploaded files at the address SaveClip gives them (an edited offer's cover is downloaded again)
+        server.page("files/", (path, query) -> store.files.get(path.substring("files/".length())));
     }
 
     /** The offer with this ChatID unless it was removed; null otherwise. */

@@ -7,7 +7,7 @@ import com.ixdarix.knowchat.entity.ResultInfo;
 import com.ixdarix.knowchat.fragment.AddPublish;
 import com.ixdarix.knowchat.utils.ToastUtils;
 
-/** 修改前的状态：可改就打开发布页编辑这条知聊，否则说明原因 */
+/** 修改前的状态：可改就打开发布页编辑这条知聊（发完发 "release" 广播，本页据此刷新），否则说明原因 */
 class ChatStatusResponseListener implements Response.Listener<String> {
 
 	private final ProvideChatDetailActivity activity;
@@ -26,7 +26,7 @@ class ChatStatusResponseListener implements Response.Listener<String> {
 		}
 		Intent intent = new Intent(activity, AddPublish.class);
 		intent.putExtra("chatID", activity.pcDetail.provideChatID);
-		intent.putExtra("activity", "detail");
+		intent.putExtra("activity", "release");
 		activity.startActivity(intent);
 	}
 }
