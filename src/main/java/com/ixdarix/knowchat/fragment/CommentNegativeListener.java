@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.ixdarix.knowchat.entity.ProvideChatDetail;
 import com.ixdarix.knowchat.utils.ToastUtils;
 
-/** 编辑时取回的知聊详情：文字、价格与开关填到页面，片段在后台转成待发布项 */
+/** 编辑时取回的知聊详情：文字、价格与开关填到页面和待发的报文，片段在后台转成待发布项 */
 class CommentNegativeListener implements Response.Listener<String> {
 
 	private final AddPublish activity;
@@ -22,6 +22,11 @@ class CommentNegativeListener implements Response.Listener<String> {
 			return;
 		}
 		activity.initReleaseUiByNetData(detail);
+		activity.mPulishInfo.introduce = detail.introduce;
+		activity.mPulishInfo.audioPrice = detail.audioPrice;
+		activity.mPulishInfo.videoPrice = detail.videoPrice;
+		activity.mPulishInfo.audioAllow = detail.audioAllow;
+		activity.mPulishInfo.videoAllow = detail.videoAllow;
 		new Thread(activity.new WriteLocalTask(detail)).start();
 	}
 }
