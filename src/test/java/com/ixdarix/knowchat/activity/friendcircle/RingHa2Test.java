@@ -9,9 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,6 +32,7 @@ import com.ixdarix.knowchat.entity.LoginMember;
 import com.ixdarix.knowchat.fragment.AddPublish;
 import com.ixdarix.knowchat.reshelper.ImageResItem;
 import com.ixdarix.knowchat.reshelper.MediaResource;
+import com.ixdarix.knowchat.reshelper.PhotoAllShowActivity;
 import com.ixdarix.knowchat.reshelper.UploadService;
 import com.ixdarix.knowchat.view.ViewPagePictureActivity;
 
@@ -43,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.server.StandInServer;
@@ -335,6 +343,70 @@ public class RingHa2Test {
 
         waitFor(() -> "改成白天聊".equals(server.store.provideChats.get(chatId).get("Introduce")));
         assertEquals("80", server.store.provideChats.get(chatId).get("VideoPrice"));
+    }
+
+    /** Photos in the device's media store as the test fills it: {path, album}. */
+    static final List<String[]> media = new ArrayList<>();
+
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] file : media) {
+                cursor.addRow(new Object[]{file[0], file[1]});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theAlbumStopsAtTheOffersEightMediaWithItsToast() throws Exception {
+        media.clear();
+        for (int i = 0; i < 9; i++) {
+            media.add(new String[]{file("m" + i + ".jpg", true), "Camera"});
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        AddPublish screen = openPublish(new Intent());
+        tapAdd(screen);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_album).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        PhotoAllShowActivity picker = Robolectric.buildActivity(PhotoAllShowActivity.class, album).setup().get();
+        GridView photos = picker.findViewById(R.id.gridview);
+        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 9);
+        for (int i = 0; i < 9; i++) {
+            photos.performItemClick(photos.getAdapter().getView(i, null, photos), i, i);
+        }
+        assertEquals(picker.getString(R.string.res_toast_notice) + 8 + picker.getString(R.string.res_res_notice), toast());
+
+        click(picker, R.id.finishbtn);
+        shadowOf(screen).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, ((GridView) screen.findViewById(R.id.addgv)).getAdapter().getCount());
     }
 
     // ---- issue 8 job 7: the offer page ----
