@@ -640,7 +640,7 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 			setClipeImage(resStr);//处理图片
 			Dynamic dynamic = getDynamic();
 			dynamic.pictures = resStr;
-			intent.putExtra("Dynamic", dynamic);
+			intent.putExtra("Dynamic", (android.os.Parcelable) dynamic);
 		}
 		startService(intent);
 		countDown.start();

@@ -328,7 +328,7 @@ public class UploadService extends Service {
 						mDynamic.chatID = chatID;
 						Intent mIntent = new Intent("mydynamic");
 						mIntent.putExtra("type","startrelease");
-						mIntent.putExtra("Dynamic", mDynamic);
+						mIntent.putExtra("Dynamic", (android.os.Parcelable) mDynamic);
 						sendBroadcast(mIntent);
 					}
 				}
@@ -612,13 +612,13 @@ public class UploadService extends Service {
 					// at 150x150 to coverLargeUrl and at 75x75 to coverSmallUrl. It adds nothing
 					// to packList, so clip slots count only images and videos.
 					String originalPath = pictures.get(0).getPath();
-					// Remote cover paths are downloaded into the cache first, because compression
-					// reads a local file.
-					if (originalPath.contains("http")) {
-						String tempPath = ImageUtil.createCachePath("image1");
-						originalPath = FileUploader.downloadFile(originalPath, tempPath);
-					}
 					try {
+						// Remote cover paths are downloaded into the cache first, because compression
+						// reads a local file.
+						if (originalPath.contains("http")) {
+							String tempPath = ImageUtil.createCachePath("image1");
+							originalPath = FileUploader.downloadFile(originalPath, tempPath);
+						}
 
 						String filePath = originalPath;
 						try {

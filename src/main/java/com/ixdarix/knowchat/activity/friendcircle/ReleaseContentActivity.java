@@ -461,7 +461,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 		Dynamic dynamic = getDynamic();
 		dynamic.tempKey = releaseID;
         dynamic.pictures = resStr;
-        sendBroadCastIntent.putExtra("Dynamic", dynamic);
+        sendBroadCastIntent.putExtra("Dynamic", (android.os.Parcelable) dynamic);
 		sendBroadCastIntent.putParcelableArrayListExtra("pictures", resStr);
 		sendBroadCastIntent.putExtra("type", "startrelease");
 		sendBroadcast(sendBroadCastIntent);
