@@ -86,6 +86,7 @@ public class StandInServer {
         RingHa1Ports.register(this);
 
         /* ring ha2 */
+        RingHa2Ports.register(this);
 
         http.start();
     }

@@ -12,7 +12,7 @@ import android.os.Message;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.release.FileUploader;
-import com.ixdarix.knowchat.entity.Dynamic2;
+import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.entity.HttpRequest;
 import com.ixdarix.knowchat.entity.HttpResponse;
 import com.ixdarix.knowchat.entity.Picture;
@@ -64,7 +64,7 @@ public class UploadService extends Service {
 	private final int verify = 106;
 	private final int reason = 108;
 	private String verifyStr = "NoVerify";
-	private Dynamic2 mDynamic;
+	private Dynamic mDynamic;
 
 	private FileUploader fileTest;
 	private ArrayList<PackEntry> packList;
@@ -328,7 +328,7 @@ public class UploadService extends Service {
 						mDynamic.chatID = chatID;
 						Intent mIntent = new Intent("mydynamic");
 						mIntent.putExtra("type","startrelease");
-						mIntent.putExtra("Dynamic", mDynamic);
+						mIntent.putExtra("Dynamic", (android.os.Parcelable) mDynamic);
 						sendBroadcast(mIntent);
 					}
 				}
@@ -496,7 +496,7 @@ public class UploadService extends Service {
 							SaveClipToPack saveClipToPack = SaveClipToPack
 									.fromXml(uploadFileResultXml);
 							if (!saveClipToPack.returnFlag.equals("#SUCCESS#")
-									|| !StringUtil
+									|| !StringUtils
 											.isNotEmpty(saveClipToPack.httpFile)) {
 								pictures.clear();
 								setFAILURE();
@@ -612,13 +612,13 @@ public class UploadService extends Service {
 					// at 150x150 to coverLargeUrl and at 75x75 to coverSmallUrl. It adds nothing
 					// to packList, so clip slots count only images and videos.
 					String originalPath = pictures.get(0).getPath();
-					// Remote cover paths are downloaded into the cache first, because compression
-					// reads a local file.
-					if (originalPath.contains("http")) {
-						String tempPath = ImageUtil.createCachePath("image1");
-						originalPath = FileUploader.downloadFile(originalPath, tempPath);
-					}
 					try {
+						// Remote cover paths are downloaded into the cache first, because compression
+						// reads a local file.
+						if (originalPath.contains("http")) {
+							String tempPath = ImageUtil.createCachePath("image1");
+							originalPath = FileUploader.downloadFile(originalPath, tempPath);
+						}
 
 						String filePath = originalPath;
 						try {
@@ -698,7 +698,7 @@ public class UploadService extends Service {
 						SaveClipToPack mSmallSaveClipToPack = SaveClipToPack
 								.fromXml(uploadFileResultXml);
 						if (!mSmallSaveClipToPack.returnFlag.equals("#SUCCESS#")
-								|| !StringUtil
+								|| !StringUtils
 										.isNotEmpty(mSmallSaveClipToPack.httpFile)) {
 							pictures.clear();
 							setFAILURE();
