@@ -76,7 +76,7 @@ public class RingHb2Test {
         Store.Member me = StandIn.member("Female");
         StandIn.mainFrame(me);
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
-        shadowOf(keyguard).setIsKeyguardLocked(true);
+        shadowOf(keyguard).setKeyguardLocked(true);
 
         push("m2", "2002", "小明", me.id, "#STG#$StrangerText$", "在吗");
 

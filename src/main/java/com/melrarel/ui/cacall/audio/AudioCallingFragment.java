@@ -24,6 +24,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class AudioCallingFragment extends Fragment implements View.OnClickListener {
 
+    /** 免提是否打开（插入耳机时旧主界面把它关掉） */
+    public boolean miantiIsOpened;
+    /** 正在显示的通话面板 */
+    private static AudioCallingFragment instance;
+
+    public static AudioCallingFragment instance() {
+        return instance;
+    }
+
+    public static boolean isInstanciated() {
+        return instance != null;
+    }
+
     TextView timeText;
     TextView costText;
     View giftView;
@@ -39,7 +52,6 @@ public class AudioCallingFragment extends Fragment implements View.OnClickListen
     private ImageButton muteBtn;
     private ImageButton speakerBtn;
     private boolean muted;
-    private boolean speaker;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +84,7 @@ public class AudioCallingFragment extends Fragment implements View.OnClickListen
             host.bindCallingFragment(this);
             showPicker(host.pickerNickName, host.pickerIconImage);
         }
+        instance = this;
         return root;
     }
 
@@ -98,13 +111,7 @@ public class AudioCallingFragment extends Fragment implements View.OnClickListen
             LinphoneManager.getInstance().mute(muted);
             muteBtn.setBackgroundResource(muted ? R.drawable.call_mic2 : R.drawable.call_mic1);
         } else if (id == R.id.friendaudio_picker_calling_miantiBtn) {
-            speaker = !speaker;
-            if (speaker) {
-                LinphoneManager.getInstance().routeToSpeaker();
-            } else {
-                LinphoneManager.getInstance().routeToEarpiece();
-            }
-            speakerBtn.setBackgroundResource(speaker ? R.drawable.call_mianti2 : R.drawable.call_mianti1);
+            toggleSpeaker();
         } else if (id == R.id.friendaudio_picker_calling_giftBtn) {
             giftView.clearAnimation();
             giftView.setVisibility(View.GONE);
@@ -119,5 +126,22 @@ public class AudioCallingFragment extends Fragment implements View.OnClickListen
         } else if (id == R.id.friendaudio_picker_calling_callStopBtn) {
             LinphoneManager.getInstance().terminate();
         }
+    }
+
+    /** 打开或关闭免提 */
+    public void toggleSpeaker() {
+        miantiIsOpened = !miantiIsOpened;
+        if (miantiIsOpened) {
+            LinphoneManager.getInstance().routeToSpeaker();
+        } else {
+            LinphoneManager.getInstance().routeToEarpiece();
+        }
+        speakerBtn.setBackgroundResource(miantiIsOpened ? R.drawable.call_mianti2 : R.drawable.call_mianti1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) instance = null;
     }
 }

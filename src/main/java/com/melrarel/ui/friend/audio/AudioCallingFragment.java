@@ -25,6 +25,19 @@ import com.melrarel.LinphoneManager;
  */
 public class AudioCallingFragment extends Fragment implements View.OnClickListener {
 
+	/** 免提是否打开（插入耳机时旧主界面把它关掉） */
+	public boolean miantiIsOpened;
+	/** 正在显示的通话面板 */
+	private static AudioCallingFragment instance;
+
+	public static AudioCallingFragment instance() {
+		return instance;
+	}
+
+	public static boolean isInstanciated() {
+		return instance != null;
+	}
+
 	TextView timeText, costText;
 	LinearLayout giftLayout, picLayout;
 	ImageView giftImage;
@@ -32,7 +45,7 @@ public class AudioCallingFragment extends Fragment implements View.OnClickListen
 	ViewPager picPager;
 	IconPageIndicator picIndicator;
 	private ImageButton muteBtn, speakerBtn;
-	private boolean muted, speaker;
+	private boolean muted;
 
 	private AudioPickerCallingActivity picker;
 	private String messageId;
@@ -53,6 +66,7 @@ public class AudioCallingFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
+		instance = this;
 		AudioDialActivity activity = (AudioDialActivity) getActivity();
 		((TextView) view.findViewById(R.id.friendaudio_calling_nickName)).setText(activity.callInfo.pickerName);
 		timeText = (TextView) view.findViewById(R.id.friendaudio_calling_time);
@@ -90,13 +104,7 @@ public class AudioCallingFragment extends Fragment implements View.OnClickListen
 			LinphoneManager.getInstance().mute(muted);
 			muteBtn.setBackgroundResource(muted ? R.drawable.call_mic2 : R.drawable.call_mic1);
 		} else if (id == R.id.friendaudio_calling_miantiBtn) {
-			speaker = !speaker;
-			if (speaker) {
-				LinphoneManager.getInstance().routeToSpeaker();
-			} else {
-				LinphoneManager.getInstance().routeToEarpiece();
-			}
-			speakerBtn.setBackgroundResource(speaker ? R.drawable.call_mianti2 : R.drawable.call_mianti1);
+			toggleSpeaker();
 		} else if (id == R.id.friendaudio_calling_giftBtn) {
 			giftLayout.clearAnimation();
 			giftLayout.setVisibility(View.GONE);
@@ -111,5 +119,22 @@ public class AudioCallingFragment extends Fragment implements View.OnClickListen
 		} else if (id == R.id.friendaudio_calling_callStopBtn) {
 			ExitDialogPositiveListener.hangUp(activity);
 		}
+	}
+
+	/** 打开或关闭免提 */
+	public void toggleSpeaker() {
+		miantiIsOpened = !miantiIsOpened;
+		if (miantiIsOpened) {
+			LinphoneManager.getInstance().routeToSpeaker();
+		} else {
+			LinphoneManager.getInstance().routeToEarpiece();
+		}
+		speakerBtn.setBackgroundResource(miantiIsOpened ? R.drawable.call_mianti2 : R.drawable.call_mianti1);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (instance == this) instance = null;
 	}
 }

@@ -209,9 +209,9 @@ public class RingHacqTest {
         info.balance = String.valueOf(server.store.wallet(consumer.id).balance);
         new ConsumeConnectedReceiver().onReceive(app, new Intent().putExtra("ChatType", "Audio")
                 .putExtra("CallID", info.callId).putExtra("callInfo", info));
-        Intent call = shadowOf(app).getNextStartedActivity();
-        assertEquals(AudioConsumeActivity.class.getName(), call.getComponent().getClassName());
-        return started(Robolectric.buildActivity(AudioConsumeActivity.class, call).setup());
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(AudioConsumeActivity.class.getName(), screen.getComponent().getClassName());
+        return started(Robolectric.buildActivity(AudioConsumeActivity.class, screen).setup());
     }
 
     @Test

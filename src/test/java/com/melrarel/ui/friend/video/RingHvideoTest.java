@@ -104,7 +104,7 @@ public class RingHvideoTest {
         gift.giftId = "7";
         gift.name = "玫瑰";
         gift.price = "5";
-        shadowOf(dial).receiveResult(panel, Activity.RESULT_OK, new Intent().putExtra("gift", gift));
+        shadowOf(dial).receiveResult(panel, Activity.RESULT_OK, new Intent().putExtra("gift", (android.os.Parcelable) gift));
         waitFor(() -> {
             synchronized (store) {
                 for (Map<String, String> m : store.chatMessages) {
