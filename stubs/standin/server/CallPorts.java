@@ -147,7 +147,7 @@ public class CallPorts {
     }
 
     /** Dial (build, price, balance), Answer, Refuse, PickerTalking (busy) and Hang (end and settle). */
-    private static String provideChatCall(Store store, Call call) {
+    static String provideChatCall(Store store, Call call) {
         String status = call.get("Status");
         String callId = call.get("CallID");
         CallData.Record r = store.calls.calls.get(callId);

@@ -17,9 +17,10 @@ public class RingHaudioPorts {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        for (String port : new String[]{"FriendCall", "ProvideChatCall"}) {
-            server.port(port, call -> stage(store, port + "ToPack", call));
-        }
+        server.port("FriendCall", call -> stage(store, "FriendCallToPack", call));
+        // one port for both generations: the older calls' CallPack2 carries CallTag, the current calls' pack does not
+        server.port("ProvideChatCall", call -> call.get("CallTag").isEmpty() ? CallPorts.provideChatCall(store, call)
+                : stage(store, "ProvideChatCallToPack", call));
         for (String port : new String[]{"FriendCallToll", "ProvideChatCallToll"}) {
             server.port(port, call -> toll(store, port + "ToPack", call));
         }
