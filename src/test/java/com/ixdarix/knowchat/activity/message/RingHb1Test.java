@@ -157,9 +157,14 @@ public class RingHb1Test {
         click(chat, R.id.chat_voice_btn);
         View record = chat.findViewById(R.id.audiobtn);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.audio_layout).getVisibility());
+        // pressed and let go on the button's centre half a second later
+        int[] at = new int[2];
+        record.getLocationOnScreen(at);
+        float x = at[0] + record.getWidth() / 2f;
+        float y = at[1] + record.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 0, 0, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.voice_rcd_hint_tooshort).getVisibility());
         assertEquals(0, chat.messageAdapter.getCount());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
