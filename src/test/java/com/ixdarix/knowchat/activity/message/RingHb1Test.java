@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.handmark.pulltorefresh.library.ChatPullToRefreshListView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.activity.chatfriend.PersonHomeActivity2;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.KnowMessageHome;
@@ -92,7 +94,20 @@ public class RingHb1Test {
     @Test
     public void twoTextsAndAGiftReachTheOtherMember() {
         server.store.wallet(me.id).balance = 1000;
-        FriendChatActivity chat = openChat();
+        for (Store.Member[] pair : new Store.Member[][]{{me, other}, {other, me}}) {
+            Store.Follow follow = new Store.Follow();
+            follow.fromId = pair[0].id;
+            follow.toId = pair[1].id;
+            server.store.follows.add(follow);
+        }
+        // from the friend's member page
+        Activity page = Robolectric.buildActivity(PersonHomeActivity2.class, new Intent().putExtra("personID", other.id)).setup().get();
+        waitFor(() -> page.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        click(page, R.id.ph_bottom4friend_msg);
+        FriendChatActivity chat = Robolectric.buildActivity(FriendChatActivity.class, StandIn.nextStarted(page)).setup().get();
+        settle();
+        assertEquals(other.nickname, ((android.widget.TextView) chat.findViewById(R.id.txt_message_title)).getText().toString());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.txt_chat_vodeo).getVisibility());
         type(chat, R.id.edit_chat_content, "hello");
         click(chat, R.id.chat_send_btn);
         type(chat, R.id.edit_chat_content, "are you there");
@@ -107,6 +122,7 @@ public class RingHb1Test {
         waitFor(() -> receivedByOther().size() == 3);
 
         List<Map<String, String>> sent = receivedByOther();
+        assertEquals("#FRN#$FriendText$", sent.get(0).get("MessageType"));
         assertTrue(sent.get(0).get("MessageBody").contains("<MessageText>hello</MessageText>"));
         assertTrue(sent.get(1).get("MessageBody").contains("<MessageText>are you there</MessageText>"));
         assertEquals("#GFT#$Gift$", sent.get(2).get("MessageType"));
