@@ -62,8 +62,8 @@ public class RingHb1Test {
     @Before
     public void setUp() {
         server = StandIn.server();
-        me = StandIn.member("Male");
-        other = StandIn.member("Female");
+        me = StandIn.member("Female");
+        other = StandIn.member("Male");
         MyApplication.loginMember = new LoginMember();
         MyApplication.loginMember.memberID = me.id;
         MyApplication.loginMember.userId = me.id;
@@ -187,8 +187,8 @@ public class RingHb1Test {
         assertEquals(View.GONE, chat.findViewById(R.id.voice_rcd_hint_tooshort).getVisibility());
     }
 
-    @Test
-    public void aPhotoPickedFromTheAlbumIsSentIntoTheChat() throws Exception {
+    /** Chat, camera, album: the album's first photo sent free or paid (at the price wheel's default, 30), handed back to the chat. */
+    private FriendChatActivity sendAlbumPhoto(boolean paid) throws Exception {
         File photo = new File(app.getFilesDir(), "beach.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
@@ -210,7 +210,13 @@ public class RingHb1Test {
         GridView grid = album.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        click(album, R.id.freesend);
+        if (paid) {
+            click(album, R.id.paidsend);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wheelcity_country) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        } else {
+            click(album, R.id.freesend);
+        }
         assertTrue(album.isFinishing());
 
         shadowOf(camera).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
@@ -218,10 +224,24 @@ public class RingHb1Test {
         assertEquals(10, shadowOf(camera).getResultCode());
         shadowOf(chat).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         waitFor(() -> receivedByOther().size() == 1);
+        return chat;
+    }
 
+    @Test
+    public void aPhotoPickedFromTheAlbumIsSentIntoTheChat() throws Exception {
+        FriendChatActivity chat = sendAlbumPhoto(false);
         assertEquals("#STG#$StrangerImage$", receivedByOther().get(0).get("MessageType"));
         assertTrue(receivedByOther().get(0).get("MessageBody").contains("<UrlImage1>"));
         assertEquals(1, chat.messageAdapter.getCount());
         assertEquals("[图片]", com.ixdarix.knowchat.adapter.MessageAdapter.contentOf(chat.messageAdapter.getItem(0)));
+    }
+
+    @Test
+    public void aPaidPhotoCarriesItsPriceAndTheSendersRating() throws Exception {
+        sendAlbumPhoto(true);
+        Map<String, String> sent = receivedByOther().get(0);
+        assertEquals("#STG#$StrangerPaidImage$", sent.get("MessageType"));
+        assertTrue(sent.get("MessageBody").contains("<ImagePrice>30</ImagePrice>"));
+        assertTrue(sent.get("MessageBody").contains("<PaidAssessmentPercent>100</PaidAssessmentPercent>"));
     }
 }
