@@ -244,4 +244,16 @@ public class RingHb1Test {
         assertTrue(sent.get("MessageBody").contains("<ImagePrice>30</ImagePrice>"));
         assertTrue(sent.get("MessageBody").contains("<PaidAssessmentPercent>100</PaidAssessmentPercent>"));
     }
+
+    @Test
+    public void withoutACameraTheShutterSaysSo() {
+        FriendChatActivity chat = openChat();
+        click(chat, R.id.txt_chat_pictures);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, false);
+        click(camera, R.id.sutterbtn);
+        assertEquals(app.getString(R.string.no_camera), ShadowToast.getTextOfLatestToast());
+        assertTrue(!camera.isFinishing());
+    }
 }
