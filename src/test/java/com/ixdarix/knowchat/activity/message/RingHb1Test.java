@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.handmark.pulltorefresh.library.ChatPullToRefreshListView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.activity.chatfriend.PersonHomeActivity2;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.KnowMessageHome;
@@ -60,8 +62,8 @@ public class RingHb1Test {
     @Before
     public void setUp() {
         server = StandIn.server();
-        me = StandIn.member("Male");
-        other = StandIn.member("Female");
+        me = StandIn.member("Female");
+        other = StandIn.member("Male");
         MyApplication.loginMember = new LoginMember();
         MyApplication.loginMember.memberID = me.id;
         MyApplication.loginMember.userId = me.id;
@@ -92,7 +94,20 @@ public class RingHb1Test {
     @Test
     public void twoTextsAndAGiftReachTheOtherMember() {
         server.store.wallet(me.id).balance = 1000;
-        FriendChatActivity chat = openChat();
+        for (Store.Member[] pair : new Store.Member[][]{{me, other}, {other, me}}) {
+            Store.Follow follow = new Store.Follow();
+            follow.fromId = pair[0].id;
+            follow.toId = pair[1].id;
+            server.store.follows.add(follow);
+        }
+        // from the friend's member page
+        Activity page = Robolectric.buildActivity(PersonHomeActivity2.class, new Intent().putExtra("personID", other.id)).setup().get();
+        waitFor(() -> page.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        click(page, R.id.ph_bottom4friend_msg);
+        FriendChatActivity chat = Robolectric.buildActivity(FriendChatActivity.class, StandIn.nextStarted(page)).setup().get();
+        settle();
+        assertEquals(other.nickname, ((android.widget.TextView) chat.findViewById(R.id.txt_message_title)).getText().toString());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.txt_chat_vodeo).getVisibility());
         type(chat, R.id.edit_chat_content, "hello");
         click(chat, R.id.chat_send_btn);
         type(chat, R.id.edit_chat_content, "are you there");
@@ -107,6 +122,7 @@ public class RingHb1Test {
         waitFor(() -> receivedByOther().size() == 3);
 
         List<Map<String, String>> sent = receivedByOther();
+        assertEquals("#FRN#$FriendText$", sent.get(0).get("MessageType"));
         assertTrue(sent.get(0).get("MessageBody").contains("<MessageText>hello</MessageText>"));
         assertTrue(sent.get(1).get("MessageBody").contains("<MessageText>are you there</MessageText>"));
         assertEquals("#GFT#$Gift$", sent.get(2).get("MessageType"));
@@ -157,17 +173,22 @@ public class RingHb1Test {
         click(chat, R.id.chat_voice_btn);
         View record = chat.findViewById(R.id.audiobtn);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.audio_layout).getVisibility());
+        // pressed and let go on the button's centre half a second later
+        int[] at = new int[2];
+        record.getLocationOnScreen(at);
+        float x = at[0] + record.getWidth() / 2f;
+        float y = at[1] + record.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 0, 0, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.voice_rcd_hint_tooshort).getVisibility());
         assertEquals(0, chat.messageAdapter.getCount());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(View.GONE, chat.findViewById(R.id.voice_rcd_hint_tooshort).getVisibility());
     }
 
-    @Test
-    public void aPhotoPickedFromTheAlbumIsSentIntoTheChat() throws Exception {
+    /** Chat, camera, album: the album's first photo sent free or paid (at the price wheel's default, 30), handed back to the chat. */
+    private FriendChatActivity sendAlbumPhoto(boolean paid) throws Exception {
         File photo = new File(app.getFilesDir(), "beach.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
@@ -189,7 +210,13 @@ public class RingHb1Test {
         GridView grid = album.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        click(album, R.id.freesend);
+        if (paid) {
+            click(album, R.id.paidsend);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wheelcity_country) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        } else {
+            click(album, R.id.freesend);
+        }
         assertTrue(album.isFinishing());
 
         shadowOf(camera).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
@@ -197,10 +224,36 @@ public class RingHb1Test {
         assertEquals(10, shadowOf(camera).getResultCode());
         shadowOf(chat).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         waitFor(() -> receivedByOther().size() == 1);
+        return chat;
+    }
 
+    @Test
+    public void aPhotoPickedFromTheAlbumIsSentIntoTheChat() throws Exception {
+        FriendChatActivity chat = sendAlbumPhoto(false);
         assertEquals("#STG#$StrangerImage$", receivedByOther().get(0).get("MessageType"));
         assertTrue(receivedByOther().get(0).get("MessageBody").contains("<UrlImage1>"));
         assertEquals(1, chat.messageAdapter.getCount());
         assertEquals("[图片]", com.ixdarix.knowchat.adapter.MessageAdapter.contentOf(chat.messageAdapter.getItem(0)));
+    }
+
+    @Test
+    public void aPaidPhotoCarriesItsPriceAndTheSendersRating() throws Exception {
+        sendAlbumPhoto(true);
+        Map<String, String> sent = receivedByOther().get(0);
+        assertEquals("#STG#$StrangerPaidImage$", sent.get("MessageType"));
+        assertTrue(sent.get("MessageBody").contains("<ImagePrice>30</ImagePrice>"));
+        assertTrue(sent.get("MessageBody").contains("<PaidAssessmentPercent>100</PaidAssessmentPercent>"));
+    }
+
+    @Test
+    public void withoutACameraTheShutterSaysSo() {
+        FriendChatActivity chat = openChat();
+        click(chat, R.id.txt_chat_pictures);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, false);
+        click(camera, R.id.sutterbtn);
+        assertEquals(app.getString(R.string.no_camera), ShadowToast.getTextOfLatestToast());
+        assertTrue(!camera.isFinishing());
     }
 }
