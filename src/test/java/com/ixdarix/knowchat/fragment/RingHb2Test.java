@@ -58,14 +58,15 @@ public class RingHb2Test {
         FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
         StandIn.settle();
         StandIn.click(main, R.id.relativelayout_tab_message);
+        TextView badge = main.findViewById(R.id.txt_message_number);
+        int unread = Integer.parseInt(badge.getText().toString());
 
         push("m1", "2001", "小红", me.id, "#FRN#$FriendText$", "你好");
 
         ListView list = main.findViewById(R.id.lv_message_home);
-        waitFor(() -> list.getAdapter().getCount() > 0);
-        assertEquals("小红：你好", list.getAdapter().getItem(0));
+        waitFor(() -> "小红：你好".equals(list.getAdapter().getItem(0)));
         assertEquals(1, MessageDao.getInstance(app).queryPage(new KnowMessage("2001"), 1).size());
-        assertEquals("1", ((TextView) main.findViewById(R.id.txt_message_number)).getText().toString());
+        assertEquals(String.valueOf(unread + 1), badge.getText().toString());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(123);
         assertEquals("小红:你好", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
