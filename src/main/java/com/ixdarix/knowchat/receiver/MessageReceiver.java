@@ -526,7 +526,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		Intent notificationIntent = new Intent();
 		notificationIntent.setPackage(context.getPackageName());
 		// This content intent is replaced below by nIntent.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		String title = "知聊";
 
 		int no_icon;
@@ -542,12 +542,12 @@ public class MessageReceiver extends BroadcastReceiver {
 		notificationIntent.setAction("android.intent.action.MY_BROADCAST");
 		// PendingIntents whose Intents differ in action are distinct, so the delete and click
 		// broadcasts do not overwrite each other despite sharing request code 0.
-		PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.deleteIntent = pIntent;
 
 		// 通过点击直接打开相应页面后此通知自动被消除
 		notificationIntent.setAction("android.intent.action.NOTIFY_BROADCAST");
-		PendingIntent nIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent nIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = nIntent;
 		notification.tickerText = secondText;
 		// Assigned rather than OR-ed, so any flags set by the helper are replaced.

@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.guard.LoginActivity;
+import com.ixdarix.knowchat.activity.message.OFCMessageActivity;
+import com.ixdarix.knowchat.call.CallState;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.service.MessagePopActivity;
@@ -49,6 +53,7 @@ public class RingHb2Test {
     public void tearDown() {
         MessagePopActivity.linkedHashMap.clear();
         MessagePopActivity.memberIDList.clear();
+        CallState.dialCallId = "";
     }
 
     @Test
@@ -100,6 +105,34 @@ public class RingHb2Test {
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                 && LoginActivity.class.getName().equals(started[0].getComponent().getClassName()));
         assertEquals("#CMD#$UserForceQuit$", started[0].getStringExtra(LoginActivity.ALERT_TYPE_EXTRA));
+        assertTrue(MessageDao.getInstance(app).queryPage(new KnowMessage("sys"), 1).isEmpty());
+    }
+
+    @Test
+    public void anOpenOfficialNoticeListTakesTheNewNoticeFirst() throws JSONException {
+        Store.Member me = StandIn.member("Female");
+        StandIn.mainFrame(me);
+        OFCMessageActivity notices = Robolectric.buildActivity(OFCMessageActivity.class).setup().get();
+
+        push("m4", "ofc", "知聊官方", me.id, "#OFC#$Notice$", "今晚系统维护");
+
+        ListView list = (ListView) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> list.getAdapter().getCount() > 0 && "知聊官方：今晚系统维护".equals(list.getAdapter().getItem(0)));
+        try (Cursor c = MessageDao.getInstance(app).getReadableDatabase()
+                .rawQuery("SELECT messageId FROM message_home WHERE messageId = ?", new String[]{"m4"})) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
+    public void aCallMessageForTheCurrentCallClearsTheCallState() throws JSONException {
+        Store.Member me = StandIn.member("Male");
+        StandIn.mainFrame(me);
+        CallState.dialCallId = "C77";
+
+        push("m5", "sys", "", me.id, "#CAL#$CallCancel$", "<CallCancel><CallID>C77</CallID></CallCancel>");
+
+        waitFor(() -> CallState.dialCallId.isEmpty());
         assertTrue(MessageDao.getInstance(app).queryPage(new KnowMessage("sys"), 1).isEmpty());
     }
 
