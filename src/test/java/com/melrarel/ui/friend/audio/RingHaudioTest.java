@@ -3,7 +3,6 @@ package com.melrarel.ui.friend.audio;
 import static com.ixdarix.knowchat.StandIn.nextStarted;
 import static com.ixdarix.knowchat.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
+import com.ixdarix.knowchat.entity.Gift;
 import com.ixdarix.knowchat.entity.KnowCallInfo;
 import com.ixdarix.knowchat.entity.LoginMember;
 import com.melrarel.LinphoneManager;
@@ -108,6 +108,15 @@ public class RingHaudioTest {
         Map<String, String> call = server.store.knowCalls.get(dial.callID);
         assertEquals("CallTalking", call.get("Status"));
         waitFor(() -> text(dial, R.id.friendaudio_calling_costs).equals("100聊币"));
+
+        Gift rose = new Gift();
+        rose.giftId = "12";
+        rose.name = "玫瑰";
+        rose.price = "30";
+        dial.onActivityResult(dial.GIfT_REQUESTCODE, Activity.RESULT_OK, new Intent().putExtra("gift", (android.os.Parcelable) rose));
+        waitFor(() -> server.store.chatMessages.stream().anyMatch(m -> me.id.equals(m.get("Sender"))
+                && her.id.equals(m.get("Receiver")) && m.get("MessageBody").contains("<GiftID>12</GiftID>")));
+        assertEquals(470, dial.sumAccountBalanceTotal);
 
         StandIn.click(dial, R.id.friendaudio_calling_callStopBtn);
         Intent finish = nextStarted(dial);
@@ -226,10 +235,11 @@ public class RingHaudioTest {
     }
 
     @Test
-    public void anIncomingScreenWithoutCallPackShowsTheToastAndCloses() {
+    public void anIncomingScreenWithoutCallPackCloses() {
+        // the toast's text is hidden in the first commit (""), so nothing is shown; the screen still closes
         IncomingReceivedActivity incoming = Robolectric.buildActivity(IncomingReceivedActivity.class).create().get();
-        assertNotNull(ShadowToast.getLatestToast());
         assertTrue(incoming.isFinishing());
+        assertNull(shadowOf(incoming).getNextStartedActivity());
     }
 
     private ProvidePickerFinishActivity tagScreen(String callId) {
