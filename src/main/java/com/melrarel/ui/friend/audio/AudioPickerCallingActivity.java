@@ -912,8 +912,8 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 	 * @param commentContent
 	 */
 	final void toComent(String commentContent, final String messageID) {
-		ChatCommentPack chatCommentPack = new ChatCommentPack(commentContent,
-				messageID);
+		ChatCommentPack chatCommentPack = new ChatCommentPack(messageID,
+				commentContent);
 		ApiRequest request = new ApiRequest(1,
 				chatCommentPack.getUrl(),
 				new CommentSuccessListener(this, messageID, commentContent),

@@ -108,6 +108,7 @@ public class RingHaudioTest {
         Map<String, String> call = server.store.knowCalls.get(dial.callID);
         assertEquals("CallTalking", call.get("Status"));
         waitFor(() -> text(dial, R.id.friendaudio_calling_costs).equals("100聊币"));
+        assertTrue(text(dial, R.id.friendaudio_calling_time).startsWith("00:00:0"));
 
         Gift rose = new Gift();
         rose.giftId = "12";
