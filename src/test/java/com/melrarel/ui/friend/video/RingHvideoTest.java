@@ -143,7 +143,9 @@ public class RingHvideoTest {
     /** Job 1: without extras the dial screen closes at once. */
     @Test
     public void dialWithoutExtrasCloses() {
-        Activity dial = open(VideoDialActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoDialActivity.class));
+        // a screen that finishes in onCreate is not resumed (Android goes straight to onDestroy)
+        Activity dial = Robolectric.buildActivity(VideoDialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDialActivity.class)).create().get();
         assertTrue(dial.isFinishing());
     }
 
