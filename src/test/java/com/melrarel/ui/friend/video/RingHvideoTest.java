@@ -26,6 +26,7 @@ import com.melrarel.ui.cacall.video.VideoAcquireCallingActivity;
 import com.melrarel.ui.cacall.video.VideoCallGiftActivity;
 import com.melrarel.ui.cacall.video.VideoConsumeActivity;
 import com.melrarel.ui.friend.FriendDialerFinishActivity;
+import com.melrarel.ui.friend.FriendPickerFinishActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +141,27 @@ public class RingHvideoTest {
         assertEquals(null, LinphoneManager.getCore().getCurrentCall());
     }
 
+    /** Job 1: when the friend refuses, the dial pane says so and the server records the dial as terminated. */
+    @Test
+    public void aRefusedDialIsTerminated() {
+        befriend();
+        synchronized (store) {
+            store.wallet(me.id).balance = 100;
+        }
+        LinphoneCore.peerAnswers = false;
+        VideoDialActivity dial = (VideoDialActivity) open(VideoDialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDialActivity.class).putExtra("callInfo", friendCall("10")));
+        waitFor(() -> "TA不方便接听".equals(((TextView) dial.findViewById(R.id.friendvideo_dial_status)).getText().toString()));
+        waitFor(() -> {
+            synchronized (store) {
+                Map<String, String> call = store.knowCalls.get(dial.callID);
+                return call != null && "DialTermination".equals(call.get("Status"));
+            }
+        });
+        assertEquals(0, dial.sumCosts);
+        assertEquals(100, store.wallet(me.id).balance);
+    }
+
     /** Job 1: without extras the dial screen closes at once. */
     @Test
     public void dialWithoutExtrasCloses() {
@@ -165,6 +187,25 @@ public class RingHvideoTest {
         CallRefundEvaluatePack rre = finish.getParcelableExtra("rre");
         assertEquals(her.nickname, rre.dialerId);
         assertEquals(20, rre.evaluateScore);
+    }
+
+    /** Job 2, video: an answered friend video call (the picker screen's intent) ends on the friend callee's finish screen. */
+    @Test
+    public void answeredFriendVideoCallEndsOnTheFriendPickerFinishScreen() throws Exception {
+        LinphoneCore core = LinphoneManager.getCore();
+        core.acceptCall(core.receiveIncomingCall(her.id + "@sip", true));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoAcquireCallingActivity.class)
+                .putExtra("callID", "FV" + me.id).putExtra("fromType", "FRIEND").putExtra("dialerMemberID", her.id)
+                .putExtra("pickerMemberID", me.id).putExtra("dialerNickName", her.nickname)
+                .putExtra("dialerIconImage2", "http://icon/" + her.id).putExtra("callPrice", 10);
+        VideoAcquireCallingActivity screen = (VideoAcquireCallingActivity) open(VideoAcquireCallingActivity.class, intent);
+        waitFor(() -> screen.callTimeCount >= 1);
+        screen.findViewById(R.id.friendvideo_calling_hangup).performClick();
+        Intent finish = nextStarted(screen);
+        assertEquals(FriendPickerFinishActivity.class.getName(), finish.getComponent().getClassName());
+        CallRefundEvaluatePack rre = finish.getParcelableExtra("rre");
+        assertEquals("http://icon/" + her.id, rre.dialerName);
+        assertEquals(10, rre.evaluateScore);
     }
 
     /** Job 4, video: a connected find-someone call is charged per minute and ends on the consumer's finish screen. */
