@@ -27,6 +27,7 @@ import com.melrarel.ui.cacall.video.VideoCallGiftActivity;
 import com.melrarel.ui.cacall.video.VideoConsumeActivity;
 import com.melrarel.ui.friend.FriendDialerFinishActivity;
 import com.melrarel.ui.friend.FriendPickerFinishActivity;
+import com.melrarel.ui.friend.ProvideDialerFinishActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +125,32 @@ public class RingHvideoTest {
         assertEquals(10, rre.evaluateScore);
         assertTrue(rre.refundStatus >= 1);
         assertTrue(dial.isFinishing());
+    }
+
+    /** Job 1: a video call to a provide-chat offer is charged at the offer's video price and ends on the provide finish screen. */
+    @Test
+    public void provideVideoCallRunsToTheProvideFinishScreen() {
+        String chatId = "PC" + her.id;
+        synchronized (store) {
+            store.wallet(me.id).balance = 100;
+            Map<String, String> offer = new LinkedHashMap<>();
+            offer.put("MemberID", her.id);
+            offer.put("VideoAllow", "Allow");
+            offer.put("VideoPrice", "20");
+            store.provideChats.put(chatId, offer);
+        }
+        KnowCallInfo info = friendCall("20");
+        info.chatId = chatId;
+        VideoDialActivity dial = (VideoDialActivity) open(VideoDialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDialActivity.class).putExtra("callInfo", info));
+        waitFor(() -> dial.sumCosts == 20);
+        assertEquals(80, store.wallet(me.id).balance);
+        dial.findViewById(R.id.friendvideo_calling_hangup).performClick();
+        Intent finish = nextStarted(dial);
+        assertEquals(ProvideDialerFinishActivity.class.getName(), finish.getComponent().getClassName());
+        CallRefundEvaluatePack rre = finish.getParcelableExtra("rre");
+        assertEquals(chatId, rre.chatId);
+        assertEquals(20, rre.evaluateScore);
     }
 
     /** Job 1: with too little balance the server refuses the dial and the balance dialog shows. */
