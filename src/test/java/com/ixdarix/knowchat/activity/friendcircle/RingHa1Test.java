@@ -25,9 +25,7 @@ import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.activity.chatfriend.ChatFriendCircleActivity;
 import com.ixdarix.knowchat.entity.Dynamic;
-import com.ixdarix.knowchat.entity.DynamincIncrease;
 import com.ixdarix.knowchat.entity.LoginMember;
-import com.ixdarix.knowchat.entity.Picture;
 import com.ixdarix.knowchat.fragment.friendcircle.NearByFragment;
 
 import org.junit.Test;
@@ -199,20 +197,13 @@ public class RingHa1Test {
         assertEquals(ReleaseContentActivity.class.getName(), release.intent.getComponent().getClassName());
         assertEquals(0, release.requestCode);
 
-        // What ReleaseContentActivity.startPublishing hands on: the local dynamic, broadcast and returned as its result.
-        Dynamic local = new Dynamic();
-        local.memberID = me.id;
-        local.nickName = me.nickname;
-        local.content = "刚发布的动态";
-        local.tempKey = "R" + System.nanoTime();
-        ArrayList<Picture> pictures = new ArrayList<>();
-        Picture picture = new Picture();
-        picture.setPath("/sdcard/a.jpg");
-        pictures.add(picture);
-        Intent result = new Intent("mydynamic").putExtra("Dynamic", local).putParcelableArrayListExtra("pictures", pictures)
-                .putExtra("type", "startrelease");
-        RuntimeEnvironment.getApplication().sendBroadcast(result);
-        shadowOf(circle).receiveResult(release.intent, 0, result);
+        // The user writes the dynamic and releases it: the screen returns it, broadcasts it and starts ReleaseService.
+        ReleaseContentActivity.uploadMap.clear();
+        ReleaseContentActivity screen = Robolectric.buildActivity(ReleaseContentActivity.class, release.intent).setup().get();
+        StandIn.type(screen, R.id.ed_text_introduce, "刚发布的动态");
+        click(screen, R.id.btn_release);
+        Intent service = shadowOf(screen).getNextStartedService();
+        shadowOf(circle).receiveResult(release.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
         NearByFragment nearBy = null;
@@ -224,17 +215,10 @@ public class RingHa1Test {
         RecyclerView feed = nearBy.getView().findViewById(R.id.rvNearbyDynamic);
         Dynamic first = (Dynamic) ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().get(0);
         assertEquals("刚发布的动态", first.content);
-        assertEquals("/sdcard/a.jpg", first.photos.get(0));
         assertEquals("刚发布的动态", ((Dynamic) mine.friendCircleAdapter.getItem(0)).content);
         assertEquals(View.GONE, mine.nonelayout.getVisibility());
 
         // ReleaseService posts it and reports the stored id under the same key.
-        DynamincIncrease info = new DynamincIncrease(me.id, "", "", "0", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "", "", "");
-        info.content = local.content;
-        Intent service = new Intent(RuntimeEnvironment.getApplication(), ReleaseService.class)
-                .putParcelableArrayListExtra("loadTasksList", new ArrayList<Picture>()).putExtra("uploadInfo", info)
-                .putExtra("releaseID", local.tempKey);
         Robolectric.buildService(ReleaseService.class, service).create().startCommand(0, 1);
         waitFor(() -> !((Dynamic) mine.friendCircleAdapter.getItem(0)).dynamicID.isEmpty());
         String stored = ((Dynamic) mine.friendCircleAdapter.getItem(0)).dynamicID;
