@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.entity.AcquireChatItem;
 import com.ixdarix.knowchat.entity.CAChatCallInfo;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.LoginMember;
@@ -60,6 +61,8 @@ public class RingHacqTest {
     private Application app;
     /** Screens still open at the end: their timers are stopped with them. */
     private final java.util.List<ActivityController<?>> open = new java.util.ArrayList<>();
+    /** Requests this test left waiting are withdrawn at its end, so no later test lists them. */
+    private final java.util.List<Map<String, String>> requests = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
@@ -78,6 +81,9 @@ public class RingHacqTest {
             controller.pause().stop().destroy();
         }
         LinphoneManager.getCore().terminateAllCalls();
+        for (Map<String, String> request : requests) {
+            request.replace("Status", "ConsumeWaiting", "ConsumeCancel");
+        }
     }
 
     private <T extends android.app.Activity> T started(ActivityController<T> controller) {
@@ -102,6 +108,7 @@ public class RingHacqTest {
         request.put("ChatPrice", "100");
         request.put("Status", "ConsumeWaiting");
         server.store.consumeRequests.put(request.get("CallID"), request);
+        requests.add(request);
         return request;
     }
 
@@ -111,13 +118,20 @@ public class RingHacqTest {
         Intent start = new Intent(app, AcquireChatHome.class).putExtra("refreshNum", "600");
         AcquireChatHome home = started(Robolectric.buildActivity(AcquireChatHome.class, start).setup());
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.listview_acquire_chat_home)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the list carries the pull-to-refresh header as its row 0
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         return home;
     }
 
-    private View firstRow(AcquireChatHome home) {
+    /** The row of the request (earlier tests' requests may still be listed). */
+    private View rowOf(AcquireChatHome home, Map<String, String> request) {
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.listview_acquire_chat_home)).getRefreshableView();
-        return list.getAdapter().getView(0, null, list);
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if (((AcquireChatItem) list.getAdapter().getItem(i)).callId.equals(request.get("CallID"))) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("not listed: " + request.get("CallID"));
     }
 
     @Test
@@ -126,7 +140,7 @@ public class RingHacqTest {
         Map<String, String> request = waitingRequest("Audio");
         logIn(provider);
         AcquireChatHome home = openHome();
-        View row = firstRow(home);
+        View row = rowOf(home, request);
         assertEquals(consumer.nickname, ((TextView) row.findViewById(R.id.textview_nickname_acquirechat_item)).getText().toString());
 
         row.findViewById(R.id.button_acquire_acquirechat_item).performClick();
@@ -160,7 +174,7 @@ public class RingHacqTest {
         Map<String, String> request = waitingRequest("Video");
         logIn(provider);
         AcquireChatHome home = openHome();
-        firstRow(home).findViewById(R.id.button_acquire_acquirechat_item).performClick();
+        rowOf(home, request).findViewById(R.id.button_acquire_acquirechat_item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("相机未开启", ((TextView) dialog.findViewById(R.id.alert_title)).getText().toString());
@@ -175,12 +189,12 @@ public class RingHacqTest {
         Map<String, String> request = waitingRequest("Audio");
         logIn(provider);
         AcquireChatHome home = openHome();
-        View row = firstRow(home);
+        View row = rowOf(home, request);
         request.put("Status", "ConsumeCancel");
         row.findViewById(R.id.button_acquire_acquirechat_item).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("下手太慢对方取消了求聊", ShadowToast.getTextOfLatestToast());
-        assertFalse(firstRow(home).findViewById(R.id.button_acquire_acquirechat_item).isEnabled());
+        assertFalse(rowOf(home, request).findViewById(R.id.button_acquire_acquirechat_item).isEnabled());
         assertNull(LinphoneManager.getCore().getCurrentCall());
     }
 
