@@ -199,6 +199,19 @@ public class RingHacqTest {
     }
 
     @Test
+    public void pullingDownListsARequestThatCameLater() {
+        waitingRequest("Audio");
+        logIn(provider);
+        AcquireChatHome home = openHome();
+        Map<String, String> later = waitingRequest("Video");
+        PullToRefreshListView pull = home.findViewById(R.id.listview_acquire_chat_home);
+        pull.pull(true);
+        StandIn.settle();
+        assertFalse(pull.isRefreshing());
+        assertEquals("视频 100聊币/分钟", ((TextView) rowOf(home, later).findViewById(R.id.textview_type_acquirechat_item)).getText().toString());
+    }
+
+    @Test
     public void pauseReportsOffAndClosesWithResultThree() {
         logIn(provider);
         AcquireChatHome home = started(Robolectric.buildActivity(AcquireChatHome.class).setup());
