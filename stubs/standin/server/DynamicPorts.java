@@ -253,7 +253,7 @@ final class DynamicPorts {
         for (int i = d.praisedBy.size() - 1; i >= 0; i--) {
             praiseElement(store, sb, d.praisedBy.get(i));
         }
-        RingHa1Ports.comments(store, sb, d.id);
+        MyDynamicPorts.comments(store, sb, d.id);
         return sb.append("</DynamicDetailBrowseToPack>").toString();
     }
 

@@ -66,27 +66,12 @@ public class StandInServer {
         AccountPorts.register(this);
         RelationPorts.register(this);
         MainOldPorts.register(this);
-        /* ring hb1 */
-        RingHb1Ports.register(this);
-
-        /* ring hb2 */
-
-        /* ring haudio */
-        RingHaudioPorts.register(this);
-
-        /* ring hvideo */
-
-        /* ring hacq */
-        RingHacqPorts.register(this);
-
-        /* ring hef */
-        RingHefPorts.register(this);
-
-        /* ring ha1 */
-        RingHa1Ports.register(this);
-
-        /* ring ha2 */
-        RingHa2Ports.register(this);
+        ChatImagePorts.register(this);
+        KnowCallPorts.register(this);
+        AcquireChatPorts.register(this);
+        MemberHomePorts.register(this);
+        MyDynamicPorts.register(this);
+        ProvideChatPorts.register(this);
 
         http.start();
     }

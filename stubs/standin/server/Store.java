@@ -488,28 +488,15 @@ public class Store {
     /** Offers by chat id: the ProvideChatIssue fields as last issued or modified, with DynamicID. */
     public final Map<String, Map<String, String>> provideChats = new LinkedHashMap<>();
 
-    /* ring hb1 */
-
-    /* ring hb2 */
-
-    /* ring haudio */
     /** Friend and provide-chat calls over Linphone by CallID: Dialer, Picker, CallTag, ChatID, Price, Status, Tolled. */
     public final Map<String, Map<String, String>> knowCalls = new LinkedHashMap<>();
     /** Callees' tags on their callers: {callId, dialer, picker, EvaluateFlag, HandleFlag, RecordUrl}. */
     public final java.util.List<String[]> dialerEvaluations = new java.util.ArrayList<>();
 
-    /* ring hvideo */
-
-    /* ring hacq */
-
-    /* ring hef */
-
-    /* ring ha1 */
     /** Ids of dynamic comments (older detail screen): given on first listing, kept by identity. */
     public final Map<Comment, String> commentIds = new java.util.IdentityHashMap<>();
     public final AtomicInteger nextCommentId = new AtomicInteger(1);
 
-    /* ring ha2 */
     /** Provide-chat offers: who praised each (chatID to member ids). */
     public final Map<String, java.util.Set<String>> provideChatPraises = new LinkedHashMap<>();
     /** Members under an incivility penalty: member id to the reason shown when they publish or reopen an offer. */

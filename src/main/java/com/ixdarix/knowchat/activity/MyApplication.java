@@ -46,15 +46,11 @@ public class MyApplication extends Application {
     public static final java.util.Map<String, com.ixdarix.knowchat.entity.MessageSetting> messageSettings =
             new java.util.concurrent.ConcurrentHashMap<>();
 
-    /* ring hb1 */
     /** 正打开着的私信聊天的对方（无则为 null） */
     public static String chatTargetId;
     /** 表情面板的默认表情（首次打开时载入） */
     public static java.util.ArrayList<com.ixdarix.knowchat.entity.CommentSender> defaultEmojis;
 
-    /* ring hb2 */
-
-    /* ring haudio */
     /** 礼物编号到礼物：通话中收到自定义礼物时按编号取名称 */
     private final java.util.Map<String, com.ixdarix.knowchat.entity.GiftReceive> giftMap = new java.util.HashMap<>();
 
@@ -62,11 +58,6 @@ public class MyApplication extends Application {
         return giftMap;
     }
 
-    /* ring hvideo */
-
-    /* ring hacq */
-
-    /* ring hef */
     /** 找人的地区滚轮：“全部”占位在前，其后各省份（各带城市） */
     public java.util.List<com.ixdarix.knowchat.entity.Province> getProvinceList() {
         java.util.List<com.ixdarix.knowchat.entity.Province> list = new java.util.ArrayList<>();
@@ -74,8 +65,4 @@ public class MyApplication extends Application {
         list.addAll(com.ixdarix.knowchat.utils.MessageBodyParser.parseProvinces(this));
         return list;
     }
-
-    /* ring ha1 */
-
-    /* ring ha2 */
 }

@@ -9,12 +9,6 @@ public class CallState {
     /** 已接听的来电编号 */
     public static String answerCallId = "";
 
-    /* ring hb1 */
-
-    /* ring hb2 */
-    /** 当前通话的方向："0" 拨出，"1" 来电；点开通知时据此回到通话界面 */
-    public static String callType = "";
-
     /**
      * 通话异常消息（#CAL#…）：消息体里的通话就是当前通话时，清掉当前通话状态，下一通电话从空闲开始
      */
@@ -24,23 +18,12 @@ public class CallState {
         if (!callId.isEmpty() && (callId.equals(dialCallId) || callId.equals(answerCallId))) {
             dialCallId = "";
             answerCallId = "";
-            callType = "";
+            status = "";
         }
     }
 
-    /* ring haudio */
-    /** 老式通话（Linphone）当前阶段："0" 拨号中，空串为无通话 */
+    /** 老式通话（Linphone）当前阶段："0" 拨号中，空串为无通话；点开通知时据此回到通话界面 */
     public static String status = "";
     /** 已接听老式来电的对方编号 */
     public static String currentCallPeer = "";
-
-    /* ring hvideo */
-
-    /* ring hacq */
-
-    /* ring hef */
-
-    /* ring ha1 */
-
-    /* ring ha2 */
 }

@@ -74,23 +74,9 @@ public class AppConfig {
     /** 应用名（旧主界面按它决定检查更新的间隔） */
     public static String appName = "KnowChat Android";
 
-    /* ring hb1 */
     /** 禁言提示（聊天界面顶部），空时不显示 */
     public static String forbidTips = "";
 
-    /* ring hb2 */
-
-    /* ring haudio */
     /** 正在通话中（通话界面打开到关闭） */
     public static boolean isCalling = false;
-
-    /* ring hvideo */
-
-    /* ring hacq */
-
-    /* ring hef */
-
-    /* ring ha1 */
-
-    /* ring ha2 */
 }

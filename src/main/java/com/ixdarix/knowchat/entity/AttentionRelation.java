@@ -28,23 +28,8 @@ public class AttentionRelation {
     public static final String ATTENTION_FOLLOWED = ATTENTION;
     public static final String BLACK_MUTUAL = "MutualBlack";
 
-    /* ring hb1 */
-
-    /* ring hb2 */
-
-    /* ring haudio */
-
-    /* ring hvideo */
-
-    /* ring hacq */
-
-    /* ring hef */
     /** 关注关系：对方关注了本人（粉丝）；拉黑关系：互不拉黑、对方拉黑了本人 */
     public static final String FOLLOWER = "Fans";
     public static final String BLACK_NONE = "None";
     public static final String BLACK_BY_OTHER = "BlackByOther";
-
-    /* ring ha1 */
-
-    /* ring ha2 */
 }

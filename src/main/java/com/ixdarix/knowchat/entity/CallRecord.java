@@ -18,7 +18,6 @@ public class CallRecord {
     /** 已通话秒数 */
     public int duration;
 
-    // ring haudio
     /** 好友/陪聊通话（老式）：拨号人、接听人与各阶段时间（yyyy-MM-dd HH:mm:ss） */
     public String dialerId = "";
     public String pickerId = "";

@@ -101,7 +101,6 @@ public class KnowMessage implements Parcelable {
 		}
 	};
 
-	// ring hb1
 	/** 聊天列表里这条消息上方是否显示时间（只在界面中用，不存库） */
 	public boolean showTime;
 	/** 对方已读："10" 为已读，readTime 为已读时间 */

@@ -17,7 +17,6 @@ public class LoginMember {
     public String iconImage3 = "";
     public String level = "";
 
-    // ring ha2
     /** 所在城市名（旧发布页随动态带出） */
     public String city = "";
 }

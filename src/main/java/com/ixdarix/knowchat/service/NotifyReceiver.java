@@ -60,13 +60,13 @@ public class NotifyReceiver extends BroadcastReceiver {
 					}
 				}
 			} else {
-				if (StringUtils.isEqual(CallState.callType, "0")) {
+				if (StringUtils.isEqual(CallState.status, "0")) {
 					if (VideoDialActivity.isInstanciated()) {
 						intent.setClass(context, VideoDialActivity.class);
 					} else {
 						intent.setClass(context, AudioDialActivity.class);
 					}
-				} else if ((StringUtils.isEqual(CallState.callType, "1"))
+				} else if ((StringUtils.isEqual(CallState.status, "1"))
 						&& (IncomingReceivedActivity.isInstanciated())) {
 					intent.setClass(context, IncomingReceivedActivity.class);
 				}

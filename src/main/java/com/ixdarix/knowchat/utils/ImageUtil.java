@@ -92,7 +92,6 @@ public class ImageUtil {
         return new java.io.File(folder, name + "_" + System.currentTimeMillis()).getAbsolutePath();
     }
 
-    // ring haudio
     /** 缩到 width×height 之内的 JPEG 字节；读不出图片时为 null */
     public static byte[] compressToBytes(String path, int width, int height) {
         try {

@@ -96,7 +96,6 @@ public class MessageBodyParser {
 		return values == null ? null : fill(new KnowMessage(), values);
 	}
 
-	// ring hef
 	/** 省份列表（各带城市，城市列表以“全部”占位开头），取自 CityUtils 的地区表 */
 	public static java.util.List<com.ixdarix.knowchat.entity.Province> parseProvinces(android.content.Context context) {
 		java.util.List<com.ixdarix.knowchat.entity.Province> provinces = new java.util.ArrayList<>();
@@ -111,7 +110,6 @@ public class MessageBodyParser {
 		return provinces;
 	}
 
-	// ring ha2
 	/** 把省市表（AreaUtils）的城市写进 Region 表，供按城市名查地区编号 */
 	public static void importRegions(android.content.Context context) {
 		com.ixdarix.knowchat.db.dao.MessageDao dao = com.ixdarix.knowchat.db.dao.MessageDao.getInstance(context);

@@ -51,7 +51,6 @@ public class SendMessageTask {
 		}
 	}
 
-	// ring haudio
 	/** 通话中的礼物、照片消息：发送 pack 里的消息（已确认付费） */
 	public SendMessageTask(Context context, com.ixdarix.knowchat.entity.MessageSendPack pack, MessageDao messageDao,
 			com.android.volley.RequestQueue queue) {

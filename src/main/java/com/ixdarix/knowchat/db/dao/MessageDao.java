@@ -266,7 +266,6 @@ public class MessageDao extends SQLiteOpenHelper {
         }
     }
 
-    // ring haudio
     /** 老式通话接通：记下状态 */
     public synchronized void updateCallTalking(CallRecord record) {
         ContentValues values = new ContentValues();
@@ -304,7 +303,6 @@ public class MessageDao extends SQLiteOpenHelper {
         return String.valueOf(sum);
     }
 
-    // ring ha2
     /* 旧发布页按城市名查地区编号的 Region 表（CityID, CityName），由 MessageBodyParser.importRegions 填 */
 
     public synchronized Cursor query(String table, String[] columns, String selection, String[] args, String groupBy, String having, String orderBy) {

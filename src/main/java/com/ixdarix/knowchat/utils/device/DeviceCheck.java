@@ -38,7 +38,6 @@ public class DeviceCheck {
                 .hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
     }
 
-    // ring hacq
     /** 相机可用：本应用已获准使用相机 */
     public static boolean isCameraAvailable() {
         return granted(android.Manifest.permission.CAMERA);

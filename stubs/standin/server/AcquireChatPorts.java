@@ -8,7 +8,7 @@ package standin.server;
 
 import java.util.Map;
 
-public class RingHacqPorts {
+public class AcquireChatPorts {
 
     static void register(StandInServer server) {
         Store store = server.store;

@@ -1,12 +1,12 @@
 /*
- * Part of the back-end stand-in: the one-to-one chat's paid-content port (ring hb1). Replies are
+ * Part of the back-end stand-in: the one-to-one chat's paid-content port. Replies are
  * computed from the request and the Store.
  */
 package standin.server;
 
 import java.util.Map;
 
-public class RingHb1Ports {
+public class ChatImagePorts {
 
     static void register(StandInServer server) {
         Store store = server.store;

@@ -10,7 +10,7 @@ package standin.server;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class RingHaudioPorts {
+public class KnowCallPorts {
 
     static final String OK = CallPorts.OK;
     static final String FAIL = CallPorts.FAIL;

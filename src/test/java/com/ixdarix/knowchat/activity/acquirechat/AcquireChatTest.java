@@ -53,7 +53,7 @@ import standin.server.Store;
 
 /** Grab chat as a provider (issue 8 job 3) and the consumer's connected audio call (job 4). */
 @RunWith(RobolectricTestRunner.class)
-public class RingHacqTest {
+public class AcquireChatTest {
 
     private StandInServer server;
     private Store.Member consumer;

@@ -52,7 +52,7 @@ import standin.server.Store;
 
 /** Issue 7 (area B), jobs 1 and 2: chatting one-to-one, and sending a photo into the chat. */
 @RunWith(RobolectricTestRunner.class)
-public class RingHb1Test {
+public class FriendChatTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;

@@ -50,7 +50,7 @@ import standin.server.Store;
 
 /** Friend calls over Linphone: dialling (issue 8 job 1), receiving (job 2) and the callee's tag on the caller (job 6). */
 @RunWith(RobolectricTestRunner.class)
-public class RingHaudioTest {
+public class AudioCallTest {
 
     private StandInServer server;
     private Store.Member me;

@@ -48,7 +48,7 @@ import standin.server.Store;
  * for a friend and a stranger), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RingHefTest {
+public class MemberHomeOldTest {
 
     private StandInServer server;
     private Store.Member me;

@@ -11,12 +11,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class RingHefPorts {
+final class MemberHomePorts {
 
     private static final String OK = "#SUCCESS#";
     private static final String NO_MEMBER = "#FAILURE#$Member_None$";
 
-    private RingHefPorts() {
+    private MemberHomePorts() {
     }
 
     static void register(StandInServer server) {

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-final class RingHa1Ports {
+final class MyDynamicPorts {
 
     private static final int PAGE_SIZE = 10;
 
-    private RingHa1Ports() {
+    private MyDynamicPorts() {
     }
 
     static void register(StandInServer server) {

@@ -44,7 +44,7 @@ import standin.server.Store;
 
 /** Issue 8, video side of jobs 1, 3 and 4: the video call screens over the Linphone stand-in and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RingHvideoTest {
+public class VideoCallTest {
 
     private Store store;
     private Store.Member me;

@@ -62,7 +62,7 @@ import standin.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RingHa2Test {
+public class PublishOfferTest {
 
     private StandInServer server;
     private Store.Member me;

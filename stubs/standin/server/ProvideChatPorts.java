@@ -11,12 +11,12 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-final class RingHa2Ports {
+final class ProvideChatPorts {
 
     static final String OK = "#SUCCESS#";
     static final String FAIL = "#FAILURE#";
 
-    private RingHa2Ports() {
+    private ProvideChatPorts() {
     }
 
     static void register(StandInServer server) {

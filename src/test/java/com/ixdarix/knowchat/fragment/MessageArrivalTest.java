@@ -45,7 +45,7 @@ import standin.server.Store;
  * main screen's message tab and badge show it; an account command opens the login screen's alert.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RingHb2Test {
+public class MessageArrivalTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

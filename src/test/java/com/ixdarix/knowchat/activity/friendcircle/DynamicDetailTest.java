@@ -43,7 +43,7 @@ import standin.server.Store;
 
 /** Issue 10: one dynamic from the older "my dynamics" list (job 2) and the posted dynamic in the older feeds (job 1). */
 @RunWith(RobolectricTestRunner.class)
-public class RingHa1Test {
+public class DynamicDetailTest {
 
     private static Store.Member login(String gender) {
         Store.Member me = StandIn.member(gender);
