@@ -118,13 +118,8 @@ public class ImageUtil {
     /** 图片文件内容的 MD5（十六进制大写），作照片消息的键 */
     public static String getImageKey(String path) {
         try {
-            byte[] digest = java.security.MessageDigest.getInstance("MD5")
-                    .digest(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
+            return net.sourceforge.simcpux.MD5.getMessageDigest(
+                    java.nio.file.Files.readAllBytes(new java.io.File(path).toPath())).toUpperCase();
         } catch (Exception e) {
             return "";
         }

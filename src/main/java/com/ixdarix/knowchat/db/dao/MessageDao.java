@@ -23,7 +23,7 @@ public class MessageDao extends SQLiteOpenHelper {
     private static MessageDao instance;
 
     private MessageDao(Context context) {
-        super(context.getApplicationContext(), "message.db", null, 2);
+        super(context.getApplicationContext(), "message.db", null, 3);
     }
 
     public static synchronized MessageDao getInstance(Context context) {
@@ -38,12 +38,16 @@ public class MessageDao extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE call_record (id INTEGER PRIMARY KEY AUTOINCREMENT, call_id TEXT, caller_role TEXT,"
                 + " member_id TEXT, member_name TEXT, call_status TEXT, create_time TEXT, duration INTEGER)");
         createMessageTables(db);
+        createRegionTable(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 2) {
             createMessageTables(db);
+        }
+        if (oldVersion < 3) {
+            createRegionTable(db);
         }
     }
 
@@ -303,27 +307,23 @@ public class MessageDao extends SQLiteOpenHelper {
         return String.valueOf(sum);
     }
 
-    /* 旧发布页按城市名查地区编号的 Region 表（CityID, CityName），由 MessageBodyParser.importRegions 填 */
+    /** 旧发布页按城市名查地区编号的 Region 表（CityID, CityName），由 MessageBodyParser.importRegions 填 */
+    private static void createRegionTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE Region (CityID TEXT, CityName TEXT)");
+    }
 
     public synchronized Cursor query(String table, String[] columns, String selection, String[] args, String groupBy, String having, String orderBy) {
-        createRegion();
         return getReadableDatabase().query(table, columns, selection, args, groupBy, having, orderBy);
     }
 
     public synchronized Cursor rawQuery(String sql, String[] args) {
-        createRegion();
         return getReadableDatabase().rawQuery(sql, args);
     }
 
     public synchronized void insertRegion(String cityId, String cityName) {
-        createRegion();
         ContentValues values = new ContentValues();
         values.put("CityID", cityId);
         values.put("CityName", cityName);
         getWritableDatabase().insert("Region", null, values);
-    }
-
-    private void createRegion() {
-        getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS Region (CityID TEXT, CityName TEXT)");
     }
 }
