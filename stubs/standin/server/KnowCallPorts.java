@@ -62,6 +62,7 @@ public class KnowCallPorts {
             if (c == null || !flag.matches("Civilization|Incivilization")) {
                 return Xml.pack("DialerEvaluateModifyToPack", "ReturnFlag", FAIL, "ReturnText", "#FAILURE#$评价信息有误$");
             }
+            store.dialerEvaluations.removeIf(e -> e[0].equals(call.get("CallID")));
             store.dialerEvaluations.add(new String[]{call.get("CallID"), c.get("Dialer"), c.get("Picker"), flag,
                     call.get("HandleFlag"), call.get("RecordUrl")});
             return Xml.pack("DialerEvaluateModifyToPack", "ReturnFlag", OK);
@@ -194,7 +195,7 @@ public class KnowCallPorts {
             e.id = String.valueOf(store.walletLedger.size() + 1);
             e.memberId = entry[0];
             e.kind = entry[1];
-            e.name = "语音通话";
+            e.name = c.get("CallTag").endsWith("V") ? "视频通话" : "语音通话";
             e.amount = Integer.parseInt(entry[2]);
             store.walletLedger.add(e);
         }

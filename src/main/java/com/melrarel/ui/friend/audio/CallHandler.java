@@ -8,7 +8,7 @@ import com.ixdarix.knowchat.entity.CallPack2;
 import com.ixdarix.knowchat.utils.StringUtils;
 
 /**
- * 拨打方通话计时：每秒加一，显示时长；通话开始和每满一分钟按单价计费一次（累计消费并上报扣费）
+ * 拨打方通话计时：每秒加一，显示时长；通话开始和每满一分钟按单价上报扣费一次（扣费成功的应答里累计消费）
  */
 class CallHandler extends Handler {
 
@@ -26,8 +26,6 @@ class CallHandler extends Handler {
 		}
 		int seconds = activity.callTimeCount++;
 		if (seconds % 60 == 0 && activity.callPrice > 0 && !activity.balanceInsufficient) {
-			activity.sumCosts += activity.callPrice;
-			activity.successTollCount++;
 			String tag = StringUtils.isEqual(activity.fromType, "PROVIDE") ? "PA" : "FA";
 			String chatId = "PA".equals(tag) ? activity.callInfo.chatId : "";
 			CallPack2 toll = new CallPack2(activity.callID, "CallTalking", activity.callInfo.dialerId,

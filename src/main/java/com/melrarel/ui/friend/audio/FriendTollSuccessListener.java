@@ -1,20 +1,11 @@
 package com.melrarel.ui.friend.audio;
 
-import com.android.volley.Response;
-
 /**
- * 好友通话扣费应答：余额不足时挂断并弹余额对话框
+ * 好友通话扣费应答：与陪聊通话相同
  */
-class FriendTollSuccessListener implements Response.Listener<Object> {
-
-	private final AudioDialActivity activity;
+class FriendTollSuccessListener extends TollSuccessListener {
 
 	FriendTollSuccessListener(AudioDialActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onResponse(Object response) {
-		activity.handCallTollToPack(String.valueOf(response));
+		super(activity);
 	}
 }

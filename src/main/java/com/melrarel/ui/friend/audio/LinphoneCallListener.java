@@ -7,7 +7,7 @@ import org.linphone.core.LinphoneCoreListenerBase;
 import java.util.Timer;
 
 /**
- * 拨打方的 Linphone 通话状态：对方接听后换到通话面板并开始计时计费，拒接时提示，挂断时结束本界面
+ * 拨打方的 Linphone 通话状态：对方接听后换到通话面板并开始计时计费，拒接时登记 DialTermination 并提示，挂断时结束本界面
  */
 class LinphoneCallListener extends LinphoneCoreListenerBase {
 
@@ -34,6 +34,7 @@ class LinphoneCallListener extends LinphoneCoreListenerBase {
 			activity.timerTask = new CallTimeTask(activity);
 			activity.timer.schedule(activity.timerTask, 1000, 1000);
 		} else if (state == LinphoneCall.State.Error && !activity.isCallTalking && !activity.isCallEnd) {
+			activity.buildAudioCall("DialTermination");
 			activity.pickerReject();
 		} else if (state == LinphoneCall.State.CallEnd) {
 			if (activity.isCallTalking && !activity.isCallEnd) {

@@ -130,6 +130,34 @@ public class AudioCallTest {
         assertTrue(text(summary, R.id.frienddialer_finish_duration_tv).startsWith("通话时长：00:00:0"));
     }
 
+    /** Issue 16 item 1: a minute whose toll the server refuses for balance is not counted on the finish screen. */
+    @Test
+    public void aMinuteRefusedForBalanceIsNotCharged() {
+        befriend();
+        server.store.wallet(me.id).balance = 150;
+        AudioDialActivity dial = dialHer();
+        waitFor(() -> server.store.wallet(me.id).balance == 50);
+        dial.callTimeCount = 60;
+        waitFor(() -> dial.balanceInsufficient);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Intent finish = nextStarted(dial);
+        FriendDialerFinishActivity summary = Robolectric.buildActivity(FriendDialerFinishActivity.class, finish).setup().get();
+        assertEquals("-100", text(summary, R.id.frienddialer_finish_costs_tv));
+    }
+
+    /** Issue 16 item 2: a refused call is terminated on the server, so the next call to her is not busy. */
+    @Test
+    public void aRefusedCallIsTerminatedAndTheNextCallConnects() {
+        befriend();
+        server.store.wallet(me.id).balance = 500;
+        LinphoneCore.peerAnswers = false;
+        AudioDialActivity refused = dialHer();
+        waitFor(() -> "TA不方便接听".equals(text(refused, R.id.friendaudio_dial_status)));
+        LinphoneCore.peerAnswers = true;
+        AudioDialActivity dial = dialHer();
+        waitFor(() -> dial.findViewById(R.id.friendaudio_calling_time) != null);
+    }
+
     @Test
     public void aCallToAnOfferEndsOnTheProvideFinishScreenWithTheCreditEvent() {
         Map<String, String> offer = new LinkedHashMap<>();
@@ -290,5 +318,6 @@ public class AudioCallTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.dialerEvaluations.stream().anyMatch(e -> e[0].equals(callId)
                 && e[3].equals("Incivilization") && e[4].equals("2") && !e[5].isEmpty()));
+        assertEquals(1, server.store.dialerEvaluations.stream().filter(e -> e[0].equals(callId)).count());
     }
 }

@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.activity.mine.wallet.AccountPaymentActivity;
 import com.ixdarix.knowchat.entity.CAChatCallInfo;
 import com.ixdarix.knowchat.entity.CallRefundEvaluatePack;
 import com.ixdarix.knowchat.entity.Gift;
 import com.ixdarix.knowchat.entity.KnowCallInfo;
 import com.ixdarix.knowchat.entity.LoginMember;
+import com.ixdarix.knowchat.entity.Payment;
 import com.melrarel.LinphoneManager;
 import com.melrarel.ui.cacall.AcquireChatFinishActivity;
 import com.melrarel.ui.cacall.ConsumeChatFinishActivity;
@@ -151,6 +156,12 @@ public class VideoCallTest {
         CallRefundEvaluatePack rre = finish.getParcelableExtra("rre");
         assertEquals(chatId, rre.chatId);
         assertEquals(20, rre.evaluateScore);
+        // issue 17 item 3: the wallet's payment list names the minute a video call
+        ListView payments = ((PullToRefreshListView) open(AccountPaymentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountPaymentActivity.class))
+                .findViewById(R.id.listView_accountPayment)).getRefreshableView();
+        waitFor(() -> payments.getAdapter().getCount() > 1);
+        assertEquals("视频通话", ((Payment) payments.getAdapter().getItem(1)).paymentName);
     }
 
     /** Job 1: with too little balance the server refuses the dial and the balance dialog shows. */
