@@ -23,12 +23,12 @@ final class DynamicPorts {
     static void register(StandInServer server) {
         Store store = server.store;
         for (String type : new String[]{"NearBy", "Newest", "Attention", "TheSameCity", "Newest_Fixed", "SameCity_Fixed"}) {
-            server.port(type + "DynamicBrowse", call -> browse(store, call, type));
+            server.port(type + "DynamicBrowse", call -> browse(server, call, type));
         }
         server.port("DynamicPublishVerify", call -> publishVerify(store, call));
         server.port("DynamicIncrease", call -> release(store, call));
         server.port("DynamicPriceConfigQuery", call -> priceConfig(store, call));
-        server.port("DynamicDetailBrowse", call -> detail(store, call));
+        server.port("DynamicDetailBrowse", call -> detail(server, call));
         server.port("DynamicPraiseIncrease", call -> praise(store, call, true));
         server.port("DynamicPraiseDecrease", call -> praise(store, call, false));
         server.port("DynamicCommentIncrease", call -> comment(store, call));
@@ -88,8 +88,9 @@ final class DynamicPorts {
         return list;
     }
 
-    /** The fields of one dynamic as the viewer sees it. */
-    static void dynamicFields(Store store, StringBuilder sb, Store.Dynamic d, String viewer) {
+    /** The fields of one dynamic as the viewer sees it; its photos at the address the server serves them (files/). */
+    static void dynamicFields(StandInServer server, StringBuilder sb, Store.Dynamic d, String viewer) {
+        Store store = server.store;
         Store.Member author = store.members.get(d.memberId);
         Xml.element(sb, "DynamicID", d.id);
         Xml.element(sb, "MemberID", d.memberId);
@@ -100,7 +101,7 @@ final class DynamicPorts {
         Xml.element(sb, "City", author == null ? "" : author.city);
         Xml.element(sb, "ReleaseTime", String.valueOf(d.time));
         Xml.element(sb, "Content", d.content);
-        Xml.element(sb, "Photos", String.join(",", d.photos));
+        Xml.element(sb, "Photos", d.photos.stream().map(name -> server.url() + "files/" + name).collect(java.util.stream.Collectors.joining(",")));
         Xml.element(sb, "Price", String.valueOf(d.price));
         Xml.element(sb, "PayStatus", payStatus(d, viewer));
         Xml.element(sb, "FeedbackCount", String.valueOf(d.paidBy.size()));
@@ -116,7 +117,8 @@ final class DynamicPorts {
      * A page of dynamics, newest first, from CursorLocation on: Attention only those by members
      * the viewer follows, the same-city kinds only those by members of the viewer's city.
      */
-    private static String browse(Store store, Call call, String type) {
+    private static String browse(StandInServer server, Call call, String type) {
+        Store store = server.store;
         String root = type + "DynamicBrowseToPack";
         String viewer = call.get("MemberID");
         Store.Member me = store.members.get(viewer);
@@ -145,7 +147,7 @@ final class DynamicPorts {
         Xml.element(sb, "VideoChatSwitch", "1");
         for (int i = from; i < to; i++) {
             sb.append("<Dynamic>");
-            dynamicFields(store, sb, matched.get(i), viewer);
+            dynamicFields(server, sb, matched.get(i), viewer);
             sb.append("</Dynamic>");
         }
         return sb.append("</").append(root).append('>').toString();
@@ -237,7 +239,8 @@ final class DynamicPorts {
         return sb.append("</DynamicPriceConfigQueryToPack>").toString();
     }
 
-    private static String detail(Store store, Call call) {
+    private static String detail(StandInServer server, Call call) {
+        Store store = server.store;
         Store.Dynamic d = store.dynamics.get(call.get("DynamicID"));
         if (d == null) {
             return Xml.pack("DynamicDetailBrowseToPack", "ReturnFlag", FAIL + "$DynamicNotExist$", "ReturnText", "动态已删除");
@@ -245,7 +248,7 @@ final class DynamicPorts {
         String viewer = call.get("ViewerID");
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><DynamicDetailBrowseToPack>");
         Xml.element(sb, "ReturnFlag", OK);
-        dynamicFields(store, sb, d, viewer);
+        dynamicFields(server, sb, d, viewer);
         List<String[]> gifts = gifts(store, d.id);
         for (int i = gifts.size() - 1; i >= 0 && i >= gifts.size() - PAGE_SIZE; i--) {
             giftElement(store, sb, gifts.get(i));

@@ -17,12 +17,13 @@ final class MyDynamicPorts {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        server.port("MyDynamicBrowse", call -> memberDynamics(store, call));
+        server.port("MyDynamicBrowse", call -> memberDynamics(server, call));
         server.port("DynamicCommentDecrease", call -> deleteComment(store, call));
     }
 
     /** One member's dynamics, newest first, PAGE_SIZE from CursorLocation (a count) on. */
-    private static String memberDynamics(Store store, Call call) {
+    private static String memberDynamics(StandInServer server, Call call) {
+        Store store = server.store;
         String root = "MyDynamicBrowseToPack";
         String viewer = call.get("ViewerID");
         if (!store.members.containsKey(viewer)) {
@@ -47,7 +48,7 @@ final class MyDynamicPorts {
         Xml.element(sb, "CursorLocation", String.valueOf(to));
         for (int i = from; i < to; i++) {
             sb.append("<Dynamic>");
-            DynamicPorts.dynamicFields(store, sb, mine.get(i), viewer);
+            DynamicPorts.dynamicFields(server, sb, mine.get(i), viewer);
             sb.append("</Dynamic>");
         }
         return sb.append("</").append(root).append(">").toString();

@@ -23,13 +23,18 @@ final class Pages {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        server.page(AppConfigPaths.AGREEMENT, (path, query) -> page("用户协议",
-                "<p>使用本应用即表示你同意遵守本协议：文明聊天，不发布违法、色情、诈骗内容；通话按对方设置的价格计费。</p>"));
+        StandInServer.Page agreement = (path, query) -> page("用户协议",
+                "<p>使用本应用即表示你同意遵守本协议：文明聊天，不发布违法、色情、诈骗内容；通话按对方设置的价格计费。</p>");
+        server.page(AppConfigPaths.AGREEMENT, agreement);
+        server.page(AppConfigPaths.OLD_AGREEMENT, agreement);
         server.page(AppConfigPaths.SERVICE, (path, query) -> page("在线客服",
                 "<p>遇到问题请在“设置-意见反馈”中留言，客服会尽快回复。</p><p>已收到反馈 " + store.feedbacks.size() + " 条。</p>"));
         server.page(AppConfigPaths.INVITE_FRIEND, (path, query) -> page("邀请好友",
                 "<p>邀请好友注册，好友充值你可获得奖励。</p>"));
         server.page(AppConfigPaths.HONOR, (path, query) -> honor(store));
+        server.page(AppConfigPaths.HONOR_MS_APPLY, (path, query) -> honorApply(store, "女神申请", "Female"));
+        server.page(AppConfigPaths.HONOR_MR_APPLY, (path, query) -> honorApply(store, "男神申请", "Male"));
+        server.page(AppConfigPaths.GUARD, (path, query) -> guard(store, query.getOrDefault("MemberID", ""), query.getOrDefault("BeMemberID", "")));
         server.page(AppConfigPaths.INVITE_REWARDS, (path, query) -> rewards(store, query.getOrDefault("ID", "")));
         server.page(AppConfigPaths.RANK_LIST, (path, query) -> rankList(store));
         server.page("PersonCredit/C", (path, query) -> credit(store, path.substring("PersonCredit/C".length())));
@@ -40,9 +45,14 @@ final class Pages {
     /** The addresses AppConfig builds, after the server URL. */
     private static final class AppConfigPaths {
         static final String AGREEMENT = "KnowChat/UserAgreement.html";
+        /** The older settings' agreement page (UserAgreementActivity) */
+        static final String OLD_AGREEMENT = "Misc/user_agreement.html";
         static final String SERVICE = "service.html";
         static final String INVITE_FRIEND = "invite.html";
         static final String HONOR = "honor.html";
+        static final String HONOR_MS_APPLY = "honor/ms.html";
+        static final String HONOR_MR_APPLY = "honor/mr.html";
+        static final String GUARD = "guard.html";
         static final String INVITE_REWARDS = "invite/rewards.html";
         static final String RANK_LIST = "invite/ranklist.html";
     }
@@ -69,6 +79,35 @@ final class Pages {
             }
         }
         return page("荣誉查询", list.append("</ul>").toString());
+    }
+
+    /** Applying for an honor title: the members of that gender who hold it (role 1002). */
+    private static String honorApply(Store store, String title, String gender) {
+        StringBuilder list = new StringBuilder("<p>真人认证后可申请。</p><ul>");
+        for (Store.Member m : store.members.values()) {
+            if (gender.equals(m.gender) && "1002".equals(store.settings(m.id).roleType)) {
+                list.append("<li>").append(escape(m.nickname)).append("</li>");
+            }
+        }
+        return page(title, list.append("</ul>").toString());
+    }
+
+    /** The guards of the member BeMemberID, and whether the viewer MemberID is one of them. */
+    private static String guard(Store store, String viewerId, String memberId) {
+        Store.Member m = store.members.get(memberId);
+        if (m == null) {
+            return null;
+        }
+        StringBuilder list = new StringBuilder("<p>" + escape(m.nickname) + "</p><ul>");
+        String mine = "未守护";
+        for (Store.Guard g : store.guards) {
+            if (g.guardedId.equals(memberId) && "Being".equals(g.state)) {
+                Store.Member guarder = store.members.get(g.guarderId);
+                list.append("<li>").append(escape(guarder == null ? g.guarderId : guarder.nickname)).append("</li>");
+                mine = g.guarderId.equals(viewerId) ? "守护中" : mine;
+            }
+        }
+        return page("守护", list.append("</ul><p>我：").append(mine).append("</p>").toString());
     }
 
     /** The member's invite reward: balance, earned in all, and the members they invited. */

@@ -379,7 +379,7 @@ public class Store {
     /** Reports from the report page: {informer, beInformer, reportType, reportId, content, entrance}. */
     public final java.util.List<String[]> reports = new java.util.ArrayList<>();
     /** View prices a member may set on a dynamic's photos, and how many dynamics a member may release a day. */
-    public final java.util.List<String> dynamicPrices = new java.util.ArrayList<>(java.util.Arrays.asList("0", "10", "20", "50", "100"));
+    public final java.util.List<String> dynamicPrices = new java.util.ArrayList<>(java.util.Arrays.asList(("0," + String.join(",", com.ixdarix.knowchat.utils.PriceOptions.PRICES)).split(","))); // free, or the app's price wheel
     public int dynamicDailyLimit = 10;
     /** Last position each member reported when browsing nearby ones: {latitude, longitude}. */
     public final Map<String, double[]> locations = new LinkedHashMap<>();

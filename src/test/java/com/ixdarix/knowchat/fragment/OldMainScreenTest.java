@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,13 +19,19 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.mainframe.HomePageFragment;
 import com.ixdarix.knowchat.activity.mine.MyWalletActivity;
 import com.ixdarix.knowchat.activity.mine.certification.PhotoCertificationActivity;
+import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.entity.KnowMessage;
+import com.ixdarix.knowchat.fragment.friendcircle.NearByFragment;
 import com.ixdarix.knowchat.group.mine.MineFragment;
 import com.ixdarix.knowchat.receiver.MessageReceiver;
 import com.ixdarix.knowchat.service.MessagePopActivity;
@@ -104,9 +111,21 @@ public class OldMainScreenTest {
     }
 
     @Test
-    public void doubleTappingTheFriendCircleTabBroadcastsRefresh() {
-        FragmentMainActivity main = open(StandIn.member("Male"));
+    public void theFriendCircleTabShowsTheCirclesPagesAndDoubleTappingReloadsThem() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Store.Member me = StandIn.member("Male");
+        dynamic(me, "先发的动态");
+        FragmentMainActivity main = open(me);
         StandIn.click(main, R.id.txt_tab_friendcircle);
+        AcquireChatFragment circle = (AcquireChatFragment) shown(main);
+        ViewPager pages = circle.requireView().findViewById(R.id.pager);
+        assertEquals("同城", pages.getAdapter().getPageTitle(0));
+        assertEquals("关注", pages.getAdapter().getPageTitle(1));
+        NearByFragment nearBy = (NearByFragment) circle.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass() == NearByFragment.class).findFirst().get();
+        RecyclerView feed = nearBy.requireView().findViewById(R.id.rvNearbyDynamic);
+        waitFor(() -> feedHas(feed, "先发的动态"));
+        dynamic(me, "后发的动态");
         View tab = main.findViewById(R.id.txt_tab_friendcircle);
 
         long t = SystemClock.uptimeMillis();
@@ -120,6 +139,22 @@ public class OldMainScreenTest {
             refreshed |= "refresh".equals(intent.getAction()) && "refreshtop".equals(intent.getStringExtra("type"));
         }
         assertTrue(refreshed);
+        waitFor(() -> feedHas(feed, "后发的动态"));
+    }
+
+    private static void dynamic(Store.Member author, String content) {
+        Store store = StandIn.server().store;
+        synchronized (store) {
+            Store.Dynamic d = new Store.Dynamic();
+            d.id = String.valueOf(store.nextDynamicId.getAndIncrement());
+            d.memberId = author.id;
+            d.content = content;
+            store.dynamics.put(d.id, d);
+        }
+    }
+
+    private static boolean feedHas(RecyclerView feed, String content) {
+        return ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().stream().anyMatch(o -> content.equals(((Dynamic) o).content));
     }
 
     @Test

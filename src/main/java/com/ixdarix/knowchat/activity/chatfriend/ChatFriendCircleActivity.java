@@ -51,7 +51,7 @@ public class ChatFriendCircleActivity extends FragmentActivity implements View.O
 		mNearByFragment = new NearByFragment();
 		mAttentionFragment = new AttentionFragment();
 		ChatFriendPagerAdapter adapter = new ChatFriendPagerAdapter(
-				getSupportFragmentManager());
+				getSupportFragmentManager(), mNearByFragment, mAttentionFragment);
 		viewPager.setAdapter(adapter);
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		tabs.setIndicatorColorResource(R.color.tab_red);
@@ -141,7 +141,8 @@ public class ChatFriendCircleActivity extends FragmentActivity implements View.O
 		}
 	}
 
-	class ChatFriendPagerAdapter extends FragmentStatePagerAdapter {
+	/** The two pages in tab order; the old main screen's friend-circle tab (AcquireChatFragment) shows them too. */
+	public static class ChatFriendPagerAdapter extends FragmentStatePagerAdapter {
 		/**
 		 * The order must match getItem: 0 is nearby, 1 is attention.
 		 */
@@ -150,16 +151,18 @@ public class ChatFriendCircleActivity extends FragmentActivity implements View.O
 		};
 
 
-		public ChatFriendPagerAdapter(FragmentManager fm) {
+		private final NearByFragment mNearByFragment;
+		private final AttentionFragment mAttentionFragment;
+
+		public ChatFriendPagerAdapter(FragmentManager fm, NearByFragment nearByFragment, AttentionFragment attentionFragment) {
 			super(fm);
+			mNearByFragment = nearByFragment;
+			mAttentionFragment = attentionFragment;
 		}
 
 		@Override
 		public Fragment getItem(int position) {
 			Fragment frag = null;
-			// This records the last page the pager asked for, which can be a neighbouring page
-			// rather than the visible one. getText re-reads the current item for that reason.
-			ChatFriendCircleActivity.this.pagerWhich = position;
 			switch (position) {
 				case 0:
 					frag = mNearByFragment;

@@ -2,6 +2,7 @@ package com.ixdarix.knowchat.activity.friendcircle;
 
 import static com.ixdarix.knowchat.StandIn.click;
 import static com.ixdarix.knowchat.StandIn.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 
 import standin.server.Store;
@@ -153,6 +156,23 @@ public class DynamicDetailTest {
         assertFalse(store.dynamics.containsKey(d.id));
         assertEquals(0, list.friendCircleAdapter.getCount());
         assertEquals(View.VISIBLE, list.nonelayout.getVisibility());
+    }
+
+    @Test
+    public void theDetailsPhotoLoadsFromTheAddressTheServerAnswers() throws Exception {
+        Store store = StandIn.server().store;
+        Store.Member me = login("Female");
+        Store.Dynamic d = dynamic(store, me, "有照片的动态");
+        synchronized (store) {
+            store.files.put(d.id + ".jpg", new byte[]{1, 2, 3});
+            d.photos.add(d.id + ".jpg");
+        }
+        MyDynamicActivity list = myDynamics(me.id);
+        waitFor(() -> list.friendCircleAdapter.getCount() == 1);
+        DynamicDetailActivity detail = openDetail(list, new ShadowActivity.IntentForResult[1]);
+        try (InputStream in = new URL(detail.pitureList.get(0).getPath()).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
     }
 
     @Test

@@ -34,7 +34,9 @@ import com.ixdarix.knowchat.reshelper.ImageResItem;
 import com.ixdarix.knowchat.reshelper.MediaResource;
 import com.ixdarix.knowchat.reshelper.PhotoAllShowActivity;
 import com.ixdarix.knowchat.reshelper.UploadService;
+import com.ixdarix.knowchat.utils.PriceOptions;
 import com.ixdarix.knowchat.view.ViewPagePictureActivity;
+import com.ixdarix.knowchat.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -198,6 +200,24 @@ public class PublishOfferTest {
         Store.Dynamic stored = dynamicOf(server, me);
         assertEquals("山里的清晨", stored.content);
         assertEquals(1, stored.photos.size());
+    }
+
+    @Test
+    public void aPhotoPricedOnTheWheelIsReleased() throws Exception {
+        ReleaseContentActivity screen = Robolectric.buildActivity(ReleaseContentActivity.class).setup().get();
+        tapAdd(screen);
+        clickDialogText(screen.getString(R.string.album_select));
+        albumReturns(screen, 0, photo(file("r3.jpg", true)));
+        click(screen, R.id.Switch_video);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.wheelcity_country) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wheelcity_country)).setCurrentItem(PriceOptions.getPriceIndex(PriceOptions.PRICES, "30"));
+        picker.findViewById(R.id.alert_positive).performClick();
+
+        click(screen, R.id.btn_release);
+        Robolectric.buildService(ReleaseService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> dynamicOf(server, me) != null);
+        assertEquals(30, dynamicOf(server, me).price);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.activity.mine.seting.UserAgreementActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +72,11 @@ public class ServerPagesTest {
         assertTrue(served(open(main, PersonCreditActivity.class), R.id.webView).contains(me.nickname));
         String rewards = served(open(main, InvitationRewardsH5Activity.class), R.id.wvBaseBrowser);
         assertTrue(rewards.contains(me.nickname) && rewards.contains("12.50"));
+    }
+
+    @Test
+    public void olderUserAgreementPageIsServed() throws IOException {
+        UserAgreementActivity screen = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        assertTrue(served(screen, R.id.webView).contains("用户协议"));
     }
 }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.activity.BaseBrowserH5Activity;
+import com.ixdarix.knowchat.activity.provide.HonorQueryWebviewActivity;
 import com.ixdarix.knowchat.entity.PersonInfo;
 import com.ixdarix.knowchat.entity.ProvideCallInfo;
 import com.zalravan.provide.video.NimVideoDialerActivity;
@@ -24,6 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -181,6 +190,31 @@ public class PersonHomeInfoTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tvDynamicCount).getVisibility());
         assertEquals("(1)", text(profile, R.id.tvDynamicCount));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ivInfoDynamicPic).getVisibility());
+    }
+
+    /** What the stand-in serves at the address the started web page loaded. */
+    private static String served(Class<? extends BaseBrowserH5Activity> type, Intent started) throws IOException {
+        Activity page = Robolectric.buildActivity(type, started).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.wvBaseBrowserH5)).getLastLoadedUrl();
+        HttpURLConnection http = (HttpURLConnection) new URL(loaded).openConnection();
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void guardPageAndOwnHonorApplyPageAreServed() throws IOException {
+        Store.Member her = StandIn.member("Female");
+        Activity profile = open(her.id);
+        StandIn.waitFor(() -> her.nickname.equals(text(profile, R.id.tvInfoNickName)));
+        profile.findViewById(R.id.rlInfoGuarder).performClick();
+        assertTrue(served(BaseBrowserH5Activity.class, StandIn.nextStarted(profile)).contains(her.nickname));
+
+        Activity own = open(me.id);
+        StandIn.waitFor(() -> me.nickname.equals(text(own, R.id.tvInfoNickName)));
+        own.findViewById(R.id.ivInfoVACall).performClick();
+        assertTrue(served(HonorQueryWebviewActivity.class, StandIn.nextStarted(own)).contains("男神申请"));
     }
 
     @Test
