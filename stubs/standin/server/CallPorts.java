@@ -117,7 +117,7 @@ public class CallPorts {
     }
 
     /** Moves coins from one wallet to another and writes both ledger lines. */
-    private static void pay(Store store, String from, String to, int amount, String what) {
+    static void pay(Store store, String from, String to, int amount, String what) {
         if (amount <= 0) {
             return;
         }
@@ -305,12 +305,7 @@ public class CallPorts {
 
     /** A gift bought from the sender's balance goes to the receiver's wallet. */
     private static String giftSend(Store store, Call call) {
-        Store.Gift gift = null;
-        for (Store.Gift g : store.gifts) {
-            if (g.id.equals(call.get("GiftID"))) {
-                gift = g;
-            }
-        }
+        Store.Gift gift = gift(store, call.get("GiftID"));
         String from = call.get("MemberID");
         String to = call.get("PersonID");
         if (gift == null || !store.members.containsKey(from) || !store.members.containsKey(to)) {
@@ -319,9 +314,25 @@ public class CallPorts {
         if (store.wallet(from).balance < gift.price) {
             return Xml.pack("GiftSendToPack", "ReturnFlag", BALANCE, "ReturnText", "余额不足，请先充值");
         }
-        pay(store, from, to, gift.price, "礼物");
-        store.calls.gifts.add(new String[]{call.get("GiftSourceID"), from, to, gift.id, gift.name});
+        give(store, call.get("GiftSourceID"), from, to, gift.id, gift.price);
         return Xml.pack("GiftSendToPack", "ReturnFlag", OK, "Balance", String.valueOf(store.wallet(from).balance));
+    }
+
+    private static Store.Gift gift(Store store, String id) {
+        Store.Gift gift = null;
+        for (Store.Gift g : store.gifts) {
+            if (g.id.equals(id)) {
+                gift = g;
+            }
+        }
+        return gift;
+    }
+
+    /** Pays a gift at the price from the sender to the receiver and records it under its source (the call it was given in). */
+    static void give(Store store, String sourceId, String from, String to, String giftId, int price) {
+        Store.Gift gift = gift(store, giftId);
+        pay(store, from, to, price, "礼物");
+        store.calls.gifts.add(new String[]{sourceId, from, to, giftId, gift == null ? "" : gift.name});
     }
 
     /** Gifts given to the asking member within the call. */

@@ -78,7 +78,12 @@ public class MessagePorts {
 
     /**
      * A private message: both members must exist and the receiver must not have blacklisted the
-     * sender. It is kept (with its text in the members' message lobby) under the id the app gave.
+     * sender. A chat message costs what the receiver charges ($BalanceNotEnough$ above the balance);
+     * sent with ChargeNotice "Yes" at a price other than the one the sender last paid the receiver,
+     * it comes back with that price first ($FirstPrice$ or $PriceChange$, "…$price"). A gift given in
+     * a call (TransmittingGift of a call) is paid at its price and recorded as that call's gift. It
+     * is kept (with its text in the members' message lobby, and what it cost as Debit) under the id
+     * the app gave.
      */
     private static String send(Store store, Call call) {
         String root = "KnowMessageSendToPack";
@@ -92,12 +97,53 @@ public class MessagePorts {
                 return Xml.pack(root, "ReturnFlag", FAIL + "$InBlacklist$", "ReturnText", "对方已将你拉黑");
             }
         }
+        Call gift = new Call(Map.of(), call.get("MessageBody"));
+        boolean callGift = call.get("MessageBody").contains("<TransmittingGift>") && !"Message".equals(gift.get("PortType"));
+        int price = callGift ? WalletPorts.parseInt(gift.get("Price")) : charged(call.get("MessageType")) ? messagePrice(store, from, to) : 0;
+        if (price > store.wallet(from).balance) {
+            return Xml.pack(root, "ReturnFlag", FAIL + "$BalanceNotEnough$", "ReturnText", "余额不足，请先充值");
+        }
+        int paid = lastPaid(store, from, to);
+        if (!callGift && price > 0 && price != paid && "Yes".equals(call.get("ChargeNotice"))) {
+            return Xml.pack(root, "ReturnFlag", FAIL + (paid == 0 ? "$FirstPrice$" : "$PriceChange$"), "ReturnText", "私信收费$" + price);
+        }
+        if (callGift) {
+            CallPorts.give(store, gift.get("PortTypeID"), from, to, gift.get("GiftID"), price);
+        } else {
+            CallPorts.pay(store, from, to, price, "私信");
+        }
         Map<String, String> message = new LinkedHashMap<>(call.fields);
         message.put("MessageTime", String.valueOf(System.currentTimeMillis()));
+        message.put("Debit", String.valueOf(price));
         store.chatMessages.add(message);
         store.noticeMessages.add(new String[]{from, to, call.get("MessageBody"), "Chat"});
         return Xml.pack(root, "ReturnFlag", OK, "MessageID", call.get("MessageID"), "MessageTime", message.get("MessageTime"),
-                "Debit", "0");
+                "Debit", message.get("Debit"));
+    }
+
+    /** Chat messages (to a friend or a stranger) are what the message charge applies to. */
+    private static boolean charged(String messageType) {
+        return messageType.startsWith("#FRN#") || messageType.startsWith("#STG#");
+    }
+
+    /** The receiver's message charge to the sender: its charge toward a friend, else its charge for strangers (0 when free). */
+    private static int messagePrice(Store store, String from, String to) {
+        Map<String, String> option = store.chargeOptions.getOrDefault(to + "|" + from, Map.of());
+        String[] charge = KnowCallPorts.friends(store, from, to) ? new String[]{option.get("MessageChargeFlag"), option.get("MessagePrice")}
+                : store.strangerCharges.getOrDefault(to, new String[2]);
+        return "Charge".equals(charge[0]) ? WalletPorts.parseInt(charge[1]) : 0;
+    }
+
+    /** What the sender last paid the receiver for a chat message (0 when never charged). */
+    private static int lastPaid(Store store, String from, String to) {
+        int paid = 0;
+        for (Map<String, String> m : store.chatMessages) {
+            int debit = WalletPorts.parseInt(m.getOrDefault("Debit", "0"));
+            if (from.equals(m.get("Sender")) && to.equals(m.get("Receiver")) && charged(m.get("MessageType")) && debit > 0) {
+                paid = debit;
+            }
+        }
+        return paid;
     }
 
     /** A rating of a sent message (a paid image …), once per message. */

@@ -113,8 +113,50 @@ final class MinePorts {
                 "RoleType", roleType, "RoleLevel", s.roleLevel, "TitleLevel", s.titleLevel,
                 "AudioEnabled", shown(m, m.audioEnabled), "VideoEnabled", shown(m, m.videoEnabled), "AudioPrice", String.valueOf(m.audioPrice),
                 "VideoPrice", String.valueOf(m.videoPrice), "MessagePrice", s.noticePrice, "DivideRatio", s.divideRatio,
-                "InviteNoread", "0", "NewVisitorCount", "0", "NewReceiveGiftCount", "0",
+                "InviteNoread", unseen(store, id, "Invites"), "NewVisitorCount", unseen(store, id, "Visits"),
+                "NewReceiveGiftCount", unseen(store, id, "Gifts"),
                 "CertState", s.certState);
+    }
+
+    /** The member each entry of a Mine page list is for, in order: visits' owners, gifts' receivers, invitees' inviters. */
+    private static List<String> owners(Store store, String list) {
+        List<String> owners = new ArrayList<>();
+        switch (list) {
+            case "Visits":
+                store.visits.forEach(v -> owners.add(v[0]));
+                break;
+            case "Gifts":
+                store.calls.gifts.forEach(g -> owners.add(g[2]));
+                break;
+            default:
+                owners.addAll(store.inviters.values());
+        }
+        return owners;
+    }
+
+    /** How many entries of the list came to the member after the member last looked at it. */
+    private static String unseen(Store store, String memberId, String list) {
+        List<String> owners = owners(store, list);
+        int seen = Math.min(store.mineLooked.getOrDefault(memberId + "|" + list, 0), owners.size());
+        return String.valueOf(java.util.Collections.frequency(owners.subList(seen, owners.size()), memberId));
+    }
+
+    /**
+     * Looking at a list marks it seen: the visitor list (MeetMemberBrowse), one's own home page with its
+     * gifts (PersonHomeInfoQuery) and the invite page (InvitationPageInfoQuery). Run once those ports are registered.
+     */
+    static void markLooks(StandInServer server) {
+        String[][] looks = {{"MeetMemberBrowse", "Visits"}, {"PersonHomeInfoQuery", "Gifts"}, {"InvitationPageInfoQuery", "Invites"}};
+        for (String[] look : looks) {
+            StandInServer.Port list = server.portNamed(look[0]);
+            server.port(look[0], call -> {
+                String me = call.get("MemberID");
+                if (!"Gifts".equals(look[1]) || me.equals(call.get("VisitorID"))) {
+                    server.store.mineLooked.put(me + "|" + look[1], owners(server.store, look[1]).size());
+                }
+                return list.call(call);
+            });
+        }
     }
 
     private static String balance(Store store, Call call) {

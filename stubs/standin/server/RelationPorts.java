@@ -33,6 +33,8 @@ final class RelationPorts {
             store.introductions.put(call.get("MemberID"), call.get("SelfIntroduce"));
             return Xml.pack("SelfIntroduceModifyToPack", "ReturnFlag", OK, "ReturnText", "");
         });
+        // the lists the Mine page's counts follow are registered by now
+        MinePorts.markLooks(server);
     }
 
     static boolean follows(Store store, String from, String to) {
@@ -115,7 +117,7 @@ final class RelationPorts {
             if (o.id.equals(call.get("WithdrawID")) && o.memberId.equals(call.get("MemberID")) && "InviteWithdraw".equals(o.kind)) {
                 return Xml.pack(root, "ReturnFlag", OK, "ReturnText", "", "Amount", o.fee,
                         "Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(o.time)),
-                        "StepFlag", o.state, "FailCause", "Failed".equals(o.state) ? "收款账户有误" : "", "PayWay", o.payWay);
+                        "StepFlag", o.state, "FailCause", o.failCause, "PayWay", o.payWay);
             }
         }
         return Xml.pack(root, "ReturnFlag", "#FAILURE#", "ReturnText", "提现记录不存在");

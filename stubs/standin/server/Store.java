@@ -155,7 +155,7 @@ public class Store {
         public String divideRatio = "50%";
     }
 
-    /** A payment order (VIP, SVIP, recharge) or a withdrawal; state "Unpaid", "Paid" or "Pending". */
+    /** A payment order (VIP, SVIP, recharge) or a withdrawal; state "Unpaid", "Paid", "Pending" or "Failed" (a withdrawal, with its cause). */
     public static class Order {
         public String id;
         public String memberId;
@@ -165,6 +165,7 @@ public class Store {
         public String months = "";
         public String access = "";
         public String state;
+        public String failCause = "";
         public long time = System.currentTimeMillis();
     }
 
@@ -251,6 +252,9 @@ public class Store {
 
     /** How many of noticeMessages each member had when last browsing the message lobby (later ones to them are unread). */
     public final Map<String, Integer> lobbySeen = new LinkedHashMap<>();
+    /** How many entries the Mine page's lists held when each member last looked at them ("memberId|Visits" visits,
+     *  "|Gifts" calls.gifts, "|Invites" inviters); later ones to the member are new. */
+    public final Map<String, Integer> mineLooked = new LinkedHashMap<>();
 
     /** A call between two members: type "PV"/"PA", start time (ms), seconds talked (0 = not answered), seen by the callee. */
     public static class CallRecord {

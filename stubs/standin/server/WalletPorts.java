@@ -157,7 +157,7 @@ final class WalletPorts {
             if (o.id.equals(call.get("WithdrawID")) && id.equals(o.memberId) && "Withdraw".equals(o.kind)) {
                 String[] card = GroupPorts.account(store, id, o.payWay.toUpperCase(Locale.ROOT));
                 return Xml.pack("WithdrawDetailQueryToPack", "ReturnFlag", OK, "Amount", o.fee, "Time", time(o.time),
-                        "StepFlag", stateText(o), "FailCause", "",
+                        "StepFlag", stateText(o), "FailCause", o.failCause,
                         "BankName", card == null ? o.payWay : card[1], "AccountBank", card == null ? "" : card[2],
                         "BankCardNo", card == null ? "" : card[3], "BankCardName", card == null ? "" : card[4]);
             }

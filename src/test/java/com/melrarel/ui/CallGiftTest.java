@@ -14,6 +14,7 @@ import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.entity.Gift;
+import com.ixdarix.knowchat.entity.GiftSendPack;
 import com.ixdarix.knowchat.entity.LoginMember;
 
 import java.util.ArrayList;
@@ -102,6 +103,21 @@ public class CallGiftTest {
         StandIn.click(panel, R.id.hasPresented_textView);
         waitFor(() -> !shownRows(panel).isEmpty());
         assertEquals(List.of("Lily"), shownRows(panel));
+    }
+
+    /** A gift the caller's screen sends as a message (GiftSendPack) is paid to the callee and shown in the callee's received tab. */
+    @Test
+    public void aGiftSentInTheCallIsPaidAndListedAsReceived() {
+        String giftCall = "G" + callId;
+        server.store.wallet(her.id).balance = 100;
+        new GiftSendPack(her.id, me.id, "g1", 10, "Video", giftCall).send(RuntimeEnvironment.getApplication(), false, her.nickname, "", giftCall);
+        waitFor(() -> server.store.wallet(her.id).balance == 90);
+        assertEquals(10, server.store.wallet(me.id).balance);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.melrarel.ui.friend.audio.AudioCallGiftActivity.class)
+                .putExtra("callID", giftCall).putExtra("giftMsgNoReadCount", 1);
+        Activity panel = Robolectric.buildActivity(com.melrarel.ui.friend.audio.AudioCallGiftActivity.class, intent).setup().get();
+        waitFor(() -> !shownRows(panel).isEmpty());
+        assertEquals(List.of("Rose"), shownRows(panel));
     }
 
     @Test

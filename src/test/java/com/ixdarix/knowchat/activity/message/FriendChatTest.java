@@ -132,6 +132,33 @@ public class FriendChatTest {
         assertEquals("", ((android.widget.TextView) chat.findViewById(R.id.edit_chat_content)).getText().toString());
     }
 
+    /** The other member charges strangers 20 coins a message: the price is shown first, confirming pays it. */
+    @Test
+    public void aChargedTextShowsItsPriceAndOnConfirmPaysTheReceiver() {
+        server.store.strangerCharges.put(other.id, new String[]{"Charge", "20"});
+        server.store.wallet(me.id).balance = 100;
+        FriendChatActivity chat = openChat();
+        type(chat, R.id.edit_chat_content, "hello");
+        click(chat, R.id.chat_send_btn);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("对方的消息收费20聊币/条", ((android.widget.TextView) notice.findViewById(R.id.notice_message_tv)).getText().toString());
+        notice.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> receivedByOther().size() == 1);
+        assertEquals(80, server.store.wallet(me.id).balance);
+        assertEquals(20, server.store.wallet(other.id).balance);
+    }
+
+    @Test
+    public void aChargedTextWithoutTheCoinsOffersARecharge() {
+        server.store.strangerCharges.put(other.id, new String[]{"Charge", "20"});
+        FriendChatActivity chat = openChat();
+        type(chat, R.id.edit_chat_content, "hello");
+        click(chat, R.id.chat_send_btn);
+        waitFor(() -> chat.noMorePayDialog.isShowing());
+        assertEquals(0, receivedByOther().size());
+    }
+
     @Test
     public void pullingDownLoadsTheOlderPage() {
         MessageDao dao = MessageDao.getInstance(app);

@@ -8,22 +8,27 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.activity.invite.WithdrawOrderDetailActivity;
 import com.ixdarix.knowchat.activity.mine.wallet.AddAlipayAccountActivity;
+import com.ixdarix.knowchat.entity.LoginMember;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Store;
 
-/** Issue 11: the Alipay account added from the wallet is the one the invite-reward withdrawal uses. */
+/** Issue 11: the Alipay account added from the wallet is the one the invite-reward withdrawal uses; a failed one's cause. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteWithdrawTest {
 
@@ -55,5 +60,27 @@ public class InviteWithdrawTest {
         FragmentActivity withdraw = (FragmentActivity) Robolectric.buildActivity(MixWithDrawExchActivity.class, nextStarted(main)).setup().get();
         waitFor(() -> page(withdraw) != null && "hanmei@example.com".equals(page(withdraw).zfbAccountNo));
         assertEquals("Han Mei", page(withdraw).zfbAccountName);
+    }
+
+    @Test
+    public void aFailedInviteWithdrawalShowsItsCause() {
+        Store.Member me = StandIn.member("Female");
+        MyApplication.loginMember = new LoginMember();
+        MyApplication.loginMember.memberID = me.id;
+        Store.Order order = new Store.Order();
+        order.id = "F" + me.id;
+        order.memberId = me.id;
+        order.kind = "InviteWithdraw";
+        order.payWay = "Alipay";
+        order.fee = "50.00";
+        order.state = "Failed";
+        order.failCause = "支付宝账户已冻结";
+        synchronized (StandIn.server().store) {
+            StandIn.server().store.orders.add(order);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawOrderDetailActivity.class).putExtra("WithdrawID", order.id);
+        Activity detail = Robolectric.buildActivity(WithdrawOrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> "提现失败".equals(((TextView) detail.findViewById(R.id.tvWithdrawStatus)).getText().toString()));
+        assertEquals("支付宝账户已冻结", ((TextView) detail.findViewById(R.id.tvWithdrawError)).getText().toString());
     }
 }

@@ -118,6 +118,25 @@ public class MineTest {
     }
 
     @Test
+    public void giftAndVisitorDotsShowWhatIsNewUntilLookedAt() {
+        Store.Member woman = StandIn.member("Female");
+        Store.Member man = StandIn.member("Male");
+        synchronized (server.store) {
+            server.store.calls.gifts.add(new String[]{"C1", man.id, woman.id, "1", "玫瑰"});
+            server.store.visits.add(new String[]{woman.id, man.id, String.valueOf(System.currentTimeMillis())});
+        }
+        Activity frame = minePage(woman);
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.tv_gift_receiver_point).getVisibility());
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.tv_who_see_point).getVisibility());
+        click(frame, R.id.rl_gift_action);
+        Robolectric.buildActivity(com.ixdarix.knowchat.group.person.PersonHomeActivity.class, nextStarted(frame)).setup();
+        StandIn.settle();
+        Activity again = minePage(woman);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.tv_gift_receiver_point).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_who_see_point).getVisibility());
+    }
+
+    @Test
     public void chargeSwitchIsSetOnTheServerAndARefusalFlipsItBack() {
         Store.Member woman = StandIn.member("Female");
         woman.audioEnabled = "Forbid";

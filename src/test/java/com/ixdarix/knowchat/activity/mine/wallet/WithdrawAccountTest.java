@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -56,5 +57,27 @@ public class WithdrawAccountTest {
         waitFor(() -> !text(detail, R.id.bankName_withdraw_detail).isEmpty());
         assertEquals("WEIXIN", text(detail, R.id.bankName_withdraw_detail));
         assertEquals("Wx" + me.id, text(detail, R.id.bankCardName_withdraw_detail));
+    }
+
+    @Test
+    public void aFailedWithdrawalShowsItsCause() {
+        StandInServer server = StandIn.server();
+        Store.Member me = StandIn.member("Female");
+        Store.Order order = new Store.Order();
+        order.id = "F" + me.id;
+        order.memberId = me.id;
+        order.kind = "Withdraw";
+        order.payWay = "WeiXin";
+        order.fee = "100";
+        order.state = "Failed";
+        order.failCause = "微信账户未实名认证";
+        synchronized (server.store) {
+            server.store.orders.add(order);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountWithdrawDetailActivity.class)
+                .putExtra("MemberID", me.id).putExtra("WithdrawID", order.id);
+        Activity detail = Robolectric.buildActivity(AccountWithdrawDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(detail, R.id.stepFlag_withdraw_detail).equals("提现失败"));
+        assertEquals("微信账户未实名认证", text(detail, R.id.failCause_withdraw_detail));
     }
 }
