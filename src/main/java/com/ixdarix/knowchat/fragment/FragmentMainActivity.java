@@ -48,6 +48,7 @@ import com.ixdarix.knowchat.activity.mine.seting.AboutKnowChatActivity;
 import com.ixdarix.knowchat.activity.mine.seting.FeedbacksActivity;
 import com.ixdarix.knowchat.group.wallet.recharge.RechargeActivity;
 import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.AdvertisementRequest;
 import com.ixdarix.knowchat.network.ApiRequest;
@@ -152,11 +153,11 @@ public class FragmentMainActivity extends FragmentActivity implements
 		// 初始化图片加载器
 		ImageUtil.init();
 		// 查询会员基本信息
-		new MemberInfoTask(this, mHandler, PreferenceUtils.getString(this, "memberID"), mQueue).query();
+		new MemberInfoTask(this, mHandler, PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID_KEY), mQueue).query();
 		// 注册各项广播
 		registerBoradcastReceiver();
 		// bugly
-		CrashReport.setUserId(PreferenceUtils.getString(this, "memberID"));
+		CrashReport.setUserId(PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID_KEY));
 	}
 	
 	public boolean ishead=false;
@@ -443,6 +444,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			if( !KcMsgCoreService.isReady() )
 			{
 				startService(new Intent().setClass(this, KcMsgCoreService.class));
+				PreferenceUtils.putBoolean(this, ConfigKeys.KEY_SERVICE_STOPPED, false);
 			}
 		}		
 		// The POP flag is consumed once: it is reset on every resume, whether or not it switched

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 旧主界面的消息 tab：每个会话一行（昵称与最后一条消息），新消息到达时由 MessageReceiver 更新
+ * 旧主界面的消息 tab：每个会话一行（昵称与最后一条消息），新消息到达时由 MessageReceiver 更新；点一行打开这个会话
  */
 public class MessageFragment extends Fragment {
 
@@ -32,13 +32,15 @@ public class MessageFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_message_home, container, false);
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1);
         ((ListView) view.findViewById(R.id.lv_message_home)).setAdapter(adapter);
+        ((ListView) view.findViewById(R.id.lv_message_home)).setOnItemClickListener(new MessageItemClickListener(this, homes));
         try (Cursor c = MessageDao.getInstance(inflater.getContext()).getReadableDatabase()
-                .rawQuery("SELECT addresser, nickname, messageBody FROM message_home ORDER BY sendTime DESC", null)) {
+                .rawQuery("SELECT addresser, nickname, messageBody, iconImage FROM message_home ORDER BY sendTime DESC", null)) {
             while (c.moveToNext()) {
                 KnowMessageHome home = new KnowMessageHome();
                 home.addresser = c.getString(0);
                 home.nickname = c.getString(1);
                 home.messageBody = c.getString(2);
+                home.iconImage = c.getString(3);
                 homes.add(home);
             }
         }

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.igexin.sdk.PushManager;
 import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.ClientInfo;
 import com.ixdarix.knowchat.entity.MemberStatusPack;
 import com.ixdarix.knowchat.service.MessageService;
@@ -102,7 +103,7 @@ public class KnowChatPushReceiver extends BroadcastReceiver {
 	 */
 	private void uploadClientInfo(final Context context, String clientId) {
 		final boolean ifexit = PreferenceUtils.getBoolean(context, "exit");
-		final String memberID = PreferenceUtils.getString(context, "memberID");
+		final String memberID = PreferenceUtils.getString(context, ConfigKeys.MEMBER_ID_KEY);
 		// After the exit flag is set, or with no stored member id, the push service is stopped and
 		// nothing is uploaded.
 		if (ifexit || StringUtils.isEmpty(memberID)) {

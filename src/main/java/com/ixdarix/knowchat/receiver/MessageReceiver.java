@@ -29,6 +29,7 @@ import com.ixdarix.knowchat.activity.message.RefundCallActivity;
 import com.ixdarix.knowchat.activity.message.RmdMessageActivity;
 import com.ixdarix.knowchat.call.CallState;
 import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.CallRecord2;
 import com.ixdarix.knowchat.entity.KnowMessage;
@@ -42,6 +43,7 @@ import com.ixdarix.knowchat.service.MessagePopActivity;
 import com.ixdarix.knowchat.utils.DateUtil;
 import com.ixdarix.knowchat.utils.MessageBodyParser;
 import com.ixdarix.knowchat.utils.MessageReminder;
+import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 
 import java.util.HashMap;
@@ -106,6 +108,7 @@ public class MessageReceiver extends BroadcastReceiver {
 			CallState.handle(context, msg, requestQueue);
 		} else if (MessageType.Account.exit.equals(msgBody)) {
 			// 子账号已经退出，不再接受其他消息
+			PreferenceUtils.putBoolean(context, ConfigKeys.KEY_SERVICE_STOPPED, true);
 			Intent i = new Intent();
 			i.setClass(context, LoginActivity.class);
 			i.putExtra(LoginActivity.ALERT_TYPE_EXTRA, msgBody);
@@ -113,6 +116,7 @@ public class MessageReceiver extends BroadcastReceiver {
 			context.startActivity(i);
 		} else if (MessageType.Account.freeze.equals(msgBody)) {
 			// 子账号已经被冻结，不接受任何消息
+			PreferenceUtils.putBoolean(context, ConfigKeys.KEY_SERVICE_STOPPED, true);
 			Intent i = new Intent();
 			i.setClass(context, LoginActivity.class);
 			i.putExtra(LoginActivity.ALERT_TYPE_EXTRA, msgBody);

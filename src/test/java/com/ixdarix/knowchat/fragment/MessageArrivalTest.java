@@ -75,6 +75,11 @@ public class MessageArrivalTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(123);
         assertEquals("小红:你好", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // a second text from the same member adds to the conversation's unread count
+        push("m6", "2001", "小红", me.id, "#FRN#$FriendText$", "在吗");
+        waitFor(() -> "小红：在吗".equals(list.getAdapter().getItem(0)));
+        assertEquals(String.valueOf(unread + 2), badge.getText().toString());
     }
 
     @Test

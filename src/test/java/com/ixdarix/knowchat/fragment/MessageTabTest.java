@@ -1,12 +1,21 @@
 package com.ixdarix.knowchat.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.activity.message.CommentMsgActivity;
+import com.ixdarix.knowchat.activity.message.FriendChatActivity;
+import com.ixdarix.knowchat.activity.message.OFCMessageActivity;
+import com.ixdarix.knowchat.activity.message.POPMessageActivity;
+import com.ixdarix.knowchat.activity.message.ReceiptMsgActivity;
+import com.ixdarix.knowchat.activity.message.RefHomeActivity;
+import com.ixdarix.knowchat.activity.message.RmdMessageActivity;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.entity.KnowMessageHome;
 
@@ -19,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * Issue 9 job 7 / issue 7 job 4: the old main screen's message tab (nothing in the build hosts it
  * yet: FragmentMainActivity waits for the call screens). It lists the saved conversations, and a
  * message arriving (MessageReceiver's updateHome) puts that conversation first with its latest text.
+ * Issue 16 job 7: a tapped row opens the screen that MessageReceiver files its conversation under.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
@@ -40,6 +50,31 @@ public class MessageTabTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("小红：晚上通话吗", list.getAdapter().getItem(0));
         assertEquals("小明：在吗", list.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aTappedRowOpensTheScreenItsConversationIsFiledUnder() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String[] addressers = {"2001", "OFC", "POP", "PCC", "RCT", "RMD", "REF"}; // as MessageReceiver keys the rows
+        for (int i = 0; i < addressers.length; i++) {
+            MessageDao.getInstance(host).saveMessageHome(home(addressers[i], "小红", "你好", "2026-12-18 10:0" + (9 - i) + ":00"));
+        }
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
+        ListView list = host.findViewById(R.id.lv_message_home);
+
+        Class<?>[] screens = {FriendChatActivity.class, OFCMessageActivity.class, POPMessageActivity.class,
+                CommentMsgActivity.class, ReceiptMsgActivity.class, RmdMessageActivity.class, RefHomeActivity.class};
+        Intent[] opened = new Intent[screens.length];
+        for (int i = 0; i < screens.length; i++) {
+            list.performItemClick(null, i, i);
+            opened[i] = shadowOf(host).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened[i].getComponent().getClassName());
+        }
+        assertEquals("2001", opened[0].<KnowMessageHome>getParcelableExtra("kmh").addresser);
+        assertEquals("RMD", opened[5].<KnowMessageHome>getParcelableExtra("").addresser);
+        for (String addresser : addressers) {
+            MessageDao.getInstance(host).deleteByType(addresser); // the message store outlives the test
+        }
     }
 
     private static KnowMessageHome home(String addresser, String nickname, String body, String time) {

@@ -13,10 +13,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
-import com.ixdarix.knowchat.config.ConfigKeys;
+import com.ixdarix.knowchat.entity.KnowMessage;
+import com.ixdarix.knowchat.entity.MessageType;
 import com.ixdarix.knowchat.service.MessageService;
-import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.kcmsg.core.KcMsgCoreService;
 import com.melrarel.gcm.GCMService;
 
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Store;
 
 /** Issue 7 (area B): network changes, Getui push and GCM, through the receivers the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +56,8 @@ public class PushAndNetworkTest {
 
     @Test
     public void networkChangesAreToldAndTheMessageCoreFollowsThem() {
-        PreferenceUtils.putBoolean(app, ConfigKeys.KEY_SERVICE_STOPPED, false);
+        StandIn.mainFrame(StandIn.member("Male"));
+        shadowOf(app).clearStartedServices();
 
         network(false, true);
         assertEquals("已连接到移动网络!", ShadowToast.getTextOfLatestToast());
@@ -70,8 +74,14 @@ public class PushAndNetworkTest {
     }
 
     @Test
-    public void aStoppedMessageCoreStaysStoppedWhenTheNetworkReturns() {
-        PreferenceUtils.putBoolean(app, ConfigKeys.KEY_SERVICE_STOPPED, true);
+    public void afterAForcedLogoutTheMessageCoreStaysStoppedWhenTheNetworkReturns() {
+        Store.Member me = StandIn.member("Female");
+        StandIn.mainFrame(me);
+        app.sendBroadcast(new Intent("message").setPackage(app.getPackageName()).putExtra("message", new KnowMessage("q1", "sys",
+                me.id, "2026-12-17 10:00:00", "", MessageType.Account.exit, "", "", "", "1", "", "", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
+
         network(true, false);
         assertNull(shadowOf(app).getNextStartedService());
     }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
 import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.service.MessageService;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
@@ -30,7 +31,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 7 (area B), job 6: Getui push — the client id is uploaded and the member set idle; a payload reaches the message broadcast. */
+/** Issue 7 (area B), job 6: Getui push — the client id is uploaded for the logged-in member and the member set idle; a payload reaches the message broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
@@ -48,7 +49,7 @@ public class PushMessageTest {
     public void theClientIdIsUploadedAndTheMemberSetIdle() {
         StandInServer server = StandIn.server();
         Store.Member member = StandIn.member("Male");
-        PreferenceUtils.putString(app, "memberID", member.id);
+        StandIn.mainFrame(member);
 
         PushManager.getInstance().initialize(app);
         waitFor(() -> "Idle".equals(server.store.memberStatus.get(member.id)));
@@ -63,7 +64,7 @@ public class PushMessageTest {
     public void afterExitNothingIsUploadedAndPushStops() {
         StandInServer server = StandIn.server();
         Store.Member member = StandIn.member("Female");
-        PreferenceUtils.putString(app, "memberID", member.id);
+        PreferenceUtils.putString(app, ConfigKeys.MEMBER_ID_KEY, member.id);
         PreferenceUtils.putBoolean(app, "exit", true);
 
         PushManager.getInstance().initialize(app);

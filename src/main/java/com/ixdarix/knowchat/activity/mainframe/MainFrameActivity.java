@@ -35,6 +35,7 @@ import com.ixdarix.knowchat.common.manager.AnimationUtils2;
 import com.ixdarix.knowchat.common.manager.RedDotManager;
 import com.ixdarix.knowchat.common.manager.SensorsTracker;
 import com.ixdarix.knowchat.common.manager.UserManager;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.data.DataManager;
 import com.ixdarix.knowchat.data.local.LocalDataHelper;
@@ -206,6 +207,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
         CallManager.getInstance().connect();
 
         KcMsgCoreService.launch(this);
+        PreferenceUtils.putBoolean(this, ConfigKeys.KEY_SERVICE_STOPPED, false);
 
         EventTracker.track(MainFrameActivity.this,"TOUCH","");
 

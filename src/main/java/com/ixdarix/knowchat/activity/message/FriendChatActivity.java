@@ -1735,6 +1735,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		// 最后信息的状态
 		message.messageId = km.messageId;
 		messageDao.saveMessageHome(message);
+		messageDao.updateReadCount(Integer.MAX_VALUE, addresser);// 离开聊天即已读，会话未读数清零
 		Intent intent = new Intent("sendMessage");
 		intent.putExtra("chat", true);	//聊天判断值
 		intent.putExtra("homeMessage", message);

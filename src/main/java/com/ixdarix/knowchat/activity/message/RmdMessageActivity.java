@@ -166,6 +166,7 @@ public class RmdMessageActivity extends BaseActivity {
 			imModelEntity.remark = "";
 			imModelEntity.sendTime = novelMsgEntity.sendTime;			
 			messageDao.saveMessageHome(imModelEntity);
+			messageDao.updateReadCount(Integer.MAX_VALUE, imModelEntity.addresser);// 提醒已看过，未读数清零
 		} 
     } 
 	

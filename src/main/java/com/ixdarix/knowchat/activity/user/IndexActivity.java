@@ -20,6 +20,7 @@ import com.ixdarix.knowchat.entity.ChannelDeviceParam;
 import com.ixdarix.knowchat.entity.DeviceInfo;
 import com.ixdarix.knowchat.entity.AppDetailRequest;
 import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.utils.DateUtil;
@@ -124,7 +125,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		 
 		 boolean checkbool = true;
 		 String phone = PreferenceUtils.getString(this, "phoneNum");
-		 String memberID = PreferenceUtils.getString(this, "memberID");
+		 String memberID = PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID_KEY);
 		 String userID = PreferenceUtils.getString(this, "userID");
 		 String userType = PreferenceUtils.getString(this, "userType");
 		 //true：手机号登陆，false：非手机号登陆

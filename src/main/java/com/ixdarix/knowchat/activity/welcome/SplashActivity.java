@@ -21,6 +21,7 @@ import com.ixdarix.knowchat.activity.guard.LoginActivity;
 import com.ixdarix.knowchat.activity.guard.LoginChecker;
 import com.ixdarix.knowchat.activity.guard.ProfileSubmitter;
 import com.ixdarix.knowchat.activity.mainframe.MainFrameActivity;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.constant.PreferenceKeys;
 import com.ixdarix.knowchat.entity.Advertisement;
 import com.ixdarix.knowchat.entity.AdvertisementManager;
@@ -90,6 +91,7 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
         // The message service is stopped on every splash start, before the permission request that
         // begins the login routing.
         stopService(new Intent(this, KcMsgCoreService.class));
+        PreferenceUtils.putBoolean(this, ConfigKeys.KEY_SERVICE_STOPPED, true);
         // Startup continues from StoragePermissionAction; nothing below runs until that callback
         // calls back into this activity.
         requestStoragePermission();

@@ -224,7 +224,7 @@ public class MessageDao extends SQLiteOpenHelper {
         }
     }
 
-    /** 保存（或替换）会话的首页行 */
+    /** 保存（或替换）会话的首页行；未读数为已存的未读数加上这一行带来的 */
     public synchronized void saveMessageHome(KnowMessageHome home) {
         ContentValues values = new ContentValues();
         values.put("addresser", home.addresser);
@@ -234,7 +234,10 @@ public class MessageDao extends SQLiteOpenHelper {
         values.put("messageBody", home.messageBody);
         values.put("remark", home.remark);
         values.put("sendTime", home.sendTime);
-        values.put("unreadCount", home.unreadCount);
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT unreadCount FROM message_home WHERE addresser = ?", new String[]{home.addresser})) {
+            values.put("unreadCount", String.valueOf((c.moveToNext() ? c.getInt(0) : 0)
+                    + com.ixdarix.knowchat.utils.NumberParser.toInt(home.unreadCount)));
+        }
         values.put("messageId", home.messageId);
         getWritableDatabase().insertWithOnConflict("message_home", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }

@@ -68,7 +68,7 @@ public class RefundAndReminderTest {
     @Test
     public void refundNoticesListOpenAndDelete() {
         refund("r1", "C1", "Anna", "2026-12-01 10:00:00");
-        chat("c1", "C1", "hello", "2026-12-01 09:58:00");
+        chat("c1", "C1", "<FriendText><Text>hello</Text></FriendText>", "2026-12-01 09:58:00");
         chat("c2", "C1", "bye", "2026-12-01 09:59:00");
         refund("r2", "C2", "Bella", "2026-12-02 10:00:00");
 

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.DeviceInfo;
 import com.ixdarix.knowchat.fragment.FragmentMainActivity;
 import com.ixdarix.knowchat.utils.DeviceUtil;
@@ -70,7 +71,7 @@ public class OldLauncherTest {
         IndexActivity setup = Robolectric.buildActivity(IndexActivity.class).get();
         PreferenceUtils.putFlag(setup, "isPhoneLogin", true);
         PreferenceUtils.putString(setup, "phoneNum", "13900000001");
-        PreferenceUtils.putString(setup, "memberID", "1001");
+        PreferenceUtils.putString(setup, ConfigKeys.MEMBER_ID_KEY, "1001");
 
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 
