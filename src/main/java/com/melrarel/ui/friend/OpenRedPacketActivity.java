@@ -13,6 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.RedPacketMoneyPack;
 import com.ixdarix.knowchat.entity.RedPacketQueryPack;
 import com.ixdarix.knowchat.network.ApiRequest;
@@ -135,13 +136,13 @@ public class OpenRedPacketActivity extends Activity implements View.OnClickListe
 		// Types 10003 and 10004 request the money directly. Any other value, including a missing
 		// extra (null), sends the query request.
 		if("10003".equals(wordType) || "10004".equals(wordType)) {
-			RedPacketMoneyPack moneyPack = new RedPacketMoneyPack(PreferenceUtils.getString(this, "memberID"), callId);
+			RedPacketMoneyPack moneyPack = new RedPacketMoneyPack(PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID_KEY), callId);
 			ApiRequest moneyApiRequest = new ApiRequest(1, moneyPack.requestUrl(), new RedPacketMoneyListener(this),
 					new RedPacketMoneyErrorListener(this));
 			moneyApiRequest.setBody(moneyPack.requestXml());
 			mQueue.add(moneyApiRequest);
 		}else {
-			RedPacketQueryPack queryPack = new RedPacketQueryPack(PreferenceUtils.getString(this, "memberID"), callId);
+			RedPacketQueryPack queryPack = new RedPacketQueryPack(PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID_KEY), callId);
 			ApiRequest queryApiRequest = new ApiRequest(1, queryPack.requestUrl(), new RedPacketQueryListener(this),
 					new RedPacketQueryErrorListener(this));
 			queryApiRequest.setBody(queryPack.requestXml());

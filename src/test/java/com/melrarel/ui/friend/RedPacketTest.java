@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.MyApplication;
+import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.LoginMember;
 import com.ixdarix.knowchat.service.RedPacketService;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
@@ -47,7 +48,7 @@ public class RedPacketTest {
     public void setUp() {
         server = StandIn.server();
         member = StandIn.member("Female");
-        PreferenceUtils.putString(app, "memberID", member.id);
+        PreferenceUtils.putString(app, ConfigKeys.MEMBER_ID_KEY, member.id);
         MyApplication.loginMember = new LoginMember();
         MyApplication.loginMember.memberID = member.id;
         RedPacketShareActivity.redPacketIsOpen = false;
