@@ -383,7 +383,8 @@ public class Store {
     /** Reports from the report page: {informer, beInformer, reportType, reportId, content, entrance}. */
     public final java.util.List<String[]> reports = new java.util.ArrayList<>();
     /** View prices a member may set on a dynamic's photos, and how many dynamics a member may release a day. */
-    public final java.util.List<String> dynamicPrices = new java.util.ArrayList<>(java.util.Arrays.asList(("0," + String.join(",", com.ixdarix.knowchat.utils.PriceOptions.PRICES)).split(","))); // free, or the app's price wheel
+    public final java.util.List<String> dynamicPrices = java.util.stream.Stream.concat(java.util.stream.Stream.of("0"),
+            java.util.Arrays.stream(com.ixdarix.knowchat.utils.PriceOptions.PRICES)).collect(java.util.stream.Collectors.toCollection(java.util.ArrayList::new)); // free, or the app's price wheel
     public int dynamicDailyLimit = 10;
     /** Last position each member reported when browsing nearby ones: {latitude, longitude}. */
     public final Map<String, double[]> locations = new LinkedHashMap<>();
