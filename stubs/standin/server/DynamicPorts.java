@@ -101,7 +101,7 @@ final class DynamicPorts {
         Xml.element(sb, "City", author == null ? "" : author.city);
         Xml.element(sb, "ReleaseTime", String.valueOf(d.time));
         Xml.element(sb, "Content", d.content);
-        Xml.element(sb, "Photos", d.photos.stream().map(name -> server.url() + "files/" + name).collect(java.util.stream.Collectors.joining(",")));
+        Xml.element(sb, "Photos", d.photos.stream().map(server::fileUrl).collect(java.util.stream.Collectors.joining(",")));
         Xml.element(sb, "Price", String.valueOf(d.price));
         Xml.element(sb, "PayStatus", payStatus(d, viewer));
         Xml.element(sb, "FeedbackCount", String.valueOf(d.paidBy.size()));

@@ -27,7 +27,7 @@ final class PersonPorts {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        server.port("PersonHomeInfoQuery", call -> homeInfo(store, call));
+        server.port("PersonHomeInfoQuery", call -> homeInfo(server, call));
         server.port("MemberVisitorIncrease", call -> visit(store, call));
         server.port("RelationQuery", call -> relation(store, call));
         server.port("OfferCallVerify", call -> offerCallVerify(store, call));
@@ -73,7 +73,8 @@ final class PersonPorts {
         }
     }
 
-    private static String homeInfo(Store store, Call call) {
+    private static String homeInfo(StandInServer server, Call call) {
+        Store store = server.store;
         String root = "PersonHomeInfoQueryToPack";
         Store.Member m = store.members.get(call.get("MemberID"));
         String visitorId = call.get("VisitorID");
@@ -141,7 +142,7 @@ final class PersonPorts {
         for (Store.Dynamic d : dynamics) {
             sb.append("<Dynamic>");
             Xml.element(sb, "DynamicID", d.id);
-            Xml.element(sb, "CoverUrl", d.photos.isEmpty() ? "" : d.photos.get(0));
+            Xml.element(sb, "CoverUrl", d.photos.isEmpty() ? "" : server.fileUrl(d.photos.get(0)));
             Xml.element(sb, "PraiseCount", String.valueOf(d.praisedBy.size()));
             Xml.element(sb, "ImageType", d.photos.size() > 1 ? "1" : "0");
             sb.append("</Dynamic>");

@@ -18,8 +18,8 @@ final class RelationPorts {
     static void register(StandInServer server) {
         Store store = server.store;
         StandInServer.Port homeInfo = server.portNamed("PersonHomeInfoQuery");
-        server.port("PersonInfoQuery", call -> personInfo(store, call, homeInfo));
-        server.port("DynamicSummaryQuery", call -> dynamicSummary(store, call));
+        server.port("PersonInfoQuery", call -> personInfo(server, call, homeInfo));
+        server.port("DynamicSummaryQuery", call -> dynamicSummary(server, call));
         server.port("InvitationWithdrawDetailQuery", call -> inviteWithdrawDetail(store, call));
         server.port("InviteeBrowse", call -> invitees(store, call));
         server.port("NearbyPeopleBrowse", call -> nearby(store, call));
@@ -63,7 +63,8 @@ final class RelationPorts {
     }
 
     /** The member home reply, with the visitor's relation and blacklist state and the latest dynamic. */
-    private static String personInfo(Store store, Call call, StandInServer.Port homeInfo) throws Exception {
+    private static String personInfo(StandInServer server, Call call, StandInServer.Port homeInfo) throws Exception {
+        Store store = server.store;
         String reply = homeInfo.call(call);
         String me = call.get("VisitorID");
         String other = call.get("MemberID");
@@ -75,12 +76,13 @@ final class RelationPorts {
         StringBuilder sb = new StringBuilder();
         Xml.element(sb, "RelationType", relation(store, me, other));
         Xml.element(sb, "BlackType", mine && theirs ? "MutualBlack" : mine ? "MyBlack" : theirs ? "BeBlack" : "");
-        latestDynamic(store, other, sb);
+        latestDynamic(server, other, sb);
         int end = reply.lastIndexOf("</PersonHomeInfoQueryToPack>");
         return (reply.substring(0, end) + sb + "</PersonInfoQueryToPack>").replace("PersonHomeInfoQueryToPack", "PersonInfoQueryToPack");
     }
 
-    private static String dynamicSummary(Store store, Call call) {
+    private static String dynamicSummary(StandInServer server, Call call) {
+        Store store = server.store;
         String id = call.get("MemberID");
         if (!store.members.containsKey(id)) {
             return Xml.pack("DynamicSummaryQueryToPack", "ReturnFlag", NO_MEMBER, "ReturnText", "用户不存在");
@@ -88,12 +90,13 @@ final class RelationPorts {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\" ?><DynamicSummaryQueryToPack>");
         Xml.element(sb, "ReturnFlag", OK);
         Xml.element(sb, "ReturnText", "");
-        latestDynamic(store, id, sb);
+        latestDynamic(server, id, sb);
         return sb.append("</DynamicSummaryQueryToPack>").toString();
     }
 
     /** DynamicSum and the newest dynamic's text, first picture and time. */
-    private static void latestDynamic(Store store, String memberId, StringBuilder sb) {
+    private static void latestDynamic(StandInServer server, String memberId, StringBuilder sb) {
+        Store store = server.store;
         Store.Dynamic latest = null;
         int count = 0;
         for (Store.Dynamic d : store.dynamics.values()) {
@@ -106,7 +109,7 @@ final class RelationPorts {
         }
         Xml.element(sb, "DynamicSum", String.valueOf(count));
         Xml.element(sb, "DynamicContent", latest == null ? "" : latest.content);
-        Xml.element(sb, "DynamicImage", latest == null || latest.photos.isEmpty() ? "" : latest.photos.get(0));
+        Xml.element(sb, "DynamicImage", latest == null || latest.photos.isEmpty() ? "" : server.fileUrl(latest.photos.get(0)));
         Xml.element(sb, "DynamicTime", latest == null ? "" : String.valueOf(latest.time));
     }
 

@@ -89,6 +89,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** The address a stored file (a dynamic's photo, a saved clip) is served at. */
+    public String fileUrl(String name) {
+        return url() + "files/" + name;
+    }
+
     public void port(String name, Port port) {
         ports.put(name, port);
     }

@@ -376,6 +376,6 @@ final class WalletPorts {
         }
         String unid = call.get("MemberID") + "_" + call.get("FileType") + "_" + (store.files.size() + 1);
         store.files.put(unid, data);
-        return Xml.pack("SaveClipToPack", "ReturnFlag", OK, "Unid", unid, "HttpFile", server.url() + "files/" + unid);
+        return Xml.pack("SaveClipToPack", "ReturnFlag", OK, "Unid", unid, "HttpFile", server.fileUrl(unid));
     }
 }

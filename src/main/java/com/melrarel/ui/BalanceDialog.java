@@ -6,7 +6,7 @@ import android.content.Context;
 import com.ixdarix.knowchat.R;
 
 /**
- * 通话中余额不足：提示文字，“去充值”或“知道了”；两者都关闭对话框并告诉监听
+ * 通话中余额不足：提示文字与主叫的余额，“去充值”或“知道了”；两者都关闭对话框并告诉监听
  */
 public class BalanceDialog {
 
@@ -20,9 +20,10 @@ public class BalanceDialog {
     private Listener listener;
     private boolean recharge;
 
-    public BalanceDialog(Context context, String message) {
+    public BalanceDialog(Context context, String balance) {
         dialog = new AlertDialog.Builder(context)
-                .setMessage(message == null || message.isEmpty() ? context.getString(R.string.balance_insufficient) : message)
+                .setMessage(context.getString(R.string.balance_insufficient) + (balance == null || balance.isEmpty() ? ""
+                        : "\n" + context.getString(R.string.kc_recharge_balance, balance)))
                 .setPositiveButton(R.string.balance_recharge, (d, which) -> recharge = true)
                 .setNegativeButton(R.string.i_know, null)
                 .create();

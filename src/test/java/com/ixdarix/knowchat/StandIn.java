@@ -115,6 +115,13 @@ public final class StandIn {
         return next[0];
     }
 
+    /** What an address the app was handed serves, as a loader would fetch it. */
+    public static byte[] fetch(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }

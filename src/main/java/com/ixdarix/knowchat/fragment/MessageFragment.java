@@ -11,7 +11,9 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.ixdarix.knowchat.R;
+import com.ixdarix.knowchat.adapter.MessageAdapter;
 import com.ixdarix.knowchat.db.dao.MessageDao;
+import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.entity.KnowMessageHome;
 
 import java.util.ArrayList;
@@ -34,13 +36,14 @@ public class MessageFragment extends Fragment {
         ((ListView) view.findViewById(R.id.lv_message_home)).setAdapter(adapter);
         ((ListView) view.findViewById(R.id.lv_message_home)).setOnItemClickListener(new MessageItemClickListener(this, homes));
         try (Cursor c = MessageDao.getInstance(inflater.getContext()).getReadableDatabase()
-                .rawQuery("SELECT addresser, nickname, messageBody, iconImage FROM message_home ORDER BY sendTime DESC", null)) {
+                .rawQuery("SELECT addresser, nickname, messageBody, iconImage, messageType FROM message_home ORDER BY sendTime DESC", null)) {
             while (c.moveToNext()) {
                 KnowMessageHome home = new KnowMessageHome();
                 home.addresser = c.getString(0);
                 home.nickname = c.getString(1);
                 home.messageBody = c.getString(2);
                 home.iconImage = c.getString(3);
+                home.messageType = c.getString(4);
                 homes.add(home);
             }
         }
@@ -58,9 +61,6 @@ public class MessageFragment extends Fragment {
     /** 新消息：这个会话的行换成最新的一条并排到最前，存入消息库，刷新 tab 上的未读数 */
     public void updateHome(KnowMessageHome home) {
         MessageDao.getInstance(getActivity()).saveMessageHome(home);
-        if (FragmentMainActivity.isInstanciated()) {
-            FragmentMainActivity.instance().updateMessageNum();
-        }
         for (int i = homes.size() - 1; i >= 0; i--) {
             if (homes.get(i).addresser.equals(home.addresser)) {
                 homes.remove(i);
@@ -70,10 +70,17 @@ public class MessageFragment extends Fragment {
         show();
     }
 
+    /** 各行显示昵称与最后一条消息的内容（同聊天里的消息行），并刷新 tab 上的未读数 */
     private void show() {
         adapter.clear();
         for (KnowMessageHome home : homes) {
-            adapter.add(home.nickname + "：" + home.messageBody);
+            KnowMessage last = new KnowMessage(home.addresser);
+            last.messageType = home.messageType;
+            last.messageBody = home.messageBody;
+            adapter.add(home.nickname + "：" + MessageAdapter.contentOf(last));
+        }
+        if (FragmentMainActivity.isInstanciated()) {
+            FragmentMainActivity.instance().updateMessageNum();
         }
     }
 }

@@ -82,6 +82,30 @@ public class MessageArrivalTest {
         assertEquals(String.valueOf(unread + 2), badge.getText().toString());
     }
 
+    /** Issue 20 job 4: the tab is opened by the "test" broadcast after the row was stored; its badge counts the row. */
+    @Test
+    public void aMessageArrivingOnAnotherTabCountsOnTheBadgeWhenTheTabOpens() throws JSONException {
+        Store.Member me = StandIn.member("Female");
+        StandIn.mainFrame(me);
+        MessageFragment.instance = null; // no message tab left open by an earlier test
+        FragmentMainActivity main = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        StandIn.settle();
+        TextView badge = main.findViewById(R.id.txt_message_number);
+        int unread = Integer.parseInt(badge.getText().toString());
+
+        push("m7", "2003", "小李", me.id, "#FRN#$FriendText$", "晚上好");
+        waitFor(() -> {
+            try (Cursor c = MessageDao.getInstance(app).getReadableDatabase()
+                    .rawQuery("SELECT addresser FROM message_home WHERE addresser = ?", new String[]{"2003"})) {
+                return c.getCount() == 1;
+            }
+        });
+        app.sendBroadcast(new Intent("test"));
+        waitFor(() -> main.findViewById(R.id.lv_message_home) != null);
+        assertEquals("小李：晚上好", ((ListView) main.findViewById(R.id.lv_message_home)).getAdapter().getItem(0));
+        waitFor(() -> String.valueOf(unread + 1).equals(badge.getText().toString()));
+    }
+
     @Test
     public void onALockedScreenTheMessagePopsUp() throws JSONException {
         Store.Member me = StandIn.member("Female");

@@ -38,7 +38,8 @@ public class MessageTabTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MessageDao dao = MessageDao.getInstance(host);
         dao.saveMessageHome(home("1001", "小红", "你好", "2026-12-17 09:00:00"));
-        dao.saveMessageHome(home("1002", "小明", "在吗", "2026-12-17 09:30:00"));
+        dao.saveMessageHome(home("1002", "小明", "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendText><MessageText>在吗</MessageText></FriendText>",
+                "2026-12-17 09:30:00"));
 
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
         ListView list = host.findViewById(R.id.lv_message_home);

@@ -68,19 +68,25 @@ public class OldMainScreenTest {
         MessagePopActivity.memberIDList.clear();
     }
 
+    /** Issue 20 item 6: with Android 14's check of receivers registered without an export flag, as a phone applies it to the app's target. */
     @Test
     public void theFiveTabsShowTheirPages() {
-        FragmentMainActivity main = open(StandIn.member("Male"));
-        assertTrue(shown(main) instanceof HomePageFragment);
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            FragmentMainActivity main = open(StandIn.member("Male"));
+            assertTrue(shown(main) instanceof HomePageFragment);
 
-        StandIn.click(main, R.id.txt_tab_friendcircle);
-        assertTrue(shown(main) instanceof AcquireChatFragment);
-        StandIn.click(main, R.id.relativelayout_tab_message);
-        assertTrue(shown(main) instanceof MessageFragment);
-        StandIn.click(main, R.id.txt_tab_friend);
-        assertEquals("ContactsFragment", shown(main).getClass().getSimpleName());
-        StandIn.click(main, R.id.txt_tab_my);
-        assertTrue(shown(main) instanceof MineFragment);
+            StandIn.click(main, R.id.txt_tab_friendcircle);
+            assertTrue(shown(main) instanceof AcquireChatFragment);
+            StandIn.click(main, R.id.relativelayout_tab_message);
+            assertTrue(shown(main) instanceof MessageFragment);
+            StandIn.click(main, R.id.txt_tab_friend);
+            assertEquals("ContactsFragment", shown(main).getClass().getSimpleName());
+            StandIn.click(main, R.id.txt_tab_my);
+            assertTrue(shown(main) instanceof MineFragment);
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.ixdarix.knowchat.network.PackXml;
 import java.util.Map;
 
 /**
- * 余额查询的应答：余额不够付这条消息时提示去赚币或充值
+ * 余额查询的应答：服务器已因余额不足拒收这条消息，查询成功即提示去赚币或充值
  */
 class ToCommentErrorListener implements Response.Listener<String> {
 
@@ -23,20 +23,6 @@ class ToCommentErrorListener implements Response.Listener<String> {
 			activity.errorAlertDialog();
 			return;
 		}
-		double balance;
-		try {
-			balance = Double.parseDouble(fields.getOrDefault("AccountBalanceTotal", "0"));
-		} catch (NumberFormatException e) {
-			balance = 0;
-		}
-		double price;
-		try {
-			price = Double.parseDouble(activity.priceString);
-		} catch (NumberFormatException e) {
-			price = 1;
-		}
-		if (balance < price) {
-			activity.noMorePayDialog.show();
-		}
+		activity.noMorePayDialog.show();
 	}
 }

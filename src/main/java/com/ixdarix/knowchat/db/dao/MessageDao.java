@@ -157,13 +157,20 @@ public class MessageDao extends SQLiteOpenHelper {
         if (prefix != null) {
             return messages("messageType LIKE ?", new String[]{prefix}, "sendTime DESC, id DESC", limit);
         }
-        return messages("sender = ? OR receiver = ?", new String[]{km.receiver, km.receiver}, "sendTime DESC, id DESC", limit);
+        return conversation(km.receiver, limit);
+    }
+
+    /** 与对方往来的消息，新的在前；MessageReceiver 归入系统会话的（好友邀请、收益、评论、退款、提醒、官方通知）不在其中 */
+    private List<KnowMessage> conversation(String member, String limit) {
+        return messages("(sender = ? OR receiver = ?) AND messageType <> ? AND substr(messageType, 1, 5) NOT IN (?, ?, ?, ?, ?)",
+                new String[]{member, member, MessageType.Friend.invite, MessageType.Receipt.prefix, MessageType.Comment.prefix,
+                        MessageType.Refund.prefix, MessageType.Remind.prefix, MessageType.Official.prefix},
+                "sendTime DESC, id DESC", limit);
     }
 
     /** 会话最近的 page 页（page × PAGE_SIZE 条），按时间先后，供聊天界面从最新处显示、下拉多载一页 */
     public synchronized List<KnowMessage> queryPage(KnowMessage km, int page) {
-        List<KnowMessage> list = messages("sender = ? OR receiver = ?", new String[]{km.receiver, km.receiver},
-                "sendTime DESC, id DESC", String.valueOf(page * PAGE_SIZE));
+        List<KnowMessage> list = conversation(km.receiver, String.valueOf(page * PAGE_SIZE));
         java.util.Collections.reverse(list);
         return list;
     }

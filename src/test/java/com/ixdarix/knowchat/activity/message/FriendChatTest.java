@@ -149,9 +149,11 @@ public class FriendChatTest {
         assertEquals(20, server.store.wallet(other.id).balance);
     }
 
+    /** 10 coins, a 20-coin text: the server refuses it, and the chat offers a recharge. */
     @Test
     public void aChargedTextWithoutTheCoinsOffersARecharge() {
         server.store.strangerCharges.put(other.id, new String[]{"Charge", "20"});
+        server.store.wallet(me.id).balance = 10;
         FriendChatActivity chat = openChat();
         type(chat, R.id.edit_chat_content, "hello");
         click(chat, R.id.chat_send_btn);
@@ -182,6 +184,22 @@ public class FriendChatTest {
         ((ChatPullToRefreshListView) chat.findViewById(R.id.frn_messageListView)).pull(true);
         waitFor(() -> app.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(25, chat.messageAdapter.getCount());
+    }
+
+    /** The other member's friend invite and comment notice belong to their system conversations, not to the chat. */
+    @Test
+    public void theChatListsOnlyTheConversationsMessages() {
+        MessageDao dao = MessageDao.getInstance(app);
+        String[][] sent = {{"#POP#$FriendInvite$", "<FriendInvite><Nickname>x</Nickname></FriendInvite>"},
+                {"#PCC#$Comment$", "<Comment><Content>nice</Content></Comment>"},
+                {"#FRN#$FriendText$", "<FriendText><MessageText>hi</MessageText></FriendText>"}};
+        for (int i = 0; i < sent.length; i++) {
+            dao.insertMessage(new KnowMessage("S" + other.id + i, other.id, me.id, "2026-12-01 11:0" + i + ":00", "",
+                    sent[i][0], sent[i][1], "", "", "1", "", "", ""));
+        }
+        FriendChatActivity chat = openChat();
+        assertEquals(1, chat.messageAdapter.getCount());
+        assertEquals("hi", com.ixdarix.knowchat.adapter.MessageAdapter.contentOf(chat.messageAdapter.getItem(0)));
     }
 
     @Test

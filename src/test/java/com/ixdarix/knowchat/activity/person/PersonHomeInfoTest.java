@@ -67,7 +67,7 @@ public class PersonHomeInfoTest {
     }
 
     @Test
-    public void othersProfileShowsGiftsAndDynamicThenFollows() {
+    public void othersProfileShowsGiftsAndDynamicThenFollows() throws IOException {
         Store.Member her = StandIn.member("Female");
         synchronized (server.store) {
             her.videoPrice = 30;
@@ -75,6 +75,8 @@ public class PersonHomeInfoTest {
             d.id = "d" + her.id;
             d.memberId = her.id;
             d.content = "Hello there";
+            server.store.files.put("hello.jpg", new byte[]{7});
+            d.photos.add("hello.jpg");
             server.store.dynamics.put(d.id, d);
             server.store.calls.gifts.add(new String[]{"s1", me.id, her.id, "g1", "Rose"});
             server.store.calls.gifts.add(new String[]{"s2", me.id, her.id, "g1", "Rose"});
@@ -91,6 +93,7 @@ public class PersonHomeInfoTest {
         assertEquals("(2)", text(profile, R.id.tvInfoGiftCount));
         assertEquals(1, ((LinearLayout) profile.findViewById(R.id.llInfoGifts)).getChildCount());
         assertEquals("Hello there", text(profile, R.id.tvInfoDynamicContent));
+        assertTrue(java.util.Arrays.equals(new byte[]{7}, StandIn.fetch(((PersonHomeInfoActivity) profile).personInfo.dynamicImage)));
         assertEquals("关注", text(profile, R.id.tvInfoAttention));
         assertEquals("(1)", text(profile, R.id.tvSVideoCount));
         assertEquals(1, ((LinearLayout) profile.findViewById(R.id.llInfoSVideoContent)).getChildCount());

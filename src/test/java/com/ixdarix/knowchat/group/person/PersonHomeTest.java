@@ -129,7 +129,7 @@ public class PersonHomeTest {
     }
 
     @Test
-    public void videoPageOpensMemberHomeWithPhotosTabsAndRecordsTheVisit() {
+    public void videoPageOpensMemberHomeWithPhotosTabsAndRecordsTheVisit() throws java.io.IOException {
         Store.Member me = StandIn.member("Male");
         Store.Member her = her("Allow", 0, "Allow");
         synchronized (server.store) {
@@ -138,7 +138,8 @@ public class PersonHomeTest {
             Store.Dynamic d = new Store.Dynamic();
             d.id = "d" + her.id;
             d.memberId = her.id;
-            d.photos.add("file:///dev/null?3");
+            server.store.files.put("p3.jpg", new byte[]{3});
+            d.photos.add("p3.jpg");
             server.store.dynamics.put(d.id, d);
             server.store.calls.gifts.add(new String[]{"s1", me.id, her.id, "g1", "Rose"});
         }
@@ -154,6 +155,8 @@ public class PersonHomeTest {
         assertEquals(Arrays.asList("动态", "小视频", "打赏（1）"), titles);
         StandIn.waitFor(() -> person.findViewById(R.id.recycler_view_gift) != null);
         assertEquals(1, items(person, R.id.recycler_view_dynamic));
+        Dynamic cover = (Dynamic) ((BaseQuickAdapter<?, ?>) ((RecyclerView) person.findViewById(R.id.recycler_view_dynamic)).getAdapter()).getItem(0);
+        assertTrue(Arrays.equals(new byte[]{3}, StandIn.fetch(cover.coverUrl)));
         assertEquals(1, items(person, R.id.recycler_view_member_video));
         assertEquals(1, items(person, R.id.recycler_view_gift));
         assertEquals("Travel", text(person, R.id.tv_image_text));

@@ -139,6 +139,7 @@ public class AudioCallTest {
         waitFor(() -> server.store.wallet(me.id).balance == 50);
         dial.callTimeCount = 60;
         waitFor(() -> dial.balanceInsufficient);
+        assertEquals("余额不足，请充值后继续通话\n当前余额：50 聊币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Intent finish = nextStarted(dial);
         FriendDialerFinishActivity summary = Robolectric.buildActivity(FriendDialerFinishActivity.class, finish).setup().get();
