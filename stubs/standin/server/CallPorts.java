@@ -305,7 +305,7 @@ public class CallPorts {
 
     /** A gift bought from the sender's balance goes to the receiver's wallet. */
     private static String giftSend(Store store, Call call) {
-        Store.Gift gift = gift(store, call.get("GiftID"));
+        Store.Gift gift = store.gift(call.get("GiftID"));
         String from = call.get("MemberID");
         String to = call.get("PersonID");
         if (gift == null || !store.members.containsKey(from) || !store.members.containsKey(to)) {
@@ -318,19 +318,9 @@ public class CallPorts {
         return Xml.pack("GiftSendToPack", "ReturnFlag", OK, "Balance", String.valueOf(store.wallet(from).balance));
     }
 
-    private static Store.Gift gift(Store store, String id) {
-        Store.Gift gift = null;
-        for (Store.Gift g : store.gifts) {
-            if (g.id.equals(id)) {
-                gift = g;
-            }
-        }
-        return gift;
-    }
-
     /** Pays a gift at the price from the sender to the receiver and records it under its source (the call it was given in). */
     static void give(Store store, String sourceId, String from, String to, String giftId, int price) {
-        Store.Gift gift = gift(store, giftId);
+        Store.Gift gift = store.gift(giftId);
         pay(store, from, to, price, "礼物");
         store.calls.gifts.add(new String[]{sourceId, from, to, giftId, gift == null ? "" : gift.name});
     }

@@ -143,12 +143,7 @@ final class MemberHomePorts {
         int sum = 0;
         StringBuilder items = new StringBuilder();
         for (Map.Entry<String, Integer> e : giftCounts(store, id).entrySet()) {
-            Store.Gift gift = null;
-            for (Store.Gift g : store.gifts) {
-                if (g.id.equals(e.getKey())) {
-                    gift = g;
-                }
-            }
+            Store.Gift gift = store.gift(e.getKey());
             sum += e.getValue();
             items.append("<Gift>");
             Xml.element(items, "GiftID", e.getKey());

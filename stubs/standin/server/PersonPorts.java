@@ -160,7 +160,7 @@ final class PersonPorts {
         }
         sb.append("</MemberVideos><Gifts>");
         for (Map.Entry<String, int[]> e : giftCounts.entrySet()) {
-            Store.Gift gift = gift(store, e.getKey());
+            Store.Gift gift = store.gift(e.getKey());
             sb.append("<Gift>");
             Xml.element(sb, "GiftID", e.getKey());
             Xml.element(sb, "GiftName", gift == null ? "" : gift.name);
@@ -183,15 +183,6 @@ final class PersonPorts {
             }
         }
         return list;
-    }
-
-    private static Store.Gift gift(Store store, String id) {
-        for (Store.Gift g : store.gifts) {
-            if (g.id.equals(id)) {
-                return g;
-            }
-        }
-        return null;
     }
 
     private static String visit(Store store, Call call) {

@@ -242,6 +242,16 @@ public class Store {
         return settings.computeIfAbsent(memberId, id -> new Settings());
     }
 
+    /** The catalogue's gift with that id, or null. */
+    public Gift gift(String id) {
+        for (Gift g : gifts) {
+            if (g.id.equals(id)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     /* Main frame and notice side (MainPorts). */
 
     /** Home modules hidden from members, by module code ("1004" provide tab, "1006" acquire tab). */
