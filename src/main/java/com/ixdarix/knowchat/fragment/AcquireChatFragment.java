@@ -3,14 +3,12 @@ package com.ixdarix.knowchat.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.chatfriend.ChatFriendCircleActivity;
@@ -19,8 +17,6 @@ import com.ixdarix.knowchat.activity.friendcircle.ReleaseContentActivity;
 import com.ixdarix.knowchat.entity.Dynamic;
 import com.ixdarix.knowchat.fragment.friendcircle.AttentionFragment;
 import com.ixdarix.knowchat.fragment.friendcircle.NearByFragment;
-import com.ixdarix.knowchat.utils.DensityUtils;
-import com.ixdarix.knowchat.view.PagerSlidingTabStrip;
 
 /**
  * 旧主界面的交友圈 tab：交友圈页面（ChatFriendCircleActivity）的内容——“同城”“关注”两页与发布按钮；
@@ -50,15 +46,7 @@ public class AcquireChatFragment extends Fragment implements View.OnClickListene
         isTabSelected = true;
         View view = inflater.inflate(R.layout.friend_circle_fragment_layout, container, false);
         mNearByFragment = new NearByFragment();
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
-        viewPager.setAdapter(new ChatFriendCircleActivity.ChatFriendPagerAdapter(getChildFragmentManager(),
-                mNearByFragment, new AttentionFragment()));
-        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
-        tabs.setIndicatorColorResource(R.color.tab_red);
-        tabs.setIndicatorHeight(5);
-        tabs.setTextColor(Color.WHITE);
-        tabs.setTextSize(DensityUtils.dp2px(requireContext(), 16.5f));
-        tabs.setViewPager(viewPager);
+        ChatFriendCircleActivity.showPages(view, getChildFragmentManager(), mNearByFragment, new AttentionFragment());
         // 在主界面的 tab 里没有返回
         view.findViewById(R.id.imagebtn_return).setVisibility(View.GONE);
         view.findViewById(R.id.release_btn).setOnClickListener(this);

@@ -46,19 +46,10 @@ public class ChatFriendCircleActivity extends FragmentActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.friend_circle_fragment_layout);
-		viewPager = (ViewPager) this.findViewById(R.id.pager);
 		// Both fragments are created once here, and getItem returns these same instances.
 		mNearByFragment = new NearByFragment();
 		mAttentionFragment = new AttentionFragment();
-		ChatFriendPagerAdapter adapter = new ChatFriendPagerAdapter(
-				getSupportFragmentManager(), mNearByFragment, mAttentionFragment);
-		viewPager.setAdapter(adapter);
-		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		tabs.setIndicatorColorResource(R.color.tab_red);
-		tabs.setIndicatorHeight(5);
-		tabs.setTextColor(Color.WHITE);
-		tabs.setTextSize(DensityUtils.dp2px(this, 16.5f));
-		tabs.setViewPager(viewPager);
+		viewPager = showPages(findViewById(android.R.id.content), getSupportFragmentManager(), mNearByFragment, mAttentionFragment);
 		((ImageView) this.findViewById(R.id.imagebtn_return)).setOnClickListener(this);
 		((ImageView) this.findViewById(R.id.release_btn)).setOnClickListener(this);
 		// Set only after viewPager and tabs are ready, so getText can read the current item.
@@ -141,8 +132,24 @@ public class ChatFriendCircleActivity extends FragmentActivity implements View.O
 		}
 	}
 
-	/** The two pages in tab order; the old main screen's friend-circle tab (AcquireChatFragment) shows them too. */
-	public static class ChatFriendPagerAdapter extends FragmentStatePagerAdapter {
+	/**
+	 * Puts the two pages into the layout's pager and styles its tab strip; the old main screen's
+	 * friend-circle tab (AcquireChatFragment) shows its pages the same way.
+	 */
+	public static ViewPager showPages(View root, FragmentManager fm, NearByFragment nearBy, AttentionFragment attention) {
+		ViewPager viewPager = (ViewPager) root.findViewById(R.id.pager);
+		viewPager.setAdapter(new ChatFriendPagerAdapter(fm, nearBy, attention));
+		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) root.findViewById(R.id.tabs);
+		tabs.setIndicatorColorResource(R.color.tab_red);
+		tabs.setIndicatorHeight(5);
+		tabs.setTextColor(Color.WHITE);
+		tabs.setTextSize(DensityUtils.dp2px(root.getContext(), 16.5f));
+		tabs.setViewPager(viewPager);
+		return viewPager;
+	}
+
+	/** The two pages in tab order. */
+	static class ChatFriendPagerAdapter extends FragmentStatePagerAdapter {
 		/**
 		 * The order must match getItem: 0 is nearby, 1 is attention.
 		 */
