@@ -176,6 +176,7 @@ public class AudioCallTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioDialActivity.class).putExtra("callInfo", info);
         AudioDialActivity dial = Robolectric.buildActivity(AudioDialActivity.class, intent).setup().get();
         waitFor(() -> server.store.wallet(me.id).balance == 350);
+        waitFor(() -> dial.sumCosts == 150); // the screen has counted the paid minute too
         StandIn.click(dial, R.id.friendaudio_calling_callStopBtn);
         Intent finish = nextStarted(dial);
         assertEquals(ProvideDialerFinishActivity.class.getName(), finish.getComponent().getClassName());
