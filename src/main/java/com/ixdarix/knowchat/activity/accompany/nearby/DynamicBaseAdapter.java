@@ -53,11 +53,13 @@ public class DynamicBaseAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder
         /**昵称**/
         TextView tvNickName = (TextView) holder.getView(R.id.tvNickName);
         // A local remark name takes precedence over the server nickname. If both are empty, the
-        // text view keeps whatever text it already had.
+        // text view is cleared.
         String remarkName = remarkManager.getRemarkName(dynamic.memberID);
         if (StringUtils.isEmpty(remarkName)) {
             if (StringUtils.isNotEmpty(dynamic.nickName))
                 tvNickName.setText(StringUtils.formatNickName(dynamic.nickName));
+            else
+                tvNickName.setText("");
         } else {
             tvNickName.setText(remarkName);
         }
