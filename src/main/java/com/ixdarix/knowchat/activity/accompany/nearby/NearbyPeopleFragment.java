@@ -197,6 +197,7 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
         super.onStart();
         //是否需要用户切换定位服务
         if (switchLocation) {
+            switchLocation = false;
             requestLocationPermission();
         }
     }
@@ -413,10 +414,12 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
             TextView tvNickname = helper.getView(R.id.tvNickName);
             String remarkName = remarkNameDao.getRemarkName(item.memberId);
             // A remark name set by the current user takes priority over the nickname. If both are
-            // empty, the text is not changed.
+            // empty, the text is cleared.
             if (StringUtils.isEmpty(remarkName)){
                 if (StringUtils.isNotEmpty(item.nickName)) {
                     tvNickname.setText(StringUtils.formatNickName(item.nickName));
+                } else {
+                    tvNickname.setText("");
                 }
             }else {
                 tvNickname.setText(remarkName);
