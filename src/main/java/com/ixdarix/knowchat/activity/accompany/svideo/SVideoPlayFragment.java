@@ -109,6 +109,7 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
     AliyunVodPlayer aliyunVodPlayer;
     ImageView ivVideoPause;
     private ValueAnimator pauseAnimator;
+    private Surface mSurface;
 
     private final int STATE_VIDEO_CALL = 1;
     private final int STATE_AUDIO_CALL = 2;
@@ -274,6 +275,8 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
         mGlideManager.load(mMemberVideo.coverUrl)
                 .into(ivCover);
         tvPraiseNum.setText(NumberParser.formatCount(mMemberVideo.praiseNum));
+        mPraiseNum = mMemberVideo.praiseNum;
+        likeView.setChecked(mMemberVideo.praiseStatus == 1);
 
         // Order matters here. initMultipleChange reads the top padding applied just above.
         initAliYunVodPlayer();
@@ -345,6 +348,7 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     Surface surface = new Surface(surfaceTexture);//获取surface
                     aliyunVodPlayer.setSurface(surface);
+                    mSurface = surface;
                 }
             }
 
@@ -353,7 +357,11 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
             }
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                return false;
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
             @Override
             public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
@@ -448,6 +456,7 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
         netWorkDialog.setMessage("当前为非WiFi环境，是否使用流量继续观看").setNegativeButton("暂停播放", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                aliyunVodPlayer.stop();
             }
         }).setPositiveButton("继续播放", new View.OnClickListener() {
             @Override
@@ -472,7 +481,8 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
                 break;
             // The like is optimistic. The count and the heart change at once, whatever the server
             // replies. An unchecked view means not yet liked, so send(queue, true) likes and
-            // send(queue, false) unlikes. mPraiseNum is set from the video info reply.
+            // send(queue, false) unlikes. mPraiseNum starts from the video's count and is updated
+            // from the video info reply.
             case R.id.likeView:
                 RequestQueue queue = RequestManager.getInstance().getRequestQueue();
                 if (!likeView.isChecked()) {
@@ -554,15 +564,15 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
                 }
             });
             pauseAnimator.setDuration(300);
+            // This re-enables the views that onClick disabled before the pause.
+            pauseAnimator.addListener(new AnimatorListenerAdapter(){
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    textureView.setEnabled(true);
+                    ivVideoPause.setEnabled(true);
+                }
+            });
         }
-        // This re-enables the views that onClick disabled before the pause.
-        pauseAnimator.addListener(new AnimatorListenerAdapter(){
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                textureView.setEnabled(true);
-                ivVideoPause.setEnabled(true);
-            }
-        });
         pauseAnimator.start();
     }
 
@@ -639,6 +649,7 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
                 if (aliyunVodPlayer.isPlaying()){
                     aliyunVodPlayer.resume();
                 }else if (isPause && isPrepared){
+                    aliyunVodPlayer.start();
                 }
             }
         }else {
