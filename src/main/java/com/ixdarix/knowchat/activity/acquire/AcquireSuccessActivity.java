@@ -251,6 +251,9 @@ public class AcquireSuccessActivity extends AVChatBaseActivity implements LocalI
 
             @Override
             public void onException(Throwable throwable) {
+                LogUtil.log("call2 onException : " + throwable);
+                ToastUtils.show(context, "链接失败");
+                finishCall(true);
             }
         });
     }
