@@ -35,7 +35,9 @@ class GameWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        ToastUtils.showResource(activity, R.string.kc_load_fail);
+        if (request.isForMainFrame()) {
+            ToastUtils.showResource(activity, R.string.kc_load_fail);
+        }
     }
 
     @Override
