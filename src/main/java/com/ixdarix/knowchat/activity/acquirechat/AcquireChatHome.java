@@ -174,6 +174,9 @@ public class AcquireChatHome extends Activity  implements View.OnClickListener{
 
     @Override
     protected void onResume() {
+        if (null != timer){
+            timer.cancel();
+        }
         timer = new Timer();
         //每refreshNum秒刷新一次列表
         timer.schedule(new RefreshTimerTask(this),0, refreshNum*1000);
