@@ -77,7 +77,7 @@ public class ConsumeDetailInfo extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Kept in a static field so other screens can reach this activity through instance() and
-		// close it. It holds the most recently created instance.
+		// close it. It holds the most recently created instance until that instance is destroyed.
 		instance = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_consumedetailinfo);
@@ -299,6 +299,13 @@ public class ConsumeDetailInfo extends Activity implements View.OnClickListener{
 		super.onBackPressed();
 		// Applies the same exit animation when leaving with the back key.
 		overridePendingTransition(R.anim.consume_detail_in, R.anim.consume_detail_out);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(instance == this)
+			instance = null;
+		super.onDestroy();
 	}
 	
 	/**
