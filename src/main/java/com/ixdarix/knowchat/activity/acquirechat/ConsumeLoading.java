@@ -560,6 +560,9 @@ public class ConsumeLoading extends BaseActivity {
 		if (timer_changeIcon != null) {// 停止图标切换
 			timer_changeIcon.cancel();
 		}
+		if (timer_text != null) {
+			timer_text.cancel();
+		}
 
 		if (animatorSet != null) {// 停止动画
 			animatorSet.cancel();
