@@ -47,8 +47,9 @@ public class ChatFriendCircleActivity extends FragmentActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.friend_circle_fragment_layout);
 		// Both fragments are created once here, and getItem returns these same instances.
-		mNearByFragment = new NearByFragment();
-		mAttentionFragment = new AttentionFragment();
+		// After recreation, onAttachFragment has already picked up the pages restored by the pager.
+		if (mNearByFragment == null) mNearByFragment = new NearByFragment();
+		if (mAttentionFragment == null) mAttentionFragment = new AttentionFragment();
 		viewPager = showPages(findViewById(android.R.id.content), getSupportFragmentManager(), mNearByFragment, mAttentionFragment);
 		((ImageView) this.findViewById(R.id.imagebtn_return)).setOnClickListener(this);
 		((ImageView) this.findViewById(R.id.release_btn)).setOnClickListener(this);
@@ -57,6 +58,14 @@ public class ChatFriendCircleActivity extends FragmentActivity implements View.O
 		
 		registerBoradcastReceiver();
 
+	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		// AttentionFragment extends NearByFragment, so it is told apart first.
+		if (fragment instanceof AttentionFragment) mAttentionFragment = (AttentionFragment) fragment;
+		else if (fragment instanceof NearByFragment) mNearByFragment = (NearByFragment) fragment;
 	}
 
 	@Override
