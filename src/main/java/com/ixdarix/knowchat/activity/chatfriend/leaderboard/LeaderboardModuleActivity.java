@@ -50,6 +50,8 @@ public class LeaderboardModuleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kc_activity_leaderboard_module);
         fragmentManager = getFragmentManager();
+        charmFragment = (CharmListFragment) fragmentManager.findFragmentByTag("charmList");
+        tyrantFragment = (TyrantListFragment) fragmentManager.findFragmentByTag("tyrantList");
         initView();
     }
 
@@ -125,7 +127,7 @@ public class LeaderboardModuleActivity extends BaseActivity {
             if (charmFragment == null) {
                 charmFragment = new CharmListFragment();
                 charmFragment.setArguments(bundle);
-                transaction.add(R.id.list_layout, charmFragment);
+                transaction.add(R.id.list_layout, charmFragment, "charmList");
             } else {
                 transaction.show(charmFragment);
             }
@@ -140,7 +142,7 @@ public class LeaderboardModuleActivity extends BaseActivity {
             if (tyrantFragment == null) {
                 tyrantFragment = new TyrantListFragment();
                 tyrantFragment.setArguments(bundle);
-                transaction.add(R.id.list_layout, tyrantFragment);
+                transaction.add(R.id.list_layout, tyrantFragment, "tyrantList");
             } else {
                 transaction.show(tyrantFragment);
             }
