@@ -127,6 +127,7 @@ public class FriendCircleAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolde
 		TextView tvCity = holder.getView(R.id.tvFriendCircleCity);
 		String cityName = AreaUtils.getCityName(item.city);
 		if (!StringUtils.isEmpty(cityName)) {
+			tvCity.setVisibility(View.VISIBLE);
 			tvCity.setText(cityName + "");
 		} else {
 			tvCity.setVisibility(View.INVISIBLE);
