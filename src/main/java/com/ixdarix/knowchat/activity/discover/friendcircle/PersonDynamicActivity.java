@@ -452,6 +452,8 @@ public class PersonDynamicActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         dismissDialog(shareDialog);
+        dismissDialog(receiveGiftDialog);
+        dismissDialog(praiseListDialog);
 
         if (requestQueue != null) {
             // Cancels every pending request tagged with this context, including detail, gift,
