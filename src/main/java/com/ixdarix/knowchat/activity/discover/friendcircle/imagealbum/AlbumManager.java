@@ -59,7 +59,8 @@ public class AlbumManager {
         if (context == null) {
             return;
         }
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.Media.BUCKET_ID};
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor == null) {
@@ -71,11 +72,12 @@ public class AlbumManager {
                 ImageItem item = new ImageItem();
                 item.path = cursor.getString(0);
                 String bucket = cursor.getString(1);
-                AlbumInfo album = byName.get(bucket);
+                String bucketId = cursor.getString(2);
+                AlbumInfo album = byName.get(bucketId);
                 if (album == null) {
                     album = new AlbumInfo();
                     album.name = bucket == null ? "" : bucket;
-                    byName.put(bucket, album);
+                    byName.put(bucketId, album);
                 }
                 album.images.add(item);
                 allImages.add(item);
