@@ -370,7 +370,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 			
 			// The first picture is used as the share image. Its item location is preferred, with
 			// the plain location as fallback.
-			if(pitureList.size() > 0){
+			if(pitureList != null && pitureList.size() > 0){
 				Picture mPicture = pitureList.get(0);
 				String BPItemLocation = mPicture.getItemLocation();
 				String BPMLocation = mPicture.getLocation();
