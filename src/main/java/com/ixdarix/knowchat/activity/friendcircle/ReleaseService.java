@@ -126,11 +126,11 @@ public class ReleaseService extends Service {
             // isContinue is static, so one start re-enables every reader of the flag.
             isContinue = true;
             ArrayList<Picture> loadTasksList = intent.getParcelableArrayListExtra("loadTasksList");
-            mDynamincIncrease = intent.getParcelableExtra("uploadInfo");
+            DynamincIncrease uploadInfo = intent.getParcelableExtra("uploadInfo");
             releaseID = intent.getStringExtra("releaseID");
             // Each start replaces mUploadTask. abortFileUpload therefore cancels only the most
             // recent task.
-            mUploadTask = new UploadTask(loadTasksList, mDynamincIncrease);
+            mUploadTask = new UploadTask(loadTasksList, uploadInfo);
             mUploadTask.execute();
         }
         return super.onStartCommand(intent, flags, startId);
@@ -183,6 +183,7 @@ public class ReleaseService extends Service {
             // With an empty list the loop never runs, and "" is returned after the post is
             // submitted with no image URLs.
             String status = "";
+            mDynamincIncrease = dynamicInfo;
             /**首先遍历本地的图片集合进行上传服务器**/
             packList = new ArrayList<PackInfo>();
 
@@ -486,7 +487,7 @@ public class ReleaseService extends Service {
             out = new FileOutputStream(fileName);
             out.write(binaryData);
         }catch (Exception e){
-
+            throw new RuntimeException(e);
         }
         finally {
             try {
