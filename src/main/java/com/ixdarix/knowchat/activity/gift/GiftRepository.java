@@ -29,7 +29,9 @@ public class GiftRepository {
     }
 
     public ArrayList<Gift> getGifts() {
-        return gifts;
+        synchronized (gifts) {
+            return new ArrayList<>(gifts);
+        }
     }
 
     /** 同步请求礼物列表（不可在主线程调用），失败时保留原列表 */

@@ -421,10 +421,9 @@ public class GiftShopActivity extends BaseActivity {
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Runs off the UI thread. The gifts reference is taken before update(context) is
-			// called.
-			gifts = GiftRepository.getInstance().getGifts();
+			// Runs off the UI thread. The gifts are copied after update(context) has refreshed them.
 			GiftRepository.getInstance().update(context);
+			gifts = GiftRepository.getInstance().getGifts();
 			return null;
 		}
 		
