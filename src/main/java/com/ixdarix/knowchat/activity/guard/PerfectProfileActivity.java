@@ -573,7 +573,9 @@ public class PerfectProfileActivity extends BaseActivity {
                     handleImageError();
                 }
             } else {
-                FileUtils.deleteFile(cameraImageFile);
+                if (cameraImageFile != croppedAvatarFile) {
+                    FileUtils.deleteFile(cameraImageFile);
+                }
                 progressRing.setVisibility(View.GONE);
             }
         } else if (requestCode == REQUEST_GALLERY_KITKAT) {
@@ -586,7 +588,9 @@ public class PerfectProfileActivity extends BaseActivity {
                     handleImageError();
                 }
             } else {
-                FileUtils.deleteFile(cameraImageFile);
+                if (cameraImageFile != croppedAvatarFile) {
+                    FileUtils.deleteFile(cameraImageFile);
+                }
                 progressRing.setVisibility(View.GONE);
             }
         }
@@ -615,6 +619,7 @@ public class PerfectProfileActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_CROP);
         } catch (Exception e) {
             ToastUtils.show(this, "头像裁剪失败");
+            progressRing.setVisibility(View.GONE);
             FileUtils.deleteFile(cameraImageFile);
             cameraImageFile = null;
             e.printStackTrace();
