@@ -209,6 +209,7 @@ public class PasswordVerifyActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		resendTimer.cancel();
 		super.onDestroy();
 	}
 
