@@ -183,6 +183,7 @@ public class InviteRewardDetailsFragment extends BaseFragment {
         // Month key in the form yyyyMM
         String time = new StringBuilder().append(currentYear).append(currentMonth < 10 ? "0" + currentMonth : currentMonth).toString();
         InvitationBrowseParams pojo = new InvitationBrowseParams(mMemberID, time, mInitTime, mCursorLocation);
+        final boolean firstPage = mCursorLocation == 0;
         ApiRequest request = new ApiRequest(
                 1,
                 pojo.getUrl(),
@@ -191,6 +192,9 @@ public class InviteRewardDetailsFragment extends BaseFragment {
                     public void onResponse(JSONObject response) {
 
                         List<TradeRecord> lstTrade = JSON.parseArray(response.optString("lstTrade"), TradeRecord.class);
+                        if (firstPage) {
+                            mAdapter.getData().clear();
+                        }
                         mAdapter.getData().addAll(lstTrade);
                         mAdapter.notifyDataSetChanged();
                         // A full page of 20 records means more may follow, so load-more stays
