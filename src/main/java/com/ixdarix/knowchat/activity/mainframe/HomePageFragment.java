@@ -125,9 +125,13 @@ public class HomePageFragment extends BasicFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TabSwitchEvent event){
-        // Index 1 is the 求聊/抢聊 tab only while the 聊场 tab is present at index 0.
+        // The 求聊/抢聊 page index is looked up by its tab key, since indexes shift when tabs are hidden.
         if ("GoToAcquireFragment".equals(event.getAction()) && mTabList.size() > 0 ){
-            mVpHomepage.setCurrentItem(1);
+            for (int i = 0; i < mTabList.size(); i++) {
+                if (mTabList.get(i).getKey() == POSITION_CA) {
+                    mVpHomepage.setCurrentItem(i);
+                }
+            }
         }
     }
 
@@ -189,7 +193,7 @@ public class HomePageFragment extends BasicFragment {
     public boolean showGlobalAcquireDialog(){
 
        boolean isShow = false;
-        if ("Female".equals(mGender) && mVpHomepage.getCurrentItem() != POSITION_CA){
+        if ("Female".equals(mGender) && mTabList.get(mVpHomepage.getCurrentItem()).getKey() != POSITION_CA){
             isShow = true;
         }else {
             isShow = false;
