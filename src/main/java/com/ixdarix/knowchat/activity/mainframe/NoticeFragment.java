@@ -247,13 +247,17 @@ public class NoticeFragment extends BasicFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Runs only when the fragment becomes visible; the lobby fragment is told directly because
+		// Notice visibility follows the hidden state; the lobby fragment is told directly because
 		// it is a child in the pager.
 		if (!hidden) {
 			if (mNoticeLobbyFragment != null) {
 
 				mNoticeLobbyFragment.onHiddenChanged(hidden);
 			}
+            if (mVpNotice.getCurrentItem() == POSITION_NOTICE) {
+                RedDotManager.getInstance().setNoticeVisible(true);
+            }
+		} else {
             RedDotManager.getInstance().setNoticeVisible(false);
 		}
 	}
@@ -265,11 +269,15 @@ public class NoticeFragment extends BasicFragment {
 		// visibility to true.
 		if (mVpNotice.getCurrentItem() == POSITION_CALL) {
 
-			mCallRecordFragment.setUserVisibleHint(true);
+			if (mCallRecordFragment != null) {
+				mCallRecordFragment.setUserVisibleHint(true);
+			}
             RedDotManager.getInstance().markCallRead();
 		}else if (mVpNotice.getCurrentItem() == POSITION_INTIMACY) {
 
-			mIntimacyFragment.setUserVisibleHint(true);
+			if (mIntimacyFragment != null) {
+				mIntimacyFragment.setUserVisibleHint(true);
+			}
             RedDotManager.getInstance().markCallRead();
 		}else {
             RedDotManager.getInstance().setNoticeVisible(true);
