@@ -670,7 +670,7 @@ public class ProvideFragment extends BasicFragment {
 		} else if (mCurPosition == 2) {
 			// 活跃
 			popularMap.putAll(params);
-			mActiveFragment.setParamsAndListener(params);
+			mActiveFragment.setParamsAndListener(popularMap);
 		} else if (mCurPosition == 3) {
 			// 新人
 			rookieMap.putAll(params);
