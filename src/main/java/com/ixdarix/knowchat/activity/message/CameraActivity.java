@@ -262,8 +262,8 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 			}
 			if (mCamera != null) {
 				mCamera.autoFocus(this);
-				// Disabled until the surface is recreated, so a second tap cannot start another
-				// focus and capture while one is running.
+				// Disabled until the surface is recreated or the picture cannot be saved, so a second
+				// tap cannot start another focus and capture while one is running.
 				sutterbtn.setClickable(false);
 			}
 			break;
@@ -276,13 +276,17 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 			break;
 		case R.id.closeflashbtn:
 			if (mCamera != null) {
-				isCloseflash = !isCloseflash;
-				if (isCloseflash) {
-					closeFlashBtn.setText(R.string.open_flash);
-					closeFlash();
-				} else {
-					closeFlashBtn.setText(R.string.close_flash);
-					openFlash();
+				try {
+					if (!isCloseflash) {
+						closeFlash();
+						closeFlashBtn.setText(R.string.open_flash);
+					} else {
+						openFlash();
+						closeFlashBtn.setText(R.string.close_flash);
+					}
+					isCloseflash = !isCloseflash;
+				} catch (RuntimeException e) {
+					e.printStackTrace();
 				}
 			}
 			break;
@@ -304,14 +308,29 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 		File imgfile = null;
 		imgfile = getImageFile();
 		if (imgfile != null) {
-			FileOutputStream fos;
+			FileOutputStream fos = null;
+			boolean saved = false;
 			try {
-				// Write failures are only printed; the preview screen still opens with this path.
+				// Write failures are printed; the preview restarts and the preview screen is not opened.
 				fos = new FileOutputStream(imgfile);
 				fos.write(data);
 				fos.close();
+				fos = null;
+				saved = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+					}
+				}
+			}
+			if (!saved) {
+				sutterbtn.setClickable(true);
+				mCamera.startPreview();
+				return;
 			}
 			Intent intent = new Intent(this, ShowPhotoActivity.class);
 			intent.putExtra("File", imgfile.getPath());
@@ -321,6 +340,9 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 			// Preview stays stopped until the surface is recreated on return.
 			mCamera.stopPreview();
 
+		} else {
+			sutterbtn.setClickable(true);
+			mCamera.startPreview();
 		}
 	}
 
