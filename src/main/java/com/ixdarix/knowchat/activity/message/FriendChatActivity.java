@@ -1261,11 +1261,11 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			mpack = new MessagePack(memberID, addresser, "", "");
 			if (isFriend) {// 亲友发送文字
 				resendMessage.messageType = "#FRN#$FriendText$";
-				resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendText>" + "<MessageText>" + body.text
+				resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><FriendText>" + "<MessageText>" + XmlUtils.escape(body.text)
 						+ "</MessageText> <ContainsIllegalField></ContainsIllegalField></FriendText>";
 			} else {// 陌生人发送文字
 				resendMessage.messageType = "#STG#$StrangerText$";
-				resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerText>" + "<MessageText>" + body.text
+				resendMessage.messageBody = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><StrangerText>" + "<MessageText>" + XmlUtils.escape(body.text)
 						+ "</MessageText> <ContainsIllegalField></ContainsIllegalField></StrangerText>";
 			}
 		} else if (resendMessage.messageType.contains("Video")) {
@@ -1641,7 +1641,6 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		if (messageList.size() > 0) {
 			KnowMessage lastMessage = messageList.get(messageList.size() - 1);
 			msg = setMessageState(lastMessage, msg);
-			msg.showTime = false;
 		} else {
 			msg.showTime = true;
 		}
@@ -1917,13 +1916,14 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			isRecord = true;
 			
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			// Releasing farther from the button centre than half its height cancels the recording.
 			// With a 100 px tall button, lifting the finger 60 px from the centre discards the
 			// recording.
 			audiobtn.setBackgroundResource(R.drawable.record);
 			// 松手位置离按钮中心超过半个按钮高度时取消录音
-			if (Math.sqrt(Math.pow(left - x2, 2) + Math.pow(top - y2, 2)) > height * 1.0 / 2) {
+			if (event.getAction() == MotionEvent.ACTION_CANCEL || Math.sqrt(Math.pow(left - x2, 2) + Math.pow(top - y2, 2)) > height * 1.0 / 2) {
 				
 				 // 麦克风停止录音
 				stop();
@@ -2220,9 +2220,15 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		
 		@Override
 		protected String doInBackground(String... params) {
+			return null;
+		}
+		
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			// Only the first message with a matching id is updated. It is taken out and appended
-			// with the new content, state, extra and, if non-empty, sendTime; sortMessage in
-			// onPostExecute restores the order.
+			// with the new content, state, extra and, if non-empty, sendTime; sortMessage
+			// restores the order.
 			for (int i = 0;i<messageList.size();i++) {
 				KnowMessage km = messageList.get(i);
 				if (km.messageId.equals(message.messageId)) {
@@ -2237,12 +2243,6 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 					break;
 				}
 			}
-			return null;
-		}
-		
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
 			sortMessage();
 			messageAdapter.updateList(messageList);
 		}
