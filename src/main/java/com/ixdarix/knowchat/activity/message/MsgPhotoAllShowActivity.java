@@ -138,6 +138,7 @@ public class MsgPhotoAllShowActivity extends Activity implements View.OnClickLis
 	protected void onDestroy() {
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(audioCallEndReceiver);
+		mProgressDialog.dismiss();
 		super.onDestroy();
 	}
 	/*接收通话结束广播*/
