@@ -40,7 +40,7 @@ final class PaidMediaMessage {
 		activity.messageList.add(msg);
 		activity.messageAdapter.notifyDataSetChanged();
 		activity.insertNewMsgSend(activity.messageList.size() - 1);
-		activity.actualListView.setSelection(activity.messageList.size() - 1);
+		activity.actualListView.setSelection(activity.messageList.size());
 		new SendMessageTask(activity, msg, "Yes", activity.mSendMessageListener).execute();
 	}
 }
