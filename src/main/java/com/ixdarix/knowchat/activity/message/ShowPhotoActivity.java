@@ -329,7 +329,7 @@ public class ShowPhotoActivity extends Activity implements
     private void playVideo(String videoPath) {
         // reset returns the player to Idle, the only state where setDataSource is allowed, so the
         // video can be played more than once. prepare blocks the UI thread until the file is
-        // ready. If any step throws, onCompletion never fires and the play icon stays hidden.
+        // ready. If any step throws, the play icon is shown again so the user can retry.
         mediaPlayer.reset();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
@@ -337,18 +337,16 @@ public class ShowPhotoActivity extends Activity implements
             mediaPlayer.setDisplay(videoiv.getHolder());
             mediaPlayer.prepare();
             mediaPlayer.start();
-        } catch (IllegalArgumentException e) {
-        } catch (SecurityException e) {
-        } catch (IllegalStateException e) {
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+            playiv.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(result_photo, intent);
+        super.onBackPressed();
         finish();
     }
 
@@ -432,10 +430,11 @@ public class ShowPhotoActivity extends Activity implements
     private String saveToFile(String imagename, Bitmap bmp) {
 
         FileOutputStream stream = null;
+        boolean saved = false;
         try {
             stream = new FileOutputStream(imagename);
             // PNG is lossless, so the quality value 70 has no effect.
-            bmp.compress(Bitmap.CompressFormat.PNG, 70, stream);
+            saved = bmp.compress(Bitmap.CompressFormat.PNG, 70, stream);
         } catch (Exception e2) {
             e2.printStackTrace();
         } finally {
@@ -445,13 +444,14 @@ public class ShowPhotoActivity extends Activity implements
                     stream.flush();
                     stream.close();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
         }
 
-        // Returns the path even if compress or opening the stream failed.
-        return imagename;
+        // Returns null if opening the stream, compress or closing failed.
+        return saved ? imagename : null;
     }
 
     @Override
@@ -463,8 +463,10 @@ public class ShowPhotoActivity extends Activity implements
             rotaBitmap = null;
         }
 
-        if ((mediaPlayer != null) && (mediaPlayer.isPlaying())) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
     }
@@ -545,7 +547,6 @@ public class ShowPhotoActivity extends Activity implements
             position = mediaPlayer.getCurrentPosition();
             mediaPlayer.stop();
         }
-        super.onPause();
     }
 
 
