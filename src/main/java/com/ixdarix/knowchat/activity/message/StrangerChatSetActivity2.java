@@ -402,7 +402,7 @@ public class StrangerChatSetActivity2 extends BaseActivity {
 	private void switchCharge(){
 		// Turning charging on always resets the price to 10, whatever the loaded price was. The
 		// text becomes "10" followed by the chat_coin_a_msg string.
-		if (chatSet_msg_charge_switch_iv.getTag().equals("Free")) {// 收费、免费选项切换为收费
+		if ("Free".equals(chatSet_msg_charge_switch_iv.getTag())) {// 收费、免费选项切换为收费
 			chatSet_msg_charge_switch_iv.setTag("Charge");
 			chatSet_msg_charge_switch_iv.setImageResource(R.drawable.ic_button_open);
 			chatSet_msg_free_tv.setVisibility(View.GONE);
