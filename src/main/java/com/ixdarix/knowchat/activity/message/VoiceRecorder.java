@@ -21,6 +21,9 @@ class VoiceRecorder {
 			recorder.start();
 			return true;
 		} catch (Exception e) {
+			if (recorder != null) {
+				recorder.release();
+			}
 			recorder = null;
 			return false;
 		}
