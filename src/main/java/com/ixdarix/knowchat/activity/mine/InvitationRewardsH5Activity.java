@@ -306,6 +306,7 @@ public class InvitationRewardsH5Activity extends BaseActivity{
 	protected void onPause() {
 		super.onPause();
 		isResumed = false;
+		needsReload = false;
 	}
 
 	@Override
