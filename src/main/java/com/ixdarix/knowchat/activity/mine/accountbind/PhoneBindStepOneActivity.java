@@ -242,6 +242,12 @@ public class PhoneBindStepOneActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onDestroy() {
+        countTimer.cancel();
+        super.onDestroy();
+    }
+
     /** 断网或服务器异常时弹出异常对话框 */
     public void errorAlertDialog() {
         // Hides the progress layer so the screen is usable again once the dialog is dismissed.
