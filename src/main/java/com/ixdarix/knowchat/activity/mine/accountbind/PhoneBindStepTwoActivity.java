@@ -145,6 +145,7 @@ public class PhoneBindStepTwoActivity extends BaseActivity {
         Intent intent = new Intent("AccountBind");
         intent.putExtra("countryCode", countryCode);
         intent.putExtra("phoneNum", phoneNum);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 
