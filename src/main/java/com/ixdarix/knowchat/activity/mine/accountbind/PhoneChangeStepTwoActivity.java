@@ -286,6 +286,12 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onDestroy() {
+        countTimer.cancel();
+        super.onDestroy();
+    }
+
     public void errorAlertDialog(){
         progress_layout.setVisibility(View.GONE);
         DialogUtil.showErrorDialog(this);
