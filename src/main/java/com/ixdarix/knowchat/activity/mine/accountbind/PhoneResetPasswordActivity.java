@@ -246,6 +246,12 @@ public class PhoneResetPasswordActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onDestroy() {
+        countTimer.cancel();
+        super.onDestroy();
+    }
+
     public void errorAlertDialog(){
         progress_layout.setVisibility(View.GONE);
         DialogUtil.showErrorDialog(this);
