@@ -179,6 +179,8 @@ public class NoticeIntimacyFragment extends BasicFragment {
                 ivCallVideo.setVisibility(View.VISIBLE);
                 if ("1".equals(whetherHaveCoupons)) {
                     ivCoupons.setVisibility(View.VISIBLE);
+                } else {
+                    ivCoupons.setVisibility(View.GONE);
                 }
             } else {
                 ivFemaleIcon.setVisibility(View.VISIBLE);
