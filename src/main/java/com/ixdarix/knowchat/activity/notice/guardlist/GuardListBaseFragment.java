@@ -268,6 +268,8 @@ public class GuardListBaseFragment extends BaseFragment {
             if (StringUtils.isEmpty(remarkName)) {
                 if (StringUtils.isNotEmpty(guardInfo.nickName)) {
                     mGuardNickname.setText(guardInfo.nickName);
+                } else {
+                    mGuardNickname.setText("");
                 }
             } else {
                 mGuardNickname.setText(remarkName);
@@ -277,7 +279,8 @@ public class GuardListBaseFragment extends BaseFragment {
             String guardText = guardInfo.guardDesc;
             // Example: "a##b##c" gives flag1 = 1 and flag2 = 4, so "a" and "c" render gray
             // (#BBBBBB) and "b" renders gold (#C09E40). Only the first and last "##" are used.
-            if (guardText != null && guardText.contains("##")) {
+            if (guardText != null && guardText.contains("##")
+                    && guardText.lastIndexOf("##") >= guardText.indexOf("##") + 2) {
                 int flag1 = guardText.indexOf("##");
                 int flag2 = guardText.lastIndexOf("##");
                 Spanned mGuardText = Html.fromHtml("<font color = \"#BBBBBB\">" + guardText.substring(0, flag1)
@@ -285,7 +288,7 @@ public class GuardListBaseFragment extends BaseFragment {
                         + "</font><font color = \"#BBBBBB\">" + guardText.substring(flag2 + 2, guardText.length()) + "</font>");
                 helper.setText(R.id.tvItemDesc, mGuardText);
             } else {
-                helper.setText(R.id.tvItemDesc, guardInfo.guardDesc + "");
+                helper.setText(R.id.tvItemDesc, guardText == null ? "" : guardText);
             }
 
             // The online dot shows only when onlineStatus is exactly "1".
