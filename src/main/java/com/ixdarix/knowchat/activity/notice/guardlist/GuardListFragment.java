@@ -99,7 +99,7 @@ public class GuardListFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         if(isVisibleToUser && isOnViewCreated) {
-            GuardListBaseFragment beanFragment = (GuardListBaseFragment) adapter.getItem(pageSelectedPosition);
+            GuardListBaseFragment beanFragment = (GuardListBaseFragment) adapter.instantiateItem(vpGuardList, pageSelectedPosition);
             beanFragment.initLoadData();
 
         }
