@@ -793,7 +793,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 				}
 				break;
 			case R.id.ivInfoGift:
-				toggleGiftShop(true);
+				if (personInfo != null) toggleGiftShop(true);
 				break;
 			case R.id.rlInfoSvideos:
 				if (personInfo != null) {
@@ -1163,6 +1163,7 @@ public class PersonHomeInfoActivity extends BaseActivity implements DynamicCallb
 		DynamicSummaryRequest summaryRequest = new DynamicSummaryRequest(memberId, myMemberId);
 		ApiRequest apiRequest = new ApiRequest(Request.Method.POST, summaryRequest.getUrl(), new CommonInfoResponseListener(this), new CommonInfoErrorListener(this), null);
 		apiRequest.setBody(summaryRequest.getBody());
+		apiRequest.setTag(RequestManager.getTag(this));
 		requestQueue.add(apiRequest);
 	}
 
