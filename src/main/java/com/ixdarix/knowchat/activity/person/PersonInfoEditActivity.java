@@ -43,7 +43,14 @@ public class PersonInfoEditActivity extends BaseActivity {
         } else {
             PersonInfoRequest request = new PersonInfoRequest(myMemberId, myMemberId);
             ApiRequest<String> apiRequest = new ApiRequest<>(Request.Method.POST, request.getUrl(),
-                    response -> bind(PersonInfo.parse(response)), error -> ToastUtils.show(this, "网络异常，请稍后重试"));
+                    response -> {
+                        Map<String, String> fields = PackXml.fields(response);
+                        if ("#SUCCESS#".equals(fields.get("ReturnFlag"))) {
+                            bind(PersonInfo.parse(response));
+                        } else {
+                            ToastUtils.show(this, fields.getOrDefault("ReturnText", "获取资料失败"));
+                        }
+                    }, error -> ToastUtils.show(this, "网络异常，请稍后重试"));
             apiRequest.setBody(request.getBody());
             RequestManager.getInstance(this).add(apiRequest, RequestManager.getTag(this));
         }
