@@ -51,6 +51,9 @@ class ImageLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
             bucket.images.add(image);
         }
         ImageStore.getInstance().set(images, new ArrayList<>(buckets.values()));
+        if (host.mBucketIndex >= ImageStore.getInstance().getBuckets().size()) {
+            host.mBucketIndex = -1;
+        }
         host.mPhotoAdapter.setNewData(host.mBucketIndex == -1 ? images
                 : ImageStore.getInstance().getBuckets().get(host.mBucketIndex).images);
         host.mBucketAdapter.setNewData(ImageStore.getInstance().getBuckets());
