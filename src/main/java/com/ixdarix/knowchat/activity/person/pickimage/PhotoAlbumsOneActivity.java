@@ -197,13 +197,13 @@ public class PhotoAlbumsOneActivity extends BaseActivity implements AdapterView.
             holder.nameView.setText(albums.get(position).name);
             holder.countView.setText("" + albums.get(position).getCount());
             // The album cover is its first image.
-            ImageItem item = albums.get(position).images.get(0);
+            ImageItem item = albums.get(position).images.isEmpty() ? null : albums.get(position).images.get(0);
 
             // 对图片进行缩放处理再显示
             int imageCornerRadius = DensityUtils.getScreenWidth(context) / 4;
             // The corner radius is a quarter of the screen width, for example 1080 px gives 270.
             mGlideManager
-                    .load(item.getPath())
+                    .load(item == null ? null : item.getPath())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .placeholder(R.drawable.common_def_square_70)
