@@ -110,6 +110,10 @@ public class PickImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            mCameraImagePath = savedInstanceState.getString("camera_image_path", "");
+        }
+
         mContext = this;
         setContentView(R.layout.activity_pick_image);
 
@@ -387,6 +391,12 @@ public class PickImageActivity extends BaseActivity {
         InfoDialog infoDialog = new InfoDialog(mContext, priceInfo.infoTitle, priceInfo.infoContent, priceInfo.infoButtonText);
         infoDialog.setCanceledOnTouchOutside(false);
         infoDialog.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_image_path", mCameraImagePath);
     }
 
     @Override
