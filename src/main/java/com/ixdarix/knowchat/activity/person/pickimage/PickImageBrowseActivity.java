@@ -194,7 +194,13 @@ public class PickImageBrowseActivity extends BaseActivity {
                     // PagerSnapHelper settles one page fully in view, and that page is the image
                     // applied.
                     int lastVisibleItemPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition();
-                    uploadImage(mPreviewAdapter.getItem(lastVisibleItemPosition).path);
+                    if (lastVisibleItemPosition == RecyclerView.NO_POSITION) {
+                        lastVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
+                    }
+                    ImageBean item = mPreviewAdapter.getItem(lastVisibleItemPosition);
+                    if (item != null) {
+                        uploadImage(item.path);
+                    }
                 }
                 break;
         }
