@@ -111,6 +111,9 @@ public class ShowAllPhotoActivity extends BaseActivity implements AdapterView.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tempImagePath = savedInstanceState.getString("tempImagePath", "");
+		}
 		context = this;
 		instance = this;
 		setContentView(R.layout.show_all_photo_activity);
@@ -214,6 +217,12 @@ public class ShowAllPhotoActivity extends BaseActivity implements AdapterView.On
 	@Override
 	protected void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempImagePath", tempImagePath);
 	}
 
 	@Override
