@@ -77,6 +77,9 @@ public class ShowOneAlbumPhotoActivity extends BaseActivity implements AdapterVi
 		super.onCreate(savedInstanceState);
 		context = this;
 		instance = this;
+		if (savedInstanceState != null) {
+			tempImagePath = savedInstanceState.getString("tempImagePath", "");
+		}
 		// Reuses the all-photos layout and its view ids.
 		setContentView(R.layout.show_all_photo_activity);
 		Intent intent=getIntent();
@@ -106,6 +109,12 @@ public class ShowOneAlbumPhotoActivity extends BaseActivity implements AdapterVi
 	@Override
 	protected void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempImagePath", tempImagePath);
 	}
 
 	@Override
