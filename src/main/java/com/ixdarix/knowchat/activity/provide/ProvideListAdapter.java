@@ -81,6 +81,9 @@ public class ProvideListAdapter extends BaseQuickAdapter<MemberAlbum, BaseViewHo
                     svipBgIv.setVisibility(View.GONE);
                     svipLogoIv.setVisibility(View.GONE);
                 }
+            } else {
+                svipBgIv.setVisibility(View.GONE);
+                svipLogoIv.setVisibility(View.GONE);
             }
         //加载封面故事
         String coverStoryName = item.coverStoryName;
