@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.PackXml;
@@ -22,6 +23,7 @@ public class FileUploader {
 
     private final Context context;
     private volatile ApiRequest<Object> current;
+    private volatile RequestFuture<Object> currentFuture;
 
     public FileUploader(Context context) {
         this.context = context.getApplicationContext();
@@ -38,6 +40,8 @@ public class FileUploader {
         RequestFuture<Object> future = RequestFuture.newFuture();
         ApiRequest<Object> request = new ApiRequest<>(Request.Method.POST, PackXml.portUrl("SaveClip"), future, future);
         request.setParams(params);
+        future.setRequest(request);
+        currentFuture = future;
         current = request;
         RequestManager.getInstance(context).add(request);
         return String.valueOf(future.get(60, TimeUnit.SECONDS));
@@ -48,6 +52,10 @@ public class FileUploader {
         ApiRequest<Object> request = current;
         if (request != null) {
             request.cancel();
+            RequestFuture<Object> future = currentFuture;
+            if (future != null) {
+                future.onErrorResponse(new VolleyError("upload aborted"));
+            }
         }
     }
 
