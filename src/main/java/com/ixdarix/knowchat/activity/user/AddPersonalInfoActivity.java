@@ -271,6 +271,15 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(checkLocationRun);
+		if(mLocationClient != null){
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		
 		switch (v.getId()) {
@@ -326,6 +335,8 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 				if(!StringUtils.isNotEmpty(filePath[0]) && !StringUtils.isNotEmpty(filePath[1]) && !StringUtils.isNotEmpty(filePath[2])){
 					
 					//如果不需要上传头像，直接就可以提交注册信息
+					showProgressDialog();
+					confirmBtn.setEnabled(false);
 					addPersonalInfo();
 				}else{
 					// The button is disabled before saveIconRun is queued, so a second tap cannot
@@ -542,10 +553,13 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			filePath = "";
 		} finally {
 			try {
-				fOut.flush();
-				fOut.close();
+				if (fOut != null) {
+					fOut.flush();
+					fOut.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
