@@ -16,7 +16,7 @@ class PersonalInfoLocationListener implements BDLocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+        if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation)) {
             activity.mLocation = location;
         }
     }
