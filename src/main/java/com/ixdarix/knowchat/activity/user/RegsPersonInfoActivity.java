@@ -700,12 +700,16 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			} catch (Exception e) {
 				e.printStackTrace();
+				filePath = "";
 			} finally {
 				try {
-					fos.flush();
-					fos.close();
+					if (fos != null) {
+						fos.flush();
+						fos.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					filePath = "";
 				}
 
 			}
