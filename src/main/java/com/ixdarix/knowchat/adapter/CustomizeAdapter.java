@@ -63,6 +63,8 @@ public class CustomizeAdapter extends RecyclerView.Adapter<CustomizeAdapter.Moud
         });
         if (!albums.isEmpty()) {
             Glide.with(context).load(albums.get(0).getCoverImage1()).into(holder.firstPic);
+        } else {
+            Glide.with(context).clear(holder.firstPic);
         }
         holder.firstPic.setOnClickListener(v -> {
             if (itemListener != null) {
