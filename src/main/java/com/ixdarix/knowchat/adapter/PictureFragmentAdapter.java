@@ -48,6 +48,16 @@ public class PictureFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        PictureFragment fragment = (PictureFragment) super.instantiateItem(container, position);
+        fragment.listener = clickable ? listener : null;
+        if (fragment.listener != null && fragment.getView() != null) {
+            fragment.getView().setOnClickListener(fragment);
+        }
+        return fragment;
+    }
+
+    @Override
     public int getCount() {
         return pictures.size();
     }
