@@ -20,6 +20,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  */
 public abstract class KcStatusBarActivity extends BasicActivity {
 
+    private static final String KEY_CONTENT_ID = "kc_status_bar_content_id";
+
     private FrameLayout mContentLayout;
     private IntentFilter mActionFilter;
     private BroadcastReceiver mActionReceiver;
@@ -32,7 +34,8 @@ public abstract class KcStatusBarActivity extends BasicActivity {
             applyStatusBar();
         }
         mContentLayout = new FrameLayout(this);
-        mContentLayout.setId(View.generateViewId());
+        mContentLayout.setId(savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT_ID)
+                ? savedInstanceState.getInt(KEY_CONTENT_ID) : View.generateViewId());
         mContentLayout.setFitsSystemWindows(isFitsSystemWindows());
         setContentView(mContentLayout);
         initReceivers();
@@ -108,6 +111,14 @@ public abstract class KcStatusBarActivity extends BasicActivity {
     /** 收到关闭页面的广播时是否保留本页 */
     protected boolean isKeepAlive() {
         return false;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mContentLayout != null) {
+            outState.putInt(KEY_CONTENT_ID, mContentLayout.getId());
+        }
     }
 
     @Override
