@@ -21,8 +21,9 @@ public class AnimationUtils2 {
     public static void startPulseAnim(View view, float minScale, float maxScale, int repeat, long duration) {
         ObjectAnimator x = ObjectAnimator.ofFloat(view, "scaleX", maxScale, minScale, maxScale);
         ObjectAnimator y = ObjectAnimator.ofFloat(view, "scaleY", maxScale, minScale, maxScale);
-        x.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-        y.setRepeatCount(android.animation.ValueAnimator.INFINITE);
+        int count = repeat < 0 ? android.animation.ValueAnimator.INFINITE : Math.max(0, repeat - 1);
+        x.setRepeatCount(count);
+        y.setRepeatCount(count);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(x, y);
         set.setDuration(duration / Math.max(1, repeat));
