@@ -21,7 +21,7 @@ public class MemberInfoManager {
 
     /** 评分保留一位小数，如 "4.25" 为 "4.3" */
     public static String formatEvaluateMark(String mark) {
-        return new java.math.BigDecimal(com.ixdarix.knowchat.utils.NumberParser.toDouble(mark))
+        return java.math.BigDecimal.valueOf(com.ixdarix.knowchat.utils.NumberParser.toDouble(mark))
                 .setScale(1, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
