@@ -71,7 +71,7 @@ public class CommentSender {
 		String talkId = member == null || member.userId.isEmpty() ? "0000000000" : member.userId;
 		ArrayList<String> recent = new ArrayList<String>();
 		for (String code : DEFAULT_EMOJIS) {
-			if (text.contains(code)) {
+			if (text.contains(code) && recent.size() < RECENT_MAX) {
 				recent.add(code);
 			}
 		}
