@@ -45,6 +45,9 @@ public class Gift implements Parcelable, java.io.Serializable {
         iconUrl = in.readString();
         price = in.readString();
         count = in.readInt();
+        type = in.readString();
+        subType = in.readString();
+        image = in.readString();
     }
 
     @Override
@@ -54,6 +57,9 @@ public class Gift implements Parcelable, java.io.Serializable {
         dest.writeString(iconUrl);
         dest.writeString(price);
         dest.writeInt(count);
+        dest.writeString(type);
+        dest.writeString(subType);
+        dest.writeString(image);
     }
 
     @Override
