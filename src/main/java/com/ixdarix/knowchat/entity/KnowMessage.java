@@ -82,6 +82,8 @@ public class KnowMessage implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeStringArray(values());
+		out.writeString(readState);
+		out.writeString(readTime);
 	}
 
 	public static final Parcelable.Creator<KnowMessage> CREATOR = new Parcelable.Creator<KnowMessage>() {
@@ -92,6 +94,8 @@ public class KnowMessage implements Parcelable {
 					v[11], v[12], v[13], v[14], v[15], v[16], v[17]);
 			m.senderName = v[18];
 			m.senderIcon = v[19];
+			m.readState = in.readString();
+			m.readTime = in.readString();
 			return m;
 		}
 
