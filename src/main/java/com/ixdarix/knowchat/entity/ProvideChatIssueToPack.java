@@ -86,7 +86,7 @@ public class ProvideChatIssueToPack implements Parcelable {
                             provideChatIssueToPack.resultFlag = xmlPullParser.nextText();
                         } else if ("ResultText".equals(tagName)) {
                             provideChatIssueToPack.resultText = xmlPullParser.nextText();
-                        } else if ("MemberID".equals(tagName)) {
+                        } else if ("MemberID".equals(tagName) && provideChatInfo == null) {
                             provideChatIssueToPack.memberId = xmlPullParser.nextText();
                         } else if ("ChatID".equals(tagName)) {
                             provideChatIssueToPack.chatId = xmlPullParser.nextText();
@@ -139,7 +139,7 @@ public class ProvideChatIssueToPack implements Parcelable {
                                 if(provideChatCoverImage.contains("?")){
 
                                     String imgWidthHeightStr = provideChatCoverImage.split("\\?")[1];
-                                    if(provideChatCoverImage.contains("x")) {
+                                    if(imgWidthHeightStr.contains("x")) {
                                         provideChatInfo.coverImageWidth = imgWidthHeightStr.split("x")[0];
                                         provideChatInfo.coverImageHeight = imgWidthHeightStr.split("x")[1];
                                     }
@@ -194,6 +194,7 @@ public class ProvideChatIssueToPack implements Parcelable {
                         // which block just closed.
                         if("ProvideChat".equals(tagName)){
                             provideChatIssueToPack.provideChatInfo=provideChatInfo;
+                            provideChatInfo = null;
                         }
 
                         break;
