@@ -45,6 +45,9 @@ public class UserDataLoader {
                 callback.onLoaded();
             }
         }, error -> {
+            if (callback != null) {
+                callback.onLoaded();
+            }
         });
         request.setXml("<?xml version=\"1.0\" encoding=\"utf-8\" ?><ModuleShowBrowseOnPack><MemberID>"
                 + XmlUtils.escape(memberID) + "</MemberID></ModuleShowBrowseOnPack>");
