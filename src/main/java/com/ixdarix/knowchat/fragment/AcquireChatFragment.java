@@ -81,6 +81,7 @@ public class AcquireChatFragment extends Fragment implements View.OnClickListene
     }
 
     public void onTabSelected() {
+        isTabSelected = true;
         requireContext().sendBroadcast(new Intent("refresh").putExtra("type", "refresh"));
     }
 
