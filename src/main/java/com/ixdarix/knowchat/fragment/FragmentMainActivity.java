@@ -132,6 +132,11 @@ public class FragmentMainActivity extends FragmentActivity implements
 		registerReceiver(homeAndRecentKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
 		fragmentManager = getSupportFragmentManager();
+		knowToChatFragment = (HomePageFragment) fragmentManager.findFragmentByTag("tab_knowchat");
+		acquireChatFragment = (AcquireChatFragment) fragmentManager.findFragmentByTag("tab_friendcircle");
+		messageFragment = (MessageFragment) fragmentManager.findFragmentByTag("tab_message");
+		chatFriendFragment = fragmentManager.findFragmentByTag("tab_friend");
+		myFragement = (MineFragment) fragmentManager.findFragmentByTag("tab_my");
 		gestureDetector = new GestureDetector(this, new GestureListener());
 		gestureDetector.setOnDoubleTapListener(this);
 		initViews();
@@ -320,7 +325,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			// only the fragments it holds.
 			if (knowToChatFragment == null) {
 				knowToChatFragment = new HomePageFragment();
-				transaction.add(R.id.id_content, knowToChatFragment);
+				transaction.add(R.id.id_content, knowToChatFragment, "tab_knowchat");
 			} else {
 				transaction.show(knowToChatFragment);
 			}
@@ -330,7 +335,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			txt_tab_friendcircle.setTextColor(getResources().getColorStateList(R.color.bg_red));
 			if (acquireChatFragment == null) {
 				acquireChatFragment = new AcquireChatFragment();
-				transaction.add(R.id.id_content, acquireChatFragment);
+				transaction.add(R.id.id_content, acquireChatFragment, "tab_friendcircle");
 			} else {
 				transaction.show(acquireChatFragment);
 			}
@@ -340,7 +345,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			txt_tab_message.setTextColor(getResources().getColorStateList(R.color.bg_red));
 			if (messageFragment == null) {
 				messageFragment = new MessageFragment();
-				transaction.add(R.id.id_content, messageFragment);
+				transaction.add(R.id.id_content, messageFragment, "tab_message");
 			} else {
 				transaction.show(messageFragment);
 			}
@@ -350,7 +355,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			txt_tab_friend.setTextColor(getResources().getColorStateList(R.color.bg_red));
 			if (chatFriendFragment == null) {
 				chatFriendFragment = new ContactsFragment();
-				transaction.add(R.id.id_content, chatFriendFragment);
+				transaction.add(R.id.id_content, chatFriendFragment, "tab_friend");
 			} else {
 				transaction.show(chatFriendFragment);
 			}
@@ -360,7 +365,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			txt_tab_my.setTextColor(getResources().getColorStateList(R.color.bg_red));
 			if (myFragement == null) {
 				myFragement = new MineFragment();
-				transaction.add(R.id.id_content, myFragement);
+				transaction.add(R.id.id_content, myFragement, "tab_my");
 			} else {
 				transaction.show(myFragement);
 			}
