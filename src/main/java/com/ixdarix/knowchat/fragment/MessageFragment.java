@@ -35,6 +35,7 @@ public class MessageFragment extends Fragment {
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1);
         ((ListView) view.findViewById(R.id.lv_message_home)).setAdapter(adapter);
         ((ListView) view.findViewById(R.id.lv_message_home)).setOnItemClickListener(new MessageItemClickListener(this, homes));
+        homes.clear();
         try (Cursor c = MessageDao.getInstance(inflater.getContext()).getReadableDatabase()
                 .rawQuery("SELECT addresser, nickname, messageBody, iconImage, messageType FROM message_home ORDER BY sendTime DESC", null)) {
             while (c.moveToNext()) {
