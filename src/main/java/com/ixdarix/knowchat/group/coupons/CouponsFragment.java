@@ -228,9 +228,9 @@ public class CouponsFragment extends BasicFragment {
             TextView mTvDiscountNum = (TextView) holder.getView(R.id.tv_discount_num);
             TextView mTvDiscountZhe = (TextView) holder.getView(R.id.tv_discount_zhe);
             if(StringUtils.isNotEmpty(item.getDiscount())){
-                // The discount is scaled by 100 and truncated. For example, "0.8" gives 80, which
+                // The discount is scaled by 100 and rounded. For example, "0.8" gives 80, which
                 // divides by 10, so "8" is shown. "0.85" gives 85, which is shown as "85".
-                int tempDiscount = (int)(100 * NumberParser.toFloat(item.getDiscount()));
+                int tempDiscount = Math.round(100 * NumberParser.toFloat(item.getDiscount()));
                 if(tempDiscount % 10 == 0){
                     mTvDiscountNum.setText(""+tempDiscount/10);
                 }else{
