@@ -226,6 +226,7 @@ public class InviteRewardFragment extends KcBasicMvpFragment<InviteRewardPresent
      */
     private void initNumberValueAnim() {
         InputFilter[] filters = new InputFilter[]{new NumberValueFilter(this)};
+        mTvInviteBalanceValue.setFilters(filters);
         // The jump animation runs for 1.5 seconds.
         mTvInviteBalanceValue.setDuration(1500L);
     }
