@@ -44,6 +44,7 @@ public class FreeGoddessFragment extends KcBasicMvpFragment<FreeGoddessPresenter
     private RxPermissions rxPermissions;
     // 标识是否是第一次添加分割线
     private boolean isFirstAddDecoration = true;
+    private RecyclerView.OnScrollListener mScrollListener;
 
 
     /**
@@ -124,9 +125,13 @@ public class FreeGoddessFragment extends KcBasicMvpFragment<FreeGoddessPresenter
             mRvFreeGoddessList.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp2px(getActivity(), 1), mAdapter));
             isFirstAddDecoration = false;
         }
-        // Unlike the decoration, a scroll listener is attached on every successful browse, each
-        // one holding that response.
-        mRvFreeGoddessList.addOnScrollListener(new ScrollListener(this, toPack));
+        // The scroll listener is replaced on every successful browse, the new one holding that
+        // response.
+        if (mScrollListener != null) {
+            mRvFreeGoddessList.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new ScrollListener(this, toPack);
+        mRvFreeGoddessList.addOnScrollListener(mScrollListener);
         mRvFreeGoddessList.setAdapter(mAdapter);
     }
 
