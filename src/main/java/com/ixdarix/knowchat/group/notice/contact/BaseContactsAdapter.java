@@ -88,9 +88,6 @@ public class BaseContactsAdapter extends BaseQuickAdapter {
                 vip.setVisibility(View.GONE);
             }
         }
-        // This runs last, so the plain VIP badge ends up visible exactly when vipFlag is "Yes",
-        // overriding the branch above.
-        helper.setGone(R.id.iv_contacts_VIP, "Yes".equals(item.vipFlag));
         //等级勋章
         ImageView level = helper.getView(R.id.iv_contacts_grades);
         //榜单类型
