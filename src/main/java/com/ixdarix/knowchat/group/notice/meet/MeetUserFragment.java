@@ -273,11 +273,13 @@ public class MeetUserFragment extends KcBasicMvpFragment<MeetUserPresenter> impl
             TextView mMeetUserNameTv = helper.getView(R.id.holder_meet_user_name_tv);
 
             // A remark name takes priority over the nickname. If both are empty, the name text is
-            // not set.
+            // cleared.
             String remarkName = remarkNameDao.getRemarkName(meetMemberBean.getMemberID());
             if (StringUtils.isEmpty(remarkName)) {
                 if (StringUtils.isNotEmpty(meetMemberBean.getNickname())) {
                     mMeetUserNameTv.setText(meetMemberBean.getNickname());
+                } else {
+                    mMeetUserNameTv.setText("");
                 }
             }else {
                 mMeetUserNameTv.setText(remarkName);
