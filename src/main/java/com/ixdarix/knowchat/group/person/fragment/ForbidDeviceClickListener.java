@@ -22,6 +22,7 @@ class ForbidDeviceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("MemberForbid"),
                 xml -> fragment.toast(PackXml.fields(xml).getOrDefault("ReturnText", "")), error -> {
+            fragment.toast("封禁设备失败，请稍后重试");
         });
         request.setXml(PackXml.xml("MemberForbidOnPack", "MemberID", fragment.mUserMemberId,
                 "BeMemberID", fragment.mCurrentMemberId, "ForbidType", "Device"));
