@@ -22,6 +22,7 @@ class ForbidForeverClickListener implements View.OnClickListener {
     public void onClick(View v) {
         XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("MemberForbid"),
                 xml -> fragment.toast(PackXml.fields(xml).getOrDefault("ReturnText", "")), error -> {
+            fragment.toast("封禁失败");
         });
         request.setXml(PackXml.xml("MemberForbidOnPack", "MemberID", fragment.mUserMemberId,
                 "BeMemberID", fragment.mCurrentMemberId, "ForbidType", "Forever"));
