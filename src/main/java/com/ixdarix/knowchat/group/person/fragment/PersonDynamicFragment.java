@@ -116,7 +116,9 @@ public class PersonDynamicFragment extends BasicFragment {
         super.initListener();
         mTvSeeMore.setOnClickListener(new SeeMoreClickListener(this));
         mLlDynamicEmpty.setOnClickListener(new EmptyClickListener(this));
-        mDynamicAdapter.setOnItemClickListener(new DynamicItemClickListener(this));
+        if (mDynamicAdapter != null) {
+            mDynamicAdapter.setOnItemClickListener(new DynamicItemClickListener(this));
+        }
     }
 
     /**
