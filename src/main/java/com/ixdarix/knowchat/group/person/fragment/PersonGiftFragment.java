@@ -219,6 +219,9 @@ public class PersonGiftFragment extends BasicFragment {
     public void onDestroy() {
         super.onDestroy();
         showGiftShop(false);
+        if (giftAnimDialog != null && giftAnimDialog.isShowing()) {
+            giftAnimDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         // Drops pending SEND messages and any delayed out-animation runnable still queued.
         mHandler.removeCallbacksAndMessages(null);
