@@ -893,6 +893,7 @@ public class PersonHomeFragment extends KcBasicMvpFragment<PersonHomePresenter> 
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        mCountDownTimer.cancel();
         if (null != mRemindAnim) {
             mRemindAnim.removeAllListeners();
             mRemindAnim.cancel();
@@ -927,12 +928,12 @@ public class PersonHomeFragment extends KcBasicMvpFragment<PersonHomePresenter> 
         super.onReceiverAction(context, intent);
         String action = intent.getAction();
         // A refresh broadcast re-queries only one's own page. Story browse runs on any page and
-        // always uses the logged-in member id.
+        // uses the viewed member id.
         if (BroadcastActions.ACTION_REFRESH_PERSON_INFO.equals(action) && mIsMinePage) {
             mPresenter.queryPersonInfo(mCurrentMemberId, mUserMemberId);
         } else if (BroadcastActions.ACTION_PRIVATE_STORY_BROWSE.equals(action)) {
             PrivateStoryBrowseOnPack onPack = new PrivateStoryBrowseOnPack();
-            onPack.setMemberID(mUserMemberId);
+            onPack.setMemberID(mCurrentMemberId);
             mPresenter.browsePrivateStory(onPack);
         }
     }
