@@ -484,11 +484,13 @@ public class PersonImageFragment extends KcBasicMvpFragment<PersonPresenter> imp
         if (returnFlag.equals("#FAILURE#$OverCount$")) {
             overAttentionDialog = DialogManager.createOverAttentionDialog(getActivity(), "关注失败", returnText);
             overAttentionDialog.show();
+            mIvAttentionOrEdit.setEnabled(true);
         } else if (returnFlag.equals("#FAILURE#$Goto_SVip$")) {
             updateSvipDialog = DialogManager.createUpgradeSvipDialog(getActivity(), "关注失败", returnText);
             updateSvipDialog.show();
+            mIvAttentionOrEdit.setEnabled(true);
         } else {
-            // Only this branch re-enables the button and marks the member as followed.
+            // Only this branch marks the member as followed.
             AttentionManager.updateRelation(onPack.getBeMemberID(), onPack.getAttentionRelation());
             mIvAttentionOrEdit.setEnabled(true);
             onUpdateAttentionState(true);
@@ -509,7 +511,7 @@ public class PersonImageFragment extends KcBasicMvpFragment<PersonPresenter> imp
     public void onRemoveAttentionSuccess(MemberAttentionDecreaseToPack onPack) {
         AttentionManager.updateRelation(onPack.getBeMemberID(), onPack.getAttentionRelation());
         mIvAttentionOrEdit.setEnabled(true);
-        mIvAttentionOrEdit.setEnabled(false);
+        onUpdateAttentionState(false);
     }
 
     @Override
