@@ -133,7 +133,9 @@ public class PersonVideoFragment extends BasicFragment {
         super.initListener();
         mTvSeeMore.setOnClickListener(new SeeMoreClickListener2(this));
         mLlVideoEmpty.setOnClickListener(new EmptyVideoClickListener(this));
-        mMemberVideoAdapter.setOnItemClickListener(new VideoItemClickListener(this));
+        if (null != mMemberVideoAdapter) {
+            mMemberVideoAdapter.setOnItemClickListener(new VideoItemClickListener(this));
+        }
     }
 
     /** 初始化视频内容 */
