@@ -126,10 +126,12 @@ public class CommonVideoFragment extends BasicFragment implements CommentDialogC
         mType = bundle.getInt(TYPE_VIDEO);
         mProvince = bundle.getString(KEY_PROVINCE_NAME);
         mCityCode = bundle.getString(KEY_CITY_CODE);
-        // These fields are static, so every instance shares them and the last fragment to bind its
-        // arguments sets the region that loadMoreVideo reads.
-        SVideoLoader.sCityCode = mCityCode;
-        SVideoLoader.sProvince = mProvince;
+        // These fields are static, so every instance shares them and the last region fragment to
+        // bind its arguments sets the region that loadMoreVideo reads.
+        if (mType == 2) {
+            SVideoLoader.sCityCode = mCityCode;
+            SVideoLoader.sProvince = mProvince;
+        }
     }
 
 
@@ -195,12 +197,16 @@ public class CommonVideoFragment extends BasicFragment implements CommentDialogC
     }
 
     /**
-     * Updates only this fragment's fields; SVideoLoader.sProvince and sCityCode keep the values
-     * from initBundle, and loadMoreVideo reads those.
+     * Updates this fragment's fields and, for the region channel, SVideoLoader.sProvince and
+     * sCityCode, which loadMoreVideo reads.
      */
     public void onUpdateVideos(String province, String cityName) {
         this.mProvince = province;
         this.mCityCode = cityName;
+        if (mType == 2) {
+            SVideoLoader.sProvince = province;
+            SVideoLoader.sCityCode = cityName;
+        }
         initVideos();
     }
 
@@ -250,6 +256,7 @@ public class CommonVideoFragment extends BasicFragment implements CommentDialogC
     }
 
     final void onLoadError() {
+        if (!isAdded()) return;
         // A null adapter means no list was ever shown, so there is nothing to clear behind the
         // error view.
         if (mAdapter != null) {
@@ -264,6 +271,7 @@ public class CommonVideoFragment extends BasicFragment implements CommentDialogC
     }
 
     final void onLoadEmpty() {
+        if (!isAdded()) return;
         // Same clearing as in onLoadError, so no earlier videos stay behind the empty view.
         if (mAdapter != null) {
             mAdapter = new VideoDetailAdapter(getChildFragmentManager());
