@@ -177,14 +177,18 @@ public class SVipPackageBaseFragment extends BasicFragment {
             ImageView packageSelected = (ImageView) baseViewHolder.getView(R.id.iv_package_selected);
             ImageView packageHotTagIcon = (ImageView) baseViewHolder.getView(R.id.iv_vip_hot_tag);
             Glide.with(mContext).load(sVipPayPackageConfigBean.getLabelIcon()).into(packageHotTagIcon);
-            // An empty label, fee or original fee leaves whatever text the recycled holder showed
+            // An empty label, fee or original fee clears the text the recycled holder showed
             // last.
             if (StringUtils.isNotEmpty(sVipPayPackageConfigBean.getLabelText())) {
                 packageName.setText(sVipPayPackageConfigBean.getLabelText());
+            } else {
+                packageName.setText("");
             }
 
             if (StringUtils.isNotEmpty(sVipPayPackageConfigBean.getTotal_Fee())) {
                 packageCurrentPrice.setText(sVipPayPackageConfigBean.getTotal_Fee());
+            } else {
+                packageCurrentPrice.setText("");
             }
             if (StringUtils.isNotEmpty(sVipPayPackageConfigBean.getOriginalTotal_Fee())) {
                 packageOriginalPrice.setText(sVipPayPackageConfigBean.getOriginalTotal_Fee());
@@ -192,6 +196,8 @@ public class SVipPackageBaseFragment extends BasicFragment {
                 // anti-aliasing; that is why it is set again on the next line.
                 packageOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //添加删除线
                 packageOriginalPrice.getPaint().setAntiAlias(true);//去锯齿
+            } else {
+                packageOriginalPrice.setText("");
             }
             // The hot tag icon is loaded for every package but shown only on the selected one.
             if (sVipPayPackageConfigBean.isSelected()) {
@@ -202,11 +208,13 @@ public class SVipPackageBaseFragment extends BasicFragment {
                 packageHotTagIcon.setVisibility(View.GONE);
             }
 
-            //微信 判断是否显示微信支付
-            if (sVipPayPackageConfigBean.getIsWeiXinShow().equals("1")) {
-                mRlVipPayWayWX.setVisibility(View.VISIBLE);
-            } else {
-                mRlVipPayWayWX.setVisibility(View.GONE);
+            //微信 判断是否显示微信支付（按选中的套餐）
+            if (sVipPayPackageConfigBean.isSelected()) {
+                if (sVipPayPackageConfigBean.getIsWeiXinShow().equals("1")) {
+                    mRlVipPayWayWX.setVisibility(View.VISIBLE);
+                } else {
+                    mRlVipPayWayWX.setVisibility(View.GONE);
+                }
             }
         }
     }
@@ -276,14 +284,18 @@ public class SVipPackageBaseFragment extends BasicFragment {
                 // empty.
                 alipaySlogan = paySlogan;
             }
-            // An empty part leaves that slogan view's visibility and text as they were.
+            // An empty part hides that slogan view.
             if (StringUtils.isNotEmpty(alipaySlogan)) {
                 mTvZfbPayTypeSlogan.setVisibility(View.VISIBLE);
                 mTvZfbPayTypeSlogan.setText(alipaySlogan);
+            } else {
+                mTvZfbPayTypeSlogan.setVisibility(View.GONE);
             }
             if (StringUtils.isNotEmpty(weixinPaySlogan)) {
                 mTvWxPayTypeSlogan.setVisibility(View.VISIBLE);
                 mTvWxPayTypeSlogan.setText(weixinPaySlogan);
+            } else {
+                mTvWxPayTypeSlogan.setVisibility(View.GONE);
             }
         }
     }
