@@ -43,7 +43,7 @@ public class RequestManager {
     }
 
     public <T> Request<T> addRequest(Request<T> request, Object tag) {
-        request.setTag(getTag(tag));
+        request.setTag(tag instanceof String ? tag : getTag(tag));
         return add(request);
     }
 
