@@ -120,7 +120,8 @@ public class MessageReceiver extends BroadcastReceiver {
 			Intent i = new Intent();
 			i.setClass(context, LoginActivity.class);
 			i.putExtra(LoginActivity.ALERT_TYPE_EXTRA, msgBody);
-			i.putExtra(LoginActivity.ALERT_TEXT_EXTRA, MessageBodyParser.parseBody(msg.messageBody).text);
+			MessageBody freezeBody = MessageBodyParser.parseBody(msg.messageBody);
+			i.putExtra(LoginActivity.ALERT_TEXT_EXTRA, freezeBody != null ? freezeBody.text : null);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		} else {
@@ -148,7 +149,7 @@ public class MessageReceiver extends BroadcastReceiver {
 			KnowMessage waitingTextMessage = null;
 			if (msg.messageType.contains("Text")) {
 				MessageBody body = MessageBodyParser.parseBody(msg.messageBody);
-				if (StringUtils.isNotEmpty(body.waitingText)) {
+				if (body != null && StringUtils.isNotEmpty(body.waitingText)) {
 					// The waiting text is stored inside createWaitingTextMessage, so it is
 					// inserted before the received message.
 					waitingTextMessage = createWaitingTextMessage(msg);
@@ -320,12 +321,14 @@ public class MessageReceiver extends BroadcastReceiver {
 
 				// Marks the message named in the body with state "10"; the receipt itself was
 				// already stored above.
-				messageDao.updateState("10",
-						body.messageId);
+				if (body != null) {
+					messageDao.updateState("10",
+							body.messageId);
 
-				if (FriendChatActivity.friendChatActivity != null
-						&& msg.sender.equals(FriendChatActivity.addresser)) {
-					FriendChatActivity.friendChatActivity.refreshHaveRead(body.messageId, "");
+					if (FriendChatActivity.friendChatActivity != null
+							&& msg.sender.equals(FriendChatActivity.addresser)) {
+						FriendChatActivity.friendChatActivity.refreshHaveRead(body.messageId, "");
+					}
 				}
 			}
 
