@@ -18,7 +18,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver
                 NetworkInfo mobNetInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiNetInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                NetworkInfo.State mobNetState = mobNetInfo.getState();
+                NetworkInfo.State mobNetState = mobNetInfo == null ? null : mobNetInfo.getState();
                 NetworkInfo.State wifiState = wifiNetInfo.getState();
                 // Checked in order mobile-only, then both down, then Wi-Fi; a connected Wi-Fi
                 // reaches only the last toast. Other states, such as connecting, show nothing.
