@@ -36,7 +36,7 @@ public class ImageUtil {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
         int sample = 1;
-        while (Math.max(opts.outWidth, opts.outHeight) / (sample * 2) >= maxSide) {
+        while (Math.max(opts.outWidth, opts.outHeight) > maxSide * sample) {
             sample *= 2;
         }
         opts.inJustDecodeBounds = false;
