@@ -26,6 +26,7 @@ public class ActionDialogBuilder {
 	private Dialog dialog;
 	private LinearLayout items;
 	private TextView title;
+	private TextView cancel;
 	private float itemTextSize = 18;
 
 	public ActionDialogBuilder(Context context) {
@@ -106,7 +107,10 @@ public class ActionDialogBuilder {
 	}
 
 	public void show() {
-		row("取消", Color.DKGRAY).setOnClickListener(v -> dialog.dismiss());
+		if (cancel == null || cancel.getParent() != items) {
+			cancel = row("取消", Color.DKGRAY);
+			cancel.setOnClickListener(v -> dialog.dismiss());
+		}
 		dialog.show();
 	}
 
