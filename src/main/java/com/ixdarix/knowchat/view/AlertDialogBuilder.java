@@ -93,10 +93,12 @@ public class AlertDialogBuilder {
 	}
 
 	public AlertDialogBuilder setPositiveButton(String text, View.OnClickListener listener) {
+		builder();
 		return button(positive, text, listener);
 	}
 
 	public AlertDialogBuilder setNegativeButton(String text, View.OnClickListener listener) {
+		builder();
 		return button(negative, text, listener);
 	}
 
