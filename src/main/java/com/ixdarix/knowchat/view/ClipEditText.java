@@ -37,10 +37,13 @@ public class ClipEditText extends EditText{
 			//粘贴
 	        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 	        if (clipboard.hasPrimaryClip()) {
-	        		String pasteString = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+	        		CharSequence pasteText = clipboard.getPrimaryClip().getItemAt(0).getText();
+	            if (pasteText != null) {
+	        		String pasteString = pasteText.toString();
 	            SpannableString sSpannableString = CommentSender.toEmojiSpannable(context, pasteString, getTextSize());
 	            int selectionStart = getSelectionStart();	            
 	            getText().insert(selectionStart, sSpannableString);
+	            }
 	        }
 	        // Paste is reported as handled even when the clipboard is empty, so the default paste
 	        // never runs.
