@@ -23,6 +23,8 @@ public class CommonEditView extends LinearLayout {
             int hint = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "hint", 0);
             if (hint != 0) {
                 mEtInput.setHint(hint);
+            } else {
+                mEtInput.setHint(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
             }
         }
         addView(mEtInput, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
