@@ -34,7 +34,7 @@ class IncomingCallListener extends LinphoneCoreListenerBase {
 		String remote = call.getRemoteAddress();
 		String dialer = remote.contains("@") ? remote.substring(0, remote.indexOf('@')) : remote;
 		ApiRequest<String> request = new ApiRequest<String>(Request.Method.POST, PackXml.portUrl("KnowCallIncoming"),
-				response -> open(String.valueOf(response)), error -> { });
+				response -> open(String.valueOf(response)), error -> lc.terminateCall(call));
 		request.setXml(PackXml.xml("KnowCallIncomingOnPack", "Picker", MyApplication.loginMember.memberID,
 				"Dialer", dialer));
 		RequestManager.getInstance(MyApplication.getContext()).add(request);
