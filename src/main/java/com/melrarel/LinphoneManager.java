@@ -77,7 +77,11 @@ public final class LinphoneManager {
     /** 接听来电，没有来电时返回 false */
     public boolean answer() {
         try {
-            core.acceptCall(core.getCurrentCall());
+            LinphoneCall call = core.getCurrentCall();
+            if (call == null) {
+                return false;
+            }
+            core.acceptCall(call);
             return true;
         } catch (LinphoneCoreException e) {
             Log.w(TAG, "cannot answer", e);
