@@ -156,6 +156,10 @@ public class AcquireChatFinishActivity extends BaseActivity {
     protected void onDestroy()
     {
         super.onDestroy();
+        if (instance == this)
+        {
+            instance = null;
+        }
         // Closing this screen also finishes any audio or video calling screen still held. It then
         // starts RedPacketService for this call, so refundPack.callId must still be set here.
         if(AudioPickerCallingActivity.isInstanciated())
