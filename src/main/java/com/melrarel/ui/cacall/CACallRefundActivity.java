@@ -204,6 +204,7 @@ public class CACallRefundActivity extends BaseActivity
             }
             catch (Exception e)
             {
+                android.util.Log.w("CACallRefundActivity", "clip upload failed", e);
             }
 
             return url;
@@ -211,10 +212,10 @@ public class CACallRefundActivity extends BaseActivity
 
         @Override
         protected void onPostExecute(String httpFile) {
-            // The local clip is deleted whether or not the upload worked, so a failed upload
-            // cannot be retried from it.
+            // The local clip is deleted only once the upload worked, so a failed upload
+            // can still be retried from it.
             File clip = new File(clipPath);
-            if (clip.exists()) {
+            if (!StringUtils.isEmpty(httpFile) && clip.exists()) {
                 clip.delete();
             }
             refundSubmit(httpFile);
