@@ -213,9 +213,9 @@ public class CallRefundActivity extends BaseActivity
 
         @Override
         protected void onPostExecute(String httpFile) {
-            // The local file is removed even when the upload failed, so no retry can reuse it.
+            // The local file is removed only after a successful upload, so a failed one can be retried.
             File clip = new File(clipPath);
-            if (clip.exists()) {
+            if (!StringUtils.isEmpty(httpFile) && clip.exists()) {
                 clip.delete();
             }
             refundSubmit(httpFile);
