@@ -243,8 +243,11 @@ public class AudioCallGiftActivity extends FragmentActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
-		// Cleared before teardown so isInstanciated() returns false from here on.
-		instance = null;
+		// Cleared before teardown, if this is still the current instance, so isInstanciated()
+		// returns false from here on.
+		if (instance == this) {
+			instance = null;
+		}
 
 		super.onDestroy();
 	}
