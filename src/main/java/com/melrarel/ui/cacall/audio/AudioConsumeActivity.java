@@ -1048,6 +1048,7 @@ public class AudioConsumeActivity extends FragmentActivity {
         // Only DialHang leads to the billing reset. A CallException reply while talking is
         // deliberately ignored. pack.status is only read when status is CallTalking.
         if ("CallTalking".equals(status)
+                && pack != null
                 && "CallException".equals(pack.status)){
             // 异常挂断，不做处理
 
