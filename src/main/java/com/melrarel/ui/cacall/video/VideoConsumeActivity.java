@@ -718,14 +718,14 @@ public class VideoConsumeActivity extends FragmentActivity {
     	if (timer != null)  timer.cancel();
 
 		LinphoneCore lc = LinphoneManager.getCore();
-		LinphoneCall call = lc.getCurrentCall();
+		LinphoneCall call = lc != null ? lc.getCurrentCall() : null;
 		// Hang-up order: end the current call if there is one, else the conference, else every
 		// call. onDestroy uses the same order.
 		if(call != null){
 			lc.terminateCall(call);
-		}else if(lc.isInConference()){
+		}else if(lc != null && lc.isInConference()){
 			lc.terminateConference();
-		}else{
+		}else if(lc != null){
 			lc.terminateAllCalls();
 		}
 		
