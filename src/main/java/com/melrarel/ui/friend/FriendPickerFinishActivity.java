@@ -127,6 +127,9 @@ public class FriendPickerFinishActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		// Closes any calling screen still open, so leaving this screen does not return to an ended
 		// call.
 		if (AudioPickerCallingActivity.isInstanciated()) {
