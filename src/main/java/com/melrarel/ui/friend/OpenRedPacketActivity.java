@@ -170,5 +170,8 @@ public class OpenRedPacketActivity extends Activity implements View.OnClickListe
 
 			}
 		}
+		if (mObjectAnimator != null) {
+			mObjectAnimator.cancel();
+		}
 	}
 }
