@@ -327,6 +327,8 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 		// Started on every exit. The dialer side instead skips the service after a confirmed
 		// refund.
 		startRedPacketService();
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
