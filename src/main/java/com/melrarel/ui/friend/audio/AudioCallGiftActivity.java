@@ -234,7 +234,9 @@ public class AudioCallGiftActivity extends FragmentActivity implements View.OnCl
 	protected void onDestroy() {
 		// Cleared before super.onDestroy so instance() stops returning an activity that is being
 		// torn down.
-		instance = null;
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
