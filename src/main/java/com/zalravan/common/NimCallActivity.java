@@ -230,6 +230,13 @@ public abstract class NimCallActivity extends AVChatBaseActivity implements NimC
 
     void onCallBuilt(ProvideChatCallToPack pack) {
         if (ended) {
+            if (pack != null && pack.isSuccess() && StringUtils.isNotEmpty(pack.callId) && !StringUtils.equals(pack.callId, callId)) {
+                callId = pack.callId;
+                ProvideChatCallPack hang = newPack("Hang");
+                hang.duration = String.valueOf(talkSeconds);
+                post(hang, p -> {
+                });
+            }
             return;
         }
         if (pack == null) {
@@ -632,7 +639,7 @@ public abstract class NimCallActivity extends AVChatBaseActivity implements NimC
         AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, false);
         AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, false);
         CallStateRegistry.getInstance().unregister(this);
-        if (ended) {
+        if (ended || (!talking && rlCallRing != null)) {
             AVChatManager.getInstance().disableRtc();
         }
         super.onDestroy();
