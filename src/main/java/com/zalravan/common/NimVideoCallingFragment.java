@@ -188,6 +188,8 @@ public class NimVideoCallingFragment extends BaseFragment implements View.OnClic
         isTripartite = bundle.getBoolean("IsTripartite", false);
         mIsVip = mParameter.isVip;
         mContext = getActivity();
+        screenWidth = DensityUtils.getScreenWidth(getActivity());
+        screenHeight = DensityUtils.getScreenHeight(getActivity());
         EventBus.getDefault().register(this);
 
         memberId = UserManager.getMemberId();
@@ -439,7 +441,7 @@ public class NimVideoCallingFragment extends BaseFragment implements View.OnClic
 
         // This runs after the tripartite check, so it decides gift button visibility in every
         // case.
-        ivVideoCallingSendGift.setVisibility((UserManager.isGiftDisabled()) ? View.GONE : View.VISIBLE);
+        ivVideoCallingSendGift.setVisibility((UserManager.isGiftDisabled() || isTripartite) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -1055,8 +1057,8 @@ public class NimVideoCallingFragment extends BaseFragment implements View.OnClic
 
 
     // 屏幕宽高
-    private int screenWidth = DensityUtils.getScreenWidth(getActivity());
-    private int screenHeight = DensityUtils.getScreenHeight(getActivity());
+    private int screenWidth;
+    private int screenHeight;
 
     // 判断手势
     ScaleGestureDetector mScaleGestureDetector;
