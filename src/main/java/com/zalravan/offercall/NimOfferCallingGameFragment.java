@@ -234,6 +234,10 @@ public abstract class NimOfferCallingGameFragment extends BaseFragment implement
 
         @JavascriptInterface
         public void showException(final String duration) {
+            // Calls from pages of any other origin are ignored.
+            if (!isGameOrigin(currentPageUrl)) {
+                return;
+            }
             // Values under 10 return to the calling UI. Only the exact string "4" also reports
             // ReceivedTimeOut, and only when this member is the receiver.
             if(NumberParser.toInt(duration) < 10){
