@@ -212,7 +212,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 				ToastUtils.show(this, "请选择投诉理由");
 				return;
 			}
-			if("其他".equals(reportText)){
+			if(llReportIncreaseOther.getVisibility() == View.VISIBLE){
 				if(StringUtils.isEmpty(etReportIncreaseOtherInput.getEditableText().toString())){
 					ToastUtils.show(this, "请输入内容");
 					return;
@@ -437,6 +437,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 			@Override
 			public void onResponse(String response) {
 
+				flProgressRing.setVisibility(View.GONE);
 				ReportSubmitResponse resultTo = ReportSubmitResponse.parse(response);
 				if (resultTo != null) {
 					String status = resultTo.status;
