@@ -14,7 +14,7 @@ class LocationListener implements BDLocationListener {
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+		if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation)) {
 			activity.pnLocation = location;
 		}
 	}
