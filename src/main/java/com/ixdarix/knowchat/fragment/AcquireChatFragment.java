@@ -45,7 +45,7 @@ public class AcquireChatFragment extends Fragment implements View.OnClickListene
         instance = this;
         isTabSelected = true;
         View view = inflater.inflate(R.layout.friend_circle_fragment_layout, container, false);
-        mNearByFragment = new NearByFragment();
+        if (mNearByFragment == null) mNearByFragment = new NearByFragment();
         ChatFriendCircleActivity.showPages(view, getChildFragmentManager(), mNearByFragment, new AttentionFragment());
         // 在主界面的 tab 里没有返回
         view.findViewById(R.id.imagebtn_return).setVisibility(View.GONE);
@@ -54,6 +54,12 @@ public class AcquireChatFragment extends Fragment implements View.OnClickListene
         requireContext().registerReceiver(mBroadcastReceiver, new IntentFilter("refresh"));
         isInitialized = true;
         return view;
+    }
+
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment.getClass() == NearByFragment.class) mNearByFragment = (NearByFragment) childFragment;
     }
 
     @Override
