@@ -426,7 +426,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		// ListView设置
 		actualListView = frn_messageListView.getRefreshableView();
 		actualListView.setAdapter(messageAdapter);
-		actualListView.setSelection(messageList.size() - 1);
+		actualListView.setSelection(messageList.size());
 		frn_messageListView.setHideBorderListener(this);
 		actualListView.setOnScrollListener(this);
 	}
@@ -1343,7 +1343,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		messageList.add(resendMessage);
 		messageAdapter.notifyDataSetChanged();
 		insertNewMsgSend(messageList.size() - 1);
-		actualListView.setSelection(messageList.size() - 1);
+		actualListView.setSelection(messageList.size());
 		// 发送请求
 		new SendMessageTask(this, resendMessage, "Yes", mSendMessageListener).execute();
 	}
@@ -1407,7 +1407,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		messageList.add(msg);
 		messageAdapter.notifyDataSetChanged();
 		insertNewMsgSend(messageList.size() - 1);
-		actualListView.setSelection(messageList.size() - 1);
+		actualListView.setSelection(messageList.size());
 
 	}
 	
@@ -1441,7 +1441,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		messageList.add(msg);
 		messageAdapter.notifyDataSetChanged();
 		insertNewMsgSend(messageList.size() - 1);
-		actualListView.setSelection(messageList.size() - 1);
+		actualListView.setSelection(messageList.size());
 
 		new SendMessageTask(this, msg, "Yes", mSendMessageListener).execute();
 	}
@@ -1473,7 +1473,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		}
 		messageList.add(msg);
 		messageAdapter.notifyDataSetChanged();
-		actualListView.setSelection(messageList.size() - 1);
+		actualListView.setSelection(messageList.size());
 	}
 
 	final void sendImageMessage(String recordPath, String path) {
@@ -1520,7 +1520,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 				messageList.add(msg);
 				messageAdapter.notifyDataSetChanged();
 				insertNewMsgSend(messageList.size() - 1);
-				actualListView.setSelection(messageList.size() - 1);
+				actualListView.setSelection(messageList.size());
 
 				// 发送推送消息
 				new SendMessageTask(this, msg, "Yes", mSendMessageListener).execute();
@@ -1584,7 +1584,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 				messageList.add(msg);
 				messageAdapter.notifyDataSetChanged();
 				insertNewMsgSend(messageList.size() - 1);
-				actualListView.setSelection(messageList.size() - 1);
+				actualListView.setSelection(messageList.size());
 
 				// 发送推送消息
 				new SendMessageTask(this, msg, "Yes", mSendMessageListener).execute();
@@ -1648,7 +1648,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 		messageAdapter.notifyDataSetChanged();
 		// The message is stored locally before SendMessageTask runs.
 		insertNewMsgSend(messageList.size() - 1);
-		actualListView.setSelection(messageList.size() - 1);
+		actualListView.setSelection(messageList.size());
 
 		new SendMessageTask(this, msg, "Yes", mSendMessageListener).execute();
 	}
