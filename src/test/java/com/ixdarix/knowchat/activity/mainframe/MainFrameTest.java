@@ -242,6 +242,21 @@ public class MainFrameTest {
     }
 
     @Test
+    public void aGuardTextWithOneMarkerShowsAsItIs() {
+        Store.Member me = StandIn.member("Male");
+        Store.Guard guard = new Store.Guard();
+        guard.guarderId = me.id;
+        guard.guardedId = StandIn.member("Female").id;
+        guard.desc = "守护##Ta吧";
+        synchronized (server.store) {
+            server.store.guards.add(guard);
+        }
+        View screen = guardList(me).getWindow().getDecorView();
+        waitFor(() -> screen.findViewById(R.id.rvGuardList) != null && !rows(screen, R.id.rvGuardList).isEmpty());
+        assertEquals("守护##Ta吧", text(row(screen, R.id.rvGuardList, 0), R.id.tvItemDesc));
+    }
+
+    @Test
     public void lobbyCountsUnreadUntilBrowsedAndEmptyPagesSaySo() {
         Store.Member me = StandIn.member("Male");
         Store.Member her = StandIn.member("Female");

@@ -5,6 +5,7 @@ import static com.ixdarix.knowchat.StandIn.settle;
 import static com.ixdarix.knowchat.StandIn.type;
 import static com.ixdarix.knowchat.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,20 @@ public class FriendChatTest {
         FriendChatActivity chat = openChat();
         assertEquals(1, chat.messageAdapter.getCount());
         assertEquals("hi", com.ixdarix.knowchat.adapter.MessageAdapter.contentOf(chat.messageAdapter.getItem(0)));
+    }
+
+    /** A text sent three minutes or more after the last message shows its time; the next one, sent at once, does not. */
+    @Test
+    public void aTextLongAfterTheLastMessageShowsItsTime() {
+        MessageDao.getInstance(app).insertMessage(new KnowMessage("S" + other.id, other.id, me.id, "2026-12-01 11:00:00", "",
+                "#FRN#$FriendText$", "<FriendText><MessageText>hi</MessageText></FriendText>", "", "", "1", "", "", ""));
+        FriendChatActivity chat = openChat();
+        type(chat, R.id.edit_chat_content, "hello");
+        click(chat, R.id.chat_send_btn);
+        type(chat, R.id.edit_chat_content, "again");
+        click(chat, R.id.chat_send_btn);
+        assertTrue(chat.messageList.get(1).showTime);
+        assertFalse(chat.messageList.get(2).showTime);
     }
 
     @Test

@@ -160,6 +160,14 @@ public class PersonHomeTest {
         assertEquals(1, items(person, R.id.recycler_view_member_video));
         assertEquals(1, items(person, R.id.recycler_view_gift));
         assertEquals("Travel", text(person, R.id.tv_image_text));
+
+        // tapping her stories reads hers again, not the viewer's
+        synchronized (server.store) {
+            server.store.stories.put(me.id, new ArrayList<>(Arrays.<String[]>asList(new String[]{"Mine", ""})));
+            server.store.stories.put(her.id, new ArrayList<>(Arrays.<String[]>asList(new String[]{"Hiking", ""})));
+        }
+        person.findViewById(R.id.fragment_person_emotion).performClick();
+        StandIn.waitFor(() -> "Hiking".equals(text(person, R.id.tv_image_text)));
     }
 
     @Test
