@@ -1,5 +1,5 @@
 /*
- * Part of the back-end stand-in: grab chat (area C, helper hacq) — the open find-someone requests a
+ * Part of the back-end stand-in: grab chat — the open find-someone requests a
  * provider may grab (AcquireChatQuery) and the grab itself (AcquireChatOrder). Both read the
  * find-someone requests that ConsumeWaiting stored (Store.consumeRequests); replies are computed from
  * the request and the Store.

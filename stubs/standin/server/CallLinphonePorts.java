@@ -1,5 +1,5 @@
 /*
- * Part of the back-end stand-in: the ports of the older Linphone calls (area C) — call logs, tolls,
+ * Part of the back-end stand-in: the ports of the older Linphone calls — call logs, tolls,
  * price grades, grab-chat requests and their cancel, call gifts, refund reasons and applications,
  * evaluations. Replies are computed from the request and the Store.
  */

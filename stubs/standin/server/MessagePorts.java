@@ -1,6 +1,6 @@
 /*
  * Part of the back-end stand-in: the ports of the older generation's message, push and red-packet
- * packs (area B). Replies are computed from the request and the Store.
+ * packs. Replies are computed from the request and the Store.
  */
 package standin.server;
 

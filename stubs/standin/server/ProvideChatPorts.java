@@ -1,5 +1,5 @@
 /*
- * Part of the back-end stand-in: the ports of the older offer pages (area A/C, helper ha2) — an offer's detail
+ * Part of the back-end stand-in: the ports of the older offer pages — an offer's detail
  * with its provider and clips, its praise, its status (pause, open, delete) and the check before editing it, the
  * price before a call from it, the provider's call eligibility (photo certification), the incivility check before
  * publishing, the member's city, and the uploaded files by their address.

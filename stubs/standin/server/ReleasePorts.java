@@ -1,5 +1,5 @@
 /*
- * Part of the back-end stand-in: the ports of the old picking, pricing and release screens (area A)
+ * Part of the back-end stand-in: the ports of the old picking, pricing and release screens
  * — the price range a member may ask for a photo, by token or by user id; the rating of a dynamic's photos;
  * a member's credit grade against what a business (Dynamic, Picture, ProvideChatCall) needs; an offer
  * issued or modified with its uploaded media.

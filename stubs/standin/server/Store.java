@@ -437,7 +437,7 @@ public class Store {
 
     /** Short videos by id, in release order. */
     public final Map<String, Video> videos = new LinkedHashMap<>();
-    /* Photos picked and priced, dynamics and offers released from the old screens (area A, ReleasePorts). */
+    /* Photos picked and priced, dynamics and offers released from the old screens (ReleasePorts). */
 
     /** Price grades (chat coins) a member may ask for a photo; an SVIP member may use all, others up to photoPriceCap. */
     public final java.util.List<String> photoPrices = new java.util.ArrayList<>(java.util.Arrays.asList("2", "5", "10", "20", "50", "100"));
@@ -448,7 +448,7 @@ public class Store {
     public final Map<String, Integer> creditGrades = new LinkedHashMap<>();
     public final Map<String, Integer> creditNeeds = new LinkedHashMap<>(Map.of("ProvideChatCall", 2));
 
-    /* Area B: messages, push and red packets (MessagePorts). */
+    /* Messages, push and red packets (MessagePorts). */
 
     /** Push client info by member id: MemberID, ClientID, NetworkType, Operator, VersionName. */
     public final Map<String, Map<String, String>> pushClients = new LinkedHashMap<>();
@@ -459,7 +459,7 @@ public class Store {
     /** Ratings of sent messages: message id to the comment. */
     public final Map<String, String> chatComments = new LinkedHashMap<>();
 
-    /* Older Linphone calls, area C (CallLinphonePorts). */
+    /* Older Linphone calls (CallLinphonePorts). */
 
     /** Reasons a caller may pick when applying for a refund. */
     public final java.util.List<String> refundReasons = new java.util.ArrayList<>(java.util.Arrays.asList(
@@ -498,7 +498,7 @@ public class Store {
     /** Charges for messages from strangers by member: {"Charge" or "Free", price}. */
     public final Map<String, String[]> strangerCharges = new LinkedHashMap<>();
 
-    /* Area A, offers issued from the old publish screen (ReleasePorts). */
+    /* Offers issued from the old publish screen (ReleasePorts). */
 
     /** Offers by chat id: the ProvideChatIssue fields as last issued or modified, with DynamicID. */
     public final Map<String, Map<String, String>> provideChats = new LinkedHashMap<>();

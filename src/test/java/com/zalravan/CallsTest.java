@@ -88,7 +88,7 @@ import standin.server.CallData;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 4: the call screens, from the launcher (or the intent the app builds) against the server stand-in. */
+/** The call screens, from the launcher (or the intent the app builds) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 

@@ -30,7 +30,7 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    /* Area B: messages and push. */
+    /* Messages and push. */
 
     /** 待处理的消息（JSON），由消息服务逐条交给 MessageController */
     public static final MessageQueue<String> messageQueue = new MessageQueue<String>();

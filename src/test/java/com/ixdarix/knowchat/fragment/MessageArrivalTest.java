@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.Store;
 
 /**
- * Issue 7 job 4: a message pushed to the member reaches MessageService, MessageController's "message"
+ * A message pushed to the member reaches MessageService, MessageController's "message"
  * broadcast and MessageReceiver: it is stored, notified (or popped up on a locked screen), and the old
  * main screen's message tab and badge show it; an account command opens the login screen's alert.
  */
@@ -82,7 +82,7 @@ public class MessageArrivalTest {
         assertEquals(String.valueOf(unread + 2), badge.getText().toString());
     }
 
-    /** Issue 20 job 4: the tab is opened by the "test" broadcast after the row was stored; its badge counts the row. */
+    /** The tab is opened by the "test" broadcast after the row was stored; its badge counts the row. */
     @Test
     public void aMessageArrivingOnAnotherTabCountsOnTheBadgeWhenTheTabOpens() throws JSONException {
         Store.Member me = StandIn.member("Female");

@@ -25,10 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9 job 7 / issue 7 job 4: the old main screen's message tab (nothing in the build hosts it
+ * The old main screen's message tab (nothing in the build hosts it
  * yet: FragmentMainActivity waits for the call screens). It lists the saved conversations, and a
  * message arriving (MessageReceiver's updateHome) puts that conversation first with its latest text.
- * Issue 16 job 7: a tapped row opens the screen that MessageReceiver files its conversation under.
+ * A tapped row opens the screen that MessageReceiver files its conversation under.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {

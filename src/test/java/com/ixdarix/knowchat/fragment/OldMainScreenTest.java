@@ -53,7 +53,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Issue 9 job 7 and issue 7 job 4: the old main screen (five tabs, the advert dialog's jumps by code,
+ * The old main screen (five tabs, the advert dialog's jumps by code,
  * the "refresh" broadcast), the notification receivers and the lock-screen popup that open it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class OldMainScreenTest {
         MessagePopActivity.memberIDList.clear();
     }
 
-    /** Issue 20 item 6: with Android 14's check of receivers registered without an export flag, as a phone applies it to the app's target. */
+    /** With Android 14's check of receivers registered without an export flag, as a phone applies it to the app's target. */
     @Test
     public void theFiveTabsShowTheirPages() {
         System.setProperty("robolectric.validateReceiverExportFlags", "true");

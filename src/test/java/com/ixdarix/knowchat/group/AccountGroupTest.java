@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9, job 8 and the ad page of job 9: group screens started by the intent they read, against the server stand-in. */
+/** Group screens started by the intent they read, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountGroupTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-/** Issue 7 (area B): network changes, Getui push and GCM, through the receivers the manifest declares. */
+/** Network changes, Getui push and GCM, through the receivers the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndNetworkTest {
 

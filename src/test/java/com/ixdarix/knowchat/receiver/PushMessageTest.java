@@ -31,7 +31,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 7 (area B), job 6: Getui push — the client id is uploaded for the logged-in member and the member set idle; a payload reaches the message broadcast. */
+/** Getui push — the client id is uploaded for the logged-in member and the member set idle; a payload reaches the message broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

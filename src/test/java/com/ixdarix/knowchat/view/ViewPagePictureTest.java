@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Issue 10: the picked photos paged through, one deleted or set as cover, the rest handed back ("removeList"). */
+/** The picked photos paged through, one deleted or set as cover, the rest handed back ("removeList"). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagePictureTest {
 

@@ -36,7 +36,7 @@ import standin.server.CallData;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 7 (area B), job 7: the red packet after a call — the service finds it, the member opens it and shares it. */
+/** The red packet after a call — the service finds it, the member opens it and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 

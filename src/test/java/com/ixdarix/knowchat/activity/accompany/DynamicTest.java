@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.server.Store;
 
-/** Issue 12: the dynamics screen from the notice menu, without location permission. */
+/** The dynamics screen from the notice menu, without location permission. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTest {
 

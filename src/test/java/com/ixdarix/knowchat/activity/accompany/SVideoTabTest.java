@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 10, job 6: the short-video tab's recommended and same-city lists from the server stand-in, the city picker and the record switch. */
+/** The short-video tab's recommended and same-city lists from the server stand-in, the city picker and the record switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SVideoTabTest {
 

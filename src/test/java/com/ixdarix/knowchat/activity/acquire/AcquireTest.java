@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 3: the grab-chat page (women) and the seek-chat page (men), from the main frame against the server stand-in. */
+/** The grab-chat page (women) and the seek-chat page (men), from the main frame against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AcquireTest {
 

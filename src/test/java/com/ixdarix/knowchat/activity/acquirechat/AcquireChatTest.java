@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Grab chat as a provider (issue 8 job 3) and the consumer's connected audio call (job 4). */
+/** Grab chat as a provider and the consumer's connected audio call. */
 @RunWith(RobolectricTestRunner.class)
 public class AcquireChatTest {
 

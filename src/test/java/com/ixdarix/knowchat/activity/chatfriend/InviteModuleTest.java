@@ -29,7 +29,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9 job 4: the older invite page (no caller in the build; FragmentMainActivity's jump 10004 would open it). */
+/** The older invite page (no caller in the build; FragmentMainActivity's jump 10004 would open it). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteModuleTest {
 

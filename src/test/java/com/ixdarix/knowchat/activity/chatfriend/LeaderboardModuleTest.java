@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9 job 4: the older charm and tyrant ranks (a screen with no caller, started by its intent). */
+/** The older charm and tyrant ranks (a screen with no caller, started by its intent). */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardModuleTest {
 

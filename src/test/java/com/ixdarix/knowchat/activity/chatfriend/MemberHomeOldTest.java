@@ -43,9 +43,9 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Issue 9 jobs 1 and 3 (the older member page PersonHomeActivity2 opened from a list row; the lists of
- * ChatFriendListActivity and the search from PeopleSearchFilterActivity) and issue 7 job 3 (the chat settings
- * for a friend and a stranger), against the server stand-in.
+ * The older member page PersonHomeActivity2 opened from a list row, the lists of ChatFriendListActivity and the
+ * search from PeopleSearchFilterActivity, and the chat settings for a friend and a stranger, against the server
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberHomeOldTest {
@@ -119,7 +119,7 @@ public class MemberHomeOldTest {
         return page;
     }
 
-    /* ---------------- issue 9 job 1: the older member page ---------------- */
+    /* ---------------- the older member page ---------------- */
 
     @Test
     public void memberPageFromAListRowShowsTheProfileAndUnfollows() {
@@ -219,7 +219,7 @@ public class MemberHomeOldTest {
         assertTrue(page.isFinishing());
     }
 
-    /* ---------------- issue 9 job 3: the lists and the search ---------------- */
+    /* ---------------- the lists and the search ---------------- */
 
     @Test
     public void friendListUnfollowsAFriendAfterTheDialog() {
@@ -280,7 +280,7 @@ public class MemberHomeOldTest {
         assertTrue(screen.isFinishing());
     }
 
-    /* ---------------- issue 7 job 3: chat settings ---------------- */
+    /* ---------------- chat settings ---------------- */
 
     private Activity friendChatSet() {
         follow(me, other);

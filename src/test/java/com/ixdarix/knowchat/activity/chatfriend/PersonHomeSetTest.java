@@ -37,7 +37,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Issue 9, job 1 (settings part): the friend and stranger settings of a member page, started with the extras they read
+ * The friend and stranger settings of a member page, started with the extras they read
  * (as their caller PersonHomeActivity2 sends them; MemberHomeOldTest opens them from it), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

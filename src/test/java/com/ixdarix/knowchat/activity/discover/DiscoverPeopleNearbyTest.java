@@ -34,7 +34,7 @@ import java.util.Set;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9 job 3: people nearby with the gender filter (a screen with no caller, started by its intent after a login). */
+/** People nearby with the gender filter (a screen with no caller, started by its intent after a login). */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverPeopleNearbyTest {
 

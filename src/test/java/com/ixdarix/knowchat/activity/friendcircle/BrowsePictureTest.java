@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 10, job 3: paging through a dynamic's photos; closing asks for a rating, sent to the server stand-in, unless paid. */
+/** Paging through a dynamic's photos; closing asks for a rating, sent to the server stand-in, unless paid. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsePictureTest {
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 import standin.server.Store;
 
-/** Issue 10: one dynamic from the older "my dynamics" list (job 2) and the posted dynamic in the older feeds (job 1). */
+/** One dynamic from the older "my dynamics" list and the posted dynamic in the older feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailTest {
 

@@ -59,8 +59,8 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Issue 10 jobs 1 and 5 (posting a dynamic from ReleaseContentActivity, publishing or editing an offer from
- * AddPublish) and issue 8 job 7 (the offer page ProvideChatDetailActivity), against the server stand-in.
+ * Posting a dynamic from ReleaseContentActivity, publishing or editing an offer from AddPublish, and the offer
+ * page ProvideChatDetailActivity, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -171,7 +171,7 @@ public class PublishOfferTest {
         return server.store.provideChats.values().stream().filter(o -> member.id.equals(o.get("MemberID"))).findFirst().orElse(null);
     }
 
-    // ---- issue 10 job 1: post a dynamic ----
+    // ---- post a dynamic ----
 
     @Test
     public void postTextAndTwoPhotosOneRemovedInThePreview() throws Exception {
@@ -246,7 +246,7 @@ public class PublishOfferTest {
         assertFalse(again.isFinishing());
     }
 
-    // ---- issue 10 job 5: publish or edit an offer ----
+    // ---- publish or edit an offer ----
 
     private AddPublish openPublish(Intent intent) {
         return Robolectric.buildActivity(AddPublish.class, intent).setup().get();
@@ -429,7 +429,7 @@ public class PublishOfferTest {
         assertEquals(8, ((GridView) screen.findViewById(R.id.addgv)).getAdapter().getCount());
     }
 
-    // ---- issue 8 job 7: the offer page ----
+    // ---- the offer page ----
 
     private ProvideChatDetailActivity openDetail(String chatId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProvideChatDetailActivity.class).putExtra("chatID", chatId);

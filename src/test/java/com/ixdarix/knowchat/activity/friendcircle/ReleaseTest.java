@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Posting a dynamic (area A job 1): what ReleaseContentActivity hands to ReleaseService, uploaded and stored. */
+/** Posting a dynamic: what ReleaseContentActivity hands to ReleaseService, uploaded and stored. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReleaseTest {

@@ -47,7 +47,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 2: the sign-in side, each job from the launcher against the server stand-in. */
+/** The sign-in side, each job from the launcher against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import standin.server.StandInServer;
 
-/** Issue 9 job 4: the invite share dialog lists the link and poster shares of the invite copy; a tapped link is shared. */
+/** The invite share dialog lists the link and poster shares of the invite copy; a tapped link is shared. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteShareDialogTest {
 

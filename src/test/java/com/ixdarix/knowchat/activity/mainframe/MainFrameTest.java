@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 3: the main frame's tabs and the notice tab, each job from the launcher against the server stand-in. */
+/** The main frame's tabs and the notice tab, each job from the launcher against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameTest {
 

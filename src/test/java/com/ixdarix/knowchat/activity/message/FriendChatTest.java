@@ -51,7 +51,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 7 (area B), jobs 1 and 2: chatting one-to-one, and sending a photo into the chat. */
+/** Chatting one-to-one, and sending a photo into the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendChatTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 import standin.server.Store;
 
-/** Issue 7 (area B), job 2: choosing a chat photo or video from the albums and sending it free or paid, opened as the camera screen opens it. */
+/** Choosing a chat photo or video from the albums and sending it free or paid, opened as the camera screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgPhotoAllShowTest {
 

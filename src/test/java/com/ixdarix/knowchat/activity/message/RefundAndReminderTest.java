@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7 (area B), job 5: refund notices and reminders, read from the message store as the message receiver stores them. */
+/** Refund notices and reminders, read from the message store as the message receiver stores them. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundAndReminderTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 7 (area B), job 2: previewing a chat photo or video and sending it free or paid, opened as the camera screen opens it. */
+/** Previewing a chat photo or video and sending it free or paid, opened as the camera screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPhotoTest {
 

@@ -33,7 +33,7 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Issue 12: the mine screens that nothing in the build opens (started by the intent they read), after a login from
+ * The mine screens that nothing in the build opens (started by the intent they read), after a login from
  * the launcher, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

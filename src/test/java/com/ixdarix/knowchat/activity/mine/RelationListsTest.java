@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9 job 3: my follows, fans, friends and blacklist (screens with no caller, started by their intent after a login). */
+/** My follows, fans, friends and blacklist (screens with no caller, started by their intent after a login). */
 @RunWith(RobolectricTestRunner.class)
 public class RelationListsTest {
 

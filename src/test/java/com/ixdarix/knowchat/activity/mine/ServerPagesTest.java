@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 11: the pages and images the Mine screens load from the server, built from the member's data. */
+/** The pages and images the Mine screens load from the server, built from the member's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPagesTest {
 

@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9 job 2: the older member profile, opened with the member id the Mine lists hand it. */
+/** The older member profile, opened with the member id the Mine lists hand it. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeInfoTest {
 

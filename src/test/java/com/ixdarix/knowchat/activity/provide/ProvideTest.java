@@ -52,7 +52,7 @@ import java.util.function.Predicate;
 
 import standin.server.Store;
 
-/** Issue 3: the provide pages, private customisation and the provide guides, from the launcher against the stand-in. */
+/** The provide pages, private customisation and the provide guides, from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvideTest {
 

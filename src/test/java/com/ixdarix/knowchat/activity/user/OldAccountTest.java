@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9, jobs 5 and 6: the old account screens, started by the intents they read, against the server stand-in. */
+/** The old account screens, started by the intents they read, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountTest {
 

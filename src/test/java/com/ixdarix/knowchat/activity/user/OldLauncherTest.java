@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
-/** Issue 9 job 7: the old launcher — the first-run guide pages, then the old main screen; an emulator is turned away. */
+/** The old launcher — the first-run guide pages, then the old main screen; an emulator is turned away. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLauncherTest {
 

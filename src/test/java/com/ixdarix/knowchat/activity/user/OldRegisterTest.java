@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9, job 5: the old register (SMS code, then the profile steps of both versions), opened by the intent it reads, against the server stand-in. */
+/** The old register (SMS code, then the profile steps of both versions), opened by the intent it reads, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OldRegisterTest {
 

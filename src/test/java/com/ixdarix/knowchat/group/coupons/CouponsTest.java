@@ -31,7 +31,7 @@ import standin.server.CallData;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 11: my coupons, from the Mine page against the server stand-in: their discount, and a coupon used for a call. */
+/** My coupons, from the Mine page against the server stand-in: their discount, and a coupon used for a call. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

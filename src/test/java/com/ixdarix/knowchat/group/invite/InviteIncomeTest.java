@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.Store;
 
-/** Issue 12: the invite income buttons, exchange and withdraw to a newly bound Alipay account. */
+/** The invite income buttons, exchange and withdraw to a newly bound Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteIncomeTest {
 

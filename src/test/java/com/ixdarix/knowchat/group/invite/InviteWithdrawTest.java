@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Store;
 
-/** Issue 11: the Alipay account added from the wallet is the one the invite-reward withdrawal uses; a failed one's cause. */
+/** The Alipay account added from the wallet is the one the invite-reward withdrawal uses; a failed one's cause. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteWithdrawTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 3: the Mine page and the VIP/SVIP package dialog, from the main frame against the server stand-in. */
+/** The Mine page and the VIP/SVIP package dialog, from the main frame against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -50,7 +50,7 @@ import java.util.List;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 3: the member home page, opened as the app opens it (from the short-video page), against the server stand-in. */
+/** The member home page, opened as the app opens it (from the short-video page), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeTest {
 
@@ -190,7 +190,7 @@ public class PersonHomeTest {
         assertEquals(View.GONE, person.findViewById(R.id.rl_home_action_area).getVisibility());
         assertTrue(store(s -> s.visits.stream().noneMatch(v -> v[0].equals(me.id))));
 
-        // issue 12 item 10: the edit button opens the profile editing screen, which saves the change
+        // the edit button opens the profile editing screen, which saves the change
         StandIn.click(person, R.id.iv_person_info_attention);
         Intent edit = StandIn.nextStarted(person);
         assertEquals(PersonInfoEditActivity.class.getName(), edit.getComponent().getClassName());

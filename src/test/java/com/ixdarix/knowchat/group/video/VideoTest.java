@@ -36,7 +36,7 @@ import java.util.List;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 3: the short-video pages (main frame video tab and the player opened from a member home) against the server stand-in. */
+/** The short-video pages (main frame video tab and the player opened from a member home) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Friend calls over Linphone: dialling (issue 8 job 1), receiving (job 2) and the callee's tag on the caller (job 6). */
+/** Friend calls over Linphone: dialling, receiving and the callee's tag on the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCallTest {
 
@@ -130,7 +130,7 @@ public class AudioCallTest {
         assertTrue(text(summary, R.id.frienddialer_finish_duration_tv).startsWith("通话时长：00:00:0"));
     }
 
-    /** Issue 16 item 1: a minute whose toll the server refuses for balance is not counted on the finish screen. */
+    /** A minute whose toll the server refuses for balance is not counted on the finish screen. */
     @Test
     public void aMinuteRefusedForBalanceIsNotCharged() {
         befriend();
@@ -146,7 +146,7 @@ public class AudioCallTest {
         assertEquals("-100", text(summary, R.id.frienddialer_finish_costs_tv));
     }
 
-    /** Issue 16 item 2: a refused call is terminated on the server, so the next call to her is not busy. */
+    /** A refused call is terminated on the server, so the next call to her is not busy. */
     @Test
     public void aRefusedCallIsTerminatedAndTheNextCallConnects() {
         befriend();

@@ -47,7 +47,7 @@ import java.util.Map;
 
 import standin.server.Store;
 
-/** Issue 8, video side of jobs 1, 3 and 4: the video call screens over the Linphone stand-in and the server stand-in. */
+/** The video call screens over the Linphone stand-in and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
 
@@ -92,7 +92,7 @@ public class VideoCallTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Job 1: a friend video call rings, is answered, is charged a minute, sends a gift and ends on the friend finish screen. */
+    /** A friend video call rings, is answered, is charged a minute, sends a gift and ends on the friend finish screen. */
     @Test
     public void friendVideoCallRunsToItsFinishScreen() {
         befriend();
@@ -132,7 +132,7 @@ public class VideoCallTest {
         assertTrue(dial.isFinishing());
     }
 
-    /** Job 1: a video call to a provide-chat offer is charged at the offer's video price and ends on the provide finish screen. */
+    /** A video call to a provide-chat offer is charged at the offer's video price and ends on the provide finish screen. */
     @Test
     public void provideVideoCallRunsToTheProvideFinishScreen() {
         String chatId = "PC" + her.id;
@@ -156,7 +156,7 @@ public class VideoCallTest {
         CallRefundEvaluatePack rre = finish.getParcelableExtra("rre");
         assertEquals(chatId, rre.chatId);
         assertEquals(20, rre.evaluateScore);
-        // issue 17 item 3: the wallet's payment list names the minute a video call
+        // the wallet's payment list names the minute a video call
         ListView payments = ((PullToRefreshListView) open(AccountPaymentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountPaymentActivity.class))
                 .findViewById(R.id.listView_accountPayment)).getRefreshableView();
@@ -164,7 +164,7 @@ public class VideoCallTest {
         assertEquals("视频通话", ((Payment) payments.getAdapter().getItem(1)).paymentName);
     }
 
-    /** Job 1: with too little balance the server refuses the dial and the balance dialog shows. */
+    /** With too little balance the server refuses the dial and the balance dialog shows. */
     @Test
     public void tooLittleBalanceShowsTheBalanceDialog() {
         befriend();
@@ -179,7 +179,7 @@ public class VideoCallTest {
         assertEquals(null, LinphoneManager.getCore().getCurrentCall());
     }
 
-    /** Job 1: when the friend refuses, the dial pane says so and the server records the dial as terminated. */
+    /** When the friend refuses, the dial pane says so and the server records the dial as terminated. */
     @Test
     public void aRefusedDialIsTerminated() {
         befriend();
@@ -200,7 +200,7 @@ public class VideoCallTest {
         assertEquals(100, store.wallet(me.id).balance);
     }
 
-    /** Job 1: without extras the dial screen closes at once. */
+    /** Without extras the dial screen closes at once. */
     @Test
     public void dialWithoutExtrasCloses() {
         // a screen that finishes in onCreate is not resumed (Android goes straight to onDestroy)
@@ -209,7 +209,7 @@ public class VideoCallTest {
         assertTrue(dial.isFinishing());
     }
 
-    /** Job 3, video: the grabbed chat's video screen times the call and, when the caller hangs up, shows the acquire finish. */
+    /** The grabbed chat's video screen times the call and, when the caller hangs up, shows the acquire finish. */
     @Test
     public void acquiredVideoCallEndsOnTheAcquireFinishScreen() throws Exception {
         LinphoneCore core = LinphoneManager.getCore();
@@ -227,7 +227,7 @@ public class VideoCallTest {
         assertEquals(20, rre.evaluateScore);
     }
 
-    /** Job 2, video: an answered friend video call (the picker screen's intent) ends on the friend callee's finish screen. */
+    /** An answered friend video call (the picker screen's intent) ends on the friend callee's finish screen. */
     @Test
     public void answeredFriendVideoCallEndsOnTheFriendPickerFinishScreen() throws Exception {
         LinphoneCore core = LinphoneManager.getCore();
@@ -246,7 +246,7 @@ public class VideoCallTest {
         assertEquals(10, rre.evaluateScore);
     }
 
-    /** Job 4, video: a connected find-someone call is charged per minute and ends on the consumer's finish screen. */
+    /** A connected find-someone call is charged per minute and ends on the consumer's finish screen. */
     @Test
     public void consumedVideoCallIsChargedAndEndsOnTheConsumeFinishScreen() throws Exception {
         String callId = "CON" + me.id;

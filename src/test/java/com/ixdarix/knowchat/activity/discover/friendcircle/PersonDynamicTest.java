@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 11: a member's dynamic against the server stand-in: gifts from the shipped catalogue, and releases after a delete. */
+/** A member's dynamic against the server stand-in: gifts from the shipped catalogue, and releases after a delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDynamicTest {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 9 job 4: an inviter's invitees with their totals, and one invite withdrawal (screens with no caller, started by their intent after a login). */
+/** An inviter's invitees with their totals, and one invite withdrawal (screens with no caller, started by their intent after a login). */
 @RunWith(RobolectricTestRunner.class)
 public class InvitesTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** Issue 11: a withdrawal's detail, from the wallet screens against the server stand-in. */
+/** A withdrawal's detail, from the wallet screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawAccountTest {
 

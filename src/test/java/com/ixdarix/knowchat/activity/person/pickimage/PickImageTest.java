@@ -52,7 +52,7 @@ import java.util.List;
 
 import standin.server.Store;
 
-/** Issue 10, job 4: pick a photo from all photos, one album or the picker, and price it with the range from the server stand-in. */
+/** Pick a photo from all photos, one album or the picker, and price it with the range from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PickImageTest {
 
