@@ -13,15 +13,15 @@ import java.util.UUID;
 public class CallRefundEvaluatePack implements Parcelable {
 
     /**
-     * Each XML builder below reads only some of these fields; dialerId, dialerName, pickerId,
-     * pickerName and recordId travel only through the parcel.
+     * Each XML builder below reads only some of these fields; dialerNickname, dialerIcon,
+     * pickerNickname, pickerIcon and recordId travel only through the parcel.
      */
     public String dialer;
-    public String dialerId;
-    public String dialerName;
+    public String dialerNickname;
+    public String dialerIcon;
     public String picker;
-    public String pickerId;
-    public String pickerName;
+    public String pickerNickname;
+    public String pickerIcon;
     public String callId;
     public String chatId;
     public String recordId;
@@ -43,11 +43,11 @@ public class CallRefundEvaluatePack implements Parcelable {
         // Write order is the parcel format: the creator has to read the eleven strings and then
         // the two ints in exactly this order and type.
         out.writeString(dialer);
-        out.writeString(dialerId);
-        out.writeString(dialerName);
+        out.writeString(dialerNickname);
+        out.writeString(dialerIcon);
         out.writeString(picker);
-        out.writeString(pickerId);
-        out.writeString(pickerName);
+        out.writeString(pickerNickname);
+        out.writeString(pickerIcon);
         out.writeString(callId);
         out.writeString(chatId);
         out.writeString(recordId);

@@ -12,11 +12,11 @@ class CallRefundEvaluatePackCreator implements Parcelable.Creator<CallRefundEval
     public CallRefundEvaluatePack createFromParcel(Parcel source) {
         CallRefundEvaluatePack pack = new CallRefundEvaluatePack();
         pack.dialer = source.readString();
-        pack.dialerId = source.readString();
-        pack.dialerName = source.readString();
+        pack.dialerNickname = source.readString();
+        pack.dialerIcon = source.readString();
         pack.picker = source.readString();
-        pack.pickerId = source.readString();
-        pack.pickerName = source.readString();
+        pack.pickerNickname = source.readString();
+        pack.pickerIcon = source.readString();
         pack.callId = source.readString();
         pack.chatId = source.readString();
         pack.recordId = source.readString();

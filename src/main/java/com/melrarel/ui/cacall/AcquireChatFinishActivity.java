@@ -81,8 +81,8 @@ public class AcquireChatFinishActivity extends BaseActivity {
     // 数据初始化
     private void initData()
     {
-        ImageLoader.getInstance().displayImage(refundPack.dialerName, friendpicker_icon_iv);
-        friendpicker_nickName_tv.setText(refundPack.dialerId);
+        ImageLoader.getInstance().displayImage(refundPack.dialerIcon, friendpicker_icon_iv);
+        friendpicker_nickName_tv.setText(refundPack.dialerNickname);
         // refundStatus is shown as a count of seconds, e.g. 3725 appears as 01:02:05 after the
         // duration label.
         friendpicker_duration_tv.setText(getString(R.string.call_duration) + formatMiss(refundPack.refundStatus));

@@ -116,8 +116,8 @@ public class ConsumeChatFinishActivity extends BaseActivity {
     }
 
     private void initData() {
-        ImageLoader.getInstance().displayImage(rre.pickerName, providedialer_finish_icon_iv);
-        providedialer_finish_nickName_tv.setText(rre.pickerId);
+        ImageLoader.getInstance().displayImage(rre.pickerIcon, providedialer_finish_icon_iv);
+        providedialer_finish_nickName_tv.setText(rre.pickerNickname);
         // The duration line is built from refundStatus through formatMiss, so the same field
         // drives both this text and the refund link's visibility.
         providedialer_finish_duration_tv.setText(new StringBuilder(String.valueOf(getString(R.string.call_duration))).append(formatMiss(rre.refundStatus)).toString());

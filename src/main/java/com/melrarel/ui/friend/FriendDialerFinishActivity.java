@@ -59,8 +59,8 @@ public class FriendDialerFinishActivity extends BaseActivity {
 	 * 初始化Data值
 	 */
 	private void initData() {
-		ImageLoader.getInstance().displayImage(refundPack.pickerName,frienddialer_finish_icon_iv);
-		frienddialer_finish_nickName_tv.setText(refundPack.pickerId);
+		ImageLoader.getInstance().displayImage(refundPack.pickerIcon,frienddialer_finish_icon_iv);
+		frienddialer_finish_nickName_tv.setText(refundPack.pickerNickname);
 		frienddialer_finish_duration_tv.setText(getString(R.string.call_duration) + formatMiss(refundPack.refundStatus));
 		// A call with no positive duration shows -0, whatever the cost is.
 		if (refundPack.refundStatus <= 0) {

@@ -75,8 +75,8 @@ public class FriendPickerFinishActivity extends BaseActivity {
 	}
 	
 	private void initData() {
-		ImageLoader.getInstance().displayImage(refundPack.dialerName,friendpicker_icon_iv);
-		friendpicker_nickName_tv.setText(refundPack.dialerId);
+		ImageLoader.getInstance().displayImage(refundPack.dialerIcon,friendpicker_icon_iv);
+		friendpicker_nickName_tv.setText(refundPack.dialerNickname);
 		friendpicker_duration_tv.setText(getString(R.string.call_duration) + formatMiss(refundPack.refundStatus));
 		// A call with no positive duration shows +0, whatever the cost is.
 		if (refundPack.refundStatus <= 0) {

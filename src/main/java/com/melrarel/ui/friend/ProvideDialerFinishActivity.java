@@ -118,8 +118,8 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		ImageLoader.getInstance().displayImage(rre.pickerName, providedialer_finish_icon_iv);
-		providedialer_finish_nickName_tv.setText(rre.pickerId);
+		ImageLoader.getInstance().displayImage(rre.pickerIcon, providedialer_finish_icon_iv);
+		providedialer_finish_nickName_tv.setText(rre.pickerNickname);
 		// rre.refundStatus is treated as the call length in seconds. It also decides whether the
 		// refund entry is shown and which cost text appears.
 		providedialer_finish_duration_tv.setText(getString(R.string.call_duration) + formatMiss(rre.refundStatus));

@@ -103,8 +103,8 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		ImageLoader.getInstance().displayImage(rre.dialerName, providepicker_icon_iv);
-		providepicker_nickName_tv.setText(rre.dialerId);
+		ImageLoader.getInstance().displayImage(rre.dialerIcon, providepicker_icon_iv);
+		providepicker_nickName_tv.setText(rre.dialerNickname);
 		providepicker_duration_tv.setText(getString(R.string.call_duration) + formatMiss(rre.refundStatus));
 		// A call of zero or fewer seconds shows "+0" whatever evaluateScore holds.
 		if (rre.refundStatus <= 0) {

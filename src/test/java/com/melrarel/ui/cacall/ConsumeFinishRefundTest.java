@@ -44,7 +44,7 @@ public class ConsumeFinishRefundTest {
         rre.dialer = me.id;
         rre.picker = her.id;
         rre.callId = "F" + System.nanoTime();
-        rre.pickerId = "Her";
+        rre.pickerNickname = "Her";
         rre.refundStatus = 30;
         rre.evaluateScore = 100;
         Map<String, String> request = new LinkedHashMap<>();

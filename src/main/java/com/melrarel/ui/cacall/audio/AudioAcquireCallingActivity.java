@@ -300,8 +300,8 @@ public class AudioAcquireCallingActivity extends FragmentActivity implements Vie
 	final void callEnd() {
 		CallRefundEvaluatePack rre = new CallRefundEvaluatePack();
 		rre.dialer = dialerMemberID;
-		rre.dialerId = dialerNickName;
-		rre.dialerName = dialerIconImage;
+		rre.dialerNickname = dialerNickName;
+		rre.dialerIcon = dialerIconImage;
 		rre.picker = pickerMemberID;
 		rre.callId = callID;
 		rre.refundContent = "";

@@ -961,8 +961,8 @@ public class AudioConsumeActivity extends FragmentActivity {
         CallRefundEvaluatePack pack = new CallRefundEvaluatePack();
         pack.dialer          = callInfo.dialerId;
         pack.picker          = callInfo.pickerId;
-        pack.pickerId        = pickerNickName;
-        pack.pickerName      = pickerIconImage;
+        pack.pickerNickname  = pickerNickName;
+        pack.pickerIcon      = pickerIconImage;
         pack.callId          = callID;
         pack.refundStatus    = callTimeCount;
         pack.evaluateScore   = sumCosts;

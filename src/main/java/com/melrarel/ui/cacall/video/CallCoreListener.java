@@ -37,8 +37,8 @@ class CallCoreListener extends LinphoneCoreListenerBase {
             CallRefundEvaluatePack rre = new CallRefundEvaluatePack();
             rre.dialer = activity.dialerMemberID;
             rre.picker = activity.pickerMemberID;
-            rre.dialerId = activity.dialerNickName;
-            rre.dialerName = activity.dialerIconImage2;
+            rre.dialerNickname = activity.dialerNickName;
+            rre.dialerIcon = activity.dialerIconImage2;
             rre.callId = activity.callID;
             rre.refundStatus = activity.callTimeCount;
             rre.evaluateScore = activity.sumCosts;

@@ -446,8 +446,8 @@ public class VideoConsumeActivity extends FragmentActivity {
     	CallRefundEvaluatePack rreList = new CallRefundEvaluatePack();
     	rreList.dialer = callInfo.dialerId;
     	rreList.picker = callInfo.pickerId;
-    	rreList.pickerId = pickerNickName;
-    	rreList.pickerName = pickerIconImage;
+    	rreList.pickerNickname = pickerNickName;
+    	rreList.pickerIcon = pickerIconImage;
     	rreList.callId = callID;
     	rreList.chatId = "";
     	rreList.refundStatus = callTimeCount;

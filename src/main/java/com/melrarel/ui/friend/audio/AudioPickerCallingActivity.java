@@ -301,8 +301,8 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 	final void callEnd() {
 		CallRefundEvaluatePack rre = new CallRefundEvaluatePack();
 		rre.dialer = dialerMemberID;
-		rre.dialerId = dialerNickName;
-		rre.dialerName = dialerIconImage2;
+		rre.dialerNickname = dialerNickName;
+		rre.dialerIcon = dialerIconImage2;
 		rre.picker = pickerMemberID;
 		rre.callId = callID;
 		rre.refundContent = "";

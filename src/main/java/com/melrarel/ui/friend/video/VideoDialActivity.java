@@ -519,8 +519,8 @@ public class VideoDialActivity extends FragmentActivity {
 		CallRefundEvaluatePack rre = new CallRefundEvaluatePack();
 		rre.dialer = callInfo.dialerId;
 		rre.picker = callInfo.pickerId;
-		rre.pickerId = callInfo.pickerName;
-		rre.pickerName = callInfo.pickerPhoto;
+		rre.pickerNickname = callInfo.pickerName;
+		rre.pickerIcon = callInfo.pickerPhoto;
 		rre.callId = callID;
 		rre.chatId = callInfo.chatId;
 		rre.refundStatus = callTimeCount;

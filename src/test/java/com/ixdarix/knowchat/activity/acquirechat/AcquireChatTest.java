@@ -259,7 +259,7 @@ public class AcquireChatTest {
         assertEquals(ConsumeChatFinishActivity.class.getName(), finish.getComponent().getClassName());
         CallRefundEvaluatePack rre = finish.getParcelableExtra("rre");
         assertEquals(100, rre.evaluateScore);
-        assertEquals(provider.nickname, rre.pickerId);
+        assertEquals(provider.nickname, rre.pickerNickname);
         StandIn.settle();
         assertEquals("DialHang", request.get("Status"));
     }

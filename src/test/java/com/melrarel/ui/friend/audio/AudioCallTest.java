@@ -282,7 +282,7 @@ public class AudioCallTest {
         CallRefundEvaluatePack rre = new CallRefundEvaluatePack();
         rre.dialer = her.id;
         rre.picker = me.id;
-        rre.dialerId = her.nickname;
+        rre.dialerNickname = her.nickname;
         rre.callId = callId;
         rre.refundStatus = 75;
         rre.evaluateScore = 200;

@@ -223,7 +223,7 @@ public class VideoCallTest {
         Intent finish = nextStarted(screen);
         assertEquals(AcquireChatFinishActivity.class.getName(), finish.getComponent().getClassName());
         CallRefundEvaluatePack rre = finish.getParcelableExtra("rre");
-        assertEquals(her.nickname, rre.dialerId);
+        assertEquals(her.nickname, rre.dialerNickname);
         assertEquals(20, rre.evaluateScore);
     }
 
@@ -242,7 +242,7 @@ public class VideoCallTest {
         Intent finish = nextStarted(screen);
         assertEquals(FriendPickerFinishActivity.class.getName(), finish.getComponent().getClassName());
         CallRefundEvaluatePack rre = finish.getParcelableExtra("rre");
-        assertEquals("http://icon/" + her.id, rre.dialerName);
+        assertEquals("http://icon/" + her.id, rre.dialerIcon);
         assertEquals(10, rre.evaluateScore);
     }
 
