@@ -159,7 +159,7 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
         // retrying auto-login. Both result handlers set this flag whatever the outcome, including
         // success.
         boolean isAutoLoginProcessed = PreferenceUtils.getBoolean(context, PreferenceKeys.AUTO_LOGIN_PROCESSED, false);
-        boolean isThirdPartLogin = PreferenceUtils.getFlag(context, PreferenceKeys.LOGIN_MODE);
+        boolean isPhoneLogin = PreferenceUtils.getFlag(context, PreferenceKeys.LOGIN_MODE);
         String phoneNumber = PreferenceUtils.getString(context, PreferenceKeys.PHONE_NUMBER);
         String phonePassword = PreferenceUtils.getString(context, PreferenceKeys.PHONE_PASSWORD);
         String phoneToken = PreferenceUtils.getString(context, PreferenceKeys.PHONE_TOKEN);
@@ -169,7 +169,7 @@ public class SplashActivity extends BaseFragmentActivity implements StartAdvFrag
 
         if (isAutoLoginProcessed) {
             goToLogin();
-        } else if (isThirdPartLogin) {
+        } else if (isPhoneLogin) {
             if (StringUtils.hasEmpty(phoneNumber, phonePassword, phoneToken)) {
                 // Incomplete stored phone credentials are marked as processed so the next start
                 // skips this branch.
