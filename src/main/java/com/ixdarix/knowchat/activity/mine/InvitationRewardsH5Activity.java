@@ -80,7 +80,7 @@ public class InvitationRewardsH5Activity extends BaseActivity{
 	/**
 	 * 页面重新加载标志，为false时在onResume中重新加载页面
 	 */
-	private boolean needsReload = true;
+	private boolean isFirstResume = true;
 	private boolean isResumed = true;
 
 	/** 用户id */
@@ -296,8 +296,7 @@ public class InvitationRewardsH5Activity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		isResumed = true;
-		if(!needsReload){
-			needsReload = false;
+		if(!isFirstResume){
 			webView.reload();
 		}
 	}
@@ -306,7 +305,7 @@ public class InvitationRewardsH5Activity extends BaseActivity{
 	protected void onPause() {
 		super.onPause();
 		isResumed = false;
-		needsReload = false;
+		isFirstResume = false;
 	}
 
 	@Override
