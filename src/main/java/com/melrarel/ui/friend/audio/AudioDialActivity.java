@@ -461,7 +461,7 @@ public class AudioDialActivity extends FragmentActivity {
 					audioCallingFragment.giftCountText.setVisibility(View.VISIBLE);
 					audioCallingFragment.giftCountText.setText(giftMsgNoReadCount+"");
 				}
-			}else if (GiftMessageType.IMAGE.equals(type) || GiftMessageType.IMAGE_ALT.equals(type)){//接收照片
+			}else if (GiftMessageType.IMAGE.equals(type) || GiftMessageType.PAID_IMAGE.equals(type)){//接收照片
 				picMsgSumCount ++;
 				picMsgList.add(kMessage);
 				
@@ -704,7 +704,7 @@ public class AudioDialActivity extends FragmentActivity {
 			msp.messageType = type;
 			SendMessageTask sendMessageTask = new SendMessageTask(this, msp, messageDao, mQueue);
 			sendMessageTask.execute();
-		}else if(MessageType.GiftMessageType.IMAGE.equals(type) || MessageType.GiftMessageType.IMAGE_ALT.equals(type)){
+		}else if(MessageType.GiftMessageType.IMAGE.equals(type) || MessageType.GiftMessageType.PAID_IMAGE.equals(type)){
 			MessageSendPack msp = new MessageSendPack();
 			msp.urlImage1 = url1;
 			msp.urlImage2 = url2;

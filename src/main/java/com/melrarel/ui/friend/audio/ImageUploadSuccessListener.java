@@ -46,7 +46,7 @@ class ImageUploadSuccessListener implements Response.Listener<Object> {
 			return;
 		}
 		String callId = dial != null ? dial.callID : picker.callID;
-		String type = dial != null ? MessageType.GiftMessageType.IMAGE_ALT : MessageType.GiftMessageType.PAID_IMAGE;
+		String type = MessageType.GiftMessageType.PAID_IMAGE;
 		String sender = dial != null ? dial.callInfo.dialerId : picker.pickerMemberID;
 		String receiver = dial != null ? dial.callInfo.pickerId : picker.dialerMemberID;
 		String body = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><KnowCallImage><UrlImage1>" + thumb + "?" + key
