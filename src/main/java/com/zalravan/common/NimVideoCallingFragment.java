@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.faceunity.wrapper.faceunity;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.video.AVChatTextureViewRenderer;
@@ -510,7 +511,7 @@ public class NimVideoCallingFragment extends BaseFragment implements View.OnClic
      */
     private void onQueryActivityConfigBrowse() {
         QueryActivityConfigBrowseOnPack onPack = new QueryActivityConfigBrowseOnPack(dialer, picker, callerType);
-        XmlRequest xmlRequest = new XmlRequest(1, onPack.getQueryActivityConfigBrowseUrl(),
+        XmlRequest xmlRequest = new XmlRequest(Request.Method.POST, onPack.getQueryActivityConfigBrowseUrl(),
                 new QueryConfigResponseListener(this), new QueryConfigErrorListener(this));
         xmlRequest.setBody(onPack.getXml());
         RequestManager.getInstance().add(xmlRequest);
@@ -521,7 +522,7 @@ public class NimVideoCallingFragment extends BaseFragment implements View.OnClic
      */
     public void callCardReceive() {
         CallCardReceivePack pack = new CallCardReceivePack(mParameter.callId, dialer, picker);
-        ApiRequest apiRequest = new ApiRequest(1, pack.getUrl(), new CallCardReceiveListener(this), null, null);
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, pack.getUrl(), new CallCardReceiveListener(this), null, null);
         apiRequest.setBody(pack.getRequestBody());
         RequestManager.getInstance().add(apiRequest);
     }
@@ -541,7 +542,7 @@ public class NimVideoCallingFragment extends BaseFragment implements View.OnClic
      */
     private void memberRoleTypeQuery() {
         MemberRoleQueryPack pack = new MemberRoleQueryPack(UserManager.getMemberId());
-        ApiRequest apiRequest = new ApiRequest(1, pack.getUrl(), new MemberRoleResponseListener(this),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, pack.getUrl(), new MemberRoleResponseListener(this),
                 new MemberRoleErrorListener(this), null);
         apiRequest.setBody(pack.getRequestBody());
         RequestManager.getInstance().add(apiRequest, this);

@@ -2,6 +2,7 @@ package com.ixdarix.knowchat.entity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.network.PackXml;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.XmlRequest;
@@ -21,7 +22,7 @@ public class MemberStatusRequest {
     }
 
     public void send(Context context) {
-        XmlRequest request = new XmlRequest(1, PackXml.portUrl("MemberStatusModify"), response -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("MemberStatusModify"), response -> {
         }, error -> {
         });
         request.setXml(PackXml.xml("MemberStatusModifyOnPack", "MemberID", memberID, "Status", status));

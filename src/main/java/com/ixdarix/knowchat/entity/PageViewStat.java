@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.entity;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.network.PackXml;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.XmlRequest;
@@ -19,7 +20,7 @@ public class PageViewStat {
     }
 
     public void report() {
-        XmlRequest request = new XmlRequest(1, PackXml.portUrl("PageViewIncrease"), response -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("PageViewIncrease"), response -> {
         }, error -> {
         });
         request.setXml(PackXml.xml("PageViewIncreaseOnPack", "MemberID", memberID, "PageCode", pageCode));

@@ -3,6 +3,7 @@ package com.ixdarix.knowchat.entity;
 import android.content.Context;
 import android.util.Xml;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.bean.ModuleShowBean;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.config.AppConfig;
@@ -35,7 +36,7 @@ public class UserDataLoader {
     public void load(Context context, String memberID, Callback callback) {
         String unid = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
         String url = AppConfig.serverUrl + AppConfig.servicePath + "PortCall?Unid=" + unid + "&Port=ModuleShowBrowse";
-        XmlRequest request = new XmlRequest(1, url, response -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, url, response -> {
             HashMap<String, ModuleShowBean> modules = parseModules(response);
             if (modules != null) {
                 UserManager.getModuleShowMap().clear();

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.igexin.sdk.PushManager;
@@ -503,7 +504,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			String appVersionCodeStr = packageInfo.versionName;
 
 			AppDetailRequest queryRequest = new AppDetailRequest();
-			ApiRequest apiRequest = new ApiRequest(1,
+			ApiRequest apiRequest = new ApiRequest(Request.Method.POST,
 					queryRequest.getUrl(),
 					new AppDetailResponseListener(this, appVersionCodeStr),
 					new AppDetailErrorListener(this));
@@ -725,7 +726,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 
 	private void queryAdvertisement(String loadType) {
 	AdvertisementRequest advertisementRequest=new AdvertisementRequest(loadType);
-	ApiRequest apiRequest = new ApiRequest(1,advertisementRequest.getUrl(),
+	ApiRequest apiRequest = new ApiRequest(Request.Method.POST,advertisementRequest.getUrl(),
 			new AdvertisementResponseListener(this,loadType),
 			new AdvertisementErrorListener(this));
 
@@ -816,7 +817,7 @@ public class FragmentMainActivity extends FragmentActivity implements
 			// The dialog's status is set to 0 before the request is sent.
 			getCoinDialog.setStatus(0);
 		}
-		ApiRequest apiRequest = new ApiRequest(1,memberCertRequest.getUrl(),
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,memberCertRequest.getUrl(),
 				new MemberCertResponseListener(FragmentMainActivity.this),
 				new MemberCertErrorListener(this));
 

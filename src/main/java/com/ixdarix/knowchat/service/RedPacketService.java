@@ -3,6 +3,7 @@ package com.ixdarix.knowchat.service;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.melrarel.ui.friend.RedPacketShareActivity;
 import com.ixdarix.knowchat.activity.MyApplication;
@@ -46,7 +47,7 @@ public class RedPacketService extends IntentService {
 		String strCallID = intent.getStringExtra("callId");
 		ShareWordQueryPack shareWordQueryPack = new ShareWordQueryPack(
 				callMemberID, strWordType);
-		ApiRequest redPacketQueryRequest = new ApiRequest(1,
+		ApiRequest redPacketQueryRequest = new ApiRequest(Request.Method.POST,
 				shareWordQueryPack.getUrl(), new RedPacketResponseListener(this,
 						strCallID, strWordType), new RedPacketErrorListener(
 						this));

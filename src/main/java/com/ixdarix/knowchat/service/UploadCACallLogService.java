@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixdarix.knowchat.db.dao.MessageDao;
 import com.ixdarix.knowchat.network.ApiRequest;
@@ -50,7 +51,7 @@ public class UploadCACallLogService extends Service {
 	/** 发送挂断 */
 	private void sendCAChatCallHangVerify(CallRecord record) {
 		CACallLogVerifyPack logVerifyPack = new CACallLogVerifyPack();
-		ApiRequest mHangVerifyRequest = new ApiRequest(1,
+		ApiRequest mHangVerifyRequest = new ApiRequest(Request.Method.POST,
 				logVerifyPack.getHangUrl(), new HangVerifySuccessListener(this, record),
 				new HangVerifyErrorListener(this));
 		mHangVerifyRequest.setRequestBody(logVerifyPack.getHangBody(record));
@@ -60,7 +61,7 @@ public class UploadCACallLogService extends Service {
 	/** 发送接触 */
 	private void sendCAChatCallTouchVerify(CallRecord record) {
 		CACallLogVerifyPack logVerifyPack = new CACallLogVerifyPack();
-		ApiRequest mTouchVerifyRequest = new ApiRequest(1,
+		ApiRequest mTouchVerifyRequest = new ApiRequest(Request.Method.POST,
 				logVerifyPack.getTouchUrl(), new TouchVerifySuccessListener(this, record),
 				new TouchVerifyErrorListener(this));
 		mTouchVerifyRequest.setRequestBody(logVerifyPack.getTouchBody(record));

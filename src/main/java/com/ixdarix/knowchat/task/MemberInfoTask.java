@@ -3,6 +3,7 @@ package com.ixdarix.knowchat.task;
 import android.content.Context;
 import android.os.Handler;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.network.ApiRequest;
@@ -29,7 +30,7 @@ public class MemberInfoTask {
         if (StringUtils.isEmpty(memberId)) {
             return;
         }
-        ApiRequest<Object> request = new ApiRequest<>(1, PackXml.portUrl("PersonalCentreInformationQuery"), reply -> {
+        ApiRequest<Object> request = new ApiRequest<>(Request.Method.POST, PackXml.portUrl("PersonalCentreInformationQuery"), reply -> {
             Map<String, String> f = PackXml.fields(String.valueOf(reply));
             if (f.getOrDefault("ReturnFlag", "").startsWith("#SUCCESS#") && MyApplication.loginMember != null
                     && memberId.equals(MyApplication.loginMember.memberID)) {

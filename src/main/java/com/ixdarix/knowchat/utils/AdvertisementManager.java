@@ -2,6 +2,7 @@ package com.ixdarix.knowchat.utils;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.entity.Advertisement;
 import com.ixdarix.knowchat.entity.AdvertisementQueryPack;
@@ -29,7 +30,7 @@ public class AdvertisementManager {
 
     public void requestAdvertisements(Context context, RequestBannerAdvertResult result) {
         AdvertisementQueryPack pack = new AdvertisementQueryPack(UserManager.getMemberId(), CONSUME_BANNER);
-        XmlRequest request = new XmlRequest(1, pack.getUrl(), reply -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, pack.getUrl(), reply -> {
             advertisementList = AdvertisementQueryPack.parse(reply);
             result.onRequestFinish(advertisementList);
         }, error -> result.onRequestFinish(new ArrayList<>()));

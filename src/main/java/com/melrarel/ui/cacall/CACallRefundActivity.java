@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.FileUploader;
@@ -86,7 +87,7 @@ public class CACallRefundActivity extends BaseActivity
     {
         CaRefundApplyPack tmpPack = new CaRefundApplyPack();
         tmpPack.dialer = refundPack.dialer;
-        ApiRequest applyRequest = new ApiRequest(1, tmpPack.refundApplyingUrl(), new CaRefundAppliedListener(this), new CaRefundFailedListener(this));
+        ApiRequest applyRequest = new ApiRequest(Request.Method.POST, tmpPack.refundApplyingUrl(), new CaRefundAppliedListener(this), new CaRefundFailedListener(this));
         applyRequest.setBody(tmpPack.refundApplyingXml());
         mQueue.add(applyRequest);
     }
@@ -229,7 +230,7 @@ public class CACallRefundActivity extends BaseActivity
         // URL and body.
         refundPack.refundContent = refundText;
         refundPack.recordUrl = filePath;
-        ApiRequest applyRequest = new ApiRequest(1, refundPack.caRefundDialerApplyingUrl(), new CaRefundSubmitSuccessListener(this), new CaRefundSubmitErrorListener(this));
+        ApiRequest applyRequest = new ApiRequest(Request.Method.POST, refundPack.caRefundDialerApplyingUrl(), new CaRefundSubmitSuccessListener(this), new CaRefundSubmitErrorListener(this));
         applyRequest.setBody(refundPack.caRefundDialerApplyingXml(refundPack));
         mQueue.add(applyRequest);
     }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.FileUploader;
@@ -89,7 +90,7 @@ public class CallRefundActivity extends BaseActivity
     {
         RefundApplyPack tmpPack = new RefundApplyPack();
         tmpPack.dialer = refundPack.dialer;
-        ApiRequest applyRequest = new ApiRequest(1,tmpPack.refundApplyingUrl(), new RefundAppliedListener(this), new RefundFailedListener(this));
+        ApiRequest applyRequest = new ApiRequest(Request.Method.POST,tmpPack.refundApplyingUrl(), new RefundAppliedListener(this), new RefundFailedListener(this));
         applyRequest.setBody(tmpPack.refundApplyingXml());
         mQueue.add(applyRequest);
     }
@@ -228,7 +229,7 @@ public class CallRefundActivity extends BaseActivity
         // Both fields go onto refundPack before it builds its own URL and request body.
         refundPack.refundContent = refundText;
         refundPack.recordUrl = filePath;
-        ApiRequest applyRequest = new ApiRequest(1, refundPack.refundDialerApplyingUrl(), new RefundSubmitSuccessListener(this), new RefundSubmitErrorListener(this));
+        ApiRequest applyRequest = new ApiRequest(Request.Method.POST, refundPack.refundDialerApplyingUrl(), new RefundSubmitSuccessListener(this), new RefundSubmitErrorListener(this));
         applyRequest.setBody(refundPack.refundDialerApplyingXml(refundPack));
         mQueue.add(applyRequest);
     }

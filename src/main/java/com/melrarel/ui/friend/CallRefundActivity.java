@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.activity.release.FileUploader;
@@ -83,7 +84,7 @@ public class CallRefundActivity extends BaseActivity {
 		// 好友拨打退款申请界面初始化信息查询接口
 		RefundApplyPack refundApplyPack = new RefundApplyPack();
 		refundApplyPack.dialer = refundPack.dialer;
-		ApiRequest mRefundRequestConfig = new ApiRequest(1, refundApplyPack.refundApplyingUrl(),
+		ApiRequest mRefundRequestConfig = new ApiRequest(Request.Method.POST, refundApplyPack.refundApplyingUrl(),
 				new RefundDataListener(this), new RefundDataErrorListener(this));
 		mRefundRequestConfig.setBody(refundApplyPack.refundApplyingXml());
 		mQueue.add(mRefundRequestConfig);
@@ -171,7 +172,7 @@ public class CallRefundActivity extends BaseActivity {
 		// urls is "" when the clip upload failed; the refund request is still sent.
 		refundPack.refundContent = refundText;
 		refundPack.recordUrl = urls;
-		ApiRequest refundApiRequest = new ApiRequest(1, refundPack.refundDialerApplyingUrl(),
+		ApiRequest refundApiRequest = new ApiRequest(Request.Method.POST, refundPack.refundDialerApplyingUrl(),
 				new RefundSubmitListener(this), new RefundSubmitErrorListener(this));
 		refundApiRequest.setBody(refundPack.refundDialerApplyingXml(refundPack));
 		mQueue.add(refundApiRequest);

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.RedPacketMoneyPack;
@@ -137,13 +138,13 @@ public class OpenRedPacketActivity extends Activity implements View.OnClickListe
 		// extra (null), sends the query request.
 		if("10003".equals(wordType) || "10004".equals(wordType)) {
 			RedPacketMoneyPack moneyPack = new RedPacketMoneyPack(PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID_KEY), callId);
-			ApiRequest moneyApiRequest = new ApiRequest(1, moneyPack.requestUrl(), new RedPacketMoneyListener(this),
+			ApiRequest moneyApiRequest = new ApiRequest(Request.Method.POST, moneyPack.requestUrl(), new RedPacketMoneyListener(this),
 					new RedPacketMoneyErrorListener(this));
 			moneyApiRequest.setBody(moneyPack.requestXml());
 			mQueue.add(moneyApiRequest);
 		}else {
 			RedPacketQueryPack queryPack = new RedPacketQueryPack(PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID_KEY), callId);
-			ApiRequest queryApiRequest = new ApiRequest(1, queryPack.requestUrl(), new RedPacketQueryListener(this),
+			ApiRequest queryApiRequest = new ApiRequest(Request.Method.POST, queryPack.requestUrl(), new RedPacketQueryListener(this),
 					new RedPacketQueryErrorListener(this));
 			queryApiRequest.setBody(queryPack.requestXml());
 			mQueue.add(queryApiRequest);

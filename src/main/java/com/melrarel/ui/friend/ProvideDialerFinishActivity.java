@@ -1,5 +1,6 @@
 package com.melrarel.ui.friend;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
@@ -166,7 +167,7 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 		verifyPack.callId = rre.callId;
 		verifyPack.dialer = rre.dialer;
 		verifyPack.picker = rre.picker;
-		ApiRequest apiRequest = new ApiRequest(1, verifyPack.refundVerifyUrl(), new RefundSuccessListener(
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST, verifyPack.refundVerifyUrl(), new RefundSuccessListener(
 				this), new RefundErrorListener(this));
 		apiRequest.setRequestBody(verifyPack.refundVerifyXml());
 		mQueue.add(apiRequest);
@@ -298,7 +299,7 @@ public class ProvideDialerFinishActivity extends BaseActivity {
 		if (file.exists()) {
 			file.delete();
 		}
-		ApiRequest apiRequest = new ApiRequest(1, rre.provideChatEvaluateModifyUrl(),
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST, rre.provideChatEvaluateModifyUrl(),
 				new EvaluateSuccessListener(this), new EvaluateErrorListener(this));
 		apiRequest.setRequestBody(rre.provideChatEvaluateModifyXml(rre));
 		mQueue.add(apiRequest);

@@ -1,5 +1,6 @@
 package com.melrarel.ui.friend;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
@@ -141,7 +142,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 		evaluate.handleFlag = handleFlag;
 		evaluate.evaluateFlag = evaluateFlag;
 		evaluate.recordUrl = "";
-		ApiRequest apiRequest = new ApiRequest(1, evaluate.modifyUrl(),
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST, evaluate.modifyUrl(),
 				new SubmitSuccessListener(this), new SubmitErrorListener(this));
 		apiRequest.setRequestBody(evaluate.modifyXml());
 		mQueue.add(apiRequest);
@@ -270,7 +271,7 @@ public class ProvidePickerFinishActivity extends BaseActivity {
 			evaluate.handleFlag = "2";
 			evaluate.evaluateFlag = evaluateFlag;
 			evaluate.recordUrl = recordUrl;
-			ApiRequest apiRequest = new ApiRequest(1, evaluate.modifyUrl(),
+			ApiRequest apiRequest = new ApiRequest(Request.Method.POST, evaluate.modifyUrl(),
 					new UploadSuccessListener(this), new UploadErrorListener(this));
 			apiRequest.setRequestBody(evaluate.modifyXml());
 			mQueue.add(apiRequest);

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -318,7 +319,7 @@ public class AcquireFragment extends BaseFragment {
                 memberID,
                 startUnitCallID,
                 startHigherCallID);
-        ApiRequest mApiRequest = new ApiRequest(1,
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                 mRequest.getRequestUrl(),
                 new QuerySuccessListener(this),
                 new QueryErrorListener(this),
@@ -342,7 +343,7 @@ public class AcquireFragment extends BaseFragment {
                 mAcquireChat.orderID,
                 mAcquireChat.callNo,
                 memberID);
-        ApiRequest mApiRequest = new ApiRequest(1,
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                 mRequest.getRequestUrl(),
                 new AcquireChatListener(this),
                 new AcquireChatErrorListener(this),

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -134,7 +135,7 @@ public class AcquireSuccessActivity extends AVChatBaseActivity implements LocalI
     private void uploadNetEaseId(String callId) {
         // Links this app's call ID to the chat ID the SDK returned from call2.
         AcquireChatRequest request = new AcquireChatRequest(callInfo.callId, callInfo.memberId, callInfo.pickerId, callId);
-        ApiRequest apiRequest = new ApiRequest(1, request.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, request.getUrl(),
                 response -> LogUtil.log("上传网易云通过ID onResponse : " + response),
                 error -> LogUtil.log("上传网易云通过ID onErrorResponse : " + "codeMessage"), null);
         LogUtil.log("上传网易云通过ID onPack : " + request.toPack());
@@ -200,7 +201,7 @@ public class AcquireSuccessActivity extends AVChatBaseActivity implements LocalI
         }
         CallEndRequest request = new CallEndRequest(callInfo.callId, callInfo.memberId,
                 callInfo.pickerId);
-        ApiRequest apiRequest = new ApiRequest(1, request.getUrl(), response -> {
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, request.getUrl(), response -> {
 
         }, error -> {
 

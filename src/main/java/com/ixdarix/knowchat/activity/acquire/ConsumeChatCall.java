@@ -2,6 +2,7 @@ package com.ixdarix.knowchat.activity.acquire;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.network.PackXml;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.XmlRequest;
@@ -26,7 +27,7 @@ class ConsumeChatCall {
     }
 
     void call(CallInfo callInfo, CallResultListener listener) {
-        XmlRequest request = new XmlRequest(1, PackXml.portUrl("ConsumeChatCall"), reply -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("ConsumeChatCall"), reply -> {
             Map<String, String> f = PackXml.fields(reply);
             String flag = f.getOrDefault("ReturnFlag", "");
             listener.onCallResult("#SUCCESS#".equals(flag), flag, f.getOrDefault("ReturnText", ""),

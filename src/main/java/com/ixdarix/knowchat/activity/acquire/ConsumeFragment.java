@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.zalravan.cacall.CallInfo;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.ZFBWapPayActivity;
@@ -495,7 +496,7 @@ public class ConsumeFragment extends BaseFragment {
     public void consumeChatCallRandIconImageBrowse() {
         RandIconImageRequest request = new RandIconImageRequest(mMemberID);
         // Success and failure go to RandIconImageListener and RandIconImageErrorListener.
-        ApiRequest apiRequest = new ApiRequest(1, request.getUrl(), new RandIconImageListener(this), new RandIconImageErrorListener(this), new RetryPolicy(10000, 1, 0));
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, request.getUrl(), new RandIconImageListener(this), new RandIconImageErrorListener(this), new RetryPolicy(10000, 1, 0));
         apiRequest.setPack(request.toPack());
         RequestManager.getInstance().add(apiRequest);
     }

@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.network.ApiRequest;
@@ -314,7 +315,7 @@ public class ConsumeDetailInfo extends Activity implements View.OnClickListener{
 	private void getChargeGradeBrowse(){
 		ChargeGradeBrowse chargeGrades = new ChargeGradeBrowse(memberID, "CAChat");
 		
-		ApiRequest mApiRequest = new ApiRequest(1, chargeGrades.getUrl(), new ChargeGradeResponseListener(this), new ChargeGradeErrorListener(this));
+		ApiRequest mApiRequest = new ApiRequest(Request.Method.POST, chargeGrades.getUrl(), new ChargeGradeResponseListener(this), new ChargeGradeErrorListener(this));
 		mApiRequest.setParams(chargeGrades.getParams());
 		mQueue.add(mApiRequest);
 	}

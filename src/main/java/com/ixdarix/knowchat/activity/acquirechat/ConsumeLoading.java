@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.melrarel.LinphoneManager;
@@ -364,7 +365,7 @@ public class ConsumeLoading extends BaseActivity {
 
 		// buildType is passed to both listeners, so the response handling knows which state was
 		// sent.
-		ApiRequest apiRequest = new ApiRequest(1, callPack.buildCallUrl(),
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST, callPack.buildCallUrl(),
 				new ConsumeSuccessListener(this, buildType), new ConsumeErrorListener(this, buildType));
 		apiRequest.setRequestBody(callPack.buildCallXml(callPack));
 		mQueue.add(apiRequest);
@@ -469,7 +470,7 @@ public class ConsumeLoading extends BaseActivity {
 			final MemberStatusPack mMemberStatusPack = new MemberStatusPack(
 					MyApplication.loginMember.memberID, "Idle");
 
-			ApiRequest apiRequest = new ApiRequest(1,
+			ApiRequest apiRequest = new ApiRequest(Request.Method.POST,
 					mMemberStatusPack.getUrl(), new MemberIdleSuccessListener(this),
 					new MemberIdleErrorListener(this));
 			apiRequest.setRequestBody(mMemberStatusPack.toXml());

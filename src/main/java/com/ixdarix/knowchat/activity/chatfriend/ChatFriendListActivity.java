@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -266,7 +267,7 @@ public class ChatFriendListActivity extends BaseActivity {
         if (isFirst || friendBrowseOnPack == null) {
             friendBrowseOnPack = new FriendBrowseOnPack(memberID);
         }
-        ApiRequest apiRequest = new ApiRequest(1, friendBrowseOnPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, friendBrowseOnPack.getUrl(),
                 new FriendBrowseResponseListener(this), new FriendBrowseErrorListener(this));
         apiRequest.setRequestBody(friendBrowseOnPack.getRequestBody());
         apiRequest.setTag((Object) RequestManager.getRequestTag(this));
@@ -309,7 +310,7 @@ public class ChatFriendListActivity extends BaseActivity {
         if (isFirst || myAttentionBrowseOnPack == null) {
             myAttentionBrowseOnPack = new MyAttentionBrowseOnPack(memberID);
         }
-        ApiRequest apiRequest = new ApiRequest(1, myAttentionBrowseOnPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, myAttentionBrowseOnPack.getUrl(),
                 new AttentionBrowseResponseListener(this), new AttentionBrowseErrorListener(this));
         apiRequest.setRequestBody(myAttentionBrowseOnPack.getRequestBody());
         apiRequest.setTag((Object) RequestManager.getRequestTag(this));
@@ -325,7 +326,7 @@ public class ChatFriendListActivity extends BaseActivity {
         if (isFirst || myFansBrowseOnPack == null) {
             myFansBrowseOnPack = new MyFansBrowseOnPack(memberID);
         }
-        ApiRequest apiRequest = new ApiRequest(1, myFansBrowseOnPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, myFansBrowseOnPack.getUrl(),
                 new FansBrowseResponseListener(this), new FansBrowseErrorListener(this));
         apiRequest.setRequestBody(myFansBrowseOnPack.getRequestBody());
         apiRequest.setTag((Object) RequestManager.getRequestTag(this));
@@ -341,7 +342,7 @@ public class ChatFriendListActivity extends BaseActivity {
         if (isFirst || myBlacklistBorwseOnPack == null) {
             myBlacklistBorwseOnPack = new MyBlacklistBrowseOnPack(memberID);
         }
-        ApiRequest apiRequest = new ApiRequest(1, myBlacklistBorwseOnPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, myBlacklistBorwseOnPack.getUrl(),
                 new BlacklistBrowseResponseListener(this), new BlacklistBrowseErrorListener(this));
         apiRequest.setRequestBody(myBlacklistBorwseOnPack.getRequestBody());
         apiRequest.setTag((Object) RequestManager.getRequestTag(this));
@@ -359,7 +360,7 @@ public class ChatFriendListActivity extends BaseActivity {
         if (isFirst) {
             peopleSearchOnPack.resetPaging();
         }
-        ApiRequest apiRequest = new ApiRequest(1, peopleSearchOnPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, peopleSearchOnPack.getUrl(),
                 new PeopleSearchResponseListener(this), new PeopleSearchErrorListener(this));
         apiRequest.setRequestBody(peopleSearchOnPack.getRequestBody());
         apiRequest.setTag((Object) RequestManager.getRequestTag(this));
@@ -382,7 +383,7 @@ public class ChatFriendListActivity extends BaseActivity {
             attentionID = peopleList.get(position).memberID;
         }
         DecreaseAttentionRequest decreaseAttentionRequest = new DecreaseAttentionRequest(memberID, attentionID);
-        ApiRequest apiRequest = new ApiRequest(1, decreaseAttentionRequest.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, decreaseAttentionRequest.getUrl(),
                 new DecreaseAttentionResponseListener3(this, position), new DecreaseAttentionErrorListener4(this));
         apiRequest.setRequestBody(decreaseAttentionRequest.getRequestBody());
         apiRequest.setTag((Object) RequestManager.getRequestTag(this));
@@ -398,7 +399,7 @@ public class ChatFriendListActivity extends BaseActivity {
         progressLayout.setVisibility(View.VISIBLE);
         // Reads peopleList only, so this must not be called for the friend list type.
         IncreaseAttentionPack increaseAttentionPack = new IncreaseAttentionPack(memberID, peopleList.get(position).memberID);
-        ApiRequest apiRequest = new ApiRequest(1, increaseAttentionPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, increaseAttentionPack.getUrl(),
                 new IncreaseAttentionResponseListener2(this, position), new IncreaseAttentionErrorListener3(this));
         apiRequest.setRequestBody(increaseAttentionPack.getRequestBody());
         apiRequest.setTag((Object) RequestManager.getRequestTag(this));
@@ -412,7 +413,7 @@ public class ChatFriendListActivity extends BaseActivity {
         progressLayout.setVisibility(View.VISIBLE);
         // Also reads peopleList only. isJoinAttention is handed to the response listener.
         DecreaseBlacklistPack decreaseBlacklistPack = new DecreaseBlacklistPack(memberID, peopleList.get(position).memberID);
-        ApiRequest apiRequest = new ApiRequest(1, decreaseBlacklistPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, decreaseBlacklistPack.getUrl(),
                 new DecreaseBlacklistResponseListener2(this, isJoinAttention, position),
                 new DecreaseBlacklistErrorListener3(this));
         apiRequest.setRequestBody(decreaseBlacklistPack.getRequestBody());

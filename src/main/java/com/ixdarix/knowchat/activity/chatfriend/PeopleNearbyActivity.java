@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -216,7 +217,7 @@ public class PeopleNearbyActivity extends
 
     /** 请求附近的人数据 */
     final void updateData() {
-        ApiRequest apiRequest = new ApiRequest(1, peopleNearbyOnPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, peopleNearbyOnPack.getUrl(),
                 new NearbyPeopleResponseListener(this),
                 new NearbyPeopleErrorListener(this));
         apiRequest.setParams(peopleNearbyOnPack.getParams());
@@ -230,7 +231,7 @@ public class PeopleNearbyActivity extends
 
     	DecreaseAttentionRequest onPack = new DecreaseAttentionRequest(memberID, peopleList.get(position).memberID);
     	
-        ApiRequest apiRequest = new ApiRequest(1, onPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, onPack.getUrl(),
                 new DecreaseAttentionResponseListener(this, position),
                 new DecreaseAttentionErrorListener(this));
         
@@ -245,7 +246,7 @@ public class PeopleNearbyActivity extends
 
     	IncreaseAttentionPack onPack = new IncreaseAttentionPack(memberID, peopleList.get(position).memberID);
     	
-        ApiRequest apiRequest = new ApiRequest(1, onPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, onPack.getUrl(),
                 new IncreaseAttentionResponseListener(this, position),
                 new IncreaseAttentionErrorListener(this));
         
@@ -260,7 +261,7 @@ public class PeopleNearbyActivity extends
 
     	DecreaseBlacklistPack onPack = new DecreaseBlacklistPack(memberID, peopleList.get(position).memberID);
     	
-        ApiRequest apiRequest = new ApiRequest(1, onPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, onPack.getUrl(),
                 new DecreaseBlacklistResponseListener(this, position),
                 new DecreaseBlacklistErrorListener(this));
         

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.melrarel.ui.friend.audio.AudioDialActivity;
 import com.melrarel.ui.friend.video.VideoDialActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -458,7 +459,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	private void refreshBaseInfo(boolean refresh, final int checkResultIndex){
 		showProgressLayout(checkResultIndex);
 		basicInfoOnPack= new BasicInfoOnPack(personID, memberID);
-		ApiRequest jsObjRequest = new ApiRequest(1, basicInfoOnPack.getUrl(),
+		ApiRequest jsObjRequest = new ApiRequest(Request.Method.POST, basicInfoOnPack.getUrl(),
 				new BasicInfoSuccessListener(this, refresh, checkResultIndex),
 				new BasicInfoErrorListener(this, refresh, checkResultIndex));
 		jsObjRequest.setBody(basicInfoOnPack.getBody());
@@ -759,7 +760,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	private void refreshProvideChat(boolean refresh, final int checkResultIndex){
 		showProgressLayout(checkResultIndex);
 		ProvideChatOnPack provideChatOnPack = new ProvideChatOnPack(personID, memberID);
-		ApiRequest jsObjRequest = new ApiRequest(1, provideChatOnPack.getUrl(),
+		ApiRequest jsObjRequest = new ApiRequest(Request.Method.POST, provideChatOnPack.getUrl(),
 				new ProvideChatSuccessListener(this, refresh, checkResultIndex),
 				new ProvideChatErrorListener(this, refresh, checkResultIndex));
 		jsObjRequest.setBody(provideChatOnPack.getBody());
@@ -785,7 +786,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	private void refreshDynamic(final boolean refresh, final int checkResultIndex){
 		showProgressLayout(checkResultIndex);
 		dynamicOnPack = new DynamicOnPack(personID, memberID);
-		ApiRequest jsObjRequest = new ApiRequest(1, dynamicOnPack.getUrl(), 
+		ApiRequest jsObjRequest = new ApiRequest(Request.Method.POST, dynamicOnPack.getUrl(), 
 				new CreditGradeErrorListener(this, refresh, checkResultIndex),
 				new CreditCheckCallback(this, refresh, checkResultIndex));
 		jsObjRequest.setBody(dynamicOnPack.getBody());
@@ -811,7 +812,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	private void refreshVisitor(boolean refresh, final int checkResultIndex){
 		showProgressLayout(checkResultIndex);
 		VisitorOnPack visitorOnPack = new VisitorOnPack(personID, memberID);
-		ApiRequest jsObjRequest = new ApiRequest(1, visitorOnPack.getUrl(), new CreditCheckErrorListener(this, refresh, checkResultIndex), 
+		ApiRequest jsObjRequest = new ApiRequest(Request.Method.POST, visitorOnPack.getUrl(), new CreditCheckErrorListener(this, refresh, checkResultIndex), 
 		 		new TakePhotoClickListener(this,refresh, checkResultIndex));
 		jsObjRequest.setBody(visitorOnPack.getBody());
 		jsObjRequest.setTag(RequestManager.getTag(this));
@@ -846,7 +847,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	private void refreshGift(boolean refresh, final int checkResultIndex){
 		showProgressLayout(checkResultIndex);
 		GiftOnPack giftOnPack = new GiftOnPack(personID, memberID);
-		ApiRequest jsObjRequest = new ApiRequest(1, giftOnPack.getUrl(), new CallResetErrorListener(this, refresh, checkResultIndex), new CallTimerTask(this, refresh, checkResultIndex));
+		ApiRequest jsObjRequest = new ApiRequest(Request.Method.POST, giftOnPack.getUrl(), new CallResetErrorListener(this, refresh, checkResultIndex), new CallTimerTask(this, refresh, checkResultIndex));
 		jsObjRequest.setBody(giftOnPack.getBody());
 		jsObjRequest.setTag(RequestManager.getTag(this));
 		queue.add(jsObjRequest);
@@ -1235,7 +1236,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	private void queryRelation(){
 		progressLayout.setVisibility(View.VISIBLE);
 		AttentionExistQuery attentionExistQuery = new AttentionExistQuery(personID, memberID);
-		ApiRequest request = new ApiRequest(1, attentionExistQuery.getUrl(),
+		ApiRequest request = new ApiRequest(Request.Method.POST, attentionExistQuery.getUrl(),
 				new MemberIdleSuccessListener(this), new MemberIdleErrorListener(this));
 		request.setBody(attentionExistQuery.getBody());
 		request.setTag(RequestManager.getTag(this));
@@ -1280,7 +1281,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	final void decreaseAttention() {
 		progressLayout.setVisibility(View.VISIBLE);
 		DecreaseAttentionRequest decreaseRequest = new DecreaseAttentionRequest(memberID, personID);
-		ApiRequest request = new ApiRequest(1,decreaseRequest.getUrl(),
+		ApiRequest request = new ApiRequest(Request.Method.POST,decreaseRequest.getUrl(),
 				new CallListener(this), 
 				new PickerInfoListener(this));
 		request.setBody(decreaseRequest.getBody());
@@ -1292,7 +1293,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	final void increaseAttention() {
 		progressLayout.setVisibility(View.VISIBLE);
 		IncreaseAttentionPack increaseRequest = new IncreaseAttentionPack(memberID, personID);
-		ApiRequest request = new ApiRequest(1,increaseRequest.getUrl(),
+		ApiRequest request = new ApiRequest(Request.Method.POST,increaseRequest.getUrl(),
 				new PickerInfoErrorListener(this),
 				new ReportClickListener(this));
 		request.setBody(increaseRequest.getBody());
@@ -1304,7 +1305,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	final void decreaseBlacklist() {
 		progressLayout.setVisibility(View.VISIBLE);
 		DecreaseBlacklistPack blacklistRequest = new DecreaseBlacklistPack(memberID, personID);
-		ApiRequest request = new ApiRequest(1, blacklistRequest.getUrl(), new CommentNegativeListener(this),new AudioCallingFragment(this));
+		ApiRequest request = new ApiRequest(Request.Method.POST, blacklistRequest.getUrl(), new CommentNegativeListener(this),new AudioCallingFragment(this));
 		request.setBody(blacklistRequest.getBody());
 		request.setTag(RequestManager.getTag(this));
 		queue.add(request);
@@ -1360,7 +1361,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	}
 	final void queryFriendCallPrice(final boolean video){
 		ChargeOptionQuery chargeQuery = new ChargeOptionQuery(personID, memberID);
-		ApiRequest request = new ApiRequest(1, chargeQuery.getUrl(), 
+		ApiRequest request = new ApiRequest(Request.Method.POST, chargeQuery.getUrl(), 
 				new FriendCallPriceSuccessListener(this, video), 
 				new FriendCallPriceErrorListener(this));
 		request.setBody(chargeQuery.getBody());
@@ -1391,7 +1392,7 @@ public class PersonHomeActivity2 extends BaseActivity implements View.OnTouchLis
 	private void queryIncivilizationState(final int checkResultIndex){
 		showProgressLayout(checkResultIndex);
 		IncivilizationOnPack incivilizationOnPack = new IncivilizationOnPack(personID);
-		ApiRequest jsObjRequest = new ApiRequest(1, incivilizationOnPack.getUrl(), new IncivilizationSuccessListener(this,checkResultIndex), 
+		ApiRequest jsObjRequest = new ApiRequest(Request.Method.POST, incivilizationOnPack.getUrl(), new IncivilizationSuccessListener(this,checkResultIndex), 
 				new IncivilizationErrorListener(this,checkResultIndex));
 		jsObjRequest.setBody(incivilizationOnPack.getBody());
 		jsObjRequest.setTag(RequestManager.getTag(this));

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
@@ -213,7 +214,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
      */
     final void decreaseAttention() {
         DecreaseAttentionRequest decreaseAttentionRequest = new DecreaseAttentionRequest(memberID, personID);
-        ApiRequest decreaseAttentionApiRequest = new ApiRequest(1, decreaseAttentionRequest.getUrl(), new DecreaseAttentionResponseListener2(this), new DecreaseAttentionErrorListener2(this));
+        ApiRequest decreaseAttentionApiRequest = new ApiRequest(Request.Method.POST, decreaseAttentionRequest.getUrl(), new DecreaseAttentionResponseListener2(this), new DecreaseAttentionErrorListener2(this));
         decreaseAttentionApiRequest.setBody(decreaseAttentionRequest.getBody());
         mQueue.add(decreaseAttentionApiRequest);
     }
@@ -223,7 +224,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
      */
     final void increaseBlacklist() {
         IncreaseBlacklistRequest increaseBlacklistRequest = new IncreaseBlacklistRequest(memberID, personID);
-        ApiRequest increaseBlacklistApiRequest = new ApiRequest(1, increaseBlacklistRequest.getUrl(), new IncreaseBlacklistResponseListener(this), new IncreaseBlacklistErrorListener(this));
+        ApiRequest increaseBlacklistApiRequest = new ApiRequest(Request.Method.POST, increaseBlacklistRequest.getUrl(), new IncreaseBlacklistResponseListener(this), new IncreaseBlacklistErrorListener(this));
         increaseBlacklistApiRequest.setBody(increaseBlacklistRequest.getBody());
         mQueue.add(increaseBlacklistApiRequest);
     }
@@ -297,7 +298,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
             // price, but the request always carries 10.
             friendChargeOptionSaveRequest.messagePrice = "10";//文字聊天价格固定为10
 
-            ApiRequest saveApiRequest = new ApiRequest(1, friendChargeOptionSaveRequest.getUrl(),new SaveChargeResponseListener(this), new SaveChargeErrorListener(this));
+            ApiRequest saveApiRequest = new ApiRequest(Request.Method.POST, friendChargeOptionSaveRequest.getUrl(),new SaveChargeResponseListener(this), new SaveChargeErrorListener(this));
             saveApiRequest.setBody(friendChargeOptionSaveRequest.getBody());
             mQueue.add(saveApiRequest);
         }
@@ -348,7 +349,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
      */
     private void initData() {
         ChargeOptionQuery chargeOptionQuery = new ChargeOptionQuery(memberID, personID);
-        ApiRequest apiRequest = new ApiRequest(1, chargeOptionQuery.getUrl(), new InitDataResponseListener(this), new InitDataErrorListener(this));
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, chargeOptionQuery.getUrl(), new InitDataResponseListener(this), new InitDataErrorListener(this));
         apiRequest.setBody(chargeOptionQuery.getBody());
         mQueue.add(apiRequest);
     }
@@ -488,7 +489,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
      */
     final void checkCreditGrade(int flag, boolean isCharge, CreditGradeListener l) {
         CreditGradeCheckParams checkParams = new CreditGradeCheckParams(MyApplication.loginMember.memberID, "ProvideChatCall");
-        ApiRequest apiRequest = new ApiRequest(1, checkParams.getUrl(), new CreditGradeResponseListener(this, flag, isCharge, l), new CreditGradeErrorListener(this));
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, checkParams.getUrl(), new CreditGradeResponseListener(this, flag, isCharge, l), new CreditGradeErrorListener(this));
         apiRequest.setBody(checkParams.getBody());
         mQueue.add(apiRequest);
     }
@@ -513,7 +514,7 @@ public class PersonHomeFriendSetActivity extends BaseActivity implements AlertDi
      */
     private void checkUserCreditGrade(int flag, boolean isCharge) {
         CreditGradeQueryParams creditGradeQueryParams = new CreditGradeQueryParams(MyApplication.loginMember.memberID, "ProvideChatCall");
-        ApiRequest apiRequest = new ApiRequest(1, creditGradeQueryParams.getUrl(), new UserCreditGradeResponseListener(this, flag, isCharge), new UserCreditGradeErrorListener(this));
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, creditGradeQueryParams.getUrl(), new UserCreditGradeResponseListener(this, flag, isCharge), new UserCreditGradeErrorListener(this));
         apiRequest.setBody(creditGradeQueryParams.getBody());
         mQueue.add(apiRequest);
     }

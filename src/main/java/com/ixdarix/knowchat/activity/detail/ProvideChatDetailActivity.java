@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.melrarel.ui.friend.audio.AudioDialActivity;
 import com.melrarel.ui.friend.video.VideoDialActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -269,7 +270,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 			query.lon = lon;
 			query.lat = lat;
 		}
-		ApiRequest apiRequest = new ApiRequest(1, query.getRequestUrl(), new DetailResponseListener(this),new DetailErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST, query.getRequestUrl(), new DetailResponseListener(this),new DetailErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 
 		apiRequest.setTag(RequestManager.getRequestTag(this));
@@ -623,7 +624,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 */
 	private void selectChatStatus() {
 		ChatStatusSelectQuery query = new ChatStatusSelectQuery(chatID);
-		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(), new ChatStatusResponseListener(this),new ChatStatusErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,query.getRequestUrl(), new ChatStatusResponseListener(this),new ChatStatusErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);
@@ -717,7 +718,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	
 	final void modifyChatStatus(String chatStatus ) {
 		ChatStatusModifyQuery query = new ChatStatusModifyQuery(chatID, chatStatus);
-		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(), new ModifyStatusResponseListener(this,chatStatus),new ModifyStatusErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,query.getRequestUrl(), new ModifyStatusResponseListener(this,chatStatus),new ModifyStatusErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);
@@ -878,7 +879,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	
 	final void queryChatCallPrice(boolean isCallVideo) {
 		ChatCallPriceQuery query = new ChatCallPriceQuery(chatID);
-		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(), new CallPriceResponseListener(this, isCallVideo),new CallPriceErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,query.getRequestUrl(), new CallPriceResponseListener(this, isCallVideo),new CallPriceErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);
@@ -890,7 +891,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 
 	public void queryPraiseExist() {
 		PraiseExistQuery query = new PraiseExistQuery(chatID,memberID);
-		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new PraiseExistResponseListener(this),new PraiseExistErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,query.getRequestUrl(),new PraiseExistResponseListener(this),new PraiseExistErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);
@@ -902,7 +903,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 */
 	public void queryAttentionExist() {
 		AttentionExistQuery query = new AttentionExistQuery(pcDetail.providerID,memberID);
-		ApiRequest apiRequest = new ApiRequest(1, query.getRequestUrl(),new AttentionExistResponseListener(this),new AttentionExistErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST, query.getRequestUrl(),new AttentionExistResponseListener(this),new AttentionExistErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);
@@ -916,7 +917,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 
 	public void provideChatPraiseIncrease() {
 		PraiseIncreaseQuery query = new PraiseIncreaseQuery(chatID,memberID);
-		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new PraiseIncreaseResponseListener(this),new PraiseIncreaseErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,query.getRequestUrl(),new PraiseIncreaseResponseListener(this),new PraiseIncreaseErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);
@@ -929,7 +930,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 
 	public void provideChatPraiseDecrease() {
 		PraiseDecreaseQuery query = new PraiseDecreaseQuery(chatID,memberID);
-		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new PraiseDecreaseResponseListener(this),new PraiseDecreaseErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,query.getRequestUrl(),new PraiseDecreaseResponseListener(this),new PraiseDecreaseErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);
@@ -945,7 +946,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 			return;
 		}
 		IncreaseAttentionPack query = new IncreaseAttentionPack(memberID,pcDetail.providerID);
-		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new AttentionIncreaseResponseListener(this),new AttentionIncreaseErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,query.getRequestUrl(),new AttentionIncreaseResponseListener(this),new AttentionIncreaseErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);
@@ -961,7 +962,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 			return;
 		}
 		DecreaseBlacklistPack query = new DecreaseBlacklistPack(memberID,pcDetail.providerID);
-		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new BlacklistDecreaseResponseListener(this),new BlacklistDecreaseErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,query.getRequestUrl(),new BlacklistDecreaseResponseListener(this),new BlacklistDecreaseErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);
@@ -977,7 +978,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 			return;
 		}
 		DecreaseAttentionRequest query = new DecreaseAttentionRequest(memberID,pcDetail.providerID);
-		ApiRequest apiRequest = new ApiRequest(1,query.getRequestUrl(),new AttentionDecreaseResponseListener(this),new AttentionDecreaseErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,query.getRequestUrl(),new AttentionDecreaseResponseListener(this),new AttentionDecreaseErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);
@@ -1064,7 +1065,7 @@ public class ProvideChatDetailActivity extends FragmentActivity implements View.
 	 */
 	private void selectCallAvailable(boolean isSelf) {
 		CallAvailableQuery query = new CallAvailableQuery(pcDetail.providerID);
-		ApiRequest apiRequest = new ApiRequest(1, query.getRequestUrl(),new CallAvailableResponseListener(this,isSelf),new CallAvailableErrorListener(this));
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST, query.getRequestUrl(),new CallAvailableResponseListener(this,isSelf),new CallAvailableErrorListener(this));
 		apiRequest.setRequestBody(query.getRequestBody());
 		apiRequest.setTag(RequestManager.getRequestTag(this));
 		mQueue.add(apiRequest);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.PictureFragmentAdapter;
 import com.ixdarix.knowchat.activity.MyApplication;
@@ -157,7 +158,7 @@ public class BrowsePictureActivity extends FragmentActivity implements ViewPager
 		// The request carries the current user id, DynamicID and the rating type. The success and
 		// error listeners receive this activity.
 		CommentParams params = new CommentParams(MyApplication.loginMember.userId,DynamicID,type);
-		ApiRequest request = new ApiRequest(1,params.getUrl(),
+		ApiRequest request = new ApiRequest(Request.Method.POST,params.getUrl(),
 				new CommentSuccessListener(this),
 				new CommentErrorListener(this));
 		request.setBody(params.getBody());

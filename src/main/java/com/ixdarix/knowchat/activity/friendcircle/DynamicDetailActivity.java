@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.DynaimicPullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -478,8 +479,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 
 	public void queryNearDynamic() {
 		DynamicDetailParams detailRequest = new DynamicDetailParams(memberId, loginMemberID, dynamicID, "", "");
-		// 第一个参数 1 为 POST 请求
-		ApiRequest request = new ApiRequest(1, detailRequest.getUrl(),
+		ApiRequest request = new ApiRequest(Request.Method.POST, detailRequest.getUrl(),
 				new QueryNearDynamicSuccessListener(this), new QueryNearDynamicErrorListener(this));
 		request.setParams(detailRequest.getParams());
 		mQueue.add(request);
@@ -615,7 +615,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 		}
 		isCallingLike = true;
 		DynamicPraiseParams praiseRequest = new DynamicPraiseParams(loginMemberID, memberId, dynamicID);
-		ApiRequest request = new ApiRequest(1, praiseRequest.getPraiseUrl(),
+		ApiRequest request = new ApiRequest(Request.Method.POST, praiseRequest.getPraiseUrl(),
 				new AddPraiseSuccessListener(this), new AddPraiseErrorListener(this));
 		request.setRequestBody(praiseRequest.getPraiseBody());
 		mQueue.add(request);
@@ -625,7 +625,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 		AddCommentRequest addCommentRequest = new AddCommentRequest(
 				dynamicID, memberId, sendCommignMsg, loginMemberID,
 				beMemberID, beDCID, beContent);
-		ApiRequest request = new ApiRequest(1, addCommentRequest.getUrl(),
+		ApiRequest request = new ApiRequest(Request.Method.POST, addCommentRequest.getUrl(),
 				new AddCommentSuccessListener(this, addCommentRequest),
 				new AddCommentErrorListener(this));
 		request.setRequestBody(addCommentRequest.toRequestBody());
@@ -640,7 +640,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 			DeleteCommentRequest deleteRequest = new DeleteCommentRequest(
 					dynamicID, delteComment.dcID, loginMemberID, 
 					memberId, beMemberID, "DeleteOne");
-			ApiRequest request = new ApiRequest(1, deleteRequest.getUrl(),
+			ApiRequest request = new ApiRequest(Request.Method.POST, deleteRequest.getUrl(),
 					new DeleteCommentSuccessListener(this),
 					new DeleteCommentErrorListener(this));
 			request.setRequestBody(deleteRequest.toRequestBody());
@@ -709,7 +709,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 	 */
 	public void DynamicBrowse(String DynamicID, String ToMemberID, int position, List<Picture> _pitureList) {
 		DynamicPayParams browseRequest = new DynamicPayParams(ToMemberID, loginMemberID, DynamicID);
-		ApiRequest request = new ApiRequest(1, browseRequest.getUrl(), 
+		ApiRequest request = new ApiRequest(Request.Method.POST, browseRequest.getUrl(), 
 				new DynamicBrowseSuccessListener(this, _pitureList, position, ToMemberID), 
 				new DynamicBrowseErrorListener(this));
 		request.setRequestBody(browseRequest.getBody());
@@ -723,7 +723,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 		// This reads MyApplication.loginMember directly instead of loginMemberID, so a logged-in
 		// user is required here.
 		BrowseCommentRequest commentRequest = new BrowseCommentRequest(date, ComMetId, MyApplication.loginMember.memberID, ToMemberID);
-		ApiRequest request = new ApiRequest(1, commentRequest.getUrl(),
+		ApiRequest request = new ApiRequest(Request.Method.POST, commentRequest.getUrl(),
 				new CallHandler(this, ToMemberID), new CommentPositiveListener(this));
 		request.setRequestBody(commentRequest.toRequestBody());
 		mQueue.add(request);
@@ -811,7 +811,7 @@ public class DynamicDetailActivity extends BaseActivity implements DialogInterfa
 	
 	public void deleteDynamic() {
 		DynamicDeleteParams deleteDynamicRequest = new DynamicDeleteParams(loginMemberID, dynamicID);
-		ApiRequest request = new ApiRequest(1, deleteDynamicRequest.getUrl(),
+		ApiRequest request = new ApiRequest(Request.Method.POST, deleteDynamicRequest.getUrl(),
 				new DeleteDynamicSuccessListener(this), new DeleteDynamicErrorListener(this));
 		request.setParams(deleteDynamicRequest.getParams());
 		mQueue.add(request);

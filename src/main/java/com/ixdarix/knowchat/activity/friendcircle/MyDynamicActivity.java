@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.ChatPullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -196,7 +197,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             String time = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
             ResendDialog requestModel = new ResendDialog(time, MyApplication.loginMember.memberID, memberId, "Dynamic", "");
-            ApiRequest apiRequest = new ApiRequest(1, requestModel.getUrl(), new ReportClickListener(this), new CommentNegativeListener(this));
+            ApiRequest apiRequest = new ApiRequest(Request.Method.POST, requestModel.getUrl(), new ReportClickListener(this), new CommentNegativeListener(this));
             apiRequest.setParams(requestModel.getParams());
 
             // This tag is the same one passed to mQueue in onDestroy.
@@ -216,7 +217,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             String time = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
             ResendDialog requestModel = new ResendDialog(time, MyApplication.loginMember.memberID, memberId, "Dynamic", "");
-            ApiRequest apiRequest = new ApiRequest(1, requestModel.getUrl(), new AudioCallingFragment(this), new ConditionNearErrorListener(this));
+            ApiRequest apiRequest = new ApiRequest(Request.Method.POST, requestModel.getUrl(), new AudioCallingFragment(this), new ConditionNearErrorListener(this));
             apiRequest.setParams(requestModel.getParams());
 
             apiRequest.setTag((Object) RequestManager.getRequestTag(MyDynamicActivity.this));
@@ -233,7 +234,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
             String time = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
             ResendDialog requestModel = new ResendDialog(time, MyApplication.loginMember.memberID, memberId, "Dynamic", cursorLocation);
-            ApiRequest apiRequest = new ApiRequest(1, requestModel.getUrl(), new DownPullSuccessListener(this), new DownPullErrorListener(this));
+            ApiRequest apiRequest = new ApiRequest(Request.Method.POST, requestModel.getUrl(), new DownPullSuccessListener(this), new DownPullErrorListener(this));
             apiRequest.setParams(requestModel.getParams());
             apiRequest.setTag((Object) RequestManager.getRequestTag(MyDynamicActivity.this));
             mQueue.add(apiRequest);
@@ -248,7 +249,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
      */
     public void addComment(AddCommentRequest request) {
         if (MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
-            ApiRequest apiRequest = new ApiRequest(1, request.getUrl(), new MemberIdleErrorListener(this, request), new CallListener(this));
+            ApiRequest apiRequest = new ApiRequest(Request.Method.POST, request.getUrl(), new MemberIdleErrorListener(this, request), new CallListener(this));
             apiRequest.setParams(request.getParams());
             mQueue.add(apiRequest);
         } else {

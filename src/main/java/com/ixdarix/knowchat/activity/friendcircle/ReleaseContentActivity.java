@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -700,7 +701,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 	final void checkCreditGrade(int flag ,final boolean isClick,final CreditGradeListener listener) {
         CreditGradeCheckParams creditGradeCheckParams = new CreditGradeCheckParams(MyApplication.loginMember.memberID, "Dynamic");
         
-        ApiRequest request = new ApiRequest(1, creditGradeCheckParams.getUrl(),
+        ApiRequest request = new ApiRequest(Request.Method.POST, creditGradeCheckParams.getUrl(),
                 new CreditGradeCallback(this,flag,isClick,listener),
                 new CreditGradeErrorListener(this));
         request.setBody(creditGradeCheckParams.getBody());
@@ -714,7 +715,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 	private void checkUserCreditGrade(final int flag,final boolean isClick) {
         CreditGradeQueryParams creditGradeQueryParams = new CreditGradeQueryParams(MyApplication.loginMember.memberID, "Dynamic");
         
-        ApiRequest request = new ApiRequest(1, creditGradeQueryParams.getUrl(),
+        ApiRequest request = new ApiRequest(Request.Method.POST, creditGradeQueryParams.getUrl(),
                 new CreditCheckCallback(this,flag,isClick),
                 new CreditCheckErrorListener(this));
         request.setBody(creditGradeQueryParams.getBody());
@@ -943,7 +944,7 @@ public class ReleaseContentActivity extends com.ixdarix.knowchat.activity.BaseAc
 		String regionId = getCityID(city);
 		if(!StringUtils.isEmpty(regionId)){
 			CityUpdateRequest cityUpdateRequest = new CityUpdateRequest(MyApplication.loginMember.memberID, regionId);
-			ApiRequest request = new ApiRequest(1, cityUpdateRequest.getUrl(), 
+			ApiRequest request = new ApiRequest(Request.Method.POST, cityUpdateRequest.getUrl(), 
 			        new CityUpdateCallback(this),new MicOrderErrorListener(this));
 			request.setBody(cityUpdateRequest.getBody());
 			mQueue.add(request);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
@@ -64,7 +65,7 @@ public class InviteShareDialogActivity extends BaseActivity {
         ((ViewPager) findViewById(R.id.vpInviteShare)).setAdapter(new InviteShareViewPagerAdapter(
                 new View[]{list(linkAdapter), list(posterAdapter)}, new String[]{"链接分享", "海报分享"}));
         if (!bindShares()) {
-            XmlRequest request = new XmlRequest(1, new AppWordConfigBrowseNewOnPack(UserManager.getMemberId()).getAppWordConfigBrowseNewUrl(),
+            XmlRequest request = new XmlRequest(Request.Method.POST, new AppWordConfigBrowseNewOnPack(UserManager.getMemberId()).getAppWordConfigBrowseNewUrl(),
                     xml -> {
                         AppWordConfigStore.save(this, xml);
                         bindShares();

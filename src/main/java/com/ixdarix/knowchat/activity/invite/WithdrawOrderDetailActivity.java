@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.ixdarix.knowchat.R;
@@ -124,7 +125,7 @@ public class WithdrawOrderDetailActivity extends BaseActivity {
         // All three values come from onCreate and the start intent; any of them may be null.
         WithdrawDetailParams params = new WithdrawDetailParams(userId,yearMonth,withdrawId);
 
-        ApiRequest apiRequest = new ApiRequest(1, params.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, params.getUrl(),
                 new WithdrawSuccessListener(this),
                 new WithdrawErrorListener(this), new RetryPolicy(
                 10000, 1, 1.0F));

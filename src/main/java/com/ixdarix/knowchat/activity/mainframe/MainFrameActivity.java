@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.kcmsg.core.KcMsgCoreService;
 import com.midust.sophix_check_lib.manager.SophixCheckManager;
 import com.nim.NimHelper;
@@ -252,7 +253,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
 		// The newest stored timestamp goes into the request along with the user id.
 		long newestTs = PreferenceUtils.getLong("MemoName_NewestTimeStamp");
 		MemoNameBrowseOnPack pack = new MemoNameBrowseOnPack(UserManager.getUserId(), newestTs);
-		XmlRequest request = new XmlRequest(1, pack.getMemoNameBrowseUrl(), new MemoNameResponseListener(this), new MemoNameErrorListener(this));
+		XmlRequest request = new XmlRequest(Request.Method.POST, pack.getMemoNameBrowseUrl(), new MemoNameResponseListener(this), new MemoNameErrorListener(this));
 		request.setXml(pack.getXml());
 		RequestManager.getInstance().add(request);
 	}
@@ -439,7 +440,7 @@ public class MainFrameActivity extends BaseFragmentActivity implements GestureDe
 		}
 
 		PollRequestBuilder builder = new PollRequestBuilder(UserManager.getUserId(), mPollSessionId, mPollToken);
-		ApiRequest request = new ApiRequest(1, builder.getUrl(), new PollSuccessListener(this), new PollErrorListener(this), null);
+		ApiRequest request = new ApiRequest(Request.Method.POST, builder.getUrl(), new PollSuccessListener(this), new PollErrorListener(this), null);
 		request.setXml(builder.getXml());
 		RequestManager.getInstance().add(request);
 	}

@@ -41,6 +41,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.ChatPullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.melrarel.ui.friend.audio.AudioDialActivity;
@@ -408,7 +409,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	
 	private void queryRelation(boolean refreshMsg) {
 		AttentionExistQuery query = new AttentionExistQuery(addresser, memberID);
-		ApiRequest stringRequest = new ApiRequest(1, query.getUrl(), new RelationQuerySuccessListener(this, refreshMsg),
+		ApiRequest stringRequest = new ApiRequest(Request.Method.POST, query.getUrl(), new RelationQuerySuccessListener(this, refreshMsg),
 				new RelationQueryErrorListener(this));
 		stringRequest.setRequestBody(query.getBody());
 		mQueue.add(stringRequest);
@@ -1526,7 +1527,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 				new SendMessageTask(this, msg, "Yes", mSendMessageListener).execute();
 			} else {
 				ImageUploadPack uploadPack = new ImageUploadPack(memberID);
-				ApiRequest stringRequest = new ApiRequest(1, uploadPack.getUrl(), new ImageUploadSuccessListener(this, uriPath1, imgPrarms, uriPath2, messageID, addresser, sendTime),
+				ApiRequest stringRequest = new ApiRequest(Request.Method.POST, uploadPack.getUrl(), new ImageUploadSuccessListener(this, uriPath1, imgPrarms, uriPath2, messageID, addresser, sendTime),
 						new ImageUploadErrorListener(this));
 				stringRequest.setRequestBody(uploadPack.getBody());
 				mQueue.add(stringRequest);
@@ -1591,7 +1592,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			} else {
 				ImageUploadPack uploadPack = new ImageUploadPack(memberID);
 
-				ApiRequest stringRequest = new ApiRequest(1, uploadPack
+				ApiRequest stringRequest = new ApiRequest(Request.Method.POST, uploadPack
 						.getUrl(), new CommentDismissListener(this,
 						imgPath, imgPrarms, videoPath, messageID, addresser,
 						sendTime), new ToCommentSuccessListener(this));
@@ -1783,7 +1784,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 			DialogUtil.showLoginDialog(this);
 		} else {
 			RemainQuery remainQuery = new RemainQuery(MyApplication.loginMember.memberID);
-			ApiRequest stringRequest = new ApiRequest(1, remainQuery.getUrl(), new ToCommentErrorListener(this), new ReportSuccessListener(this));
+			ApiRequest stringRequest = new ApiRequest(Request.Method.POST, remainQuery.getUrl(), new ToCommentErrorListener(this), new ReportSuccessListener(this));
 			stringRequest.setRequestBody(remainQuery.getBody());
 			mQueue.add(stringRequest);
 		}
@@ -1842,7 +1843,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 
 	final void queryFriendCallPrice(boolean isVideoDial) {
 		ChargeOptionQuery qCallPriceQuery = new ChargeOptionQuery(addresser, MyApplication.loginMember.memberID);
-		ApiRequest stringRequest = new ApiRequest(1, qCallPriceQuery.getUrl(), new BuildCallSuccessListener(this, isVideoDial), new BuildCallErrorListener(this));
+		ApiRequest stringRequest = new ApiRequest(Request.Method.POST, qCallPriceQuery.getUrl(), new BuildCallSuccessListener(this, isVideoDial), new BuildCallErrorListener(this));
 		stringRequest.setRequestBody(qCallPriceQuery.getBody());
 		mQueue.add(stringRequest);
 	}
@@ -2000,7 +2001,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	/** 照片评论 */
 	final void toComent(String aid, String usercomment) {
 		ChatCommentPack comentPack = new ChatCommentPack(aid, usercomment);
-		ApiRequest stringRequest = new ApiRequest(1, comentPack.getUrl(), new CallModifySuccessListener(this, usercomment, aid),
+		ApiRequest stringRequest = new ApiRequest(Request.Method.POST, comentPack.getUrl(), new CallModifySuccessListener(this, usercomment, aid),
 				new CallModifyErrorListener(this));
 		stringRequest.setRequestBody(comentPack.getBody());
 		mQueue.add(stringRequest);
@@ -2009,7 +2010,7 @@ public class FriendChatActivity extends BaseActivity implements SensorEventListe
 	private void toReport(String aid) {
 		ReportPack reportPack = new ReportPack(memberID, addresser,
 				"Message", aid);
-		ApiRequest stringRequest = new ApiRequest(1,
+		ApiRequest stringRequest = new ApiRequest(Request.Method.POST,
 				reportPack.getUrl(), new ReportResultListener(this, aid),
 				new BalanceDialogListener(this));
 		stringRequest.setRequestBody(reportPack.getBody());

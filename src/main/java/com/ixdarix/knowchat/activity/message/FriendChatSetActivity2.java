@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.ArrayWheelAdapter;
@@ -240,7 +241,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 	private void personQuery(){
 		MsgPickerInfoParams infoParams = new MsgPickerInfoParams(friendID);
 		String requestURL = infoParams.getRequestUrl();
-		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new ReleaseHandler(this), new NotSaveClickListener(this));
+		ApiRequest tApiRequest = new ApiRequest(Request.Method.POST, requestURL, new ReleaseHandler(this), new NotSaveClickListener(this));
 		tApiRequest.setRequestBody(infoParams.getRequestBody());
 		mQueue.add(tApiRequest);
 	}
@@ -250,7 +251,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 	private void queryFriendCharge(){
 		ChargeOptionQuery params = new ChargeOptionQuery(memberID, friendID);
 		String requestURL = params.getRequestUrl();
-		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new CreditGradeCallback(this), new CreditGradeErrorListener(this));
+		ApiRequest tApiRequest = new ApiRequest(Request.Method.POST, requestURL, new CreditGradeCallback(this), new CreditGradeErrorListener(this));
 		tApiRequest.setRequestBody(params.getRequestBody());
 		mQueue.add(tApiRequest);
 	}
@@ -384,7 +385,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 	final void decreaseAttention() {
 		final DecreaseAttentionRequest request = new DecreaseAttentionRequest(memberID, friendID);
 		String requestURL = request.getRequestUrl();
-		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new CreditCheckCallback(this), new CreditCheckErrorListener(this));
+		ApiRequest tApiRequest = new ApiRequest(Request.Method.POST, requestURL, new CreditCheckCallback(this), new CreditCheckErrorListener(this));
 		tApiRequest.setRequestBody(request.getRequestBody());
 		mQueue.add(tApiRequest);
 	}
@@ -396,7 +397,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 	final void increaseBlacklist() {
 		final IncreaseBlacklistRequest rbrRequest = new IncreaseBlacklistRequest(memberID, friendID);
 		String requestURL = rbrRequest.getRequestUrl();
-		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new TakePhotoClickListener(this), new AlbumClickListener(this));
+		ApiRequest tApiRequest = new ApiRequest(Request.Method.POST, requestURL, new TakePhotoClickListener(this), new AlbumClickListener(this));
 		tApiRequest.setRequestBody(rbrRequest.getRequestBody());
 		mQueue.add(tApiRequest);
 	}
@@ -483,7 +484,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 					|| !params.messageChargeFlag.equals(friendChargeOptionQueryToPack.messageChargeFlag) 
 					|| !params.messagePrice.equals(friendChargeOptionQueryToPack.messagePrice)){
 				String requestURL = params.getRequestUrl();
-				ApiRequest tApiRequest = new ApiRequest(1, requestURL, new ChargeOptionSaveCallback(this), new ChargeOptionSaveErrorListener(this));
+				ApiRequest tApiRequest = new ApiRequest(Request.Method.POST, requestURL, new ChargeOptionSaveCallback(this), new ChargeOptionSaveErrorListener(this));
 				tApiRequest.setRequestBody(params.getRequestBody());
 				mQueue.add(tApiRequest);
 			}
@@ -667,7 +668,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 	final void checkCreditGrade(int fware, boolean flag,  CreditGradeListener creditGradeListener) {
 		CreditGradeCheckParams infoParams = new CreditGradeCheckParams(MyApplication.loginMember.memberID,"ProvideChatCall");
 		String requestURL = infoParams.getUrl();
-		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new CreditGradeCheckCallback(this, fware,flag,creditGradeListener), new CreditGradeCheckErrorListener(this));
+		ApiRequest tApiRequest = new ApiRequest(Request.Method.POST, requestURL, new CreditGradeCheckCallback(this, fware,flag,creditGradeListener), new CreditGradeCheckErrorListener(this));
 		tApiRequest.setRequestBody(infoParams.getBody());
 		mQueue.add(tApiRequest);
 	}
@@ -678,7 +679,7 @@ public class FriendChatSetActivity2 extends BaseActivity implements
 	private void checkUserCreditGrade(int selectType, boolean fware){
 		CreditGradeQueryParams infoParams = new CreditGradeQueryParams(MyApplication.loginMember.memberID,"ProvideChatCall");
 		String requestURL = infoParams.getUrl();
-		ApiRequest tApiRequest = new ApiRequest(1, requestURL, new CreditGradeQueryCallback(this, selectType, fware), new CreditGradeQueryErrorListener(this));
+		ApiRequest tApiRequest = new ApiRequest(Request.Method.POST, requestURL, new CreditGradeQueryCallback(this, selectType, fware), new CreditGradeQueryErrorListener(this));
 		tApiRequest.setRequestBody(infoParams.getBody());
 		mQueue.add(tApiRequest);
 	}

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.adapter.ArrayWheelAdapter;
@@ -577,20 +578,19 @@ public class ShowPhotoActivity extends Activity implements
         // through GradeSuccessListener.
         CreditGradeCheckParams params = new CreditGradeCheckParams(
                 MyApplication.loginMember.userId,       "Picture" );
-        // 1: POST 请求
-        ApiRequest Request = new ApiRequest(1, params.getUrl(),
+        ApiRequest request = new ApiRequest(Request.Method.POST, params.getUrl(),
                 new GradeSuccessListener(this,listener), new GradeErrorListener(this));
-        Request.setXml(params.getBody());
-        mQueue.add(Request);
+        request.setXml(params.getBody());
+        mQueue.add(request);
     }
 
     // 检查用户的信用等级
     private void checkUserCreditGrade() {
         CreditGradeQueryParams params = new CreditGradeQueryParams(MyApplication.loginMember.userId, "Picture");
-        ApiRequest Request = new ApiRequest(1, params.getUrl(),
+        ApiRequest request = new ApiRequest(Request.Method.POST, params.getUrl(),
                 new UserGradeSuccessListener(this), new UserGradeErrorListener(this));
-        Request.setXml(params.getBody());
-        mQueue.add(Request);
+        request.setXml(params.getBody());
+        mQueue.add(request);
     }
 
 

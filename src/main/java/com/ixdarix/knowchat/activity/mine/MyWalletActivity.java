@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Intent;
 import android.os.Bundle;
@@ -182,7 +183,7 @@ public class MyWalletActivity extends BaseActivity {
 			return;
 		}
 		WalletQueryParams mWalletParams = new WalletQueryParams(MyApplication.loginMember.memberID);
-		ApiRequest request = new ApiRequest(1, mWalletParams.getRequestUrl(),
+		ApiRequest request = new ApiRequest(Request.Method.POST, mWalletParams.getRequestUrl(),
 				new WalletDataListener(this), new WalletErrorListener(this));
 		request.setRequestBody(mWalletParams.toRequestBody(mWalletParams));
 		request.setTag(RequestManager.getRequestTag(this));

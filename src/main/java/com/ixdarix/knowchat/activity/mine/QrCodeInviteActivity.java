@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import android.content.Context;
@@ -179,7 +180,7 @@ public class QrCodeInviteActivity extends BaseActivity {
 	private void initQrCode() {
 		/*** 请求数据 */
 		QrCodeRequest request = new QrCodeRequest(memberID);
-		ApiRequest httpRequest = new ApiRequest(1,
+		ApiRequest httpRequest = new ApiRequest(Request.Method.POST,
 				request.getRequestUrl(),
 				new QrCodeDataListener(this),
 				new QrCodeErrorListener(this));

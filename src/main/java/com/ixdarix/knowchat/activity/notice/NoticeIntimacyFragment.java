@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -344,7 +345,7 @@ public class NoticeIntimacyFragment extends BasicFragment {
     final void chatCallVerify(IntimacyMembersBean membersBean) {
         CallAuthPack callAuthPack = new CallAuthPack(
                 memberID, membersBean.getBeMemberID(), "PV", "0", "0", "0", "Message");
-        ApiRequest apiRequest = new ApiRequest(1, callAuthPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, callAuthPack.getUrl(),
                 new IntimacyCallAuthSuccessListener(this, membersBean),
                 new IntimacyCallAuthErrorListener(this), null);
         apiRequest.setXml(callAuthPack.getXml());

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.notice;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.entity.notice.Notice;
 import com.ixdarix.knowchat.entity.notice.NoticeDetail;
 import com.ixdarix.knowchat.entity.notice.NoticeSendResult;
@@ -42,7 +43,7 @@ public class NoticeSendManager {
     }
 
     private void post(Notice notice, NoticeDetail detail, String chargeConfirmed) {
-        XmlRequest request = new XmlRequest(1, PackXml.portUrl("NoticePersonSend"), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("NoticePersonSend"), xml -> {
             NoticeSendResult result = NoticeSendResult.parse(xml);
             if (result.isSuccess()) {
                 detail.messageId = result.messageId;

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.baidu.location.BDLocation;
@@ -456,7 +457,7 @@ public class AddPersonalInfoActivity extends BaseActivity implements DatePickerD
 		personModifyAllOnPack.birthDate = birthDate; // 出生年月日
 		personModifyAllOnPack.city = city;     // 城市ID
 		
-		ApiRequest<JSONObject> request = new ApiRequest<JSONObject>(1, personModifyAllOnPack.getUrl(),
+		ApiRequest<JSONObject> request = new ApiRequest<JSONObject>(Request.Method.POST, personModifyAllOnPack.getUrl(),
 				new AddPersonalInfoResponseListener(this), new AddPersonalInfoErrorListener(this));
 		request.setRequestBody(personModifyAllOnPack.getRequestBody());
 		mQueue.add(request);

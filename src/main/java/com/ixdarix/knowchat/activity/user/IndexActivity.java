@@ -31,6 +31,7 @@ import com.ixdarix.knowchat.utils.PageNameUtil;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 import com.ixdarix.knowchat.utils.StringUtils;
 import com.ixdarix.knowchat.utils.ToastUtils;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 
@@ -173,7 +174,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		AppDetailRequest qqryadRequest = new AppDetailRequest();
 		
 		// POST
-		ApiRequest request = new ApiRequest(1, qqryadRequest.getUrl(), new AppDetailResponseListener(this), new AppDetailErrorListener(this));
+		ApiRequest request = new ApiRequest(Request.Method.POST, qqryadRequest.getUrl(), new AppDetailResponseListener(this), new AppDetailErrorListener(this));
 		request.setBody(qqryadRequest.getRequestBody());
 		mQueue.add(request);
 	}
@@ -330,7 +331,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		if( channelDeviceParam != null ){
 			channelDeviceParam.deviceId = DeviceUtil.getDeviceId(this);
 			// POST
-			ApiRequest request = new ApiRequest(1, channelDeviceParam.getUrl(), new ChannelDeviceResponseListener(this), new ChannelDeviceErrorListener(this));
+			ApiRequest request = new ApiRequest(Request.Method.POST, channelDeviceParam.getUrl(), new ChannelDeviceResponseListener(this), new ChannelDeviceErrorListener(this));
 			request.setBody(channelDeviceParam.toBody(channelDeviceParam));
 			mQueue.add(request);
 		}

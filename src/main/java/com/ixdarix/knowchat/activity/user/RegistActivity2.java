@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
@@ -166,8 +167,7 @@ public class RegistActivity2 extends BaseActivity{
                 // 接口参数
                 final VerifyAuthCodeParams verifyParams = new VerifyAuthCodeParams(userTel, ProductID, verification_code);
 
-                // 1: POST
-                ApiRequest apiRequest = new ApiRequest(1, verifyParams.getUrl(),
+                ApiRequest apiRequest = new ApiRequest(Request.Method.POST, verifyParams.getUrl(),
                         new ConsumeResetSuccessListener(this), new ConsumeResetErrorListener(this));
                 apiRequest.setParams(verifyParams.getParams());
                 mQueue.add(apiRequest);
@@ -222,8 +222,7 @@ public class RegistActivity2 extends BaseActivity{
             } else {
                 // 请求服务器是否有该设备推荐码
                 InvitationInfo info = new InvitationInfo();
-                // 1: POST
-                ApiRequest apiRequest = new ApiRequest(1, info.getUrl(),
+                ApiRequest apiRequest = new ApiRequest(Request.Method.POST, info.getUrl(),
                         new CallTollSuccessListener(this), new CallTollErrorListener(this));
                 apiRequest.setParams(info.getParams(DeviceUtil.getDeviceId(this)));
                 mQueue.add(apiRequest);
@@ -289,8 +288,7 @@ public class RegistActivity2 extends BaseActivity{
             // 获取失败时不设置版本号
         }
 
-        // 1: POST
-        ApiRequest apiRequest = new ApiRequest(1, registParams.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, registParams.getUrl(),
                 new CallResetSuccessListener(this), new CallResetErrorListener(this));
         apiRequest.setParams(registParams.getParams());
         mQueue.add(apiRequest);

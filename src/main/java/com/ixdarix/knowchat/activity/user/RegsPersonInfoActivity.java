@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.baidu.location.BDLocation;
@@ -561,7 +562,7 @@ public class RegsPersonInfoActivity extends BaseActivity implements View.OnClick
 		personModifyAllOnPack.gender = gender;
 		personModifyAllOnPack.birthDate = birthDate;
 		personModifyAllOnPack.city = city;
-		ApiRequest mModifyAllRequest = new ApiRequest(1,
+		ApiRequest mModifyAllRequest = new ApiRequest(Request.Method.POST,
 				personModifyAllOnPack.getUrl(), new PersonInfoSuccessListener(this),
 				new PersonInfoErrorListener(this));
 		mModifyAllRequest.setBody(personModifyAllOnPack.getBody());

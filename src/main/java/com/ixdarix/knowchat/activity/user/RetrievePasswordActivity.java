@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.user;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.umeng.analytics.MobclickAgent;
@@ -162,7 +163,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 	public void phoneNumExist(){
 		PhoneNumExistParam phoneNumExistParam = new PhoneNumExistParam("(+"+countryCode+")"+phoneNum);
 		// POST
-		ApiRequest phoneNumExistRequest=new ApiRequest(1, phoneNumExistParam.getUrl(), new PhoneNumExistResponseListener(this), new PhoneNumExistErrorListener(this));
+		ApiRequest phoneNumExistRequest=new ApiRequest(Request.Method.POST, phoneNumExistParam.getUrl(), new PhoneNumExistResponseListener(this), new PhoneNumExistErrorListener(this));
 		phoneNumExistRequest.setBody(phoneNumExistParam.toBody());
 		mQueue.add(phoneNumExistRequest);
 		

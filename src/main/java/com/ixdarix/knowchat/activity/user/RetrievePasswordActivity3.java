@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.user;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.umeng.analytics.MobclickAgent;
@@ -129,8 +130,7 @@ public class RetrievePasswordActivity3 extends BaseActivity{
 		onPack = new PasswordModifyPack();
 		onPack.phone = "(+" + countryCode + ")" + phoneNum;
 		onPack.password = password;
-		// 1 : POST
-		ApiRequest onReq = new ApiRequest(1, onPack.buildUrl(),
+		ApiRequest onReq = new ApiRequest(Request.Method.POST, onPack.buildUrl(),
 				new PasswordModifySuccessListener(this), new PasswordModifyErrorListener(this));
 		onReq.setBody(onPack.buildXml());
 		mQueue.add(onReq);

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -98,8 +99,7 @@ public class CouponsFragment extends BasicFragment {
 
         fmProgressRing.setVisibility(View.VISIBLE);
         GetMyCouponsOnPack mGetMyCouponsOnPack = new GetMyCouponsOnPack(UserManager.getMemberId());
-        // 1 = POST
-        XmlRequest couponsRequest = new XmlRequest(1, mGetMyCouponsOnPack.getGetMyCouponsUrl(), new CouponsQuerySuccessListener(this), new CouponsQueryErrorListener(this));
+        XmlRequest couponsRequest = new XmlRequest(Request.Method.POST, mGetMyCouponsOnPack.getGetMyCouponsUrl(), new CouponsQuerySuccessListener(this), new CouponsQueryErrorListener(this));
         couponsRequest.setRequestBody(mGetMyCouponsOnPack.getXml());
         RequestManager.getInstance().addRequest(couponsRequest);
     }
@@ -165,8 +165,7 @@ public class CouponsFragment extends BasicFragment {
         // Asks for authorization to call this coupon's counterpart. The reply goes to
         // ChatCallSuccessListener together with the item.
         CallAuthPack chatAuth = new CallAuthPack(memberID, item.getBeMemberID(), "PV", "0", "0", "0", "Coupon");
-        // 1 = POST
-        ApiRequest chatCallAuth = new ApiRequest(1, chatAuth.getUrl(), new ChatCallSuccessListener(this, item), new ChatCallErrorListener(this), null);
+        ApiRequest chatCallAuth = new ApiRequest(Request.Method.POST, chatAuth.getUrl(), new ChatCallSuccessListener(this, item), new ChatCallErrorListener(this), null);
         chatCallAuth.setRequestBody(chatAuth.getXml());
         RequestManager.getInstance().addRequest(chatCallAuth, this);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.base.KcBasicMvpFragment;
 import com.ixdarix.knowchat.bean.InviteUserBean;
@@ -182,7 +183,7 @@ public class InviteRewardFragment extends KcBasicMvpFragment<InviteRewardPresent
         linkShareList.clear();
         picShareList.clear();
         AppWordConfigBrowseNewOnPack configBrowseNewOnPack = new AppWordConfigBrowseNewOnPack(UserManager.getMemberId());
-        XmlRequest loginRequest = new XmlRequest(1, configBrowseNewOnPack.getAppWordConfigBrowseNewUrl(),
+        XmlRequest loginRequest = new XmlRequest(Request.Method.POST, configBrowseNewOnPack.getAppWordConfigBrowseNewUrl(),
                                                  new AppWordSuccessListener(this),
                                                  new AppWordErrorListener(this));
         loginRequest.setXml(configBrowseNewOnPack.getXml());

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.group.invite;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.network.PackXml;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.XmlRequest;
@@ -19,7 +20,7 @@ public class InviteRewardPresenter {
     }
 
     public void queryInviteInfo(InvitationPageInfoQueryOnPack pack) {
-        XmlRequest request = new XmlRequest(1, pack.getUrl(), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, pack.getUrl(), xml -> {
             InvitationPageInfoQueryToPack toPack = InvitationPageInfoQueryToPack.parse(xml);
             if (toPack.isSuccess()) {
                 mView.onQueryInviteInfoSuccess(toPack);
@@ -31,7 +32,7 @@ public class InviteRewardPresenter {
     }
 
     public void queryCashInTheLanternBrowse(String memberID) {
-        XmlRequest request = new XmlRequest(1, PackXml.portUrl("InviteCashInTheLanternBrowse"),
+        XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("InviteCashInTheLanternBrowse"),
                 xml -> mView.onInviteCashInTheLanternBrowseSuccess(InviteCashInTheLanternBrowseToPack.parse(xml)),
                 error -> {
                 });

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ixdarix.knowchat.R;
@@ -469,7 +470,7 @@ public class MineFragment extends KcBasicMvpFragment<MinePresenter> implements M
 
     final void onAppWordConfigRefresh() {
         AppWordConfigBrowseNewOnPack onPack = new AppWordConfigBrowseNewOnPack(UserManager.getMemberId());
-        XmlRequest xmlRequest = new XmlRequest(1, onPack.getAppWordConfigBrowseNewUrl(),
+        XmlRequest xmlRequest = new XmlRequest(Request.Method.POST, onPack.getAppWordConfigBrowseNewUrl(),
                 new AppWordConfigSuccessListener(this),
                 new AppWordConfigErrorListener(this));
         xmlRequest.setBody(onPack.getXml());

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.group.mine;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.XmlRequest;
@@ -39,7 +40,7 @@ public class MinePresenter {
     }
 
     private void send(String url, String xml, Response.Listener<String> onReply, Runnable onError) {
-        XmlRequest request = new XmlRequest(1, url, onReply, error -> onError.run());
+        XmlRequest request = new XmlRequest(Request.Method.POST, url, onReply, error -> onError.run());
         request.setXml(xml);
         RequestManager.getInstance().add(request);
     }

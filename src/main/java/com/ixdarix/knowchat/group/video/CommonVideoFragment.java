@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.accompany.svideo.CommentDialogContract;
 import com.ixdarix.knowchat.activity.accompany.svideo.SVideoLoader;
@@ -224,7 +225,7 @@ public class CommonVideoFragment extends BasicFragment implements CommentDialogC
         } else {
             videoListRequest = new VideoListRequest(mMemberId, mStartIndex);
         }
-        ApiRequest apiRequest = new ApiRequest(1,
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST,
                 videoListRequest.getUrl(type),
                 new VideoLoadSuccessListener(this),
                 new VideoLoadErrorListener(this),

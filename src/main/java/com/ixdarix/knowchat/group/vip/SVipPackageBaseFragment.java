@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -335,7 +336,7 @@ public class SVipPackageBaseFragment extends BasicFragment {
         fmProgressRing.setVisibility(View.VISIBLE);
         SVipPayPackageConfigBrowseOnPack onPack =
                 new SVipPayPackageConfigBrowseOnPack(mMemberID);
-        XmlRequest request = new XmlRequest(1, onPack.getSVipPayPackageConfigBrowseUrl(),
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getSVipPayPackageConfigBrowseUrl(),
                 new PackageConfigBrowseSuccessListener(this),
                 new PackageConfigBrowseErrorListener(this));
         request.setRequestXml(onPack.getXml());
@@ -371,7 +372,7 @@ public class SVipPackageBaseFragment extends BasicFragment {
                 orderID, sVipPayPackageConfigBean.getTotal_Fee(), sVipPayPackageConfigBean.getMonthNum(), mAccess, "");
         String request = paySendIncreaseOnPack.getSVIPWeiXinWapPaySendIncreaseUrl();
 
-        XmlRequest drawCashRequest = new XmlRequest(1, request,
+        XmlRequest drawCashRequest = new XmlRequest(Request.Method.POST, request,
                 new WeiXinWapPaySuccessListener(this,orderID),
                 new WeiXinWapPayErrorListener(this));
         drawCashRequest.setRequestXml(paySendIncreaseOnPack.getXml());
@@ -387,7 +388,7 @@ public class SVipPackageBaseFragment extends BasicFragment {
                 sVipPayPackageConfigBean.getTotal_Fee(), sVipPayPackageConfigBean.getMonthNum(), mAccess, "");
         String request = sendIncreaseOnPack.getVIPWeiXinPaySendIncreaseUrl();
 
-        XmlRequest xmlRequest = new XmlRequest(1, request,
+        XmlRequest xmlRequest = new XmlRequest(Request.Method.POST, request,
                 new WeiXinPaySuccessListener(this, wxapi),
                 new WeiXinPayErrorListener(this));
         xmlRequest.setRequestXml(sendIncreaseOnPack.getXml());
@@ -405,7 +406,7 @@ public class SVipPackageBaseFragment extends BasicFragment {
         SensorsTracker.trackPayWayClick(sVipPayPackageConfigBean.getMonthNum() + "个月", NumberParser.parseNumber(sVipPayPackageConfigBean.getTotal_Fee()),
                 "支付宝", mAccess, "SVIP");
         String request = sVipAliTradePaySendIncreaseOnPack.getSVIPAliTradePaySendIncreaseUrl();
-        XmlRequest xmlRequest = new XmlRequest(1, request,
+        XmlRequest xmlRequest = new XmlRequest(Request.Method.POST, request,
                 new AliPaySuccessListener(this,orderID),
                 new AliPayErrorListener(this));
         xmlRequest.setRequestXml(sVipAliTradePaySendIncreaseOnPack.getXml());

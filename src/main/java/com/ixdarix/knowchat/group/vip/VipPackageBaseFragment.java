@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.stx.xhb.xbanner.XBanner;
@@ -440,7 +441,7 @@ public class VipPackageBaseFragment extends BasicFragment {
                 mMemberID, vipPayPackageConfigBean.price,
                 vipPayPackageConfigBean.months, mAccess, "");
 
-        XmlRequest request = new XmlRequest(1, weiXinPaySendIncreaseOnPack.getVIPWeiXinPaySendIncreaseUrl(),
+        XmlRequest request = new XmlRequest(Request.Method.POST, weiXinPaySendIncreaseOnPack.getVIPWeiXinPaySendIncreaseUrl(),
                 new WeiXinPayResponseListener(this, iwxApi),
                 new WeiXinPayErrorListener(this));
 

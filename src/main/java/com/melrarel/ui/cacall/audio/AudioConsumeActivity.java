@@ -20,6 +20,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.google.code.microlog4android.config.PropertyConfigurator;
@@ -470,7 +471,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
         PickerInfoPack infoPack = new PickerInfoPack(pickerID);
 
-        ApiRequest mApiRequest = new ApiRequest(1, infoPack.url(), new PickerInfoListener(this), new PickerInfoErrorListener(this));
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST, infoPack.url(), new PickerInfoListener(this), new PickerInfoErrorListener(this));
         mApiRequest.setBody(infoPack.xml());
         mQueue.add(mApiRequest);
     }
@@ -763,7 +764,7 @@ public class AudioConsumeActivity extends FragmentActivity {
     final void toComent(String praise, String imgMsgID){
         ChatCommentPack chatPack = new ChatCommentPack(imgMsgID, praise);
 
-        ApiRequest mApiRequest = new ApiRequest(1,
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                 chatPack.url(),
                 new ToCommentSuccessListener(this, imgMsgID, praise),
                 new ToCommentErrorListener(this));
@@ -776,7 +777,7 @@ public class AudioConsumeActivity extends FragmentActivity {
     final void toReport(String imgMsgID){
         ReportPack chatPack = new ReportPack(callInfo.dialerId, callInfo.pickerId, "Message", imgMsgID);
 
-        ApiRequest mApiRequest = new ApiRequest(1,
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                 chatPack.url(),
                 new ReportSuccessListener(this, imgMsgID),
                 new ReportErrorListener(this));
@@ -817,7 +818,7 @@ public class AudioConsumeActivity extends FragmentActivity {
             // 调用图片上传接口
             ImageUploadPack imagePack = new ImageUploadPack(callInfo.dialerId);
 
-            ApiRequest mApiRequest = new ApiRequest(1,
+            ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                     imagePack.url(),
                     new ImageUploadSuccessListener(this, lowImageBase64, sign, hightImageBase64, imagePrice, messageID, msgTime),
                     new ImageUploadErrorListener(this)
@@ -1015,7 +1016,7 @@ public class AudioConsumeActivity extends FragmentActivity {
     /** 修改通话状态 */
     private void changeCallModify(CallPack pack){
 
-        ApiRequest mApiRequest = new ApiRequest(1,
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                 pack.modifyUrl(),
                 new ChangeModifySuccessListener(this),
                 new ChangeModifyErrorListener(this)
@@ -1031,7 +1032,7 @@ public class AudioConsumeActivity extends FragmentActivity {
      */
     public void buildCall(CallPack pack) {
 
-        ApiRequest mApiRequest = new ApiRequest(1,
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                 pack.buildCallUrl(),
                 new BuildCallSuccessListener(this, pack),
                 new BuildCallErrorListener(this));
@@ -1062,7 +1063,7 @@ public class AudioConsumeActivity extends FragmentActivity {
     private void consumeChatCallReset(String status){
         CallPack pack = new CallPack(callID, status, callInfo.dialerId, callInfo.pickerId);
 
-        ApiRequest mApiRequest = new ApiRequest(1,
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                 pack.resetUrl(),
                 new ConsumeResetSuccessListener(this),
                 new ConsumeResetErrorListener(this)
@@ -1074,7 +1075,7 @@ public class AudioConsumeActivity extends FragmentActivity {
 
     /** 拨号计费 */
     public void callToll(CallPack pack){
-        ApiRequest mApiRequest = new ApiRequest(1,
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                 pack.tollUrl(),
                 new CallTollSuccessListener(this),
                 new CallTollErrorListener(this));
@@ -1108,7 +1109,7 @@ public class AudioConsumeActivity extends FragmentActivity {
     /** 计费重置数据 */
     public void callReset(CallPack pack) {
 
-        ApiRequest mApiRequest = new ApiRequest(1,
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                 pack.resetUrl(),
                 new CallResetSuccessListener(this),
                 new CallResetErrorListener(this)
@@ -1122,7 +1123,7 @@ public class AudioConsumeActivity extends FragmentActivity {
     public void callModify() {
         CallPack pack = new CallPack(callID, "DialHang", callInfo.dialerId, callInfo.pickerId);
 
-        ApiRequest mApiRequest = new ApiRequest(1,
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST,
                 pack.modifyUrl(),
                 new CallModifySuccessListener(this),
                 new CallModifyErrorListener(this)

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.android.volley.Request;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.google.code.microlog4android.config.PropertyConfigurator;
@@ -471,7 +472,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 	}
     
     private void changeCallModify(CallPack uCallStatus){
-    	ApiRequest callModify = new ApiRequest(1, uCallStatus.modifyUrl(),
+    	ApiRequest callModify = new ApiRequest(Request.Method.POST, uCallStatus.modifyUrl(),
 				new CallModifySuccessListener(this), new CallModifyErrorListener(this));
 		callModify.setBody(uCallStatus.modifyXml(uCallStatus));
 		mQueue.add(callModify);
@@ -494,7 +495,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 	}
     
 	public void buildCall(CallPack CAChat) {
-        ApiRequest apiRequest = new ApiRequest(1, CAChat.buildCallUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, CAChat.buildCallUrl(),
                         new BuildCallSuccessListener(VideoConsumeActivity.this, CAChat),
                         new BuildCallErrorListener(VideoConsumeActivity.this));
         apiRequest.setBody(CAChat.buildCallXml(CAChat));
@@ -514,14 +515,14 @@ public class VideoConsumeActivity extends FragmentActivity {
 	
 	private void consumeChatCallReset(String callState){
 		CallPack reset = new CallPack(callID,callState,callInfo.dialerId,callInfo.pickerId);
-        ApiRequest apiRequest = new ApiRequest(1, reset.resetUrl(), 
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, reset.resetUrl(), 
         		new ConsumeResetSuccessListener(this), new ConsumeResetErrorListener(this));
         apiRequest.setBody(reset.resetXml(reset));
         mQueue.add(apiRequest);
 	}
 	
 	public void callToll(CallPack pack){
-		ApiRequest callToll = new ApiRequest(1, pack.tollUrl(), 
+		ApiRequest callToll = new ApiRequest(Request.Method.POST, pack.tollUrl(), 
 				new CallTollSuccessListener(this), new CallTollErrorListener(this));
 		microLogger.debug(DateUtil.getCurrentTime(DateUtil.DATE_FORMAT) + ":计费--" + pack.status + "--");
 		callToll.setBody(pack.tollXml(pack));
@@ -544,28 +545,28 @@ public class VideoConsumeActivity extends FragmentActivity {
 	}
 	
 	public void provideChatCall(CallPack2 callPack){
-		ApiRequest callToll = new ApiRequest(1, callPack.getProvideCallUrl(), 
+		ApiRequest callToll = new ApiRequest(Request.Method.POST, callPack.getProvideCallUrl(), 
 				new ProvideChatCallSuccessListener(this, callPack), new ProvideChatCallErrorListener(this));
 		callToll.setBody(callPack.toXml(callPack));
 		mQueue.add(callToll);
 	}
 	
 	public void provideChatCallReset(CallPack2 callPack){
-		ApiRequest callReset = new ApiRequest(1, callPack.getProvideResetUrl(), 
+		ApiRequest callReset = new ApiRequest(Request.Method.POST, callPack.getProvideResetUrl(), 
 				new ProvideChatCallResetSuccessListener(this), new ProvideChatCallResetErrorListener(this));
 		callReset.setBody(callPack.toXml(callPack));
 		mQueue.add(callReset);
 	}
 	
 	public void friendCall(CallPack2 callPack2){
-		ApiRequest callToll = new ApiRequest(1, callPack2.getFriendCallUrl(), 
+		ApiRequest callToll = new ApiRequest(Request.Method.POST, callPack2.getFriendCallUrl(), 
 				new FriendCallSuccessListener(this, callPack2), new FriendCallErrorListener(this));
 		callToll.setBody(callPack2.toXml(callPack2));
 		mQueue.add(callToll);
 	}
 	
 	public void friendCallReset(CallPack2 callPack2){
-		ApiRequest callReset = new ApiRequest(1, callPack2.getFriendResetUrl(), 
+		ApiRequest callReset = new ApiRequest(Request.Method.POST, callPack2.getFriendResetUrl(), 
 				new FriendCallResetSuccessListener(this), new FriendCallResetErrorListener(this));
 		callReset.setBody(callPack2.toXml(callPack2));
 		mQueue.add(callReset);
@@ -573,7 +574,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 	
 	public void provideChatCallModify(String state) {
 		CallPack2 FV = new CallPack2(callID,state,callInfo.dialerId,callInfo.pickerId,"FV","");
-        ApiRequest uCallStatus = new ApiRequest(1, FV.getModifyUrl(),
+        ApiRequest uCallStatus = new ApiRequest(Request.Method.POST, FV.getModifyUrl(),
                         new ProvideChatCallModifySuccessListener(this),
                         new ProvideChatCallModifyErrorListener(this));
 		microLogger.debug(DateUtil.getCurrentTime(DateUtil.DATE_FORMAT) + ":信用分--" + state + "--");
@@ -898,7 +899,7 @@ public class VideoConsumeActivity extends FragmentActivity {
      */
     private void getPickerInfo(String pickerId){
     	PickerInfoPack pickerInfoPack = new PickerInfoPack(pickerId); 
-        ApiRequest apiRequest = new ApiRequest(1, pickerInfoPack.pickerInfoUrl(), new PickerInfoListener(this), new PickerInfoErrorListener(this));
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, pickerInfoPack.pickerInfoUrl(), new PickerInfoListener(this), new PickerInfoErrorListener(this));
         apiRequest.setBody(pickerInfoPack.pickerInfoXml());
         mQueue.add(apiRequest);
     }
@@ -911,7 +912,7 @@ public class VideoConsumeActivity extends FragmentActivity {
 		// request queue exists.
 		if(MyApplication.loginMember != null && !StringUtils.isEmpty(MyApplication.loginMember.memberID)){
 			MemberStatusPack memberStatusPack = new MemberStatusPack(MyApplication.loginMember.memberID, "Idle");
-			ApiRequest apiRequest = new ApiRequest(1, memberStatusPack.getUrl(),
+			ApiRequest apiRequest = new ApiRequest(Request.Method.POST, memberStatusPack.getUrl(),
 					new MemberIdleSuccessListener(this), new MemberIdleErrorListener(this));
 			apiRequest.setBody(memberStatusPack.toXml());
 			if(mQueue != null){

@@ -1,5 +1,6 @@
 package com.melrarel.ui.friend.audio;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
@@ -821,7 +822,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 		}
 		MemberStatusPack msp = new MemberStatusPack(
 				MyApplication.loginMember.memberID, "Idle");
-		ApiRequest apiRequest = new ApiRequest(1,
+		ApiRequest apiRequest = new ApiRequest(Request.Method.POST,
 				msp.getUrl(), new TakePhotoClickListener(this),
 				new CommentNegativeListener(this));
 		apiRequest.setParams(msp.getParams());
@@ -914,7 +915,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 	final void toComent(String commentContent, final String messageID) {
 		ChatCommentPack chatCommentPack = new ChatCommentPack(messageID,
 				commentContent);
-		ApiRequest request = new ApiRequest(1,
+		ApiRequest request = new ApiRequest(Request.Method.POST,
 				chatCommentPack.getUrl(),
 				new CommentSuccessListener(this, messageID, commentContent),
 				new CommentErrorListener(this));
@@ -929,7 +930,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 	final void toReport(final String messageID) {
 		ReportPack chatDetailPack = new ReportPack(pickerMemberID,
 				dialerMemberID, "Message", messageID);
-		ApiRequest request = new ApiRequest(1,
+		ApiRequest request = new ApiRequest(Request.Method.POST,
 				chatDetailPack.getUrl(), new ReportSuccessListener(this,
 						messageID), new ReportErrorListener(this));
 
@@ -972,7 +973,7 @@ public class AudioPickerCallingActivity extends FragmentActivity implements View
 
 				ImageUploadPack imageUploadPack = new ImageUploadPack(
 						pickerMemberID);
-				ApiRequest request = new ApiRequest(1,
+				ApiRequest request = new ApiRequest(Request.Method.POST,
 						imageUploadPack.getUrl(),
 						new ImageUploadSuccessListener(this, urlJPG, key,
 								urlJPG2, wz, id, time),

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.android.volley.Request;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.google.code.microlog4android.config.PropertyConfigurator;
@@ -601,7 +602,7 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	public void provideChatCall(final CallPack2 callPack) {
 		String BASE_URL = callPack.getProvideCallUrl();
-		ApiRequest request = new ApiRequest(1, BASE_URL, new ProvideChatCallSuccess(this, callPack),
+		ApiRequest request = new ApiRequest(Request.Method.POST, BASE_URL, new ProvideChatCallSuccess(this, callPack),
 				new ProvideChatCallError(this));
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
@@ -613,7 +614,7 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	public void provideChatCallToll(final CallPack2 callPack) {
 		String BASE_URL = callPack.getProvideTollUrl();
-		ApiRequest request = new ApiRequest(1, BASE_URL, new ProvideTollSuccess(this), new ProvideTollError(
+		ApiRequest request = new ApiRequest(Request.Method.POST, BASE_URL, new ProvideTollSuccess(this), new ProvideTollError(
 				this));
 		microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":计费--" + callPack.event + "--");
 		String requestBody = callPack.toXml(callPack);
@@ -626,7 +627,7 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	public void provideChatCallReset(final CallPack2 callPack) {
 		String BASE_URL = callPack.getProvideResetUrl();
-		ApiRequest request = new ApiRequest(1, BASE_URL, new ProvideResetSuccess(this),
+		ApiRequest request = new ApiRequest(Request.Method.POST, BASE_URL, new ProvideResetSuccess(this),
 				new ProvideResetError(this));
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
@@ -638,7 +639,7 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	public void friendCall(final CallPack2 callPack) {
 		String BASE_URL = callPack.getFriendCallUrl();
-		ApiRequest request = new ApiRequest(1, BASE_URL, new FriendCallSuccess(this, callPack),
+		ApiRequest request = new ApiRequest(Request.Method.POST, BASE_URL, new FriendCallSuccess(this, callPack),
 				new FriendCallError(this));
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
@@ -650,7 +651,7 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	public void friendCallToll(final CallPack2 callPack) {
 		String BASE_URL = callPack.getFriendTollUrl();
-		ApiRequest request = new ApiRequest(1, BASE_URL, new FriendTollSuccess(this),
+		ApiRequest request = new ApiRequest(Request.Method.POST, BASE_URL, new FriendTollSuccess(this),
 				new FriendTollError(this));
 		microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":计费--" + callPack.event + "--");
 		String requestBody = callPack.toXml(callPack);
@@ -663,7 +664,7 @@ public class VideoDialActivity extends FragmentActivity {
 	 */
 	public void friendCallReset(final CallPack2 callPack) {
 		String BASE_URL = callPack.getFriendResetUrl();
-		ApiRequest request = new ApiRequest(1, BASE_URL, new FriendResetSuccess(this),
+		ApiRequest request = new ApiRequest(Request.Method.POST, BASE_URL, new FriendResetSuccess(this),
 				new FriendResetError(this));
 		String requestBody = callPack.toXml(callPack);
 		request.setRequestBody(requestBody);
@@ -677,7 +678,7 @@ public class VideoDialActivity extends FragmentActivity {
 		CallPack2 callPack = new CallPack2(callID, status, callInfo.dialerId, callInfo.pickerId, "FV",
 				callInfo.chatId);
 		String BASE_URL = callPack.getModifyUrl();
-		ApiRequest request = new ApiRequest(1, BASE_URL, new ModifySuccess(this), new ModifyError(this));
+		ApiRequest request = new ApiRequest(Request.Method.POST, BASE_URL, new ModifySuccess(this), new ModifyError(this));
 		microLogger.debug(com.ixdarix.knowchat.utils.DateUtil.getCurrentTime(com.ixdarix.knowchat.utils.DateUtil.DATE_FORMAT) + ":信用分--" + status + "--");
 		String requestBody = callPack.toModifyXml(callPack);
 		request.setRequestBody(requestBody);
@@ -1005,7 +1006,7 @@ public class VideoDialActivity extends FragmentActivity {
 		if (MyApplication.loginMember != null) {
 			if (!com.ixdarix.knowchat.utils.StringUtils.isEmpty(MyApplication.loginMember.memberID)) {
 				MemberStatusPack statusPack = new MemberStatusPack(MyApplication.loginMember.memberID, "Idle");
-				ApiRequest request = new ApiRequest(1, statusPack.getUrl(), new IdleSuccessListener2(this),
+				ApiRequest request = new ApiRequest(Request.Method.POST, statusPack.getUrl(), new IdleSuccessListener2(this),
 						new IdleErrorListener2(this));
 				String requestBody = statusPack.toXml();
 				request.setRequestBody(requestBody);

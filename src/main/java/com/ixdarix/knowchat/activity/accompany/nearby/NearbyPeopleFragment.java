@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixdarix.knowchat.R;
@@ -298,7 +299,7 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
         //对方个人ID, 即被呼叫人
         String beListenMember = contactPerson.memberId;
         CallAuthPack callAuthPack = new CallAuthPack(this.memberID, beListenMember, "PV", "0", "0", "0", "Dynamic");
-        ApiRequest mApiRequest = new ApiRequest(1, callAuthPack.getUrl(), new CallVerifySuccessListener(this, contactPerson), new CallVerifyErrorListener(this), null);
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST, callAuthPack.getUrl(), new CallVerifySuccessListener(this, contactPerson), new CallVerifyErrorListener(this), null);
         mApiRequest.setBody(callAuthPack.getBody());
         // Registered under this fragment so cancelAll in onDestroy drops it if it is still
         // pending.
@@ -388,7 +389,7 @@ public class NearbyPeopleFragment extends BaseFragment implements LocationErrorL
     final void peopleNearbyBrowseNew() {
         // cursorLocation is the paging cursor sent with lon/lat; 0 requests the first page.
         NearbyPeopleBrowsePack browsePack = new NearbyPeopleBrowsePack(this.memberID, lon, lat, cursorLocation);
-        ApiRequest mApiRequest = new ApiRequest(1, browsePack.getUrl(), new PeopleNearbySuccessListener(this), new PeopleNearbyErrorListener(this), null);
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST, browsePack.getUrl(), new PeopleNearbySuccessListener(this), new PeopleNearbyErrorListener(this), null);
         mApiRequest.setBody(browsePack.getBody());
         RequestManager.getInstance().addRequest(mApiRequest, this);
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.network.ApiRequest;
@@ -44,7 +45,7 @@ abstract class InviteRecordFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         final InviteModuleActivity activity = (InviteModuleActivity) getActivity();
         activity.setListLoading(true);
-        ApiRequest<Object> request = new ApiRequest<>(1, PackXml.portUrl("InviteRecordBrowse"), reply -> {
+        ApiRequest<Object> request = new ApiRequest<>(Request.Method.POST, PackXml.portUrl("InviteRecordBrowse"), reply -> {
             activity.setListLoading(false);
             String xml = String.valueOf(reply);
             if ("#SUCCESS#".equals(PackXml.fields(xml).get("ReturnFlag"))) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.PackXml;
@@ -46,7 +47,7 @@ abstract class RankListFragment extends Fragment {
         if (getArguments() != null && getArguments().getBoolean("isPageFirstLoading")) {
             activity.setListLoading(true);
         }
-        ApiRequest<Object> request = new ApiRequest<>(1, PackXml.portUrl(portName()), reply -> {
+        ApiRequest<Object> request = new ApiRequest<>(Request.Method.POST, PackXml.portUrl(portName()), reply -> {
             activity.setListLoading(false);
             String xml = String.valueOf(reply);
             if (PackXml.fields(xml).getOrDefault("ReturnFlag", "").startsWith("#SUCCESS#")) {

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.network.ApiRequest;
 import com.ixdarix.knowchat.network.PackXml;
@@ -54,7 +55,7 @@ abstract class LeaderboardListFragment extends Fragment {
         if (showProgress) {
             activity.setProgressVisible(true);
         }
-        ApiRequest<Object> request = new ApiRequest<>(1, PackXml.portUrl(portName()), reply -> {
+        ApiRequest<Object> request = new ApiRequest<>(Request.Method.POST, PackXml.portUrl(portName()), reply -> {
             activity.setProgressVisible(false);
             String xml = String.valueOf(reply);
             if (PackXml.fields(xml).getOrDefault("ReturnFlag", "").startsWith("#SUCCESS#")) {

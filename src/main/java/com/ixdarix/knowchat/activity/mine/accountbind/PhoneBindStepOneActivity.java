@@ -1,6 +1,7 @@
 package com.ixdarix.knowchat.activity.mine.accountbind;
 
 import com.umeng.analytics.MobclickAgent;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
@@ -207,7 +208,7 @@ public class PhoneBindStepOneActivity extends BaseActivity {
     private void checkPhoneNumExist() {
         // Uses phoneNum as captured by the last isDataLegal call, not the live text in the field.
         CheckPhoneExistRequest request = new CheckPhoneExistRequest("(+" + countryCode + ")" + phoneNum);
-        ApiRequest apiRequest = new ApiRequest(1,
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST,
                 request.getUrl(), new CheckPhoneExistSuccessListener(this) , new CheckPhoneExistErrorListener(this));
         apiRequest.setBody(request.getBody());
         mQueue.add(apiRequest);
@@ -221,7 +222,7 @@ public class PhoneBindStepOneActivity extends BaseActivity {
         // verification_code captured by isDataLegal, so it only makes sense after a passing check.
         String fullPhoneNum = "(+" + countryCode + ")" + phoneNum;
         VerifyAuthCodeParams params = new VerifyAuthCodeParams(fullPhoneNum, "4", verification_code);
-        ApiRequest apiRequest = new ApiRequest(1,
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST,
                 params.getUrl(), new VerifyAuthCodeSuccessListener(this) , new VerifyAuthCodeErrorListener(this));
         apiRequest.setBody(params.getBody());
         mQueue.add(apiRequest);

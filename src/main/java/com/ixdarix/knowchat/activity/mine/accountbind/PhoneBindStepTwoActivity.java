@@ -1,6 +1,7 @@
 package com.ixdarix.knowchat.activity.mine.accountbind;
 
 import com.umeng.analytics.MobclickAgent;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
@@ -130,7 +131,7 @@ public class PhoneBindStepTwoActivity extends BaseActivity {
         String fullPhoneNum = "(+" + countryCode + ")" + phoneNum;
         AccountBindRequest request = new AccountBindRequest(memberID, "Bind", "PhoneNumber", fullPhoneNum, nickname);
         request.password = password.trim();
-        ApiRequest apiRequest = new ApiRequest(1,
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST,
                 request.getUrl(), new BindSuccessListener(this) , new BindErrorListener(this));
         apiRequest.setBody(request.getBody());
         mQueue.add(apiRequest);

@@ -1,6 +1,7 @@
 package com.ixdarix.knowchat.activity.mine.accountbind;
 
 import com.umeng.analytics.MobclickAgent;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
@@ -146,7 +147,7 @@ public class PhoneChangeStepOneActivity extends BaseActivity {
         // For example, "(+86)5551234". This is the same format as the bind screens.
         String fullPhoneNum = "(+" + countryCode + ")" + phoneNum;
         VerifyPasswordRequest request = new VerifyPasswordRequest(memberID, fullPhoneNum, password);
-        ApiRequest apiRequest = new ApiRequest(1,
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST,
                 request.getUrl(), new VerifyPasswordSuccessListener(this) , new VerifyPasswordErrorListener(this));
         apiRequest.setBody(request.getBody());
         mQueue.add(apiRequest);

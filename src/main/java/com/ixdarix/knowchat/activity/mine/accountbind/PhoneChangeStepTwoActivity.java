@@ -1,6 +1,7 @@
 package com.ixdarix.knowchat.activity.mine.accountbind;
 
 import com.umeng.analytics.MobclickAgent;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
@@ -177,7 +178,7 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
         String phoneNumWithCountryCode = "(+"+ countryCode +")" + newPhoneNum;
         VerifyAuthCodeParams verifyAuthCodeParams = new VerifyAuthCodeParams(phoneNumWithCountryCode,
                 "4", verification_code);
-        ApiRequest verifyRequest = new ApiRequest(1, verifyAuthCodeParams.getUrl(), new VerifySuccessListener(this), new VerifyErrorListener(this));
+        ApiRequest verifyRequest = new ApiRequest(Request.Method.POST, verifyAuthCodeParams.getUrl(), new VerifySuccessListener(this), new VerifyErrorListener(this));
         verifyRequest.setParams(verifyAuthCodeParams.getParams());
         mQueue.add(verifyRequest);
     }
@@ -238,7 +239,7 @@ public class PhoneChangeStepTwoActivity extends BaseActivity {
         AccountBindRequest params = new AccountBindRequest(memberID, "ChangeBind",
                 "PhoneNumber", phoneNumWithCountryCode, nickname);
         params.password = password;
-        ApiRequest request = new ApiRequest(1, params.getUrl(),
+        ApiRequest request = new ApiRequest(Request.Method.POST, params.getUrl(),
                 new CallHandler(this),
                 new CommentPositiveListener(this));
         request.setParams(params.getParams());

@@ -1,6 +1,7 @@
 package com.ixdarix.knowchat.activity.mine.accountbind;
 
 import com.umeng.analytics.MobclickAgent;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
@@ -185,7 +186,7 @@ public class PhoneResetPasswordActivity extends BaseActivity {
         String phoneNumWithCountryCode = "(+"+ countryCode +")" + phoneNum;
         VerifyAuthCodeParams verifyAuthCodeParams = new VerifyAuthCodeParams(phoneNumWithCountryCode,
                 "2", verification_code);
-        ApiRequest verifyRequest = new ApiRequest(1, verifyAuthCodeParams.getUrl(), new ReportSuccessListener(this), new ReportErrorListener(this));
+        ApiRequest verifyRequest = new ApiRequest(Request.Method.POST, verifyAuthCodeParams.getUrl(), new ReportSuccessListener(this), new ReportErrorListener(this));
         verifyRequest.setParams(verifyAuthCodeParams.getParams());
         mQueue.add(verifyRequest);
     }
@@ -225,7 +226,7 @@ public class PhoneResetPasswordActivity extends BaseActivity {
         progress_layout.setVisibility(View.VISIBLE);
         String phoneNumWithCountryCode = "(+" + countryCode+")" + phoneNum;
         ModifyPasswordParams params = new ModifyPasswordParams(phoneNumWithCountryCode, password);
-        ApiRequest request = new ApiRequest(1, params.getUrl(),
+        ApiRequest request = new ApiRequest(Request.Method.POST, params.getUrl(),
                 new ImageUploadSuccessListener(this),
                 new ImageUploadErrorListener(this));
         request.setParams(params.getParams());

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.common.manager.UserManager;
@@ -44,7 +45,7 @@ public class PhotoCertificationActivity extends BaseActivity {
     }
 
     private void send(String port) {
-        XmlRequest request = new XmlRequest(1, PackXml.portUrl(port), reply -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl(port), reply -> {
             Map<String, String> f = PackXml.fields(reply);
             if ("#SUCCESS#".equals(f.get("ReturnFlag"))) {
                 showState(f.getOrDefault("CertState", "0"));

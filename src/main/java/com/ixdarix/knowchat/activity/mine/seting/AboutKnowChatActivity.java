@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
@@ -139,7 +140,7 @@ public class AboutKnowChatActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void queryAppDetail(){
 		 AppDetailRequest appRequest = new AppDetailRequest();
-			ApiRequest request = new ApiRequest(1, appRequest.getUrl(), new AppDetailSuccessListener(this),
+			ApiRequest request = new ApiRequest(Request.Method.POST, appRequest.getUrl(), new AppDetailSuccessListener(this),
 					new AppDetailErrorListener(this));
 			request.setRequestBody(appRequest.getRequestBody());
 			request.setTag(RequestManager.getRequestTag(this));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
@@ -148,7 +149,7 @@ public class FeedbacksActivity extends BaseActivity {
 			FeedbackRequest fackBack_Request = new FeedbackRequest(
 					MyApplication.loginMember.memberID, content);
 			// 解析回调
-			ApiRequest request = new ApiRequest(1,
+			ApiRequest request = new ApiRequest(Request.Method.POST,
 					fackBack_Request.getUrl(),
 					new FeedbackSuccessListener(this),
 					new FeedbackErrorListener(this));

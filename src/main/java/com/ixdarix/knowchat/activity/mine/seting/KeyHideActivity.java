@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.umeng.analytics.MobclickAgent;
 import com.ixdarix.knowchat.R;
@@ -68,7 +69,7 @@ public class KeyHideActivity extends BaseActivity {
 		MemberVisibilityRequest vRequest = new MemberVisibilityRequest();
 		vRequest.memberID = PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID);
 		vRequest.isVisible = isVisible;
-		ApiRequest request = new ApiRequest(1, vRequest.getUrl(), new MemberVisibleSuccessListener(this, isVisible),
+		ApiRequest request = new ApiRequest(Request.Method.POST, vRequest.getUrl(), new MemberVisibleSuccessListener(this, isVisible),
 				new MemberVisibleErrorListener(this));
 		request.setRequestBody(vRequest.getRequestBody());
 		request.setTag(RequestManager.getRequestTag(this));

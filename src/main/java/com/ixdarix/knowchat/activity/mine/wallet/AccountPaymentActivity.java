@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class AccountPaymentActivity extends BaseActivity {
 
     final void updateData() {
 
-        ApiRequest pRequest = new ApiRequest(1, onPack.getUrl(), new PaymentSuccessListener(this), new PaymentErrorListener(this));
+        ApiRequest pRequest = new ApiRequest(Request.Method.POST, onPack.getUrl(), new PaymentSuccessListener(this), new PaymentErrorListener(this));
         pRequest.setBody(onPack.getBody());
         pRequest.setTag(RequestManager.getRequestTag(this));
         mQueue.add(pRequest);

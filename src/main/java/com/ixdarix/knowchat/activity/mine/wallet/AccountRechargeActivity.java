@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class AccountRechargeActivity extends BaseActivity {
 
     final void updateData() {
 
-        ApiRequest pRequest = new ApiRequest(1, onPack.getUrl(), new RechargeSuccessListener(this), new RechargeErrorListener(this));
+        ApiRequest pRequest = new ApiRequest(Request.Method.POST, onPack.getUrl(), new RechargeSuccessListener(this), new RechargeErrorListener(this));
         pRequest.setBody(onPack.getBody());
         pRequest.setTag(RequestManager.getRequestTag(this));
         mQueue.add(pRequest);

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class AccountWithdrawActivity extends BaseActivity {
 
     final void updateData() {
 
-        ApiRequest pRequest = new ApiRequest(1, onPack.getUrl(), new WithdrawSuccessListener(this), new WithdrawErrorListener(this));
+        ApiRequest pRequest = new ApiRequest(Request.Method.POST, onPack.getUrl(), new WithdrawSuccessListener(this), new WithdrawErrorListener(this));
         pRequest.setBody(onPack.getBody());
         pRequest.setTag(RequestManager.getRequestTag(this));
         mQueue.add(pRequest);

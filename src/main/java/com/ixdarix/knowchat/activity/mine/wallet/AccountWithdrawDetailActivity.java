@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
@@ -123,7 +124,7 @@ public class AccountWithdrawDetailActivity extends BaseActivity {
             errorAlertDialog();
         } else {
             WithdrawDetailRequestPack onPack = new WithdrawDetailRequestPack(memberID, withdrawID);
-            ApiRequest pRequest = new ApiRequest(1, onPack.getUrl(), new WithdrawDetailSuccessListener(this), new WithdrawDetailErrorListener(this));
+            ApiRequest pRequest = new ApiRequest(Request.Method.POST, onPack.getUrl(), new WithdrawDetailSuccessListener(this), new WithdrawDetailErrorListener(this));
             pRequest.setBody(onPack.getBody());
             pRequest.setTag(RequestManager.getRequestTag(this));
             mQueue.add(pRequest);

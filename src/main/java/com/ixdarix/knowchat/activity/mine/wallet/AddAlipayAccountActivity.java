@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.content.Context;
 import android.content.Intent;
@@ -102,7 +103,7 @@ public class AddAlipayAccountActivity extends BaseActivity  {
 		oldBankCard.cardName = alipayUsernameStr;
 		oldBankCard.cardNo = alipayAccountStr;
     	BankCardUpdatePack bankCardUpdatePack = new BankCardUpdatePack(oldBankCard);
-		ApiRequest pRequest = new ApiRequest(1, bankCardUpdatePack.getUrl(), new AlipayUpdateSuccessListener(this), new AlipayUpdateErrorListener(this));
+		ApiRequest pRequest = new ApiRequest(Request.Method.POST, bankCardUpdatePack.getUrl(), new AlipayUpdateSuccessListener(this), new AlipayUpdateErrorListener(this));
 		pRequest.setBody(bankCardUpdatePack.getBody());
 		mQueue.add(pRequest);
 	}
@@ -113,7 +114,7 @@ public class AddAlipayAccountActivity extends BaseActivity  {
 			DialogUtil.showNotLoggedInDialog(context);
 		} else {
 	    	BankCardAddPack pack = new BankCardAddPack(MyApplication.loginMember.memberID, "ALIPAY", "", alipayAccountStr, alipayUsernameStr, "");
-			ApiRequest pRequest = new ApiRequest(1, pack.getUrl(), new AlipayAddSuccessListener(this), new AlipayAddErrorListener(this));
+			ApiRequest pRequest = new ApiRequest(Request.Method.POST, pack.getUrl(), new AlipayAddSuccessListener(this), new AlipayAddErrorListener(this));
 			pRequest.setBody(pack.getBody());
 			mQueue.add(pRequest);
 		}

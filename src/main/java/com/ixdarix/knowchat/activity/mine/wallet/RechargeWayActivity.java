@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.activity.mine.wallet;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -329,7 +330,7 @@ public class RechargeWayActivity extends BaseActivity {
             bodyContent.append("<Extern_Token>" + trade.externToken + "</Extern_Token>");
             bodyContent.append("<PayType>"+trade.payType+"</PayType>");
             bodyContent.append("</AliPaySendIncreaseOnPack>");
-            ApiRequest mApiRequest = new ApiRequest(1, url, new CallModifySuccessListener(RechargeWayActivity.this, trade), new CallModifyErrorListener(RechargeWayActivity.this));
+            ApiRequest mApiRequest = new ApiRequest(Request.Method.POST, url, new CallModifySuccessListener(RechargeWayActivity.this, trade), new CallModifyErrorListener(RechargeWayActivity.this));
             mApiRequest.setRequestBody(bodyContent.toString());
             mQueue.add(mApiRequest);
         } else {
@@ -425,7 +426,7 @@ public class RechargeWayActivity extends BaseActivity {
             // 订单号
             String outTradeNo = "" + memberID + DateUtil.formatNow("");
             unionPaySendIncreaseOnPack = new UnionPayOrderPack(memberID, outTradeNo, rechargeAmountString);
-            ApiRequest submitUnoinPayOrderApiRequest = new ApiRequest(1, unionPaySendIncreaseOnPack.getUrl(), new BalanceDialogListener(RechargeWayActivity.this), new MemberIdleSuccessListener(RechargeWayActivity.this));
+            ApiRequest submitUnoinPayOrderApiRequest = new ApiRequest(Request.Method.POST, unionPaySendIncreaseOnPack.getUrl(), new BalanceDialogListener(RechargeWayActivity.this), new MemberIdleSuccessListener(RechargeWayActivity.this));
             submitUnoinPayOrderApiRequest.setRequestBody(unionPaySendIncreaseOnPack.getRequestBody());
             mQueue.add(submitUnoinPayOrderApiRequest);
         } else {
@@ -490,7 +491,7 @@ public class RechargeWayActivity extends BaseActivity {
         // 订单号
         String outTradeNo = "" + memberID + DateUtil.formatNow("");
         WeiXinOrderPack mWeiXinOrderPack = new WeiXinOrderPack(memberID, outTradeNo, rechargeAmountString);
-        ApiRequest submitUnoinPayOrderApiRequest = new ApiRequest(1, mWeiXinOrderPack.getUrl(), new PickerInfoListener(RechargeWayActivity.this, outTradeNo), new PickerInfoErrorListener(RechargeWayActivity.this));
+        ApiRequest submitUnoinPayOrderApiRequest = new ApiRequest(Request.Method.POST, mWeiXinOrderPack.getUrl(), new PickerInfoListener(RechargeWayActivity.this, outTradeNo), new PickerInfoErrorListener(RechargeWayActivity.this));
         submitUnoinPayOrderApiRequest.setRequestBody(mWeiXinOrderPack.getRequestBody());
         mQueue.add(submitUnoinPayOrderApiRequest);
     }
@@ -628,7 +629,7 @@ public class RechargeWayActivity extends BaseActivity {
         weiXinPayLoadingDialog = ProgressDialog.show(this, "", "...", true, false);
         String memberID = PreferenceUtils.getString(this, ConfigKeys.MEMBER_ID);
         WftSwitchQueryPack mWftSwitchQueryPack = new WftSwitchQueryPack(memberID);
-        ApiRequest mApiRequest = new ApiRequest(1, mWftSwitchQueryPack.getUrl(), new ConsumeResetErrorListener(RechargeWayActivity.this), new CallTollSuccessListener(RechargeWayActivity.this));
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST, mWftSwitchQueryPack.getUrl(), new ConsumeResetErrorListener(RechargeWayActivity.this), new CallTollSuccessListener(RechargeWayActivity.this));
         mApiRequest.setRequestBody(mWftSwitchQueryPack.getRequestBody());
         mQueue.add(mApiRequest);
     }
@@ -660,7 +661,7 @@ public class RechargeWayActivity extends BaseActivity {
         float rechargeAmountFloat = MoneyUtil.parseFloat(rechargeAmountString);
         int rechargeAmountInt = (int) (rechargeAmountFloat * 100);
         WftOrderPack mWftOrderPack = new WftOrderPack(memberID, outTradeNo, rechargeAmountString, rechargeAmountInt + "","Client");
-        ApiRequest mApiRequest = new ApiRequest(1, mWftOrderPack.getUrl(), new CallTollErrorListener(RechargeWayActivity.this, outTradeNo), new CallResetSuccessListener(RechargeWayActivity.this));
+        ApiRequest mApiRequest = new ApiRequest(Request.Method.POST, mWftOrderPack.getUrl(), new CallTollErrorListener(RechargeWayActivity.this, outTradeNo), new CallResetSuccessListener(RechargeWayActivity.this));
         mApiRequest.setRequestBody(mWftOrderPack.getRequestBody(mWftOrderPack));
         mQueue.add(mApiRequest);
     }

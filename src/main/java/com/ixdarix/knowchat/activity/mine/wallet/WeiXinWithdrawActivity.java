@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.BaseActivity;
 import com.ixdarix.knowchat.common.manager.UserManager;
@@ -52,7 +53,7 @@ public class WeiXinWithdrawActivity extends BaseActivity {
     }
 
     private void queryBalance() {
-        XmlRequest request = new XmlRequest(1, PackXml.portUrl("MyBalanceQuery"), reply -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("MyBalanceQuery"), reply -> {
             Map<String, String> f = PackXml.fields(reply);
             tvBalance.setText(getString(R.string.kc_withdraw_balance, f.getOrDefault("AccountBalanceTotal", "0")));
         }, error -> {
@@ -67,7 +68,7 @@ public class WeiXinWithdrawActivity extends BaseActivity {
             ToastUtils.show(this, getString(R.string.kc_withdraw_amount_hint));
             return;
         }
-        XmlRequest request = new XmlRequest(1, PackXml.portUrl("WeiXinWithdrawIncrease"), reply -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("WeiXinWithdrawIncrease"), reply -> {
             Map<String, String> f = PackXml.fields(reply);
             if ("#SUCCESS#".equals(f.get("ReturnFlag"))) {
                 ToastUtils.show(this, "提现申请已提交");

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -149,7 +150,7 @@ public class GuardListBaseFragment extends BaseFragment {
      */
     final void guardBrowse() {
         GuardBrowseRequest mReqPackage = new GuardBrowseRequest(memberID, mInitTime, mCursorLocation);
-        ApiRequest mNetRequest = new ApiRequest(1, mReqPackage.getUrl(guardType),
+        ApiRequest mNetRequest = new ApiRequest(Request.Method.POST, mReqPackage.getUrl(guardType),
                 new GuardBrowseSuccessListener(this), new GuardBrowseErrorListener(this), null);
         mNetRequest.setBody(mReqPackage.getBody(guardType));
         RequestManager.getInstance().addRequest(mNetRequest, this);
@@ -174,7 +175,7 @@ public class GuardListBaseFragment extends BaseFragment {
     final void chatCallVerify(GuardInfo guardInfo) {
         String guardID = guardInfo.memberID;
         CallAuthPack mReqPackage = new CallAuthPack(memberID, guardID, "PV", "0", "0", "0", "GuardList");
-        ApiRequest mNetRequest = new ApiRequest(1, mReqPackage.getUrl(),
+        ApiRequest mNetRequest = new ApiRequest(Request.Method.POST, mReqPackage.getUrl(),
                 new CallVerifySuccessListener(this, guardInfo), new CallVerifyErrorListener(this), null);
         mNetRequest.setBody(mReqPackage.getXml());
         RequestManager.getInstance().addRequest(mNetRequest, this);

@@ -2,6 +2,7 @@ package com.ixdarix.knowchat.group.information.perfect;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.common.manager.LoginSession;
 import com.ixdarix.knowchat.entity.guard.AuthorizeUserLoginOnPack;
@@ -37,7 +38,7 @@ public class PerfectInfoPresenter {
     }
 
     public void savePerfectInfo(PersonAllModifyVestOnPack onPack) {
-        XmlRequest request = new XmlRequest(1, onPack.getUrl(), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getUrl(), xml -> {
             Map<String, String> f = PackXml.fields(xml);
             if (f.getOrDefault("ReturnFlag", "").startsWith("#SUCCESS#")) {
                 mView.perfectInfoSuccess();
@@ -70,7 +71,7 @@ public class PerfectInfoPresenter {
     private void phoneLogin(String phoneNumber, String password, PhoneLoginResult result) {
         PhoneLoginOnPack onPack = new PhoneLoginOnPack(context(), "86", phoneNumber, password, DeviceUtil.getDeviceId(context()));
         LoginSession.begin(onPack);
-        XmlRequest request = new XmlRequest(1, onPack.getPortUrl(), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getPortUrl(), xml -> {
             PhoneLoginToPack toPack = PhoneLoginToPack.parse(xml);
             if (toPack != null && toPack.returnFlag.startsWith("#SUCCESS#")) {
                 result.onSuccess(toPack);
@@ -84,7 +85,7 @@ public class PerfectInfoPresenter {
 
     public void authLogin(String userId, String unionId, String userType) {
         final AuthorizeUserLoginOnPack onPack = new AuthorizeUserLoginOnPack(context(), userId, unionId, userType, DeviceUtil.getDeviceId(context()));
-        XmlRequest request = new XmlRequest(1, onPack.getPortUrl(), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getPortUrl(), xml -> {
             AuthorizeUserLoginToPack toPack = AuthorizeUserLoginToPack.fromXml(xml);
             if (toPack != null && toPack.returnFlag.startsWith("#SUCCESS#")) {
                 mView.authorizeUserLoginSuccess(onPack, toPack);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zalravan.offercall.video.NimOfferVideoDialerActivity;
 import com.zalravan.provide.video.NimVideoDialerActivity;
@@ -190,7 +191,7 @@ public class FreeGoddessFragment extends KcBasicMvpFragment<FreeGoddessPresenter
         CallAuthPack callAuthPack = new CallAuthPack(mMemberID, member.getMemberID(),
                 "PV", "0", "0", "2", "FreeHonor");
         //请求
-        ApiRequest apiRequest = new ApiRequest(1, callAuthPack.getUrl(),
+        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, callAuthPack.getUrl(),
                 new ChatCallSuccessListener(this, member),
                 new ChatCallFailListener(this), null);
         //头部

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.group.mine.goddess;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.network.PackXml;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.XmlRequest;
@@ -17,7 +18,7 @@ public class FreeGoddessPresenter {
     }
 
     public void browse(String memberID) {
-        XmlRequest request = new XmlRequest(1, PackXml.portUrl("FreeMshonorBrowse"), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("FreeMshonorBrowse"), xml -> {
             FreeMshonorBrowseToPack toPack = FreeMshonorBrowseToPack.parse(xml);
             if (toPack.isSuccess()) {
                 mView.onFreeMshonorBrowseSuccess(toPack);

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.group.notice.contact;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.common.manager.AppManager;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.network.RequestManager;
@@ -23,7 +24,7 @@ public class BlackListPresenter implements BlackListContract.Presenter {
     @Override
     public void browse(String initTime, String cursorLocation) {
         ContactsBrowseOnPack onPack = new ContactsBrowseOnPack("MemberBlacklistBrowse", UserManager.getMemberId(), initTime, cursorLocation);
-        XmlRequest request = new XmlRequest(1, onPack.getUrl(), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getUrl(), xml -> {
             mView.hideLoading();
             mView.onBlacklistBrowseSuccess(MemberBlacklistBrowseToPack.parse(xml));
         }, error -> {
@@ -38,7 +39,7 @@ public class BlackListPresenter implements BlackListContract.Presenter {
     public void removeBlack(String beMemberID) {
         mView.showLoading();
         MemberBlacklistDecreaseOnPack onPack = new MemberBlacklistDecreaseOnPack(UserManager.getMemberId(), beMemberID);
-        XmlRequest request = new XmlRequest(1, onPack.getUrl(), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getUrl(), xml -> {
             mView.hideLoading();
             MemberBlacklistDecreaseToPack toPack = MemberBlacklistDecreaseToPack.parse(xml);
             if (toPack.isSuccess()) {

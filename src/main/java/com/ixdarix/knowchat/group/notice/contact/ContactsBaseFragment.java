@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.constant.AppConstants;
 import com.ixdarix.knowchat.constant.BroadcastActions;
@@ -139,7 +140,7 @@ public class ContactsBaseFragment extends KcBasicMvpFragment<ContactsPresenter> 
     private void initVIPStateQuery() {
 
         VIPStateQueryOnPack onPack = new VIPStateQueryOnPack(UserManager.getMemberId());
-        XmlRequest stringRequest = new XmlRequest(1, onPack.getVIPStateQueryUrl(), new VipStateSuccessListener(this), new VipStateFailListener(this));
+        XmlRequest stringRequest = new XmlRequest(Request.Method.POST, onPack.getVIPStateQueryUrl(), new VipStateSuccessListener(this), new VipStateFailListener(this));
         stringRequest.setXml(onPack.getXml());
         RequestManager.getInstance().addRequest(stringRequest);
 
@@ -154,7 +155,7 @@ public class ContactsBaseFragment extends KcBasicMvpFragment<ContactsPresenter> 
         modifyOnPack.setMemberIDB(contact.memberId);//朋友的用户编码
         modifyOnPack.setMemoName(memoName); // 别名名称
 
-        XmlRequest stringRequest = new XmlRequest(1, modifyOnPack.getMemoNameModifyUrl(), new MemoNameSuccessListener(this, contact, memoName), new MemoNameFailListener(this));
+        XmlRequest stringRequest = new XmlRequest(Request.Method.POST, modifyOnPack.getMemoNameModifyUrl(), new MemoNameSuccessListener(this, contact, memoName), new MemoNameFailListener(this));
         stringRequest.setXml(modifyOnPack.getXml());
         RequestManager.getInstance().addRequest(stringRequest);
     }

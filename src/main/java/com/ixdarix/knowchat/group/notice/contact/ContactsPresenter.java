@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.group.notice.contact;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.ixdarix.knowchat.common.manager.UserManager;
 import com.ixdarix.knowchat.network.RequestManager;
@@ -41,7 +42,7 @@ public class ContactsPresenter {
 
     private void browse(String port, String initTime, String cursorLocation, Response.Listener<String> onSuccess) {
         ContactsBrowseOnPack onPack = new ContactsBrowseOnPack(port, UserManager.getMemberId(), initTime, cursorLocation);
-        XmlRequest request = new XmlRequest(1, onPack.getUrl(), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getUrl(), xml -> {
             mView.hideLoading();
             onSuccess.onResponse(xml);
         }, error -> {
@@ -54,7 +55,7 @@ public class ContactsPresenter {
 
     public void increaseAttention(MemberAttentionIncreaseOnPack onPack) {
         mView.showLoading();
-        XmlRequest request = new XmlRequest(1, onPack.getUrl(), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getUrl(), xml -> {
             mView.hideLoading();
             mView.onIncreaseAttentionSuccess(MemberAttentionIncreaseToPack.parse(xml));
         }, error -> mView.hideLoading());
@@ -64,7 +65,7 @@ public class ContactsPresenter {
 
     public void decreaseAttention(MemberAttentionDecreaseOnPack onPack) {
         mView.showLoading();
-        XmlRequest request = new XmlRequest(1, onPack.getUrl(), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getUrl(), xml -> {
             mView.hideLoading();
             MemberAttentionDecreaseToPack toPack = MemberAttentionDecreaseToPack.parse(xml);
             if (toPack.isSuccess()) {

@@ -1,5 +1,6 @@
 package com.ixdarix.knowchat.group.notice.meet;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.network.RequestManager;
 import com.ixdarix.knowchat.network.XmlRequest;
 import com.ixdarix.knowchat.network.onpack.notice.meet.MeetMemberBrowseOnPack;
@@ -17,7 +18,7 @@ public class MeetUserPresenter {
     }
 
     public void queryMeetMembers(MeetMemberBrowseOnPack onPack) {
-        XmlRequest request = new XmlRequest(1, onPack.getUrl(), xml -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getUrl(), xml -> {
             MeetMemberBrowseToPack toPack = MeetMemberBrowseToPack.parse(xml);
             if (toPack.isSuccess()) {
                 mView.onMeetMemberBrowseSuccess(toPack);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.android.volley.Request;
 import com.zalravan.offercall.audio.NimOfferAudioDialerActivity;
 import com.zalravan.offercall.video.NimOfferVideoDialerActivity;
 import com.zalravan.provide.audio.NimAudioDialerActivity;
@@ -654,7 +655,7 @@ public class PersonHomeFragment extends KcBasicMvpFragment<PersonHomePresenter> 
 
     private void onFreeDialTimeReceive(final OfferCallVerifyOnPack callVerifyOnPack) {
         FreeDialTimeReceiveOnPack onPack = new FreeDialTimeReceiveOnPack(mUserMemberId);
-        XmlRequest request = new XmlRequest(1, onPack.getFreeDialTimeReceiveUrl(), new FreeDialSuccessListener(this, callVerifyOnPack), new FreeDialErrorListener(this, callVerifyOnPack));
+        XmlRequest request = new XmlRequest(Request.Method.POST, onPack.getFreeDialTimeReceiveUrl(), new FreeDialSuccessListener(this, callVerifyOnPack), new FreeDialErrorListener(this, callVerifyOnPack));
         request.setXml(onPack.getXml());
         RequestManager.getInstance().add(request);
     }

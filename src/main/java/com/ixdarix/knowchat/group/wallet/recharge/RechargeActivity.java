@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.activity.mine.wallet.RechargeWayActivity;
 import com.ixdarix.knowchat.activity.BaseActivity;
@@ -55,7 +56,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void queryBalance() {
-        XmlRequest request = new XmlRequest(1, PackXml.portUrl("MyBalanceQuery"), reply -> {
+        XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("MyBalanceQuery"), reply -> {
             Map<String, String> f = PackXml.fields(reply);
             tvBalance.setText(getString(R.string.kc_recharge_balance, f.getOrDefault("AccountBalanceTotal", "0")));
         }, error -> {
