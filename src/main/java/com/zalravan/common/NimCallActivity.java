@@ -232,10 +232,7 @@ public abstract class NimCallActivity extends AVChatBaseActivity implements NimC
         if (ended) {
             if (pack != null && pack.isSuccess() && StringUtils.isNotEmpty(pack.callId) && !StringUtils.equals(pack.callId, callId)) {
                 callId = pack.callId;
-                ProvideChatCallPack hang = newPack("Hang");
-                hang.duration = String.valueOf(talkSeconds);
-                post(hang, p -> {
-                });
+                postHang();
             }
             return;
         }
@@ -574,10 +571,7 @@ public abstract class NimCallActivity extends AVChatBaseActivity implements NimC
         }
         AVChatController.getInstance().hangUp();
         if (StringUtils.isNotEmpty(callId)) {
-            ProvideChatCallPack pack = newPack("Hang");
-            pack.duration = String.valueOf(talkSeconds);
-            post(pack, p -> {
-            });
+            postHang();
         }
         if (talking) {
             saveCallLog("HANG");
@@ -587,6 +581,14 @@ public abstract class NimCallActivity extends AVChatBaseActivity implements NimC
         }
         clearCallState();
         finish();
+    }
+
+    /** 通知服务端挂断本次通话，带上已通话的秒数 */
+    private void postHang() {
+        ProvideChatCallPack pack = newPack("Hang");
+        pack.duration = String.valueOf(talkSeconds);
+        post(pack, p -> {
+        });
     }
 
     /** 记下通话日志并交给上传服务（抢聊与聊场各有各的日志） */

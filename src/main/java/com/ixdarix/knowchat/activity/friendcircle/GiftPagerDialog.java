@@ -109,7 +109,7 @@ public class GiftPagerDialog extends Dialog {
         @Override
         protected List<Gift> doInBackground(Void... params) {
             GiftRepository.getInstance().update(getContext());
-            return new ArrayList<>(GiftRepository.getInstance().getGifts());
+            return GiftRepository.getInstance().getGifts();
         }
 
         @Override

@@ -308,26 +308,11 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 		File imgfile = null;
 		imgfile = getImageFile();
 		if (imgfile != null) {
-			FileOutputStream fos = null;
-			boolean saved = false;
-			try {
-				// Write failures are printed; the preview restarts and the preview screen is not opened.
-				fos = new FileOutputStream(imgfile);
+			// Write failures are printed; the preview restarts and the preview screen is not opened.
+			try (FileOutputStream fos = new FileOutputStream(imgfile)) {
 				fos.write(data);
-				fos.close();
-				fos = null;
-				saved = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				if (fos != null) {
-					try {
-						fos.close();
-					} catch (IOException e) {
-					}
-				}
-			}
-			if (!saved) {
 				sutterbtn.setClickable(true);
 				mCamera.startPreview();
 				return;

@@ -44,11 +44,11 @@ public class PersonInfoEditActivity extends BaseActivity {
             PersonInfoRequest request = new PersonInfoRequest(myMemberId, myMemberId);
             ApiRequest<String> apiRequest = new ApiRequest<>(Request.Method.POST, request.getUrl(),
                     response -> {
-                        Map<String, String> fields = PackXml.fields(response);
-                        if ("#SUCCESS#".equals(fields.get("ReturnFlag"))) {
-                            bind(PersonInfo.parse(response));
+                        PersonInfo loaded = PersonInfo.parse(response);
+                        if ("#SUCCESS#".equals(loaded.returnFlag)) {
+                            bind(loaded);
                         } else {
-                            ToastUtils.show(this, fields.getOrDefault("ReturnText", "获取资料失败"));
+                            ToastUtils.show(this, PackXml.fields(response).getOrDefault("ReturnText", "获取资料失败"));
                         }
                     }, error -> ToastUtils.show(this, "网络异常，请稍后重试"));
             apiRequest.setBody(request.getBody());

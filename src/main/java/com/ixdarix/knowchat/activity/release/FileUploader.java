@@ -22,8 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class FileUploader {
 
     private final Context context;
-    private volatile ApiRequest<Object> current;
-    private volatile RequestFuture<Object> currentFuture;
+    private volatile RequestFuture<Object> current;
 
     public FileUploader(Context context) {
         this.context = context.getApplicationContext();
@@ -41,21 +40,18 @@ public class FileUploader {
         ApiRequest<Object> request = new ApiRequest<>(Request.Method.POST, PackXml.portUrl("SaveClip"), future, future);
         request.setParams(params);
         future.setRequest(request);
-        currentFuture = future;
-        current = request;
+        current = future;
         RequestManager.getInstance(context).add(request);
         return String.valueOf(future.get(60, TimeUnit.SECONDS));
     }
 
     /** 取消正在进行的上传；等待中的 upload 随即以异常结束 */
     public void abort() {
-        ApiRequest<Object> request = current;
-        if (request != null) {
-            request.cancel();
-            RequestFuture<Object> future = currentFuture;
-            if (future != null) {
-                future.onErrorResponse(new VolleyError("upload aborted"));
-            }
+        RequestFuture<Object> future = current;
+        if (future != null) {
+            // The future cancels the request it was given, then ends the waiting get.
+            future.cancel(true);
+            future.onErrorResponse(new VolleyError("upload aborted"));
         }
     }
 

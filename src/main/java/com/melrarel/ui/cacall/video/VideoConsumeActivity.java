@@ -719,15 +719,17 @@ public class VideoConsumeActivity extends FragmentActivity {
     	if (timer != null)  timer.cancel();
 
 		LinphoneCore lc = LinphoneManager.getCore();
-		LinphoneCall call = lc != null ? lc.getCurrentCall() : null;
 		// Hang-up order: end the current call if there is one, else the conference, else every
-		// call. onDestroy uses the same order.
-		if(call != null){
-			lc.terminateCall(call);
-		}else if(lc != null && lc.isInConference()){
-			lc.terminateConference();
-		}else if(lc != null){
-			lc.terminateAllCalls();
+		// call. onDestroy uses the same order and the same guard.
+		if (lc != null) {
+			LinphoneCall call = lc.getCurrentCall();
+			if(call != null){
+				lc.terminateCall(call);
+			}else if(lc.isInConference()){
+				lc.terminateConference();
+			}else{
+				lc.terminateAllCalls();
+			}
 		}
 		
 		BalanceDialog dialog = new BalanceDialog(this, balance);
