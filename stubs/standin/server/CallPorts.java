@@ -409,7 +409,7 @@ public class CallPorts {
                 return Xml.pack(root, "ReturnFlag", FAIL + "$Report_Forbid$", "ReturnText", "本次通话已举报过");
             }
         }
-        store.calls.reports.add(new String[]{port, call.get("CallID"), reporter, call.get("Reason"), call.get("RecordFile")});
+        store.calls.reports.add(new String[]{port, call.get("CallID"), reporter, call.get("Reason"), call.get("RecordFile"), call.get("ImageFile")});
         return Xml.pack(root, "ReturnFlag", OK);
     }
 }

@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.acquire.AcquireSuccessActivity;
+import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.activity.gift.GiftShopInNoticeFragment;
 import com.ixdarix.knowchat.activity.acquire.CACallGameActivity;
 import com.ixdarix.knowchat.activity.acquire.ConsumeInfoActivity;
@@ -421,6 +422,18 @@ public class CallsTest {
         return callId;
     }
 
+    /** A screenshot left for the call's report; the report sends the address of its upload. */
+    private String pictured(String callId) throws Exception {
+        File picture = new File(AppConfig.STORAGE_ROOT + "/knowchat/clip/.videoPic/" + callId + "/report/1.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[]{4, 5, 6});
+        return callId;
+    }
+
+    private void assertReportedWithPicture(String callId) {
+        assertTrue(server.store.calls.reports.stream().anyMatch(r -> r[1].equals(callId) && !r[5].isEmpty()));
+    }
+
     @Test
     public void reportsAfterACall() throws Exception {
         PreferenceUtils.putString(app, "MemberID", me.id);
@@ -428,17 +441,20 @@ public class CallsTest {
         String provide = recorded("RP" + me.id);
         report(open(CallReportActivity.class, new Intent(app, CallReportActivity.class).putExtra("CallType", 0)
                 .putExtra("CallEndInfo", new CallEndInfo(provide, her.id))), provide, 0);
-        String offer = recorded("OR" + me.id);
+        String offer = pictured(recorded("OR" + me.id));
         OfferCallReportIncreaseActivity offerReport = open(OfferCallReportIncreaseActivity.class, new Intent(app, OfferCallReportIncreaseActivity.class)
                 .putExtra("CallID", offer).putExtra("Dialer", me.id).putExtra("Picker", her.id).putExtra("Role", "Dialer"));
         report(offerReport, offer, 1);
         waitFor(offerReport::isFinishing);
+        assertReportedWithPicture(offer);
         CallInfo info = new CallInfo();
-        info.callId = recorded("CR" + me.id);
+        info.callId = pictured(recorded("CR" + me.id));
+        info.platform = "NIM";
         info.dialerId = me.id;
         info.pickerId = her.id;
         report(open(CACallReportIncreaseActivity.class, new Intent(app, CACallReportIncreaseActivity.class)
                 .putExtra("CallInfo", info).putExtra("reportType", "Acquire")), info.callId, 0);
+        assertReportedWithPicture(info.callId);
     }
 
     @Test

@@ -271,7 +271,7 @@ public class CACallReportIncreaseActivity extends BaseActivity implements Adapte
      * @param broadCastImage 截图地址
      */
     void submitReport(String audioUrl, String broadCastImage) {
-        ReportSubmitRequest submitRequest = new ReportSubmitRequest(reportType, callInfo.callId, callInfo.dialerId, callInfo.pickerId, audioUrl, selectedReason);
+        ReportSubmitRequest submitRequest = new ReportSubmitRequest(reportType, callInfo.callId, callInfo.dialerId, callInfo.pickerId, audioUrl, broadCastImage, selectedReason);
         ApiRequest request = new ApiRequest(Request.Method.POST, submitRequest.getUrl(), new ReportSubmitResponseListener(this), new ReportSubmitErrorListener(this),
                 new RetryPolicy(10000, 1, 0f));
         request.setBody(submitRequest.getBody());

@@ -268,7 +268,7 @@ public class CallReportActivity extends BaseActivity implements AdapterView.OnIt
             callBack = memberId;
             target = callEndInfo.otherMemberId;
         }
-        CallReportRequest request = new CallReportRequest(callEndInfo.callId,callBack,target,recordFilePath,selectedReason);
+        CallReportRequest request = new CallReportRequest(callEndInfo.callId,callBack,target,recordFilePath,imageFilePath,selectedReason);
         ApiRequest apiRequest = new ApiRequest(Request.Method.POST, request.getUrl(callType), new SubmitReportListener(this), new SubmitReportErrorListener(this), new RetryPolicy(10000, 1, 0.0F));
         apiRequest.setBody(request.getBody(callType));
         LogUtil.log(request.getBody(callType));

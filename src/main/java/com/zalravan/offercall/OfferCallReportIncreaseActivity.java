@@ -419,7 +419,7 @@ public class OfferCallReportIncreaseActivity extends BaseActivity implements Ada
 	 */
 	final void submitReportData(String callRecordReportURL,String callImageReportURL) {
 		
-		ReportSubmitRequest2 requestTo = new ReportSubmitRequest2(callID, dialer, picker, callRecordReportURL, reportText);
+		ReportSubmitRequest2 requestTo = new ReportSubmitRequest2(callID, dialer, picker, callRecordReportURL, callImageReportURL, reportText);
 		String submitURL = "";
 		String requestBody = "";
 		if (DIALER.equals(role)) {

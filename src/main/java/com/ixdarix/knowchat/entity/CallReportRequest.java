@@ -3,7 +3,7 @@ package com.ixdarix.knowchat.entity;
 import com.ixdarix.knowchat.network.PackXml;
 
 /**
- * 通话举报（抢聊、直连各类通话）：接听人、拨号人、录音与原因
+ * 通话举报（抢聊、直连各类通话）：接听人、拨号人、录音、截图与原因
  */
 public class CallReportRequest {
 
@@ -11,13 +11,15 @@ public class CallReportRequest {
     public final String callBack;
     public final String target;
     public final String recordFile;
+    public final String imageFile;
     public final String reason;
 
-    public CallReportRequest(String callId, String callBack, String target, String recordFile, String reason) {
+    public CallReportRequest(String callId, String callBack, String target, String recordFile, String imageFile, String reason) {
         this.callId = callId;
         this.callBack = callBack;
         this.target = target;
         this.recordFile = recordFile;
+        this.imageFile = imageFile;
         this.reason = reason;
     }
 
@@ -29,6 +31,6 @@ public class CallReportRequest {
     public String getBody(int callType) {
         String role = callType == 0 || callType == 2 || callType == 4 ? "Picker" : "Dialer";
         return PackXml.xml("CallReportSubmitPack", "CallType", String.valueOf(callType), "CallID", callId,
-                "PickerID", callBack, "DialerID", target, "ReporterRole", role, "RecordFile", recordFile, "Reason", reason);
+                "PickerID", callBack, "DialerID", target, "ReporterRole", role, "RecordFile", recordFile, "ImageFile", imageFile, "Reason", reason);
     }
 }

@@ -3,7 +3,7 @@ package com.ixdarix.knowchat.entity;
 import com.ixdarix.knowchat.network.PackXml;
 
 /**
- * 抢聊/陪聊通话举报：举报类别（Acquire/Consume）、通话、双方、录音与原因
+ * 抢聊/陪聊通话举报：举报类别（Acquire/Consume）、通话、双方、录音、截图与原因
  */
 public class ReportSubmitRequest {
 
@@ -12,14 +12,16 @@ public class ReportSubmitRequest {
     public final String dialerId;
     public final String pickerId;
     public final String audioUrl;
+    public final String imageUrl;
     public final String reason;
 
-    public ReportSubmitRequest(String reportType, String callId, String dialerId, String pickerId, String audioUrl, String reason) {
+    public ReportSubmitRequest(String reportType, String callId, String dialerId, String pickerId, String audioUrl, String imageUrl, String reason) {
         this.reportType = reportType;
         this.callId = callId;
         this.dialerId = dialerId;
         this.pickerId = pickerId;
         this.audioUrl = audioUrl;
+        this.imageUrl = imageUrl;
         this.reason = reason;
     }
 
@@ -29,6 +31,6 @@ public class ReportSubmitRequest {
 
     public String getBody() {
         return PackXml.xml("CACallReportSubmitPack", "ReportType", reportType, "CallID", callId, "DialerID", dialerId,
-                "PickerID", pickerId, "RecordFile", audioUrl, "Reason", reason);
+                "PickerID", pickerId, "RecordFile", audioUrl, "ImageFile", imageUrl, "Reason", reason);
     }
 }

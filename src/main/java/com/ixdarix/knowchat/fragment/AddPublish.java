@@ -459,6 +459,9 @@ public class AddPublish extends BaseActivity implements View.OnClickListener,Ada
 							String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 							Bitmap bitmap = getVideoThumbnail(videoPath, 1600, 2400,MediaStore.Video.Thumbnails.MINI_KIND);
 							cursor.close();
+							if (bitmap == null) {
+								break;
+							}
 							picture = new Picture();
 							picture.setPath(videoPath);
 							String picPath = saveBimap(bitmap);

@@ -58,7 +58,6 @@ public class UploadService extends Service {
 	private final int fail = 101;
 	private final int cancel = 102;
 	private final int notfind = 103;
-	private int totalTask;
 
 	private final int nochache = 105;
 	private final int verify = 106;
@@ -98,7 +97,6 @@ public class UploadService extends Service {
 		// The default return from super lets a killed service be restarted with a null intent. In
 		// that case nothing is started.
 		if (intent != null) {
-			isContinue = true;
 			ArrayList<Picture> loadTasksList = intent.getParcelableArrayListExtra("loadTasksList");
 			provideChatIssueOnPack = intent.getParcelableExtra("uploadInfo");
 			releaseID = intent.getStringExtra("releaseID");
@@ -427,6 +425,7 @@ public class UploadService extends Service {
 		private int count = 0;
 		private ProvideChatIssueOnPack issue;
 		private List<Picture> pictures;
+		private int totalTask;
 
 		@Override
 		protected String doInBackground(Object... params) {
@@ -452,6 +451,9 @@ public class UploadService extends Service {
 
 			String connectReuslt = "";
 			packList = new ArrayList<PackEntry>();
+			// Tasks run one after another, so a post that starts while another uploads waits, and
+			// a cancelled one stays cancelled.
+			isContinue = true;
 
 			// The current item is always at index 0 and is removed at the end of each pass.
 			// isContinue is static, so clearing it anywhere stops the loop before the next item.
@@ -644,7 +646,7 @@ public class UploadService extends Service {
 							connectReuslt = "#FAILURE#";
 							break;
 						} else {
-							provideChatIssueOnPack.coverUrl = saveClipToPack.httpFile;
+							issue.coverUrl = saveClipToPack.httpFile;
 						}
 						// The path is reset so the 150 size is made from the source, not from the
 						// 360 output.
@@ -674,7 +676,7 @@ public class UploadService extends Service {
 							connectReuslt = "#FAILURE#";
 							break;
 						} else {
-							provideChatIssueOnPack.coverLargeUrl = mLargeSaveClipToPack.httpFile;
+							issue.coverLargeUrl = mLargeSaveClipToPack.httpFile;
 						}
 						// Small 75
 						try {
@@ -705,7 +707,7 @@ public class UploadService extends Service {
 							connectReuslt = "#FAILURE#";
 							break;
 						} else {
-							provideChatIssueOnPack.coverSmallUrl = mSmallSaveClipToPack.httpFile;
+							issue.coverSmallUrl = mSmallSaveClipToPack.httpFile;
 						}
 						connectReuslt = "#SUCCESS#";
 
@@ -746,12 +748,12 @@ public class UploadService extends Service {
 				String verify = "";
 				String pcIssueResult = "";
 				
-				setClipeImage(packList);
+				setClipeImage(packList, issue);
 
 				if (StringUtils.isNotEmpty(issue.provideChatID)) {
-					pcIssuePack = sendProvideChatModify();
+					pcIssuePack = sendProvideChatModify(issue);
 				} else {
-					pcIssuePack = sendProvideChatIssueOnPack();
+					pcIssuePack = sendProvideChatIssueOnPack(issue);
 				}
 				pcIssueToPack = pcIssuePack;
 				
@@ -789,7 +791,7 @@ public class UploadService extends Service {
 		}
 	}
 	
-	private ProvideChatIssueToPack sendProvideChatModify() {
+	private ProvideChatIssueToPack sendProvideChatModify(ProvideChatIssueOnPack provideChatIssueOnPack) {
 		
 		ProvideChatModifyRequest provideChatModifyRequest = new ProvideChatModifyRequest();
 		HttpRequest httpRequest = new HttpRequest(provideChatModifyRequest.getUrl());
@@ -809,7 +811,7 @@ public class UploadService extends Service {
 		return pcIssuePack;
 	}
 	
-	private ProvideChatIssueToPack sendProvideChatIssueOnPack() {
+	private ProvideChatIssueToPack sendProvideChatIssueOnPack(ProvideChatIssueOnPack provideChatIssueOnPack) {
 
 		ProvideChatIssueRequest mProvideChatIssueRequest = new ProvideChatIssueRequest();
 		HttpRequest httpRequest = new HttpRequest(mProvideChatIssueRequest.getUrl());
@@ -972,7 +974,7 @@ public class UploadService extends Service {
 	}
 	
 
-	private void setClipeImage(ArrayList<PackEntry> packItemList) {
+	private void setClipeImage(ArrayList<PackEntry> packItemList, ProvideChatIssueOnPack provideChatIssueOnPack) {
 
 		// Entries fill clip1 to clip8 in upload order. Entries past the eighth are ignored.
 		for (int i = 0; i < packItemList.size(); i++) {

@@ -5,14 +5,15 @@ package com.ixdarix.knowchat.service;
  */
 class CACallLogDelayedTask implements Runnable {
 
-    private final UploadCACallLogService service;
+    private final UploadCACallLogService.CallLogUploadTask task;
 
     CACallLogDelayedTask(UploadCACallLogService service) {
-        this.service = service;
+        // The task is made at the start, so it keeps that start's action and call.
+        this.task = service.new CallLogUploadTask();
     }
 
     @Override
     public void run() {
-        service.new CallLogUploadTask().execute();
+        task.execute();
     }
 }

@@ -5,14 +5,15 @@ package com.ixdarix.knowchat.service;
  */
 class KnowCallLogDelayedTask implements Runnable {
 
-    private final UploadKnowCallLogService service;
+    private final UploadKnowCallLogService.KnowCallLogUploadTask task;
 
     KnowCallLogDelayedTask(UploadKnowCallLogService service) {
-        this.service = service;
+        // The task is made at the start, so it keeps that start's action and call.
+        this.task = service.new KnowCallLogUploadTask();
     }
 
     @Override
     public void run() {
-        service.new KnowCallLogUploadTask().execute();
+        task.execute();
     }
 }

@@ -63,19 +63,19 @@ public class MessageService extends Service {
 
 	public class MessageThread extends Thread {
 
-		public boolean paused = false;
+		public volatile boolean paused = false;
 		public String lock = "";
 
 		/**
 		 * 设置暂停状态，用于线程轮询等待未读消息处理状态
 		 */
 		public void setPaused(boolean pause) {
-			if (!pause) {
-				synchronized (lock) {
+			synchronized (lock) {
+				this.paused = pause;
+				if (!pause) {
 					lock.notifyAll();
 				}
 			}
-			this.paused = pause;
 		}
 
 		/**
@@ -89,7 +89,7 @@ public class MessageService extends Service {
 		public void run() {
 			while (!stopThread) {
 				synchronized (lock) {
-					if (this.paused) {
+					if (this.paused && MyApplication.messageQueue.isEmpty()) {
 						try {
 							lock.wait();
 						} catch (InterruptedException e) {

@@ -22,7 +22,6 @@ import java.util.List;
 public class UploadKnowCallLogService extends Service {
 
 	MessageDao messageDao;
-	private List<CallRecord> kcMainList;
 	private RequestQueue mQueue;
 	private String action = "";
 	public static final String HANG = "HANG";
@@ -79,6 +78,10 @@ public class UploadKnowCallLogService extends Service {
 	}
 
 	class KnowCallLogUploadTask extends AsyncTask<Void, Object, Void> {
+
+		private final String action = UploadKnowCallLogService.this.action;
+		private final String callID = UploadKnowCallLogService.this.callID;
+		private List<CallRecord> kcMainList;
 
 		protected Void doInBackground(Void... params) {
 			try {

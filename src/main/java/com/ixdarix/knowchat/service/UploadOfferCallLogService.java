@@ -36,8 +36,6 @@ public class UploadOfferCallLogService extends Service {
     private String action = "";
     /** 语音请求ID */
     private String callId = "";
-    /** 待上传日志 */
-    private List<CallLogEntry> pendingLogs;
 
     private RequestQueue requestQueue;
 
@@ -71,8 +69,7 @@ public class UploadOfferCallLogService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null){
-            // These fields are read later, when the upload runs, not captured per start. A second
-            // start within the delay replaces the values that both pending runs will use.
+            // The delayed runnable's task takes these values now, so each start uploads its own call.
             action = intent.getStringExtra(EXTRA_ACTION);
             callId = intent.getStringExtra(EXTRA_CALL_ID);
             // The upload begins one second after the start command.
@@ -84,6 +81,11 @@ public class UploadOfferCallLogService extends Service {
     }
 
     class UploadCallLogTask extends AsyncTask<Void, Void, Void> {
+
+        private final String action = UploadOfferCallLogService.this.action;
+        private final String callId = UploadOfferCallLogService.this.callId;
+        /** 待上传日志 */
+        private List<CallLogEntry> pendingLogs;
 
         @Override
         protected Void doInBackground(Void... voids) {

@@ -5,14 +5,15 @@ package com.ixdarix.knowchat.service;
  */
 class UploadStartRunnable implements Runnable {
 
-    private final UploadOfferCallLogService service;
+    private final UploadOfferCallLogService.UploadCallLogTask task;
 
     UploadStartRunnable(UploadOfferCallLogService service) {
-        this.service = service;
+        // The task is made at the start, so it keeps that start's action and call.
+        this.task = service.new UploadCallLogTask();
     }
 
     @Override
     public void run() {
-        service.new UploadCallLogTask().execute();
+        task.execute();
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
 import com.ixdarix.knowchat.StandIn;
+import com.ixdarix.knowchat.activity.MyApplication;
 import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.KnowMessage;
 import com.ixdarix.knowchat.service.MessageService;
@@ -107,5 +108,19 @@ public class PushMessageTest {
         push("{\"messageId\":\"m3\",\"sender\":\"100\",\"receiver\":\"200\",\"messageBody\":\"third\"}");
         waitFor(() -> "m3".equals(lastMessageBroadcast().messageId));
         assertEquals("third", lastMessageBroadcast().messageBody);
+    }
+
+    @Test
+    public void aMessageQueuedJustBeforeTheWorkerPausesIsStillHandled() {
+        service = Robolectric.buildService(MessageService.class, new Intent(Intent.ACTION_MAIN)).create();
+        MessageService.MessageThread worker = service.get().new MessageThread();
+        service.get().messageThread = worker;
+        // the sender queued its message and woke the worker, which then paused after its last drain
+        MyApplication.messageQueue.add("{\"messageId\":\"m4\",\"sender\":\"100\",\"receiver\":\"200\",\"messageBody\":\"late\"}");
+        worker.setPaused(true);
+
+        worker.start();
+
+        waitFor(() -> lastMessageBroadcast() != null && "m4".equals(lastMessageBroadcast().messageId));
     }
 }

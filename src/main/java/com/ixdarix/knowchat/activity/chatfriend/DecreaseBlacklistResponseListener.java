@@ -34,7 +34,7 @@ class DecreaseBlacklistResponseListener implements Response.Listener<Object> {
             return;
         }
         NearbyPeopleInfo people = activity.peopleList.get(position);
-        people.blackRelation = "";
+        people.blackRelation = AttentionRelation.BLACK_NONE;
         activity.listAdapter.notifyDataSetChanged();
         activity.increaseAttention(position);
     }

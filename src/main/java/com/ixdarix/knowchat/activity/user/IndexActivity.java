@@ -316,7 +316,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		String isFirstStartTime = PreferenceUtils.getString(IndexActivity.this, "isFirstStartTime", "");
 		String currentTime = DateUtil.getCurrentTime(DateUtil.DATE_FORMAT);
 		long timeDifference = DateUtil.getTimeDifference(isFirstStartTime, currentTime, DateUtil.DATE_FORMAT);
-		if(timeDifference == 86400000){
+		if(timeDifference >= 86400000){
 			PreferenceUtils.putBoolean(IndexActivity.this, "isNeedVerifyActivitedUser", false);
 			this.channelDeviceIncrease();
 		}

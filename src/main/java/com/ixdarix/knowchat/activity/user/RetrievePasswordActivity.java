@@ -114,7 +114,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 				break;
 			}
 			//2.判断手机号码的格式
-			Pattern patternMobile = Pattern.compile("^[0-9]{11}$"); 
+			Pattern patternMobile = Pattern.compile("^[0-9]{5,15}$"); 
 			Matcher matcherMobile = patternMobile.matcher(phoneNum);
 			if(!matcherMobile.matches()){
 				ToastUtils.showMessage(this, ""); 

@@ -111,6 +111,15 @@ public class SVideoTabTest {
     }
 
     @Test
+    public void onMobileDataTheShownVideoAsksBeforePlaying() {
+        AppConfig.mobileNetworkPlayAllowed = false;
+        open();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ask.findViewById(R.id.tv_dialog_message)).getText().toString().contains("非WiFi"));
+    }
+
+    @Test
     public void recordButtonOnlyWhenTheSwitchIsOne() {
         PreferenceUtils.put(AppConstants.RECORD_SWITCH_KEY, "1");
         SVideoFragment tab = open();

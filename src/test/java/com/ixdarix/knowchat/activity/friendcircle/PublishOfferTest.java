@@ -291,6 +291,27 @@ public class PublishOfferTest {
     }
 
     @Test
+    public void anOfferPublishedWhileAnotherUploadsIsSentAfterItWithItsOwnText() throws Exception {
+        String[] texts = {"先发的一条", "后发的一条"};
+        Intent[] starts = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            AddPublish.uploadMap.clear();
+            AddPublish screen = openPublish(new Intent());
+            addMedia(screen);
+            StandIn.type(screen, R.id.ed_text_introduce, texts[i]);
+            click(screen, R.id.btn_release);
+            StandIn.settle();
+            starts[i] = shadowOf(screen).getNextStartedService();
+        }
+        Robolectric.buildService(UploadService.class, starts[0]).create().startCommand(0, 1).withIntent(starts[1]).startCommand(0, 2);
+
+        for (String text : texts) {
+            waitFor(() -> server.store.provideChats.values().stream().anyMatch(o -> me.id.equals(o.get("MemberID"))
+                    && text.equals(o.get("Introduce")) && o.get("Clips").split(",").length == 3));
+        }
+    }
+
+    @Test
     public void missingMediaDescriptionOrALowPriceAndAnIncivilityPenaltyStopThePublish() throws Exception {
         AddPublish screen = openPublish(new Intent());
         StandIn.type(screen, R.id.ed_text_introduce, "介绍");
@@ -376,7 +397,7 @@ public class PublishOfferTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{MediaStore.MediaColumns.DATA, "bucket_display_name"} : projection);
             for (String[] file : media) {
                 cursor.addRow(new Object[]{file[0], file[1]});
             }
@@ -427,6 +448,21 @@ public class PublishOfferTest {
         shadowOf(screen).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8, ((GridView) screen.findViewById(R.id.addgv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecordedVideoThatGivesNoThumbnailIsLeftOut() throws Exception {
+        media.clear();
+        media.add(new String[]{file("r1.mp4", false), "Camera"});
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        AddPublish screen = openPublish(new Intent());
+        int tiles = ((GridView) screen.findViewById(R.id.addgv)).getAdapter().getCount();
+        tapAdd(screen);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_video).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + MediaStore.AUTHORITY + "/external/video/media/1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tiles, ((GridView) screen.findViewById(R.id.addgv)).getAdapter().getCount());
     }
 
     // ---- the offer page ----

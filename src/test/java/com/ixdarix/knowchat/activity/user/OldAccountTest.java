@@ -76,6 +76,17 @@ public class OldAccountTest {
     }
 
     @Test
+    public void retrievalTakesAnEightDigitNumberOfAnotherCountry() {
+        Store.Member member = StandIn.member("Female");
+        member.phone = String.valueOf(60000000 + System.nanoTime() % 10000000);
+        Intent hongKong = new Intent().putExtra("countryCode", "852").putExtra("countryText", "香港");
+        Activity step1 = Robolectric.buildActivity(RetrievePasswordActivity.class, hongKong).setup().get();
+        type(step1, R.id.phoneEditText_retrieve_password, member.phone);
+        click(step1, R.id.nextBtn_retrieve_password);
+        assertEquals(RetrievePasswordActivity2.class.getName(), nextStarted(step1).getComponent().getClassName());
+    }
+
+    @Test
     public void retrievalRefusesAnEmptyPhoneAWrongOrEmptyCodeAndAShortPassword() {
         Store.Member member = StandIn.member("Male");
         Activity step1 = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();

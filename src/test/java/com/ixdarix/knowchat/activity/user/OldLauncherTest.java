@@ -3,6 +3,7 @@ package com.ixdarix.knowchat.activity.user;
 import static com.ixdarix.knowchat.StandIn.nextStarted;
 import static com.ixdarix.knowchat.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
@@ -15,6 +16,7 @@ import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.config.ConfigKeys;
 import com.ixdarix.knowchat.entity.DeviceInfo;
 import com.ixdarix.knowchat.fragment.FragmentMainActivity;
+import com.ixdarix.knowchat.utils.DateUtil;
 import com.ixdarix.knowchat.utils.DeviceUtil;
 import com.ixdarix.knowchat.utils.PreferenceUtils;
 
@@ -63,6 +65,20 @@ public class OldLauncherTest {
 
         assertEquals(FragmentMainActivity.class.getName(), nextStarted(index).getComponent().getClassName());
         assertTrue(index.isFinishing());
+    }
+
+    @Test
+    public void aStartTwoDaysAfterTheFirstReportsTheActivatedDeviceOnce() {
+        StandInServer server = StandIn.server();
+        IndexActivity setup = Robolectric.buildActivity(IndexActivity.class).get();
+        PreferenceUtils.putBoolean(setup, "isFirstStart", false);
+        PreferenceUtils.putString(setup, "isFirstStartTime", DateUtil.getCurrentTime(DateUtil.DATE_FORMAT).replaceFirst("^\\d{4}", "2000"));
+        int before = server.store.channelDevices.size();
+
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+
+        StandIn.waitFor(() -> server.store.channelDevices.size() == before + 1);
+        assertFalse(PreferenceUtils.getBoolean(index, "isNeedVerifyActivitedUser", true));
     }
 
     @Test

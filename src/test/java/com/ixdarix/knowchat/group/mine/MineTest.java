@@ -25,11 +25,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.mine.wallet.RechargeWayActivity;
 import com.ixdarix.knowchat.activity.mine.wallet.WeiXinWithdrawActivity;
+import com.ixdarix.knowchat.config.AppConfig;
+import com.ixdarix.knowchat.group.mine.goddess.FreeGoddessActivity;
 import com.ixdarix.knowchat.group.vip.SVipPackageBaseFragment;
 import com.ixdarix.knowchat.group.vip.SVipPayPackageDialogActivity;
 import com.ixdarix.knowchat.group.vip.VipPackageBaseFragment;
@@ -43,6 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -288,5 +294,24 @@ public class MineTest {
         assertEquals("本地未安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, svip.findViewById(R.id.iv_wx_selected).getVisibility());
         assertFalse(server.store.orders.stream().anyMatch(o -> o.memberId.equals(man.id)));
+    }
+
+    @Test
+    public void aFreeListRefreshThatCannotReachTheServerStopsItsSpinner() throws Exception {
+        FreeGoddessActivity screen = Robolectric.buildActivity(FreeGoddessActivity.class).setup().get();
+        StandIn.settle();
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.srl_free_goddess);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        AppConfig.setServerUrl("http://localhost:" + closedPort + "/");
+        try {
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            AppConfig.setServerUrl(server.url());
+        }
     }
 }

@@ -21,19 +21,24 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixdarix.knowchat.R;
 import com.ixdarix.knowchat.StandIn;
 import com.ixdarix.knowchat.activity.accompany.svideo.SVideoPlayFragment;
+import com.ixdarix.knowchat.activity.gift.GiftAnimDialog;
 import com.ixdarix.knowchat.activity.guard.FreeLeadDialogActivity;
 import com.ixdarix.knowchat.activity.notice.NoticePersonActivity;
 import com.ixdarix.knowchat.activity.person.PersonInfoEditActivity;
 import com.ixdarix.knowchat.config.AppConfig;
 import com.ixdarix.knowchat.entity.ContactPerson;
 import com.ixdarix.knowchat.entity.MemberVideo;
+import com.ixdarix.knowchat.entity.notice.NoticeBodyGiftNotice;
+import com.ixdarix.knowchat.event.GiftSendEvent;
 import com.ixdarix.knowchat.group.notice.contact.ContactsActivity;
 import com.ixdarix.knowchat.group.notice.contact.ContactsBaseFragment;
+import com.ixdarix.knowchat.group.person.fragment.PersonGiftFragment;
 import com.ixdarix.knowchat.view.loopview.BannerView;
 import com.ixdarix.knowchat.activity.mine.wallet.RechargeDialog;
 import com.zalravan.offercall.video.NimOfferVideoDialerActivity;
 import com.zalravan.provide.video.NimVideoDialerActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,6 +174,21 @@ public class PersonHomeTest {
         }
         person.findViewById(R.id.fragment_person_emotion).performClick();
         StandIn.waitFor(() -> "Hiking".equals(text(person, R.id.tv_image_text)));
+    }
+
+    @Test
+    public void aGiftNoticeWhileAnotherPlaysShowsTheNewGift() {
+        Store.Member me = StandIn.member("Male");
+        Activity person = home(me, her("Allow", 0, "Allow"));
+        List<Fragment> all = new ArrayList<>();
+        collect(all, ((FragmentActivity) person).getSupportFragmentManager().getFragments());
+        PersonGiftFragment gifts = (PersonGiftFragment) all.stream().filter(f -> f instanceof PersonGiftFragment).findFirst().get();
+
+        for (String tag : new String[]{"3", "7"}) {
+            EventBus.getDefault().post(new GiftSendEvent(GiftSendEvent.SEND, new NoticeBodyGiftNotice(me.nickname, "", "", 1, "g" + tag, tag, false)));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(7, ((GiftAnimDialog) ReflectionHelpers.getField(gifts, "giftAnimDialog")).getGiftTag());
     }
 
     @Test

@@ -411,7 +411,9 @@ public class SVideoPlayFragment extends BaseFragment implements View.OnClickList
                 if (StringUtils.isEmpty(mType)){
                     showNoWifiDialog();
                 } else if (getUserVisibleHint() && getParentFragment() != null && getParentFragment().getUserVisibleHint()){
-                    getParentFragment().getParentFragment().isHidden();
+                    if (!getParentFragment().getParentFragment().isHidden()) {
+                        showNoWifiDialog();
+                    }
                 }
             }
             curPosition = -1;

@@ -70,7 +70,7 @@ public class WeiXinWithdrawActivity extends BaseActivity {
         }
         XmlRequest request = new XmlRequest(Request.Method.POST, PackXml.portUrl("WeiXinWithdrawIncrease"), reply -> {
             Map<String, String> f = PackXml.fields(reply);
-            if ("#SUCCESS#".equals(f.get("ReturnFlag"))) {
+            if (f.getOrDefault("ReturnFlag", "").startsWith("#SUCCESS#")) {
                 ToastUtils.show(this, "提现申请已提交");
                 setResult(201);
                 etAmount.setText("");

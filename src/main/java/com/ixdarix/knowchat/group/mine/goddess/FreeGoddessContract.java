@@ -9,5 +9,7 @@ public interface FreeGoddessContract {
 
     interface View {
         void onFreeMshonorBrowseSuccess(FreeMshonorBrowseToPack toPack);
+
+        void onFreeMshonorBrowseFailure();
     }
 }

@@ -107,6 +107,12 @@ public class FreeGoddessFragment extends KcBasicMvpFragment<FreeGoddessPresenter
 
 
     @Override
+    public void onFreeMshonorBrowseFailure() {
+        // A failed browse ends the pull-to-refresh spinner and keeps the list shown.
+        mSrlFreeGoddess.setRefreshing(false);
+    }
+
+    @Override
     public void onFreeMshonorBrowseSuccess(FreeMshonorBrowseToPack toPack) {
         // Ends the pull-to-refresh spinner once data arrives.
         mSrlFreeGoddess.setRefreshing(false);

@@ -7,7 +7,7 @@ import com.ixdarix.knowchat.network.XmlRequest;
 import com.ixdarix.knowchat.network.topack.mine.FreeMshonorBrowseToPack;
 
 /**
- * 拉取可免费通话的女神列表，成功时交给页面
+ * 拉取可免费通话的女神列表，结果（成功或失败）交给页面
  */
 public class FreeGoddessPresenter {
 
@@ -22,9 +22,10 @@ public class FreeGoddessPresenter {
             FreeMshonorBrowseToPack toPack = FreeMshonorBrowseToPack.parse(xml);
             if (toPack.isSuccess()) {
                 mView.onFreeMshonorBrowseSuccess(toPack);
+            } else {
+                mView.onFreeMshonorBrowseFailure();
             }
-        }, error -> {
-        });
+        }, error -> mView.onFreeMshonorBrowseFailure());
         request.setXml(PackXml.xml("FreeMshonorBrowseOnPack", "MemberID", memberID));
         RequestManager.getInstance().addRequest(request);
     }

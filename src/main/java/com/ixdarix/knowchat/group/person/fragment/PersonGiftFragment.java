@@ -286,11 +286,10 @@ public class PersonGiftFragment extends BasicFragment {
                 case SEND:
                     // Hidden notices are skipped entirely: they are neither queued nor played.
                     if (!((NoticeBodyGiftNotice) msg.obj).isHidden()) {
-                            // Each shown notice is queued, but only entry 0 is played. The list is
-                            // emptied only when the dialog is dismissed, so the first notice after
-                            // a dismissal becomes entry 0.
+                            // Each shown notice is queued and the newest one is played. The list is
+                            // emptied only when the dialog is dismissed.
                             chatBaseFragment.giftSendSuccessList.add((NoticeBodyGiftNotice) msg.obj);
-                            NoticeBodyGiftNotice noticeBodyGiftNo = chatBaseFragment.giftSendSuccessList.get(0);
+                            NoticeBodyGiftNotice noticeBodyGiftNo = chatBaseFragment.giftSendSuccessList.get(chatBaseFragment.giftSendSuccessList.size() - 1);
                             // 播放赠送礼物特效
                             if (chatBaseFragment.giftAnimDialog == null) {
                                 chatBaseFragment.giftAnimDialog = new GiftAnimDialog(chatBaseFragment.getActivity());
